@@ -1,0 +1,70 @@
+package com.landelin.ygtool.activity.all.fee;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.util.KeyboardUtil;
+import com.landelin.ygtool.util.ToastUtils;
+import com.landelin.ygtool.widgets.CommonTitleBar;
+
+/**
+ * Edits free text and returns it trimmed under "data" with RESULT_OK. No formatting is applied to
+ * the input.
+ */
+public class TextEditActivity extends BaseActivity implements View.OnClickListener {
+    private EditText et_value;
+    private String value;
+
+    public TextEditActivity() {
+        super(R.layout.activity_text_edit);
+    }
+
+    @Override
+    public void getIntentData() {
+        // May be null, which leaves the field empty.
+        value = (String) getIntent().getSerializableExtra("data");
+    }
+
+    @Override
+    public void findIds() {
+        mTitle = new CommonTitleBar(this);
+        mTitle.setTitle("编辑");
+        mTitle.setRightText("确定");
+        mTitle.getRightText().setOnClickListener(this);
+        et_value = (EditText) findViewById(R.id.et_value);
+        findViewById(R.id.iv_delete).setOnClickListener(this);
+    }
+
+    @Override
+    public void initViews() {
+        if (value != null) {
+            et_value.setText(value);
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_delete:
+                et_value.setText("");
+                break;
+            case R.id.tv_right:
+                // Empty or spaces-only text is refused with a toast, and the screen stays open.
+                if (TextUtils.isEmpty(et_value.getText().toString().trim())) {
+                    ToastUtils.show(this, "内容不能为空");
+                } else {
+                    Intent intent = new Intent();
+                    intent.putExtra("data", et_value.getText().toString().trim());
+                    KeyboardUtil.hideKeyboard(this, et_value);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.landelin.ygtool.activity.decoration;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.adapter.ShootAlbumAdapter2;
+import com.landelin.ygtool.activity.BaseProtocolActivity;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.storage.StoragePaths;
+import com.landelin.ygtool.util.BitmapUtils;
+import com.landelin.ygtool.util.DialogUtil;
+import com.landelin.ygtool.model.InspectedShowImgModel;
+import com.landelin.ygtool.sdk.album.ViewBigPicActivity;
+import com.landelin.ygtool.sdk.image.ImageUtil;
+import com.landelin.ygtool.sdk.image.SelectImageListener;
+import com.landelin.ygtool.sdk.net.BaseModel;
+import com.landelin.ygtool.widgets.CommonTitleBar;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 选择照片
+ */
+public class ShootAlbumActivity extends BaseProtocolActivity implements
+		View.OnClickListener, AdapterView.OnItemClickListener,
+		AdapterView.OnItemLongClickListener {
+	private GridView gv_photo;
+	private List<InspectedShowImgModel> list;
+	private ShootAlbumAdapter2 adapter;
+	private View ll_photo, ll_save, tv_hint;
+	private String select_id;
+	private ArrayList<InspectedShowImgModel> mDatas;
+	private String json, photo, task_id, task_item_id, project_id;
+	private int currentId = -1 ;
+
+	public ShootAlbumActivity() {
+		super(R.layout.activity_shoot_album);
+	}
+
+	@Override
+	public void getIntentData() {
+		super.getIntentData();
+		if (getIntent() != null && getIntent().getExtras() != null) {
+			HashMap<String, String> map = (HashMap<String, String>) getIntent()
+					.getExtras().getSerializable("data");
+			task_id = map.get("task_id");
+			task_item_id = map.get("task_item_id");
+			photo = map.get("photo");
+			project_id = map.get("project_id");
+		}
+	}
+
+	@Override
+	public void findIds() {
+		mTitle = new CommonTitleBar(this);
+		mTitle.setTitle("相册");
+		mTitle.getTitleLine().setVisibility(View.GONE);
+		gv_photo = (GridView) findViewById(R.id.gv_photo);
+		ll_photo = $(R.id.ll_photo);
+		ll_save = $(R.id.ll_save);
+		tv_hint = $(R.id.tv_hint);
+	}
+
+	@Override
+	public void initViews() {
+		list = new ArrayList<InspectedShowImgModel>();
+		mDatas = new ArrayList<InspectedShowImgModel>();
+		adapter = new ShootAlbumAdapter2(this, mDatas,this);
+		gv_photo.setAdapter(adapter);
+
+		ll_photo.setOnClickListener(this);
+		// The save button is wired only for type 2 users without a child id; others do not see it.
+		if (getNowType() == 2&&!getNowUser().isChildId()) {
+			ll_save.setOnClickListener(this);
+		} else {
+			ll_save.setVisibility(View.GONE);
+		}
+		// Type 1 users cannot capture, so the capture row and hint are hidden.
+		if (getNowType() == 1) {
+			((View) ll_photo.getParent()).setVisibility(View.GONE);
+			tv_hint.setVisibility(View.GONE);
+		}
+		getData();
+	}
+
+	public void getData() {
+		// Each fetch adds an entry to isControl before the progress dialog opens. Type 1 calls
+		// getAllInspectedImages, and all other types call getInspectedImages.
+		isControl.add(false);
+		showDialog();
+		if (getNowType() == 1) {
+			ProtocolBill.getInstance().getAllInspectedImages(this,
+					getNowUser().getOwner_id(), task_id, task_item_id,
+					project_id);
+		} else {
+			ProtocolBill.getInstance().getInspectedImages(this,
+					getNowUser().getOwner_id(), task_id, task_item_id,
+					project_id);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onTaskSuccess(BaseModel mBaseModel) {
+		if ("rq_show_inspected_img"
+				.equals(mBaseModel.getRequestcode())) {
+			list.clear();
+			// The response must be a non-null list; addAll throws on null.
+			list.addAll((ArrayList<InspectedShowImgModel>) mBaseModel
+					.getResponse());
+			// mDatas is the list given to the adapter, so it is refilled in place, never
+			// reassigned.
+			mDatas.clear();
+			mDatas.addAll(list);
+			adapter.notifyDataSetChanged();
+			// An empty album goes straight to the camera, writing to temp.jpg.
+			if (list.size() == 0) {
+				ImageUtil.takePhoto(this, "temp.jpg", false);
+			}
+		} else if ("rq_show_inspected_img_all"
+				.equals(mBaseModel.getRequestcode())) {
+			list.clear();
+			list.addAll((ArrayList<InspectedShowImgModel>) mBaseModel
+					.getResponse());
+			mDatas.clear();
+			mDatas.addAll(list);
+			adapter.notifyDataSetChanged();
+		} else if ("rq_inspected_img".equals(mBaseModel
+				.getRequestcode())) {
+			// After an upload the album is fetched again, and RESULT_OK tells the caller the
+			// photos changed.
+			adapter.notifyDataSetChanged();
+			getData();
+			setResult(RESULT_OK);
+		}else if ("rq_select_inspected_img".equals(mBaseModel
+                .getRequestcode())) {
+            showToast((String)mBaseModel.getResponse());
+            setResult(RESULT_OK);
+            finish();
+        }else if ("rq_delete_inspected_img".equals(mBaseModel
+                .getRequestcode())) {
+            showToast((String)mBaseModel.getResponse());
+            // Removes by index, so currentId must still hold the position from the long press.
+            mDatas.remove(currentId);
+            adapter.notifyDataSetChanged();
+            setResult(RESULT_OK);
+        }
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Here currentId takes the view id, which later names the compressed file.
+		currentId=view.getId();
+		switch (view.getId()) {
+		case R.id.ll_photo:
+		case R.id.tv_photo:
+			ImageUtil.takePhoto(this, "temp.jpg", false);
+			break;
+		case R.id.ll_save:
+			// Saving proceeds only when isControl holds no entries; otherwise the toast reports an
+			// upload in progress.
+			if (isControl.size() == 0) {
+				isControl.add(false);
+				dissDialog();
+				select_id = "";
+				json = "";
+				// Collects the ids of items with status "1" into a JSON array. For example, ids 5
+				// and 9 give [{"id":"5"},{"id":"9"}], and no matching items give [].
+				for (InspectedShowImgModel data : mDatas) {
+					if ("1".equals(data.getStatus()))
+						json = json + "{\"id\":\"" + data.getId() + "\"},";
+				}
+				// Drops the trailing comma, and is skipped when nothing matched.
+				if (!json.isEmpty())
+					json = json.substring(0, json.length() - 1);
+				select_id = "[" + json + "]";
+				ProtocolBill.getInstance().acceptAllInspections(this,
+						getNowUser().getOwner_id(), select_id, task_item_id,
+						"1", project_id);
+			} else {
+				showToast("正在上传中");
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 大图浏览
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		this.currentId = position;
+		// Only type 1 opens the full-size viewer; for other types a tap does nothing here.
+		if (getNowType() == 1) {
+			Map<String, Object> map = new HashMap<String, Object>();
+			List<String> datas = new ArrayList<String>();
+			// Only non-null paths are passed to the viewer, which opens at the tapped position.
+			for (InspectedShowImgModel data : mDatas) {
+				if(data.getImg_path() !=null)
+					datas.add(data.getImg_path());
+			}
+			map.put("list", datas);
+			map.put("position", position);
+			startActivity(ViewBigPicActivity.class, map);
+		}
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		currentId = position ;
+		showDeleteDialog(currentId);
+		return false;
+	}
+	
+	/**
+	 * 删除照片确认
+	 */
+	public void showDeleteDialog(final int position) {
+	    DialogUtil.createConfirmDialog(this, "删除", "确认删除当前照片", "确定", "取消", new DialogInterface.OnClickListener() {
+            
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                isControl.add(false);
+                showDialog();
+                ProtocolBill.getInstance().deleteInspectedImage(ShootAlbumActivity.this, getNowUser().getOwner_id(), mDatas.get(position).getId());
+                dissDialog();
+            }
+        }).show();
+    }
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			ImageUtil.onActivityResult(this, requestCode, resultCode, data,
+					new SelectImageListener() {
+						@Override
+						public void selectPic() {
+							// Decodes the file ImageUtil recorded for the capture and saves it as
+							// a PNG under cpImageDir. For example, currentId 3 gives select3.png,
+							// and a later capture with the same id overwrites it.
+							Bitmap bm = BitmapUtils.loadScaledBitmap(ImageUtil
+									.getFileName());
+							String path = BitmapUtils.saveCompressed(
+									StoragePaths.cpImageDir + File.separator
+											+ "select" + currentId + ".png", bm,
+									1024);
+							// This local list shadows the field, hence the qualified
+							// ShootAlbumActivity.this.list below.
+							List<String> list = new ArrayList<String>();
+							list.add(path);
+							// The cap of 20 counts list, the set from the last fetch, not mDatas.
+							if (ShootAlbumActivity.this.list.size() < 20) {
+								isControl.add(false);
+								showDialog();
+								ProtocolBill.getInstance().uploadInspectedImages(
+										ShootAlbumActivity.this, getNowUser()
+												.getOwner_id(), task_id,
+										task_item_id, project_id, list);
+							} else {
+								showToast("项目经理最多只能拍20张照片!");
+							}
+						}
+					});
+			if (resultCode == RESULT_OK) {
+				// The adapter also receives every successful result through onAlbumResult.
+				adapter.onAlbumResult(requestCode, resultCode, data);
+			}
+		}
+	}
+}

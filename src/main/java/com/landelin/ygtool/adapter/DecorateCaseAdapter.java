@@ -1,0 +1,115 @@
+package com.landelin.ygtool.adapter;
+
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.activity.BaseProtocolActivity;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.ArticleMoreModel;
+import com.landelin.ygtool.sdk.image.ImageUtil;
+import com.landelin.ygtool.sdk.net.ProcotolCallBack;
+
+import java.util.List;
+
+/**
+ * List adapter for decoration case articles with a total price. One instance handles the like taps
+ * of every row.
+ */
+public class DecorateCaseAdapter extends ListViewAdapter
+        implements View.OnClickListener {
+
+    /**
+     * The like tap also casts this context to BaseProtocolActivity and ProcotolCallBack.
+     */
+    public DecorateCaseAdapter(BaseActivity context, List list) {
+        super(context, list);
+    }
+
+    /**
+     * Holds only the last bound article. The click handler reads each row's tag instead.
+     */
+    private ArticleMoreModel article;
+
+    @Override
+    public View getView(int position, View convertView,
+                        ViewGroup parent) {
+        DecorateCaseViewHolder holder = null;
+        // Views are inflated and looked up only for new rows. Recycled rows reuse the holder
+        // stored in their tag.
+        if (convertView == null) {
+            holder = new DecorateCaseViewHolder();
+            convertView = LayoutInflater.from(context).inflate(
+                    R.layout.lv_item_decoration_case_all, null);
+
+            holder.photoView = (ImageView) convertView.findViewById(R.id.iv_photo);
+            holder.headPhotoView = (ImageView) convertView.findViewById(R.id.iv_headPhoto);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.nicknameView = (TextView) convertView.findViewById(R.id.tv_nickname);
+            holder.likeCountView = (TextView) convertView.findViewById(R.id.tv_like);
+            holder.viewCountView = (TextView) convertView.findViewById(R.id.tv_see);
+            holder.likeLayout = (LinearLayout) convertView.findViewById(R.id.ll_like);
+            holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
+
+            convertView.setTag(holder);
+
+        } else {
+            holder = (DecorateCaseViewHolder) convertView.getTag();
+        }
+
+        article = (ArticleMoreModel) getItem(position);
+        ImageUtil.loadImage(context, article.getImage(), R.drawable.im_default_load_image, holder.photoView);
+        ImageUtil.loadImage(context, holder.headPhotoView, ImageUtil.hasImageFile(article.getPortrait()), R.drawable.ic_default_head, -1);
+        holder.titleView.setText(article.getTitle());
+        holder.nicknameView.setText(article.getNickname());
+        holder.likeCountView.setText(article.getLaud());
+        holder.viewCountView.setText(article.getView());
+        // 记住这一行的文章，点赞时使用
+        holder.likeLayout.setTag(article);
+        holder.likeLayout.setOnClickListener(this);
+        // The color resource is an ARGB int. Dropping the first two hex digits leaves RRGGBB for
+        // the font tag, e.g. 0xFFE94C3D gives "e94c3d". This assumes an alpha of at least 0x10, so
+        // the string has eight digits.
+        holder.priceView.setText(Html.fromHtml("<font color=\"#" + Integer.toHexString(context.getResources().getColor(R.color.price)).substring(2) + "\">" + article.getPrice() + "</font>元"));
+
+
+        return convertView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_like:
+                // Liking needs a logged-in user. Otherwise a toast is shown and no request is
+                // sent.
+                if (context.getNowUser() != null) {
+                    ArticleMoreModel clicked = (ArticleMoreModel) v.getTag();
+                    ((BaseProtocolActivity) context).isControl.add(false);
+                    ((BaseProtocolActivity) context).showDialog();
+                    // The result is delivered to the activity as the ProcotolCallBack.
+                    ProtocolBill.getInstance().submitLaudViewRemark(((ProcotolCallBack) context), context.getNowUser().getUserid(), clicked.getId(), "1", "0");
+                } else {
+                    context.showToast("用户未登录，请登录之后才能点赞");
+                }
+                break;
+        }
+    }
+
+
+    private class DecorateCaseViewHolder {
+        private ImageView photoView;
+        private ImageView headPhotoView;
+        private TextView titleView;
+        private TextView nicknameView;
+        private TextView likeCountView;
+        private TextView viewCountView;
+        private LinearLayout likeLayout;
+        private TextView priceView;
+    }
+}

@@ -1,0 +1,11 @@
+package com.landelin.ygtool.sdk.amountroom;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class IDrawStruct
+{
+	
+	
+	
+}
