@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.model.CollectionModel;
 import com.landelin.ygtool.model.FootprintModel;
 import com.landelin.ygtool.sdk.image.ImageUtil;
 import com.landelin.ygtool.util.DateUtil;
@@ -21,7 +22,7 @@ public class CollectionListAdapter extends ListViewAdapter {
     private String tag = getClass().getName();
 
     /**
-     * The list must hold FootprintModel items; getView casts each one.
+     * The list holds FootprintModel or CollectionModel items; getView casts each one.
      */
     public CollectionListAdapter(BaseActivity context, List list) {
         super(context, list);
@@ -40,6 +41,15 @@ public class CollectionListAdapter extends ListViewAdapter {
             view.setTag(holder);
         } else {
             holder = (CollectionViewHolder) view.getTag();
+        }
+        if (getItem(position) instanceof CollectionModel) {
+            // A collected goods row: image, goods name and the time as the server gives it.
+            final CollectionModel model = (CollectionModel) getItem(position);
+            ImageUtil.loadImage(context, model.getImage(),
+                    holder.image);
+            holder.name.setText(model.getGoods_name());
+            holder.time.setText(model.getCreate_time());
+            return view;
         }
         FootprintModel model = (FootprintModel) getItem(position);
         ImageUtil.loadImage(context, model.img_path, holder.image);

@@ -1,6 +1,6 @@
 package com.landelin.ygtool.util;
 
-import android.support.v4.f.j;
+import android.support.v4.util.SparseArrayCompat;
 
 /**
  * 缓存obj
@@ -11,7 +11,7 @@ public class ObjectCache<T> {
         public T create();
     }
 
-    private j<T> cache = new j<T>();
+    private SparseArrayCompat<T> cache = new SparseArrayCompat<T>();
     private Factory<T> factory;
 
     public ObjectCache(Factory<T> factory) {
@@ -23,10 +23,10 @@ public class ObjectCache<T> {
      * next call for that id runs the factory again.
      */
     public T getOrCreate(int id) {
-        T obj = cache.a(id);
+        T obj = cache.get(id);
         if (obj == null) {
             obj = factory.create();
-            cache.b(id, obj);
+            cache.put(id, obj);
         }
         return obj;
     }

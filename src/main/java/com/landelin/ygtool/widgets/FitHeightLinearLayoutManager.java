@@ -2,7 +2,7 @@ package com.landelin.ygtool.widgets;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.aj;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,13 +28,13 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
     public FitHeightLinearLayoutManager(RecyclerView recyclerView) {
         super(recyclerView.getContext());
         this.recyclerView = recyclerView;
-        this.overScroll = aj.a(recyclerView);
+        this.overScroll = ViewCompat.getOverScrollMode(recyclerView);
     }
 
     public FitHeightLinearLayoutManager(RecyclerView recyclerView, int orientation, boolean reverseLayout) {
         super(recyclerView.getContext(), orientation, reverseLayout);
         this.recyclerView = recyclerView;
-        this.overScroll = aj.a(recyclerView);
+        this.overScroll = ViewCompat.getOverScrollMode(recyclerView);
     }
 
     /**
@@ -58,7 +58,7 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
     private final Rect decorRect = new Rect();
 
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -73,17 +73,17 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
 
         // When both dimensions are EXACTLY, the size is already fixed and the superclass measures.
         if (!(exactWidth && exactHeight)) {
-            final boolean vertical = f() == LinearLayoutManager.VERTICAL;
+            final boolean vertical = getOrientation() == LinearLayoutManager.VERTICAL;
 
             setInitialSize(widthSize, heightSize, vertical);
 
             int totalWidth = 0;
             int totalHeight = 0;
 
-            recycler.a();
+            recycler.clear();
 
-            final int stateItemCount = state.e();
-            final int adapterItemCount = E();
+            final int stateItemCount = state.getItemCount();
+            final int adapterItemCount = getItemCount();
 
             // Sum the child sizes along the orientation until the available space is filled
             for (int i = 0; i < adapterItemCount; i++) {
@@ -129,7 +129,7 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
             } else {
                 // The measured total plus the two added amounts is capped by the spec size unless
                 // the width is UNSPECIFIED.
-                width = z() + B() + totalWidth;
+                width = getPaddingLeft() + getPaddingRight() + totalWidth;
                 if (hasWidthMode) {
                     width = Math.min(width, widthSize);
                 }
@@ -138,23 +138,23 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
             if (exactHeight) {
                 height = heightSize;
             } else {
-                height = A() + C() + totalHeight;
+                height = getPaddingTop() + getPaddingBottom() + totalHeight;
                 if (hasHeightMode) {
                     height = Math.min(height, heightSize);
                 }
             }
-            e(width, height);
+            setMeasuredDimension(width, height);
             // overScroll stays 0 unless a RecyclerView constructor set it, so only those instances
             // switch over-scroll here.
             if (recyclerView != null && overScroll == View.OVER_SCROLL_IF_CONTENT_SCROLLS) {
                 // Disable over-scroll while the content does not fill the available space
                 boolean contentFits = (vertical && !(hasHeightMode && height >= heightSize)) ||
                         (!vertical && !(hasWidthMode && width >= widthSize));
-                aj.c(recyclerView, contentFits ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
+                ViewCompat.setOverScrollMode(recyclerView, contentFits ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
             }
         } else {
             // super will determine itself if it's vertical or horizontal
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 
@@ -177,14 +177,14 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void b(int orientation) {
-        // An orientation that differs from f() zeroes the cached size, so setInitialSize seeds it
+    public void setOrientation(int orientation) {
+        // An orientation that differs from getOrientation() zeroes the cached size, so setInitialSize seeds it
         // again on the next pass.
-        if (childSize != null && f() != orientation) {
+        if (childSize != null && getOrientation() != orientation) {
             childSize[0] = 0;
             childSize[1] = 0;
         }
-        super.b(orientation);
+        super.setOrientation(orientation);
     }
 
     /**
@@ -194,12 +194,12 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
     private static boolean reflectionAllowed = true;
     private static Field insetsDirtyField = null;
 
-    private void measureChild(RecyclerView.m recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
         final View child;
         try {
             // An out-of-range position leaves dimensions unchanged, so the previous child size is
             // counted again.
-            child = recycler.c(position);
+            child = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             return;
@@ -207,29 +207,29 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
         final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
         // Padding, margins and item decorations count against the available space
-        final int widthUsed = z() + B();
-        final int heightUsed = A() + C();
+        final int widthUsed = getPaddingLeft() + getPaddingRight();
+        final int heightUsed = getPaddingTop() + getPaddingBottom();
         int horizontal = widthUsed + lp.leftMargin + lp.rightMargin;
         int vertical = heightUsed + lp.topMargin + lp.bottomMargin;
 
         // The flag is set both before and after measuring, so it is still set when the child is
         // handed back at the end.
         forceInsetsDirty(lp);
-        a(child, decorRect);
+        calculateItemDecorationsForChild(child, decorRect);
 
-        horizontal += n(child) + o(child);
-        vertical += l(child) + m(child);
+        horizontal += getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+        vertical += getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
         child.measure(
-                a(widthSpec, horizontal, lp.width, d()),
-                a(heightSpec, vertical, lp.height, e()));
+                getChildMeasureSpec(widthSpec, horizontal, lp.width, canScrollHorizontally()),
+                getChildMeasureSpec(heightSpec, vertical, lp.height, canScrollVertically()));
 
-        dimensions[0] = f(child) + lp.leftMargin + lp.rightMargin;
-        dimensions[1] = g(child) + lp.bottomMargin + lp.topMargin;
+        dimensions[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+        dimensions[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
 
         forceInsetsDirty(lp);
 
-        recycler.a(child);
+        recycler.recycleView(child);
     }
 
     // Sets the layout params' private insets-dirty flag through reflection; stops trying after the first failure
@@ -239,7 +239,7 @@ public class FitHeightLinearLayoutManager extends LinearLayoutManager {
                 if (insetsDirtyField == null) {
                     // The field is looked up by name only once and then cached. A missing field or
                     // an access failure disables reflection for the rest of the process.
-                    insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                    insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                     insetsDirtyField.setAccessible(true);
                 }
                 insetsDirtyField.set(lp, true);

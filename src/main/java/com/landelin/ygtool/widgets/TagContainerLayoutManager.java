@@ -12,7 +12,7 @@ import com.landelin.ygtool.util.ObjectCache;
  * each child's rect by index, and on scroll lays out only children whose rect meets the visible
  * window.
  */
-public class TagContainerLayoutManager extends RecyclerView.h {
+public class TagContainerLayoutManager extends RecyclerView.LayoutManager {
 
     private ObjectCache<Rect> rectCache;
 
@@ -44,48 +44,48 @@ public class TagContainerLayoutManager extends RecyclerView.h {
     }
 
     @Override
-    public RecyclerView.LayoutParams a() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void c(RecyclerView.m recycler, RecyclerView.q state) {
-        // No layout pass when E() <= 0 or state.a() is true.
-        if (E() <= 0 || state.a()) return;
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // No layout pass when getItemCount() <= 0 or state.isPreLayout() is true.
+        if (getItemCount() <= 0 || state.isPreLayout()) return;
 
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
-        // Worked numbers: x()=400, z()=B()=10 gives content width 380, rightEdge 360, maxRight
+        // Worked numbers: getWidth()=400, getPaddingLeft()=getPaddingRight()=10 gives content width 380, rightEdge 360, maxRight
         // 370.
-        int rightEdge = getContentWidth() - z() - B();
-        int maxRight = getContentWidth() - B();
+        int rightEdge = getContentWidth() - getPaddingLeft() - getPaddingRight();
+        int maxRight = getContentWidth() - getPaddingRight();
         int rightColumnStart = 0;
-        int topEdge = A();
-        int leftEdge = z();
+        int topEdge = getPaddingTop();
+        int leftEdge = getPaddingLeft();
 
         int lineHeight = 0;
         // Reallocated on every pass, so a GONE child's pair stays 0.
-        childPositions = new int[E() * 2];
+        childPositions = new int[getItemCount() * 2];
 
-        for (int i = 0; i < E(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             Rect childRect = rectCache.getOrCreate(i);
 
-            View child = recycler.c(i);
-            a(child, 0, 0);
+            View child = recycler.getViewForPosition(i);
+            measureChild(child, 0, 0);
 
             // GONE children take no row space and leave their cached rect unchanged.
             if (child.getVisibility() == View.GONE)
                 continue;
 
-            int childWidth = f(child);
-            int childHeight = g(child);
+            int childWidth = getDecoratedMeasuredWidth(child);
+            int childHeight = getDecoratedMeasuredHeight(child);
 
 
             // RIGHT fills each row leftwards from maxRight and wraps once the next child would
-            // pass z(). A child wider than a row still gets a row to itself.
+            // pass getPaddingLeft(). A child wider than a row still gets a row to itself.
             switch (gravity){
                 case Gravity.RIGHT:
-                    if (maxRight - childWidth >= z()) {
+                    if (maxRight - childWidth >= getPaddingLeft()) {
                         if (lineHeight < childHeight)
                             lineHeight = childHeight;
                         childPositions[i * 2 + 0] = maxRight - childWidth;
@@ -94,7 +94,7 @@ public class TagContainerLayoutManager extends RecyclerView.h {
                     } else {
                         // New row: it starts below the tallest child of the previous row, and
                         // lineHeight restarts at this child's height.
-                        maxRight = getContentWidth() - B() ;
+                        maxRight = getContentWidth() - getPaddingRight() ;
                         topEdge += lineHeight;
                         lineHeight = childHeight;
                         childPositions[i * 2 + 0] = maxRight - childWidth;
@@ -104,7 +104,7 @@ public class TagContainerLayoutManager extends RecyclerView.h {
 
                     break;
                 case Gravity.CENTER:
-                    if (leftEdge + childWidth - z()  <= rightEdge) {
+                    if (leftEdge + childWidth - getPaddingLeft()  <= rightEdge) {
                         if (lineHeight < childHeight)
                             lineHeight = childHeight;
                         childPositions[i * 2 + 0] = leftEdge;
@@ -113,14 +113,14 @@ public class TagContainerLayoutManager extends RecyclerView.h {
                     } else {
                         // Spare space after the previous row's last child is halved and added to
                         // every x in that row. Example: content width 380, previous child ends at
-                        // 300, B()=10 gives padding 70 and a shift of 35.
-                        int padding = (getContentWidth() - childPositions[(i -1) * 2] - i(i - 1).getMeasuredWidth() - B()) ;
+                        // 300, getPaddingRight()=10 gives padding 70 and a shift of 35.
+                        int padding = (getContentWidth() - childPositions[(i -1) * 2] - getChildAt(i - 1).getMeasuredWidth() - getPaddingRight()) ;
                         for (int k = rightColumnStart; k < i; k++) {
                             childPositions[k * 2]  += padding / 2;
                         }
                         // Children from this index on form the row that has not been centred yet.
                         rightColumnStart = i;
-                        leftEdge = z();
+                        leftEdge = getPaddingLeft();
                         topEdge += lineHeight;
                         lineHeight = childHeight;
 
@@ -130,22 +130,22 @@ public class TagContainerLayoutManager extends RecyclerView.h {
                     }
 
                     // Center the last line once the final child is placed
-                    if(i == E() - 1){
-                        int padding = (getContentWidth() - childPositions[i * 2]  - child.getMeasuredWidth() - B()) ;
-                        for (int k = rightColumnStart; k < E(); k++) {
+                    if(i == getItemCount() - 1){
+                        int padding = (getContentWidth() - childPositions[i * 2]  - child.getMeasuredWidth() - getPaddingRight()) ;
+                        for (int k = rightColumnStart; k < getItemCount(); k++) {
                             childPositions[k * 2]  += padding / 2;
                         }
                     }
                     break;
                 default:
-                    if (leftEdge + childWidth - z()  <= rightEdge) {
+                    if (leftEdge + childWidth - getPaddingLeft()  <= rightEdge) {
                         if (lineHeight < childHeight)
                             lineHeight = childHeight;
                         childPositions[i * 2 + 0] = leftEdge;
                         childPositions[i * 2 + 1] = topEdge;
                         leftEdge += childWidth;
                     } else {
-                        leftEdge = z();
+                        leftEdge = getPaddingLeft();
                         topEdge += lineHeight;
                         lineHeight = childHeight;
 
@@ -171,34 +171,34 @@ public class TagContainerLayoutManager extends RecyclerView.h {
     /**
      * Layout children that in visible bounds.
      * */
-    private void layoutVisibleChildren(RecyclerView.m recycler, RecyclerView.q state) {
-        if (E() <= 0 || state.a()) return;
+    private void layoutVisibleChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() <= 0 || state.isPreLayout()) return;
 
         // The visible window in content coordinates, moved by the current scroll offsets.
         Rect visibleRect = new Rect(offsetX, offsetY, getContentWidth() + offsetX, getContentHeight() + offsetY);
 
-        for (int i = 0; i < E(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             Rect childRect = rectCache.getOrCreate(i);
 
             if (Rect.intersects(visibleRect, childRect)) {
-                View child  = recycler.c(i);
-                b(child);
-                a(child, 0, 0);
+                View child  = recycler.getViewForPosition(i);
+                addView(child);
+                measureChild(child, 0, 0);
                 // Subtracting the offsets turns content coordinates into on-screen positions.
-                a(child, childRect.left - offsetX, childRect.top - offsetY,
+                layoutDecorated(child, childRect.left - offsetX, childRect.top - offsetY,
                         childRect.right - offsetX, childRect.bottom - offsetY);
             }
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollVertically() {
         return true;
     }
 
     @Override
-    public int b(int dy, RecyclerView.m recycler, RecyclerView.q state) {
-        a(recycler);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
 
         // Clamps so offsetY stays within [0, totalHeight - content height]. Example: offsetY 50,
         // dy -80 gives dy -50. The clamped value is returned as the distance consumed.
@@ -209,7 +209,7 @@ public class TagContainerLayoutManager extends RecyclerView.h {
         }
 
 
-        k(-dy);
+        offsetChildrenVertical(-dy);
 
         layoutVisibleChildren(recycler, state);
         offsetY += dy;
@@ -217,13 +217,13 @@ public class TagContainerLayoutManager extends RecyclerView.h {
     }
 
     @Override
-    public boolean d() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public int a(int dx, RecyclerView.m recycler, RecyclerView.q state) {
-        a(recycler);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
 
         // Same clamp as vertical scrolling, applied to offsetX and totalWidth.
         if (offsetX + dx < 0) {
@@ -233,7 +233,7 @@ public class TagContainerLayoutManager extends RecyclerView.h {
         }
 
 
-        j(-dx);
+        offsetChildrenHorizontal(-dx);
 
         layoutVisibleChildren(recycler, state);
         offsetX += dx;
@@ -242,10 +242,10 @@ public class TagContainerLayoutManager extends RecyclerView.h {
 
 
     private int getContentWidth() {
-        return x() - z() - B();
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     private int getContentHeight() {
-        return y() - A() - C();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 }

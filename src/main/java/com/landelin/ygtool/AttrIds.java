@@ -1,0 +1,13 @@
+package com.landelin.ygtool;
+
+/**
+ * The attribute sets that the custom views read, index by index in the order their attrs are
+ * declared in res/values/attrs.xml.
+ */
+public final class AttrIds {
+    public static final class Styleable {
+        public static final int[] CountDownButton = R.styleable.CountDownButton;
+        public static final int[] TipsView = R.styleable.TipsView;
+        public static final int[] CellView = R.styleable.CellView;
+    }
+}
