@@ -110,7 +110,7 @@ public class ApplicationEx extends Application {
 
         // 未捕获异常时重启应用
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
-        OpenInstall.init(this,"");
+        OpenInstall.init(this, getString(R.string.openinstall_app_key));
         // 开启调试日志
         OpenInstall.setDebug(true);
     }

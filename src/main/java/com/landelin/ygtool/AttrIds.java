@@ -9,5 +9,6 @@ public final class AttrIds {
         public static final int[] CountDownButton = R.styleable.CountDownButton;
         public static final int[] TipsView = R.styleable.TipsView;
         public static final int[] CellView = R.styleable.CellView;
+        public static final int[] CalendarView = R.styleable.CalendarView;
     }
 }

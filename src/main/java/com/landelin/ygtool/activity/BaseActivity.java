@@ -261,7 +261,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // language. The activity is registered on the stack before its views exist. Intent data is
         // read before findIds and initViews, so both can use it.
         readyForView();
-        ApplicationEx.getInstance().getActivityStack().addActivity(this);
+        ApplicationEx.getInstance().getActivityStack().pushActivity(this);
         setContentView(mLayoutResID);
         getIntentData();
         findIds();
@@ -316,7 +316,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * 退出所有界面
      */
     public void finishAll() {
-        ApplicationEx.getInstance().getActivityStack().finishAllActivities();
+        ApplicationEx.getInstance().getActivityStack().finishAll();
 
     }
 
@@ -328,7 +328,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // within TIME_TO_WAIT ms (3000 unless changed) finishes and kills the process. The
             // same value is the toast duration.
             if (eventTime - lastEventTime > TIME_TO_WAIT) {
-                ToastUtils.show(this, R.string.tip_finishapp, TIME_TO_WAIT);
+                ToastUtils.showResDuration(this, R.string.tip_finishapp, TIME_TO_WAIT);
                 lastEventTime = eventTime;
             } else {
                 finish();
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void showToast(int message) {
-        ToastUtils.show(getApplicationContext(), message);
+        ToastUtils.showRes(getApplicationContext(), message);
     }
 
     /**

@@ -616,7 +616,7 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
         // The new address is kept before the update request is sent, so getMyAddressModel returns
         // it even before the server replies.
         mam = myAddressModel;
-        ProtocolBill.getInstance().updateAddress(this, order_id, myAddressModel.getName(),
+        ProtocolBill.getInstance().editOrderAddress(this, order_id, myAddressModel.getName(),
                 myAddressModel.getUser_id(), myAddressModel.getProvince(), myAddressModel.getCity(),
                 myAddressModel.getDistrict(), myAddressModel.getAddress(), myAddressModel.getZipcode(), myAddressModel.getMobile());
     }

@@ -88,7 +88,7 @@ public abstract class BaseProtocolActivity extends BaseActivity implements Proco
                     CacheUtil.saveBoolean("key_is_first_decoration_info", true);
                     ApplicationEx.logout();
                     ApplicationEx.imKit = null;
-                    ((ApplicationEx) getApplication()).getActivityStack().returnToActivity(HomeActivity.class);
+                    ((ApplicationEx) getApplication()).getActivityStack().finishUntil(HomeActivity.class);
                 }
             } else if (!TextUtils.isEmpty(model.getMsg())) {
                 showToast(model.getMsg() + "");

@@ -46,7 +46,7 @@ import java.util.HashMap;
  * 
  */
 public class LoadingActivity extends BaseProtocolActivity implements
-		com.fm.openinstall.d.a_2, com.fm.openinstall.d.b {
+		com.fm.openinstall.listener.InstallListener, com.fm.openinstall.listener.WakeUpListener {
 	private final String TAG = getClass().getName();
 
 	private RelativeLayout rl_loding;
@@ -64,8 +64,8 @@ public class LoadingActivity extends BaseProtocolActivity implements
 		isLoadingActivity = true;
 		//读取到本地haveUpdataApk 状态
 		haveUpdateApk = CacheUtil.getBoolean("key_have_update_apk");
-		com.fm.openinstall.a_2.a((Activity) this,
-				(com.fm.openinstall.d.a_2) this);
+		com.fm.openinstall.OpenInstall.getInstall((Activity) this,
+				(com.fm.openinstall.listener.InstallListener) this);
 		onNewIntent(getIntent());
 	}
 
@@ -200,7 +200,7 @@ public class LoadingActivity extends BaseProtocolActivity implements
 	 * OpenInstall 安装参数回调，error为null时保存安装数据
 	 */
 	@Override
-	public void onInstallFinish(AppData appData, com.fm.openinstall.model.a_2 error) {
+	public void onInstallFinish(AppData appData, com.fm.openinstall.model.OpenInstallResult error) {
 		// 处理错误或者数据
 		if (error == null) {
 			// 保存安装数据
@@ -222,15 +222,15 @@ public class LoadingActivity extends BaseProtocolActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		com.fm.openinstall.a_2.a((Activity) this,
-				(com.fm.openinstall.d.b) this);
+		com.fm.openinstall.OpenInstall.getWakeUp((Activity) this,
+				(com.fm.openinstall.listener.WakeUpListener) this);
 	}
 
 	/**
 	 * OpenInstall 唤醒参数回调，error为null表示未发生错误
 	 */
 	@Override
-	public void onWakeUpFinish(AppData appData, com.fm.openinstall.model.a_2 error) {
+	public void onWakeUpFinish(AppData appData, com.fm.openinstall.model.OpenInstallResult error) {
 		// 处理错误或者数据
 		if (error == null) {
 			Logger.logErrorMessage(TAG,

@@ -79,6 +79,7 @@ public class BaseListAdapter extends SwipeBaseAdapter {
     }
 
     public interface OnItemSelectListener {
+        void onCustomerListener(View v, int position);
     }
 
 }

@@ -158,7 +158,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // create_time is a decimal string of seconds, scaled to milliseconds: "1500000000"
             // becomes 1500000000000. A null or non-numeric value makes parseLong throw
             // NumberFormatException.
-            tvTime.setText(DateUtil.formatDashDate(DateUtil.formatDate(Long.parseLong(commentInfo.getCreate_time()) * 1000), DateUtil.formatDate(System.currentTimeMillis())));
+            tvTime.setText(DateUtil.formatTimeAgo(DateUtil.formatDateTime(Long.parseLong(commentInfo.getCreate_time()) * 1000), DateUtil.formatDateTime(System.currentTimeMillis())));
             tvContent.setText(commentInfo.getDescription());
             // Only the exact string "1" marks the thumb as selected. Null or any other value
             // leaves it unselected.
@@ -263,7 +263,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (activity.hasUserLogin()) {
                         activity.isControl.add(false);
                         activity.showDialog();
-                        ProtocolBill.getInstance().thumbUp(activity, commentInfo.getId(), BaseActivity.getNowUser().getUserid(), "12");
+                        ProtocolBill.getInstance().upvotePost(activity, commentInfo.getId(), BaseActivity.getNowUser().getUserid(), "12");
                     }
                     break;
                 // The large single picture and the first grid picture are both image 0.
@@ -357,7 +357,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ImageUtil.loadImage(activity, ivHead, commentInfo.getUser_photo(), R.drawable.ic_default_head, -1);
             // Replies show from_name, while the head row shows user_nick.
             tvName.setText(commentInfo.getFrom_name());
-            tvTime.setText(DateUtil.formatDashDate(DateUtil.formatDate(Long.parseLong(commentInfo.getCreate_time()) * 1000), DateUtil.formatDate(System.currentTimeMillis())));
+            tvTime.setText(DateUtil.formatTimeAgo(DateUtil.formatDateTime(Long.parseLong(commentInfo.getCreate_time()) * 1000), DateUtil.formatDateTime(System.currentTimeMillis())));
 
             // 冒号前的回复对象用灰色显示（颜色值去掉透明度部分）
             String htmlCommentContent = commentInfo.getDescription();
@@ -467,7 +467,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (activity.hasUserLogin()) {
                         activity.isControl.add(false);
                         activity.showDialog();
-                        ProtocolBill.getInstance().thumbUp(activity, commentInfo.getId(), BaseActivity.getNowUser().getUserid(), "12");
+                        ProtocolBill.getInstance().upvotePost(activity, commentInfo.getId(), BaseActivity.getNowUser().getUserid(), "12");
                     }
                     break;
                 case R.id.iv_pic:

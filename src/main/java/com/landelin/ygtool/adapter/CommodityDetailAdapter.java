@@ -479,7 +479,7 @@ public class CommodityDetailAdapter extends RecyclerView.Adapter {
                                 case 0:
                                     activity.isControl.add(false);
                                     activity.showDialog();
-                                    ProtocolBill.a().aA(activity, comment.getId(), BaseActivity.getNowUser().getUserid());
+                                    ProtocolBill.getInstance().deleteComment(activity, comment.getId(), BaseActivity.getNowUser().getUserid());
                                     break;
                             }
                             popupMenu.dismissMenu();
@@ -521,7 +521,7 @@ public class CommodityDetailAdapter extends RecyclerView.Adapter {
                     }
                     activity.isControl.add(false);
                     activity.showDialog();
-                    ProtocolBill.a().L(activity, comment.getId(), BaseActivity.getNowUser().getUserid(), "12");
+                    ProtocolBill.getInstance().upvotePost(activity, comment.getId(), BaseActivity.getNowUser().getUserid(), "12");
                     break;
             }
         }

@@ -37,7 +37,7 @@ public class CommodityImageAdapter extends RecyclerAdapter<CommodityImageModel> 
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
 		return new ImageHolder(inflateView(R.layout.item_image, parent));
 	}
 

@@ -39,7 +39,7 @@ public class CouponAdapter extends RecyclerAdapter<CouponsInfoModel> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         return new CouponHolder(inflateView(R.layout.item_commodity_info_coupons, parent));
     }
 

@@ -11,7 +11,7 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.model.address.DistrictModel;
 import com.spreada.utils.chinese.ZHConverter;
 
-import kankan.wheel.widget.a.a_2;
+import kankan.wheel.widget.adapters.AbstractWheelAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * 地区choose WheelAdapter.
  *
  */
-public class DistrictWheelAdapter extends a_2 {
+public class DistrictWheelAdapter extends AbstractWheelAdapter {
     private final Context context;
     private List<DistrictModel> districts;
     private char[] chineseDigits = new char[]{'零', '一', '两', '三', '四', '五', '六', '七', '八', '九'};
@@ -32,12 +32,12 @@ public class DistrictWheelAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return districts.size();
     }
 
     @Override
-    public View a(int index, View cachedView, ViewGroup parent) {
+    public View getItem(int index, View cachedView, ViewGroup parent) {
         TextView view;
         // Views are built in code without a layout. A cached view keeps the style set when it was
         // created, and only its text is replaced.
@@ -58,7 +58,7 @@ public class DistrictWheelAdapter extends a_2 {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void notifyDataChanged() {
+        super.notifyDataChanged();
     }
 }

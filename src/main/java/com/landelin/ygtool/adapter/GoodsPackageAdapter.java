@@ -37,7 +37,7 @@ public class GoodsPackageAdapter extends RecyclerAdapter<Object> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         View view;
         // The view types must match getItemViewType: 0 is a package title and anything else is a
@@ -70,7 +70,7 @@ public class GoodsPackageAdapter extends RecyclerAdapter<Object> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
         if (holder instanceof PackageHolder) {
             ((PackageHolder) holder).bindPackage((PackageInfoModel) item);
         } else {

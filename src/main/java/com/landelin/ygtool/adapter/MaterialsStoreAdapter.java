@@ -101,7 +101,7 @@ public class MaterialsStoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             for (int i = 0; i < banners.size(); i++)
                 tips.add("");
             final StoreBannerViewHolder vh = (StoreBannerViewHolder) holder;
-            vh.banner.a(banners, tips);
+            vh.banner.setData(banners, tips);
             vh.banner.setAdapter(new BGABanner.Adapter() {
 
                 @Override

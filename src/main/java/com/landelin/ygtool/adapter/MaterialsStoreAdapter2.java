@@ -92,7 +92,7 @@ public class MaterialsStoreAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 subTitles.add("");
             }
             final BannerViewHolder bannerHolder = (BannerViewHolder) holder;
-            bannerHolder.banner.a(images, subTitles);
+            bannerHolder.banner.setData(images, subTitles);
             bannerHolder.banner.setAdapter(new BGABanner.Adapter() {
                 @Override
                 public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
@@ -103,7 +103,7 @@ public class MaterialsStoreAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             });
-            bannerHolder.banner.setOnItemClickListener(new BGABanner.c() {
+            bannerHolder.banner.setOnItemClickListener(new BGABanner.OnItemClickListener() {
                 @Override
                 public void onBannerItemClick(BGABanner banner, View itemView, Object model, int bannerPosition) {
                     NewsModel model1 = images.get(bannerPosition);
@@ -134,10 +134,10 @@ public class MaterialsStoreAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     outRect.left = itemSpacing;
                     outRect.top = itemSpacing;
                     outRect.bottom = itemSpacing;
-                    // Items where parent.e(view) is even get no left offset. With itemSpacing of
+                    // Items where parent.getChildAdapterPosition(view) is even get no left offset. With itemSpacing of
                     // 10px, that item sits flush at 0 while the other gets 10px on its left. All
                     // items get 10px above and below.
-                    if (parent.e(view) % 2 == 0) {
+                    if (parent.getChildAdapterPosition(view) % 2 == 0) {
                         outRect.left = 0;
                     }
                 }

@@ -36,7 +36,7 @@ public class PackageAdapter2 extends RecyclerAdapter<PackageInfoModel> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         return new PackageViewHolder(inflateView(R.layout.item_soft_commodity_info_package, parent));
     }
 

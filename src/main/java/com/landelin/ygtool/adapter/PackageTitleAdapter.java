@@ -37,7 +37,7 @@ public class PackageTitleAdapter extends RecyclerAdapter<PackageInfoModel> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         return new PackageTitleHolder(inflateView(R.layout.item_package_title, parent));
     }
 

@@ -36,7 +36,7 @@ public class ParameterAdapter extends RecyclerAdapter<CommodityParameterModel> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         return new ParameterHolder(inflateView(R.layout.item_commodity_parameter, parent));
     }
 

@@ -170,7 +170,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void showDeleteDialog() {
-            DialogUtil.createMessageDialog(activity,
+            DialogUtil.createConfirmDialog(activity,
                     "删除", "确认要删除该图片",
                     "确定", "取消",
                     new DialogInterface.OnClickListener() {

@@ -312,7 +312,7 @@ public class QualityLineAdapter2 extends BaseExpandableListAdapter {
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.img2.setVisibility(View.INVISIBLE);
                 holder.img3.setVisibility(View.INVISIBLE);
-                Glide.with(activity).load(R.drawable.bg_camera).h().into(holder.img1);
+                Glide.with(activity).load(R.drawable.bg_camera).asBitmap().into(holder.img1);
             }
             //如果确认状态
             if (!"3".equals(user_task.getStatus())) {

@@ -5,7 +5,7 @@ import com.landelin.ygtool.model.person.MemberModel;
 import com.landelin.ygtool.model.person.UserTypeModel;
 import com.landelin.ygtool.sdk.net.BaseModel;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -26,7 +26,7 @@ import retrofit2.http.PartMap;
 public interface ApiService {
     @FormUrlEncoded
     @POST("user/login/")
-    g<BaseModel<UserModel>> login(
+    Observable<BaseModel<UserModel>> login(
             @Field("request_code") String request_code,
             @Field("username") String username,
             @Field("password") String password,
@@ -34,12 +34,12 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("User/atten/")
-    g<BaseModel<ArrayList<UserModel>>> getAttenUsers(
+    Observable<BaseModel<ArrayList<UserModel>>> getAttenUsers(
             @Field("request_code") String request_code,
             @Field("uid") String uid);
     @FormUrlEncoded
     @POST("project/member/")
-    g<BaseModel<MemberModel>> getMember(
+    Observable<BaseModel<MemberModel>> getMember(
             @Field("request_code") String request_code,
             @Field("user_id") String user_id,
             @Field("project_id") String project_id);
@@ -48,7 +48,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("project/add_member/")
-    g<BaseModel> addMember(
+    Observable<BaseModel> addMember(
             @Field("request_code") String request_code,
             @Field("user_id") String user_id,
             @Field("project_id") String project_id,
@@ -61,18 +61,18 @@ public interface ApiService {
      */
     @Multipart
     @POST("user/upload_project/")
-    g<BaseModel> uploadProject(
+    Observable<BaseModel> uploadProject(
             @PartMap Map<String,RequestBody> map);
 
     @FormUrlEncoded
     @POST("user/user_types/")
-    g<BaseModel<ArrayList<UserTypeModel>>> getUserTypes(
+    Observable<BaseModel<ArrayList<UserTypeModel>>> getUserTypes(
             @Field("request_code") String request_code,
             @Field("type")String type);
 
     @FormUrlEncoded
     @POST("project/remove_member/")
-    g<BaseModel> removeMember(
+    Observable<BaseModel> removeMember(
             @Field("request_code") String request_code,
             @Field("user_id")String user_id,
             @Field("project_id")String project_id);

@@ -44,13 +44,13 @@ public class QueryParamInterceptor implements Interceptor {
         Headers.Builder headerBuilder = request.headers().newBuilder();
         if (headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                headerBuilder.a(entry.getKey(), entry.getValue());
+                headerBuilder.add(entry.getKey(), entry.getValue());
             }
         }
 
         if (removedHeaders.size() > 0) {
             for (String removedHeader : removedHeaders) {
-                headerBuilder.b(removedHeader);
+                headerBuilder.removeAll(removedHeader);
             }
             Headers headers = headerBuilder.build();
             requestBuilder.headers(headers);
@@ -64,21 +64,21 @@ public class QueryParamInterceptor implements Interceptor {
             if (request.body() instanceof FormBody) {
                 FormBody.Builder builder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : formParams.entrySet()) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.add(entry.getKey(), entry.getValue());
                 }
                 FormBody originbody = (FormBody) request.body();
                 int size = originbody.size();
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
-                        builder.a(originbody.b(i), originbody.d(i));
+                        builder.add(originbody.name(i), originbody.value(i));
                     }
                 }
-                requestBuilder.a(builder.build());
+                requestBuilder.post(builder.build());
 
                 request = requestBuilder.build();
             } else if (request.body() instanceof MultipartBody) {
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder()
-                        .setType(MultipartBody.e);
+                        .setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> entry : formParams.entrySet()) {
                     multipartBuilder.addFormDataPart(entry.getKey(),entry.getValue());
                 }
@@ -89,7 +89,7 @@ public class QueryParamInterceptor implements Interceptor {
                         multipartBuilder.addPart(p);
                     }
                 }
-                requestBuilder.a(multipartBuilder.build());
+                requestBuilder.post(multipartBuilder.build());
                 request = requestBuilder.build();
             }
         }
@@ -105,7 +105,7 @@ public class QueryParamInterceptor implements Interceptor {
         Request request = null;
         if (queryParams.size() > 0) {
             for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-                urlBuilder.a(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
             requestBuilder.url(urlBuilder.build());
             request = requestBuilder.build();

@@ -29,8 +29,8 @@ public class RetrofitClient {
      */
     public static Retrofit createRetrofit() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
-        clientBuilder.b(10, TimeUnit.SECONDS);
-        clientBuilder.a(9, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(9, TimeUnit.SECONDS);
         Map<String, String> params=new HashMap<>();
         // The token is Md5Util.md5(user token, childId, last login time, encryption), placed on
         // both sides of the sorted items. The lower-cased result goes to HashUtil.hash.
@@ -99,7 +99,7 @@ public class RetrofitClient {
         params.put("self_city_id",cityId);
         QueryParamInterceptor.Builder paramInterceptor=new QueryParamInterceptor.Builder();
         paramInterceptor.addFormParams(params);
-        clientBuilder.a(paramInterceptor.build());
+        clientBuilder.addInterceptor(paramInterceptor.build());
         HttpLoggingInterceptor loggingInterceptor =
                 new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
@@ -109,13 +109,13 @@ public class RetrofitClient {
                 });
         // Request bodies carry passwords and tokens, so only the request line is logged
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
         return new Retrofit.Builder()
                 .baseUrl("https://api.example/v41/api/public/index.php/index/")
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 

@@ -2,7 +2,7 @@ package com.landelin.ygtool.openim;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.b.i;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.IYWP2PPushListener;
@@ -156,7 +156,7 @@ public class LoginSampleHelper {
     private void sendAutoLoginState(YWLoginState state) {
         Intent intent = new Intent("com.openim.autoLoginStateActionn");
         intent.putExtra("state", state.getValue());
-        i.a(YWChannel.getApplication()).a(intent);
+        LocalBroadcastManager.getInstance(YWChannel.getApplication()).sendBroadcast(intent);
     }
 
     /**

@@ -134,7 +134,7 @@ public class CommentPublisher implements View.OnClickListener, ProcotolCallBack 
                     activity.showDialog();
                     // The raw input is sent, including any reply prefix. replyId is always the
                     // constructor value, because setReplyTarget changes only the text.
-                    ProtocolBill.getInstance().publishPost(this, sourceId, sourceType,
+                    ProtocolBill.getInstance().publishComment(this, sourceId, sourceType,
                             activity.getNowUser().getUserid(), "0", replyId, commentInput.getText().toString(), "", photoPaths);
                 }
                 break;

@@ -354,7 +354,7 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
                                 "\"image_path\":" + "\"" + cm.getThumb()
                                 + "\"" + "}";
                         isControl.add(false);
-                        ProtocolBill.getInstance().addOrderGoods(this, str);
+                        ProtocolBill.getInstance().addOrder(this, str);
                     } else if (FROM == 3) {
                         // An order is created only when the model has none yet. The goods list is
                         // a JSON array holding this single item.

@@ -201,7 +201,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
         mLinearManager = new LinearLayoutManager(this);
         mBannerTitls = new ArrayList<>();
 
-        mLinearManager.b(LinearLayoutManager.HORIZONTAL);
+        mLinearManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLinearManager);
         mRecyclerView.setAdapter(mIsCustomSfotAdapter);
 
@@ -246,7 +246,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
         // empty.
         setImageHeight();
 
-        mRvInfo.a(new RecyclerView.OnScrollListener() {
+        mRvInfo.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {  //状态改变的时候
@@ -263,7 +263,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) { //滚动的时候
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = mInfoLinearManager.m();
+                lastVisibleItem = mInfoLinearManager.findLastVisibleItemPosition();
                 currrentDy += dy;
                 // The offset is accumulated from each dy since creation, and a data refresh does
                 // not reset it.

@@ -76,7 +76,7 @@ public class SoftCommodityListActivity extends BaseProtocolActivity {
         adapter.setHeaderView(headView);
         mLayoutManager = new LinearLayoutManager(this);
         rv_list.setLayoutManager(mLayoutManager);
-        rv_list.a(new ListDividerDecoration(this,
+        rv_list.addItemDecoration(new ListDividerDecoration(this,
                 1, getResources().getDimensionPixelOffset(R.dimen.dim20), getResources().getColor(R.color.transparent)));
         rv_list.setAdapter(adapter);
         mPullRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -91,7 +91,7 @@ public class SoftCommodityListActivity extends BaseProtocolActivity {
                 getData();
             }
         });
-        rv_list.a(new RecyclerView.OnScrollListener() {
+        rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -107,7 +107,7 @@ public class SoftCommodityListActivity extends BaseProtocolActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = mLayoutManager.m();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
             }
         });
         isControl.add(false);
@@ -160,7 +160,7 @@ public class SoftCommodityListActivity extends BaseProtocolActivity {
         for (int i=0;i<advert.size();i++){
             texts.add("");
         }
-        banner.a(advert, texts);
+        banner.setData(advert, texts);
         banner.setAdapter(new BGABanner.Adapter() {
             @Override
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {

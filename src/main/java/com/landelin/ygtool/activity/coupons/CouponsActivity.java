@@ -68,14 +68,14 @@ public class CouponsActivity extends BaseProtocolActivity {
             });
             mAdapter.setOnItemClickListener(new CouponsAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(RecyclerView.t holder, Object model, int pos) {
+                public void onItemClick(RecyclerView.ViewHolder holder, Object model, int pos) {
                     startActivityForResult(CouponsInfoActivity.class, model,91);
                 }
             });
         }else {
             mAdapter.setOnItemLongClickListener(new CouponsAdapter.OnItemLongClickListener() {
                 @Override
-                public void onItemLongClick(RecyclerView.t holder, final Object model, int pos) {
+                public void onItemLongClick(RecyclerView.ViewHolder holder, final Object model, int pos) {
                     DialogUtil.createConfirmDialog(CouponsActivity.this,
                             "删除",
                             "确认删除当前优惠券",
@@ -96,7 +96,7 @@ public class CouponsActivity extends BaseProtocolActivity {
             });
             mAdapter.setOnItemClickListener(new CouponsAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(RecyclerView.t holder, Object model, int pos) {
+                public void onItemClick(RecyclerView.ViewHolder holder, Object model, int pos) {
                     startActivity(CommodityMainActivity.class,((CouponsInfoModel) model).getMaterial_id());
                 }
             });

@@ -100,7 +100,7 @@ public class DecorateSelectionEditActivity extends BaseProtocolActivity implemen
         data = new ArrayList<>();
         adapter = new DecorateStyleAdapter(this, data, new ItemClickListener() {
             @Override
-            public void onCyclerItem(RecyclerView.t holder, Object model, int position) {
+            public void onCyclerItem(RecyclerView.ViewHolder holder, Object model, int position) {
                 // The "position" argument carries the id of the clicked view, which is why it is
                 // matched against R.id values.
                 switch (position) {

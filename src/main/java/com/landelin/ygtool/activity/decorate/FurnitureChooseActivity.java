@@ -106,7 +106,7 @@ public class FurnitureChooseActivity extends BaseProtocolActivity implements Vie
         data = new ArrayList<>();
         adapter = new FurnitureItemAdapter(this, data, new ItemClickListener() {
             @Override
-            public void onCyclerItem(RecyclerView.t holder, Object model, int position) {
+            public void onCyclerItem(RecyclerView.ViewHolder holder, Object model, int position) {
                 // The "position" argument is the id of the clicked view, not a list index.
                 switch (position) {
                     case R.id.iv_photo:
@@ -274,7 +274,7 @@ public class FurnitureChooseActivity extends BaseProtocolActivity implements Vie
             dialogAdapter.setItems(valueList);
             dialogAdapter.setOnItemClickListener(new FurnitureValueAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(RecyclerView.t t, Object o, int position) {
+                public void onItemClick(RecyclerView.ViewHolder t, Object o, int position) {
                     // The tapped index becomes the area index into the first property's values.
                     // upHeadView then reloads selections and items for that area.
                     currentAreaPosition = position;

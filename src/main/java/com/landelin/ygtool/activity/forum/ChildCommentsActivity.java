@@ -81,7 +81,7 @@ public class ChildCommentsActivity extends BaseProtocolActivity implements View.
         mTitle.setTitle("评论");
 
         mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(mLayoutManager);
 
         adapter = new CommentAdapter(this);
@@ -109,7 +109,7 @@ public class ChildCommentsActivity extends BaseProtocolActivity implements View.
             }
         });
 
-        rvList.a(new RecyclerView.OnScrollListener() {
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -127,7 +127,7 @@ public class ChildCommentsActivity extends BaseProtocolActivity implements View.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = mLayoutManager.m();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
             }
         });
         page = 0;

@@ -81,7 +81,7 @@ public class CommentsActivity extends BaseProtocolActivity implements
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("评论");
         mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(mLayoutManager);
         adapter = new CommentAdapter2(this);
         data = new ArrayList<>();
@@ -102,7 +102,7 @@ public class CommentsActivity extends BaseProtocolActivity implements
                     }
                 });
 
-        rvList.a(new RecyclerView.OnScrollListener
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener
                                                 () {
 
                                     @Override
@@ -128,7 +128,7 @@ public class CommentsActivity extends BaseProtocolActivity implements
                                         super.onScrolled(recyclerView, dx, dy);
                                         // This value feeds the load-more check in
                                         // onScrollStateChanged.
-                                        lastVisibleItem = mLayoutManager.m();
+                                        lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
                                     }
 
                                 }

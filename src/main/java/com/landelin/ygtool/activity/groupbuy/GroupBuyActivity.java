@@ -105,7 +105,7 @@ public class GroupBuyActivity extends BaseProtocolActivity{
         for (int i = 0; i < advert.size(); i++) {
             list.add("");
         }
-        banner.a(advert, list);
+        banner.setData(advert, list);
         banner.setAdapter(new BGABanner.Adapter() {
             @Override
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {

@@ -228,7 +228,7 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
             }
         }
         banner_head.setPageChangeDuration(5000);
-        banner_head.a(advertGood.getMain_img(), list);
+        banner_head.setData(advertGood.getMain_img(), list);
         banner_head.setAdapter(new BGABanner.Adapter() {
             @Override
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
@@ -307,11 +307,11 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
     }
 
     private void callPhone(final String tel) {
-        new AlertDialog.Builder(this).a("拨打电话").b("确认拨打这用户的电话？").b("否", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("拨打电话").setMessage("确认拨打这用户的电话？").setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
-        }).a("是", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent();
@@ -321,7 +321,7 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
                 intent.setData(Uri.parse("tel:" + tel));
                 startActivity(intent);
             }
-        }).c();
+        }).show();
     }
 
     /**

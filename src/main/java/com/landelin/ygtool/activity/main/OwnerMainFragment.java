@@ -323,7 +323,7 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 		for (int i = 0; i < ygRecommendList.size(); i++) {
 			strings.add("");
 		}
-		banner_yg_recommend.a(ygRecommendList, strings);
+		banner_yg_recommend.setData(ygRecommendList, strings);
 		banner_yg_recommend
 				.setAdapter(new BGABanner.Adapter() {
 					@Override
@@ -342,7 +342,7 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 						}
 					}
 				});
-		banner_yg_recommend.setOnItemClickListener(new BGABanner.c() {
+		banner_yg_recommend.setOnItemClickListener(new BGABanner.OnItemClickListener() {
 			@Override
 			public void onBannerItemClick(BGABanner banner, View itemView,
 					Object model, int position) {

@@ -116,7 +116,7 @@ public class OwnerChargeBackMoneyActivity extends BaseProtocolActivity implement
         mMaterialImageModels = new ArrayList<>();
         mImageAdapter = new CommodityImageAdapter(this, mMaterialImageModels, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(mImageAdapter);
@@ -230,7 +230,7 @@ public class OwnerChargeBackMoneyActivity extends BaseProtocolActivity implement
     }
 
     @Override
-    public void onCyclerItem(RecyclerView.t holder, Object item, int position) {
+    public void onCyclerItem(RecyclerView.ViewHolder holder, Object item, int position) {
         Map maps = new HashMap<>();
         // The whole image list is passed, with the tapped position as a string.
         maps.put(ViewBigPicActivity.LIST, mImages);
@@ -281,7 +281,7 @@ public class OwnerChargeBackMoneyActivity extends BaseProtocolActivity implement
 
     private void initAlertDialog() {
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
-        ad.b().setCanceledOnTouchOutside(true);
+        ad.create().setCanceledOnTouchOutside(true);
 
         ad.setItems(items, new DialogInterface.OnClickListener() {
 
@@ -292,7 +292,7 @@ public class OwnerChargeBackMoneyActivity extends BaseProtocolActivity implement
                 mReceiveGoodsStatus = "" + (which + 1);
                 mTvGetGoodsStatus.setText(items[which]);
             }
-        }).c();
+        }).show();
     }
 
     /**

@@ -433,7 +433,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
                     showDialog();
                     // Deposit mode sends the deposit string, otherwise money as text, e.g. 12.5
                     // becomes "12.5". The password is sent as typed, untrimmed.
-                    ProtocolBill.getInstance().payWithBalance(PayActivity.this,
+                    ProtocolBill.getInstance().addOrder(PayActivity.this,
                             getNowUser().getUserid(),
                             order_id,
                             order_sn,

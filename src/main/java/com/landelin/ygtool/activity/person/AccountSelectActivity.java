@@ -173,7 +173,7 @@ public class AccountSelectActivity extends BaseProtocolActivity implements View.
     }
 
     @Override
-    public void onCyclerItem(RecyclerView.t viewHoder, Object t, int pos) {
+    public void onCyclerItem(RecyclerView.ViewHolder viewHoder, Object t, int pos) {
         bondInfo = (BondAccountInfo) t;
     }
 

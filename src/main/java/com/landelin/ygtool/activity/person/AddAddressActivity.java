@@ -264,7 +264,7 @@ public class AddAddressActivity extends BaseProtocolActivity implements OnClickL
                 province = wv1.getCurrentItem();
                 city = wv2.getCurrentItem();
                 district = wv3.getCurrentItem();
-                ProtocolBill.getInstance().updateAddress(this, getNowUser().getUserid(),
+                ProtocolBill.getInstance().addOrderAddress(this, getNowUser().getUserid(),
                         et_name.getText().toString(), plist.get(province)
                                 .getId(), plist.get(province).getCity()
                                 .get(city).getId(), plist.get(province).getCity().get(city).getCounty().size() > 0 ?
@@ -274,7 +274,7 @@ public class AddAddressActivity extends BaseProtocolActivity implements OnClickL
                                 .toString(), et_phone.getText().toString());
 
             } else {
-                ProtocolBill.getInstance().showAllGoods(AddAddressActivity.this, getNowUser().getUserid(),
+                ProtocolBill.getInstance().updateAddress(AddAddressActivity.this, getNowUser().getUserid(),
                         et_name.getText().toString(), plist.get(province)
                                 .getId(), plist.get(province).getCity()
                                 .get(city).getId(), plist.get(province).getCity().get(city).getCounty().size() > 0 ?
@@ -333,14 +333,14 @@ public class AddAddressActivity extends BaseProtocolActivity implements OnClickL
                         city = wv2.getCurrentItem();
                         district = wv3.getCurrentItem();
 
-                        ProtocolBill.getInstance().updateAddress(this, getNowUser().getUserid(),
+                        ProtocolBill.getInstance().addOrderAddress(this, getNowUser().getUserid(),
                                 et_name.getText().toString(), plist.get(province)
                                         .getId(), plist.get(province).getCity()
                                         .get(city).getId(), plist.get(province).getCity().get(city).getCounty().size() == 0 ? "" : plist.get(province).getCity().get(city).getCounty().get(district).getId(), et_address
                                         .getText().toString(), et_zipcode.getText()
                                         .toString(), et_phone.getText().toString());
                     } else {
-                        ProtocolBill.getInstance().showAllGoods(AddAddressActivity.this, getNowUser().getUserid(),
+                        ProtocolBill.getInstance().updateAddress(AddAddressActivity.this, getNowUser().getUserid(),
                                 et_name.getText().toString(), plist.get(province)
                                         .getId(), plist.get(province).getCity()
                                         .get(city).getId(), plist.get(province).getCity().get(city).getCounty().size() == 0 ? "" : plist.get(province).getCity().get(city).getCounty().get(district).getId(), et_address

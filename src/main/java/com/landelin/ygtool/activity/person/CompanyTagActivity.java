@@ -89,7 +89,7 @@ public class CompanyTagActivity extends BaseProtocolActivity {
         rv_tag.setAdapter(mAdapter = new TagListAdapter(this, tagList));
         mAdapter.setListener(new ItemClickListener() {
             @Override
-            public void onCyclerItem(RecyclerView.t vh, Object data, int j) {
+            public void onCyclerItem(RecyclerView.ViewHolder vh, Object data, int j) {
                 currentPosition = j;
                 // A null data item is treated as a request to delete the tag at position j.
                 if (data == null) {

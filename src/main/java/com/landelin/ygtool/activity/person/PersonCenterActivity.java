@@ -247,9 +247,9 @@ public class PersonCenterActivity extends BaseProtocolActivity implements
                     isControl.add(false);
                     showDialog();
                     getProtocolBillService().getUserTypes("rq_user_type", "2")
-                            .b(io.reactivex.d.a.a())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(getObserver());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(getObserver());
                 } else {
                     mTypeWindow.showAsDropDown(iv_qrcode);
                 }
@@ -377,7 +377,7 @@ public class PersonCenterActivity extends BaseProtocolActivity implements
 
         // This listener reads wv2 and wv3 when it fires, so wv1 must not change until both are
         // assigned below.
-        wv1.a(new OnWheelChangedListener() {
+        wv1.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // A province change resets the city list to that province and the county list to
@@ -402,7 +402,7 @@ public class PersonCenterActivity extends BaseProtocolActivity implements
         wv2 = (MyWheelView) vw.findViewById(R.id.wv2);
         wv2.setViewAdapter(new DistrictWheelAdapter(
                 PersonCenterActivity.this, currentCityArray));
-        wv2.a(new OnWheelChangedListener() {
+        wv2.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {

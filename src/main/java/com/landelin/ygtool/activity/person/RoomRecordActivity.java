@@ -161,7 +161,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 				idraw.instance.hor = list.get(position);
 				isControl.add(false);
 				showDialog();
-				ProtocolBill.getInstance().getRoomDraw(RoomRecordActivity.this,
+				ProtocolBill.getInstance().getRoomRecordDetail(RoomRecordActivity.this,
 						list.get(position).getData());
 			}
 		});
@@ -222,7 +222,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 										showDialog();
 										ProtocolBill
 												.getInstance()
-												.selectRoomRecord(RoomRecordActivity.this,
+												.addRoomRecordToOrder(RoomRecordActivity.this,
 														order_id,
 														list.get(position)
 																.getRecord_id());
@@ -326,7 +326,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 	private void getData() {
 		isControl.add(false);
 		showDialog();
-		ProtocolBill.getInstance().getRoomRecords(this, mUserId);
+		ProtocolBill.getInstance().getRoom(this, mUserId);
 	}
 
 	/**

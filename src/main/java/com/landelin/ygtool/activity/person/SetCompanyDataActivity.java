@@ -520,7 +520,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 		provinceWheel = (MyWheelView) wheelLayout.findViewById(R.id.wv1);
 		provinceWheel.setViewAdapter(new DistrictWheelAdapter(this,
 				provinceArray));
-		provinceWheel.a(new OnWheelChangedListener() {
+		provinceWheel.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -550,7 +550,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 		cityWheel = (MyWheelView) wheelLayout.findViewById(R.id.wv2);
 		cityWheel
 				.setViewAdapter(new DistrictWheelAdapter(this, currentCityArray));
-		cityWheel.a(new OnWheelChangedListener() {
+		cityWheel.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {

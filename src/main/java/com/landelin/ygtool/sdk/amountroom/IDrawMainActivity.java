@@ -8,8 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.c;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -30,9 +30,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * row and a hidden numeric input panel, in that order. Undo and redo float over the drawing view's
  * top end.
  */
-public class IDrawMainActivity extends d
+public class IDrawMainActivity extends AppCompatActivity
 {
-    public c dialog;
+    public AlertDialog dialog;
 
     RelativeLayout mViewLayout;
     IDrawOrder mCommandLayout;
@@ -77,10 +77,10 @@ public class IDrawMainActivity extends d
         ActionBar bar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
-        bar.a(colorDrawable);
-        bar.a(false);
-        bar.a(16); // show custom view
-        bar.c(true);
+        bar.setBackgroundDrawable(colorDrawable);
+        bar.setDisplayShowHomeEnabled(false);
+        bar.setDisplayOptions(16); // show custom view
+        bar.setDisplayShowCustomEnabled(true);
 
 
         LinearLayout idraw_header;
@@ -119,13 +119,13 @@ public class IDrawMainActivity extends d
                 idraw.dp2px(this, 36.0f), LinearLayout.LayoutParams.MATCH_PARENT);
         mIDrawBar.enterView2.setPadding(idraw.dp2px(this, 0.0f), 0, idraw.dp2px(this, 0.0f), 0);
         idraw_header.addView(mIDrawBar.help, params4);
-        bar.b(false);
+        bar.setDisplayShowTitleEnabled(false);
         ActionBar.LayoutParams alp = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-        alp.a = Gravity.CENTER_HORIZONTAL;
-        bar.a(idraw_header, alp);
+        alp.gravity = Gravity.CENTER_HORIZONTAL;
+        bar.setCustomView(idraw_header, alp);
 
-        ((Toolbar) idraw_header.getParent()).b(0, 0);
+        ((Toolbar) idraw_header.getParent()).setContentInsetsAbsolute(0, 0);
 
 
         // Sounds are registered before the view is built and the engine started.

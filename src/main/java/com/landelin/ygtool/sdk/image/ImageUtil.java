@@ -18,15 +18,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.c;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h.h;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.storage.StoragePaths;
@@ -73,7 +73,7 @@ public class ImageUtil {
 	}
 
 	public void loadBitmap(ImageView mBitmap, String imgurl, String imgName) {
-		if (h.c()) {
+		if (Util.isOnMainThread()) {
 			SoftReference<Bitmap> imageCacheSoft;
 			Bitmap bitmap;
 			if (imageCache.containsKey(imgName)) {
@@ -113,96 +113,96 @@ public class ImageUtil {
 
 	public static void loadBlurImage(BaseActivity context, ImageView imageView,
 			String imgPath, int loadingRes, int failRes) {
-		if (h.c()) {
-			g_2.a(context).a(imgPath)
-					.a(DiskCacheStrategy.ALL).b(loadingRes)
-					.e(failRes)
-					.a(200).a()
-					.a(new d[] {
-					new GlideBlurTransform(context) }).a(imageView);
+		if (Util.isOnMainThread()) {
+			Glide.with(context).load(imgPath)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(loadingRes)
+					.error(failRes)
+					.crossFade(200).centerCrop()
+					.transform(new BitmapTransformation[] {
+					new GlideBlurTransform(context) }).into(imageView);
 		}
 	}
 
 	public static void loadImage(BaseActivity context, ImageView imageView,
 			String imgPath, int errorImgId, final int radius) {
-		if (h.c()) {
-			g_2.a(context).a(imgPath)
-					.a(DiskCacheStrategy.ALL).b(errorImgId)
-					.e(errorImgId)
-					.a(200).a().a(new d[] {
-					new GlideRoundTransform(context, radius) }).a(imageView);
+		if (Util.isOnMainThread()) {
+			Glide.with(context).load(imgPath)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(errorImgId)
+					.error(errorImgId)
+					.crossFade(200).centerCrop().transform(new BitmapTransformation[] {
+					new GlideRoundTransform(context, radius) }).into(imageView);
 		}
 	}
 
 	public static void loadImage(BaseActivity context, ImageView imageView,
 			String imgPath, int errorImgId, final int radius, int width,
 			int height) {
-		if (h.c()) {
-			g_2.a(context).a(imgPath).a(width, height)
-					.a(DiskCacheStrategy.ALL).b(errorImgId)
-					.e(errorImgId)
-					.a(200).a().a(new d[] {
-					new GlideRoundTransform(context, radius) }).a(imageView);
+		if (Util.isOnMainThread()) {
+			Glide.with(context).load(imgPath).override(width, height)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(errorImgId)
+					.error(errorImgId)
+					.crossFade(200).centerCrop().transform(new BitmapTransformation[] {
+					new GlideRoundTransform(context, radius) }).into(imageView);
 		}
 	}
 
 	public static void loadImage(BaseActivity context, String imgPath,
 			int errorImgId, ImageView mImageView) {
-		if (h.c()) {
+		if (Util.isOnMainThread()) {
 
 			// The null check must stay first. Null, empty, or any path containing "http" takes the
 			// unsigned branch.
 			if (imgPath == null || imgPath.indexOf("http") != -1
 					|| imgPath.isEmpty()) {
-				g_2.a(context).a(imgPath)
-						.a(DiskCacheStrategy.ALL)
-						.e(errorImgId)
-						.a(200).a().a(mImageView);
+				Glide.with(context).load(imgPath)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.error(errorImgId)
+						.crossFade(200).centerCrop().into(mImageView);
 			} else {
 				// 本地图片使用随机签名，防止图片没有刷新
-				g_2.a(context)
-						.a(imgPath)
-						.a(DiskCacheStrategy.ALL)
-						.a(new c(UUID.randomUUID().toString()))
-						.e(errorImgId)
-						.a(200).a().a(mImageView);
+				Glide.with(context)
+						.load(imgPath)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.signature(new StringSignature(UUID.randomUUID().toString()))
+						.error(errorImgId)
+						.crossFade(200).centerCrop().into(mImageView);
 			}
 		}
 	}
 
 	public static void loadImage(BaseActivity context, String imgPath,
 			ImageView mImageView) {
-		if (h.c()) {
-			g_2.a(context).a(imgPath)
-					.a(DiskCacheStrategy.ALL).a(200).b().a(mImageView);
+		if (Util.isOnMainThread()) {
+			Glide.with(context).load(imgPath)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).crossFade(200).fitCenter().into(mImageView);
 		}
 	}
 
 	public static void loadBitmap(BaseActivity context, String imgPath,
-			g target) {
-		if (h.c()) {
-			g_2.a(context).a(imgPath).h()
-					.a(DiskCacheStrategy.ALL).b().a(target);
+			SimpleTarget<Bitmap> target) {
+		if (Util.isOnMainThread()) {
+			Glide.with(context).load(imgPath).asBitmap()
+					.diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().into(target);
 		}
 	}
 
 	public static void loadImageFitWidth(final Context context, String imgPath,
 			int errorImgId, final ImageView imageView) {
-		if (h.c()) {
-			g_2.b(context)
-					.a(imgPath)
-					.a(DiskCacheStrategy.ALL).a(new e<String, b>() {
+		if (Util.isOnMainThread()) {
+			Glide.with(context)
+					.load(imgPath)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<String, GlideDrawable>() {
 
 						@Override
 						public boolean onException(Exception e, String model,
-								j<b> target, boolean isFirstResource) {
+								Target<GlideDrawable> target, boolean isFirstResource) {
 
 							return false;
 						}
 
 						@Override
-						public boolean onResourceReady(b resource,
-								String model, j<b> target,
+						public boolean onResourceReady(GlideDrawable resource,
+								String model, Target<GlideDrawable> target,
 								boolean isFromMemoryCache, boolean isFirstResource) {
 							if (imageView != null) {
 								// FIT_XY fills the exact box computed below, so no letterboxing is
@@ -231,7 +231,7 @@ public class ImageUtil {
 							}
 							return false;
 						}
-					}).e(errorImgId).a(imageView);
+					}).error(errorImgId).into(imageView);
 		}
 	}
 
@@ -240,8 +240,8 @@ public class ImageUtil {
 		// get() waits for the result, so this must be called off the main thread. Any failure
 		// yields null.
 		try {
-			mbm = (Bitmap) g_2.a(context).a(imgPath).h()
-					.a().d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+			mbm = (Bitmap) Glide.with(context).load(imgPath).asBitmap()
+					.centerCrop().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -254,8 +254,8 @@ public class ImageUtil {
 			final LoadImageListener imageListener) {
 		// get() waits for its result before the display request below is started, so this method
 		// blocks its caller.
-		com.bumptech.glide.request.a_2<File> future = g_2.a(context).a(imgPath)
-				.c(500, 500);
+		com.bumptech.glide.request.FutureTarget<File> future = Glide.with(context).load(imgPath)
+				.downloadOnly(500, 500);
 		try {
 			Logger.logInfo("cacheFile",
 					future.get().getAbsolutePath());
@@ -264,12 +264,12 @@ public class ImageUtil {
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
-		g_2.a(context).a(imgPath)
-				.b(errorImgId)
-				.e(errorImgId)
-				.a(200).a().a(new d[] {
+		Glide.with(context).load(imgPath)
+				.placeholder(errorImgId)
+				.error(errorImgId)
+				.crossFade(200).centerCrop().transform(new BitmapTransformation[] {
 				new GlideRoundTransform(context, radius) })
-				.a(new com.bumptech.glide.request.b.d(imageView) {
+				.into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
 
 					@Override
 					public void onStart() {
@@ -286,8 +286,8 @@ public class ImageUtil {
 					}
 
 					@Override
-					public void onResourceReady(b resource,
-							com.bumptech.glide.request.a.c<? super b> glideAnimation) {
+					public void onResourceReady(GlideDrawable resource,
+							com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> glideAnimation) {
 						super.onResourceReady(resource, glideAnimation);
 						imageListener.onLoadingComplete(resource,
 								glideAnimation);
@@ -647,7 +647,7 @@ public class ImageUtil {
 		});
 		// The click listeners above read the static dialog when clicked, so it must be assigned
 		// before show(). A later call replaces it.
-		dialog = DialogUtil.createDialog(context, view,
+		dialog = DialogUtil.createBottomDialog(context, view,
 				android.view.Gravity.BOTTOM, false);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -660,8 +660,8 @@ public class ImageUtil {
 
 	public static String getImgPathFromCache(final Context context,
 			String imgurl) {
-		com.bumptech.glide.request.a_2<File> future = g_2.b(context).a(imgurl)
-				.c(100, 100);
+		com.bumptech.glide.request.FutureTarget<File> future = Glide.with(context).load(imgurl)
+				.downloadOnly(100, 100);
 
 		try {
 			// This waits for the result, so it must be called off the main thread. It returns null

@@ -49,8 +49,9 @@ public class BaseAsyncTask extends AsyncTask<RequestConfig, Void, BaseModel> {
             String body = response.body() == null ? "" : response.body().string();
             if (!config.isNeedParse()) {
                 model = new BaseModel<String>();
-                model.setSuccess(response.isSuccessful());
+                model.setSuccess(response.isSuccessful() ? "t" : "f");
                 model.setResponse(body);
+                model.setResponseData(body);
             } else {
                 model = parse(body, config);
             }
@@ -121,6 +122,7 @@ public class BaseAsyncTask extends AsyncTask<RequestConfig, Void, BaseModel> {
         if (response == null || response.isJsonNull()) {
             return model;
         }
+        model.setResponseData(response.isJsonPrimitive() ? response.getAsString() : response.toString());
         Type type = Object.class;
         if (model.isSuccess() && config.getElement() != null) {
             type = TypeToken.getParameterized(java.util.ArrayList.class, config.getElement()).getType();

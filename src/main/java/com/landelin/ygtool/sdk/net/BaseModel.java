@@ -5,16 +5,21 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * The server's answer: {"request_code": ..., "success": true|false, "msg": ..., "error": ...,
- * "response": ...}. response is read into the class that the request names.
+ * The server's answer: {"request_code": ..., "success": "t"|"f", "result": "ok"|"fail",
+ * "msg": ..., "error": ..., "error_msg": ..., "response": ...}. success says whether the request was
+ * served, result how it came out; response is read into the class that the request names, and responseData keeps
+ * its raw text.
  */
 public class BaseModel<T> implements Serializable {
     @SerializedName("request_code")
     private String requestcode;
-    private boolean success;
+    private String success;
+    private String result;
     private String msg;
     private String error;
+    private String error_msg;
     private T response;
+    private transient String responseData;
 
     public String getRequestcode() {
         return requestcode;
@@ -25,11 +30,19 @@ public class BaseModel<T> implements Serializable {
     }
 
     public boolean isSuccess() {
+        return "t".equals(success);
+    }
+
+    public String getSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
+    public void setSuccess(String success) {
         this.success = success;
+    }
+
+    public String getResult() {
+        return result;
     }
 
     public String getMsg() {
@@ -44,11 +57,23 @@ public class BaseModel<T> implements Serializable {
         this.error = error;
     }
 
+    public String getError_msg() {
+        return error_msg;
+    }
+
     public T getResponse() {
         return response;
     }
 
     public void setResponse(T response) {
         this.response = response;
+    }
+
+    public String getResponseData() {
+        return responseData;
+    }
+
+    public void setResponseData(String responseData) {
+        this.responseData = responseData;
     }
 }

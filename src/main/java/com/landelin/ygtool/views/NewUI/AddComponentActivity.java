@@ -39,9 +39,9 @@ public class AddComponentActivity extends BaseProtocolActivity {
     @Override
     public void initViews() {
         mTitle = new CommonTitleBar(this);
-        mTitle.setLeftTextMode();
+        mTitle.hideLeftImage();
         mTitle.setLeftText("取消");
-        mTitle.setTitleText("选择组件");
+        mTitle.setTitle("选择组件");
         names = new ArrayList<String>();
         adapter = new CommonAdapter<String>(this, names, R.layout.adapter_selectroomtype) {
             @Override

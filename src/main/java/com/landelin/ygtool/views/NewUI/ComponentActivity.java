@@ -51,11 +51,11 @@ public class ComponentActivity extends BaseProtocolActivity {
     @Override
     public void initViews() {
         mTitle = new CommonTitleBar(this);
-        mTitle.setLeftTextMode();
+        mTitle.hideLeftImage();
         mTitle.setLeftText("取消");
-        mTitle.setTitleText("门");
+        mTitle.setTitle("门");
         if(roomType!=null){
-            mTitle.setTitleText(roomType.getName());
+            mTitle.setTitle(roomType.getName());
         }
         categories = new ArrayList<CategoryModel>();
         adapter = new CommonAdapter<CategoryModel>(this,categories,R.layout.lv_item_selectmode) {

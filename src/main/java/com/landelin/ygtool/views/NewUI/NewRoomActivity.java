@@ -47,10 +47,10 @@ public class NewRoomActivity extends BaseProtocolActivity {
     public void initViews() {
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("填写信息");
-        mTitle.showLeftText();
+        mTitle.hideLeftImage();
         mTitle.setLeftText("取消");
         mTitle.setRightText("下一步");
-        mTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
+        mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 historyOfRoom.setName(nameEdit.getText().toString());
@@ -63,7 +63,7 @@ public class NewRoomActivity extends BaseProtocolActivity {
                 if (historyOfRoom.getData() != null) {
                     isControl.add(false);
                     showDialog();
-                    ProtocolBill.getInstance().getRoomData(NewRoomActivity.this, historyOfRoom.getData());
+                    ProtocolBill.getInstance().getRoomRecordDetail(NewRoomActivity.this, historyOfRoom.getData());
                 } else
                     startActivityForResult(SelectRoomTypeActivity.class, null, 17);
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.landelin.ygtool.model.FootprintModel;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -27,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseAsyncTaskTest {
     private HttpServer server;
     private String base;
@@ -41,8 +38,8 @@ public class BaseAsyncTaskTest {
                     StandardCharsets.UTF_8), "UTF-8");
             String userid = form.replaceAll(".*userid=([^&]*).*", "$1");
             String answer = exchange.getRequestURI().getPath().endsWith("/ok")
-                    ? "{\"success\":true,\"response\":[{\"id\":\"" + userid + "\",\"description\":\"沙发\"}]}"
-                    : "{\"success\":false,\"error\":\"密码错误，找回或重置密码\",\"response\":{\"info\":\"x\"}}";
+                    ? "{\"success\":\"t\",\"response\":[{\"id\":\"" + userid + "\",\"description\":\"沙发\"}]}"
+                    : "{\"success\":\"f\",\"error\":\"密码错误，找回或重置密码\",\"response\":{\"info\":\"x\"}}";
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

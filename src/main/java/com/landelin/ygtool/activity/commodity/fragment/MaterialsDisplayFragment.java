@@ -85,7 +85,7 @@ public class MaterialsDisplayFragment extends BaseFragment implements ItemClickL
     }
 
     @Override
-    public void onCyclerItem(RecyclerView.t viewHolder, Object item, int position) {
+    public void onCyclerItem(RecyclerView.ViewHolder viewHolder, Object item, int position) {
 
     }
 

@@ -69,9 +69,9 @@ public class MaintenanceTimeActivity extends BaseProtocolActivity implements Vie
     @Override
     public void initViews() {
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitleText(title);
+        mTitle.setTitle(title);
         mTitle.setRightText("保存");
-        mTitle.getRightView().setOnClickListener(this);
+        mTitle.getRightText().setOnClickListener(this);
 
         ll_start_time.setOnClickListener(this);
         ll_end_time.setOnClickListener(this);

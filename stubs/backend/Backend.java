@@ -1,0 +1,714 @@
+// Stand-in backend for the app's server, which cannot be had: the endpoint table, the stored records and the operations on them.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Runs one request against the table in endpoints.tsv. Records are JSON objects keeping the
+ * app's own field names, held in named collections; every change is written to store.json in
+ * the data folder, which also holds the uploaded files.
+ */
+final class Backend {
+    /** Signing and city fields that every form carries; they are not record fields. */
+    private static final Set<String> COMMON = set("version", "timestamp", "token", "location",
+            "city", "self_city_id", "request_code");
+    /** Stored, but never sent back. */
+    private static final Set<String> SECRET = set("password", "repassword", "pwd", "pay_password",
+            "pay_repassword", "password_re");
+    private static final Set<String> CODE_FIELDS = set("receive_code", "check_msg");
+    private static final List<Set<String>> ALIASES = List.of(set("userid", "user_id", "uid", "u_id"));
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The text the app's LoginActivity checks for. */
+    static final String WRONG_PASSWORD = "密码错误，找回或重置密码";
+
+    /** One line of endpoints.tsv. */
+    static final class Row {
+        String when, op, coll, answer;
+        List<List<String[]>> keys;
+        List<String> options;
+    }
+
+    /** What a request gets back; body is set only for answers that are not the JSON envelope. */
+    static final class Answer {
+        boolean ok;
+        String msg, error, body, contentType;
+        JsonElement response;
+    }
+
+    private final Map<String, List<Row>> rows = new LinkedHashMap<>();
+    private final JsonObject reference;
+    private final Path dataDir;
+    private final JsonObject store;
+
+    Backend(String table, String referenceJson, Path dataDir) throws IOException {
+        for (String line : table.split("\n")) {
+            String[] c = line.split("\t");
+            if (line.isBlank() || line.startsWith("#") || line.startsWith("//") || c.length < 5) {
+                continue;
+            }
+            Row r = new Row();
+            String path = c[0].trim();
+            int q = path.indexOf('?');
+            if (q >= 0) {
+                r.when = path.substring(q + 1);
+                path = path.substring(0, q);
+            }
+            r.op = c[1].trim();
+            r.coll = c[2].trim();
+            r.keys = keys(c[3].trim());
+            r.answer = c[4].trim();
+            r.options = c.length > 5 ? Arrays.asList(c[5].trim().split(",")) : List.of();
+            List<Row> list = rows.computeIfAbsent(endpoint(path), k -> new ArrayList<>());
+            list.add(r.when != null ? 0 : list.size(), r);
+        }
+        reference = JsonParser.parseString(referenceJson).getAsJsonObject();
+        this.dataDir = dataDir;
+        Files.createDirectories(dataDir.resolve("uploads"));
+        Path saved = dataDir.resolve("store.json");
+        store = Files.exists(saved)
+                ? JsonParser.parseString(Files.readString(saved)).getAsJsonObject() : new JsonObject();
+        for (String part : new String[] {"collections", "codes"}) {
+            if (!store.has(part)) {
+                store.add(part, new JsonObject());
+            }
+        }
+        if (!store.has("next_id")) {
+            store.addProperty("next_id", 1);
+        }
+    }
+
+    /**
+     * The endpoint an address names: what follows "index.php/index/" (or "index.php/"), else the
+     * whole path, lower-cased, with empty segments dropped.
+     */
+    static String endpoint(String path) {
+        int i = path.indexOf("index.php/");
+        String p = i >= 0 ? path.substring(i + "index.php/".length()) : path;
+        StringBuilder b = new StringBuilder();
+        for (String s : p.split("/")) {
+            if (!s.isEmpty()) {
+                b.append(b.length() == 0 ? "" : "/").append(s.toLowerCase());
+            }
+        }
+        String e = b.toString();
+        return e.startsWith("index/") && i >= 0 ? e.substring("index/".length()) : e;
+    }
+
+    Path uploads() {
+        return dataDir.resolve("uploads");
+    }
+
+    /** Keeps an uploaded file and gives the address it is served at. */
+    synchronized String saveFile(String name, byte[] bytes, String base) throws IOException {
+        String ext = name == null ? "" : name.replaceAll(".*?(\\.[A-Za-z0-9]{1,8})?$", "$1");
+        String stored = nextId() + ext;
+        Files.write(uploads().resolve(stored), bytes);
+        return base + "/uploads/" + stored;
+    }
+
+    /** The record GET /records/COLLECTION/ID shows, the target of the share links. */
+    synchronized JsonElement record(String coll, String id) {
+        for (JsonElement e : records(coll)) {
+            if (e.isJsonObject() && id.equals(str(e.getAsJsonObject(), "id"))) {
+                return out(e);
+            }
+        }
+        return null;
+    }
+
+    synchronized Answer handle(String path, Map<String, String> form, Map<String, List<String>> files,
+            String base) throws IOException {
+        List<Row> candidates = rows.get(endpoint(path));
+        Row row = null;
+        for (Row r : candidates == null ? List.<Row>of() : candidates) {
+            if (r.when == null || form.containsKey(r.when)) {
+                row = r;
+                break;
+            }
+        }
+        if (row == null) {
+            return fail("接口不存在: " + endpoint(path));
+        }
+        String code = first(form, "receive_code", "check_msg");
+        if (code != null || row.op.equals("register") || row.op.equals("reset")) {
+            String phone = first(form, "username", "mobile", "phone");
+            String sent = phone == null ? null : str(store.getAsJsonObject("codes"), phone);
+            if (sent == null || !sent.equals(code)) {
+                return fail("验证码错误");
+            }
+        }
+        Answer a = run(row, form, files, base);
+        if (a.ok && !row.op.equals("version")) {
+            Files.writeString(dataDir.resolve("store.json"), GSON.toJson(store));
+        }
+        return a;
+    }
+
+    private Answer run(Row r, Map<String, String> form, Map<String, List<String>> files, String base)
+            throws IOException {
+        JsonArray coll = records(r.coll);
+        switch (r.op) {
+            case "add":
+                return answer(r, "添加成功", add(r, form, files, base), files);
+            case "save": {
+                List<JsonObject> found = r.keys.isEmpty() ? null : match(coll, r.keys, form, true);
+                if (found != null && !found.isEmpty()) {
+                    return answer(r, "保存成功", merge(found.get(0), r, form, files, base), files);
+                }
+                return answer(r, "保存成功", add(r, form, files, base), files);
+            }
+            case "modify":
+            case "get":
+            case "delete":
+            case "copy":
+            case "link":
+            case "field": {
+                List<JsonObject> found = match(coll, r.keys, form, !r.keys.isEmpty());
+                if (found == null) {
+                    return fail("缺少参数: " + names(r.keys));
+                }
+                if (found.isEmpty()) {
+                    return fail("记录不存在");
+                }
+                JsonObject rec = found.get(0);
+                switch (r.op) {
+                    case "modify":
+                        return answer(r, "修改成功", merge(rec, r, form, files, base), files);
+                    case "get":
+                        return answer(r, "获取成功", rec, files);
+                    case "delete":
+                        found.forEach(coll::remove);
+                        return answer(r, "删除成功", rec, files);
+                    case "copy": {
+                        JsonObject copy = rec.deepCopy();
+                        String id = String.valueOf(nextId());
+                        copy.addProperty("id", id);
+                        for (String[] k : r.keys.get(0)) {
+                            copy.addProperty(k[1], id);
+                        }
+                        copy.addProperty("create_time", now());
+                        coll.add(copy);
+                        return answer(r, "复制成功", copy, files);
+                    }
+                    case "link":
+                        return text(r, base + "/records/" + r.coll + "/" + str(rec, "id"));
+                    default: {
+                        String field = form.get("field");
+                        if (field == null || field.isEmpty() || SECRET.contains(field)) {
+                            return fail("缺少参数: field");
+                        }
+                        rec.addProperty(field, form.getOrDefault("val", ""));
+                        return answer(r, "修改成功", rec, files);
+                    }
+                }
+            }
+            case "list":
+                if (plain(coll)) {
+                    Answer a = ok("获取成功");
+                    a.response = coll.deepCopy();
+                    return a;
+                }
+                return list(r, "获取成功", page(r, form, match(coll, r.keys, form, false)));
+            case "count":
+                return text(r, String.valueOf(match(coll, r.keys, form, false).size()));
+            case "exists":
+            case "toggle": {
+                List<JsonObject> found = match(coll, r.keys, form, true);
+                if (found == null) {
+                    return fail("缺少参数: " + names(r.keys));
+                }
+                if (r.op.equals("exists")) {
+                    Answer a = ok("获取成功");
+                    a.response = new JsonPrimitive(!found.isEmpty());
+                    return a;
+                }
+                if (!found.isEmpty()) {
+                    found.forEach(coll::remove);
+                    return flag(r, "已取消", "0");
+                }
+                add(r, form, files, base);
+                return flag(r, "操作成功", "1");
+            }
+            case "reference": {
+                JsonElement ref = reference.get(r.coll);
+                if (ref == null || !ref.isJsonObject()) {
+                    Answer a = ok("获取成功");
+                    a.response = plain(coll) ? coll.deepCopy() : list(r, "", page(r, form, match(coll, r.keys, form, false))).response;
+                    return a;
+                }
+                Answer a = ok("获取成功");
+                a.response = fill(ref, form);
+                return a;
+            }
+            case "code": {
+                String phone = form.get("username");
+                try {
+                    JsonElement p = JsonParser.parseString(form.getOrDefault("parameter", ""));
+                    if (p.isJsonObject() && p.getAsJsonObject().has("recnum")) {
+                        phone = str(p.getAsJsonObject(), "recnum");
+                    }
+                } catch (RuntimeException notJson) {
+                    // the phone then comes from the plain fields
+                }
+                phone = phone != null && !phone.isEmpty() ? phone : first(form, "mobile", "phone");
+                if (phone == null) {
+                    return fail("请输入手机号码");
+                }
+                String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+                store.getAsJsonObject("codes").addProperty(phone, code);
+                return text(r, code, "验证码已发送");
+            }
+            case "register": {
+                String phone = form.get("username");
+                if (phone == null || phone.isEmpty() || form.getOrDefault("password", "").isEmpty()) {
+                    return fail("请输入手机号码和密码");
+                }
+                if (user(phone) != null) {
+                    return fail("该手机号已注册");
+                }
+                JsonObject u = add(r, form, files, base);
+                u.addProperty("mobile", phone);
+                u.addProperty("nickname", phone);
+                u.addProperty("childId", str(u, "id"));
+                u.addProperty("owner_id", str(u, "id"));
+                u.addProperty("balance", "0.00");
+                u.addProperty("headimg", "");
+                if (str(u, "type") == null || str(u, "type").isEmpty()) {
+                    u.addProperty("type", "1");
+                }
+                return loggedIn(u, "注册成功");
+            }
+            case "login": {
+                String phone = first(form, "username", "mobile");
+                JsonObject u = phone == null ? null : user(phone);
+                if (u == null) {
+                    return fail("用户不存在");
+                }
+                if (form.containsKey("password")) {
+                    if (!form.get("password").equals(str(u, "password"))) {
+                        return fail(WRONG_PASSWORD);
+                    }
+                } else if (first(form, "check_msg", "receive_code") == null) {
+                    return fail("请输入密码");
+                }
+                return loggedIn(u, "登录成功");
+            }
+            case "reset": {
+                JsonObject u = user(form.get("username"));
+                if (u == null) {
+                    return fail("用户不存在");
+                }
+                String pwd = first(form, "pwd", "password");
+                if (pwd == null) {
+                    return fail("请输入新密码");
+                }
+                u.addProperty("password", pwd);
+                return text(r, "密码修改成功");
+            }
+            case "version": {
+                Answer a = ok("");
+                a.contentType = "text/xml; charset=utf-8";
+                a.body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<info>\n"
+                        + "    <versionCode>" + System.getProperty("ygtool.app.versionCode", "1") + "</versionCode>\n"
+                        + "    <versionName>" + System.getProperty("ygtool.app.versionName", "1.0") + "</versionName>\n"
+                        + "    <url>" + base + "/uploads/app.apk</url>\n"
+                        + "    <description>已是最新版本</description>\n</info>\n";
+                return a;
+            }
+            default:
+                return fail("接口未实现: " + r.op);
+        }
+    }
+
+    // ---- records ----
+
+    private JsonArray records(String name) {
+        JsonObject colls = store.getAsJsonObject("collections");
+        if (!colls.has(name)) {
+            JsonElement ref = reference.get(name);
+            colls.add(name, ref != null && ref.isJsonArray() ? ref.deepCopy() : new JsonArray());
+        }
+        return colls.getAsJsonArray(name);
+    }
+
+    private long nextId() {
+        long id = store.get("next_id").getAsLong();
+        store.addProperty("next_id", id + 1);
+        return id;
+    }
+
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** A new record from the form; the id also fills the row's identity fields left empty. */
+    private JsonObject add(Row r, Map<String, String> form, Map<String, List<String>> files, String base)
+            throws IOException {
+        JsonObject rec = new JsonObject();
+        String id = String.valueOf(nextId());
+        rec.addProperty("id", id);
+        merge(rec, r, form, files, base);
+        for (String[] k : r.keys.isEmpty() ? List.<String[]>of() : r.keys.get(0)) {
+            String v = str(rec, k[1]);
+            if (v == null || v.isEmpty()) {
+                rec.addProperty(k[1], id);
+            }
+        }
+        rec.addProperty("create_time", now());
+        records(r.coll).add(rec);
+        return rec;
+    }
+
+    /**
+     * Copies the form into a record under the app's own field names. A "*_info" field holding a
+     * JSON object is spread into the record, and each file field holds the files' addresses (a
+     * list for a "name[]" field).
+     */
+    private JsonObject merge(JsonObject rec, Row r, Map<String, String> form, Map<String, List<String>> files,
+            String base) throws IOException {
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            String k = e.getKey(), v = e.getValue();
+            if (COMMON.contains(k) || CODE_FIELDS.contains(k) || (k.equals("id") && rec.has("id"))) {
+                continue;
+            }
+            if (k.endsWith("_info") && v.trim().startsWith("{")) {
+                try {
+                    JsonParser.parseString(v).getAsJsonObject().entrySet().forEach(m -> rec.add(m.getKey(), m.getValue()));
+                    continue;
+                } catch (RuntimeException notJson) {
+                    // kept as text below
+                }
+            }
+            if (r.options.contains("file:" + k) && !v.isEmpty()) {
+                v = saveFile(k + ".json", v.getBytes(StandardCharsets.UTF_8), base);
+            }
+            rec.addProperty(k, v);
+        }
+        for (Map.Entry<String, List<String>> e : files.entrySet()) {
+            if (e.getKey().endsWith("[]")) {
+                JsonArray urls = new JsonArray();
+                e.getValue().forEach(urls::add);
+                rec.add(e.getKey(), urls);
+            } else {
+                rec.addProperty(e.getKey(), String.join(",", e.getValue()));
+            }
+        }
+        rec.addProperty("update_time", now());
+        return rec;
+    }
+
+    /**
+     * The records a request names. Each key part compares a form field with a record field
+     * (alias names of the user id count too). With need set, the first alternative whose fields
+     * the form all carries is used, and null means none is complete; without it, every part sent
+     * non-empty filters. A part on a record's own id also matches the record's "id".
+     */
+    private static List<JsonObject> match(JsonArray coll, List<List<String[]>> keys, Map<String, String> form,
+            boolean need) {
+        List<String[]> parts = new ArrayList<>();
+        if (need && !keys.isEmpty()) {
+            for (List<String[]> alt : keys) {
+                if (alt.stream().allMatch(k -> !form.getOrDefault(k[0], "").isEmpty())) {
+                    parts = alt;
+                    break;
+                }
+            }
+            if (parts.isEmpty()) {
+                return null;
+            }
+        } else {
+            for (List<String[]> alt : keys) {
+                for (String[] k : alt) {
+                    if (!form.getOrDefault(k[0], "").isEmpty()) {
+                        parts.add(k);
+                    }
+                }
+            }
+        }
+        String search = first(form, "key", "word", "search_key", "look_up");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : coll) {
+            if (!e.isJsonObject()) {
+                continue;
+            }
+            JsonObject rec = e.getAsJsonObject();
+            boolean ok = true;
+            for (String[] k : parts) {
+                String v = form.get(k[0]);
+                String field = field(coll, k[1]);
+                ok &= v.equals(str(rec, field)) || (parts.size() == 1 && k[0].equals(k[1]) && v.equals(str(rec, "id")));
+            }
+            if (ok && search != null) {
+                ok = rec.entrySet().stream().anyMatch(m -> m.getValue().isJsonPrimitive()
+                        && m.getValue().getAsString().contains(search));
+            }
+            if (ok) {
+                out.add(rec);
+            }
+        }
+        return out;
+    }
+
+    /** A list of plain values (reference words), given whole. */
+    private static boolean plain(JsonArray coll) {
+        return coll.size() > 0 && !coll.get(0).isJsonObject();
+    }
+
+    /** The name a collection uses for a field: its own, else an alias that the records carry. */
+    private static String field(JsonArray coll, String name) {
+        for (Set<String> group : ALIASES) {
+            if (group.contains(name) && !has(coll, name)) {
+                for (String alias : group) {
+                    if (has(coll, alias)) {
+                        return alias;
+                    }
+                }
+            }
+        }
+        return name;
+    }
+
+    private static boolean has(JsonArray coll, String name) {
+        for (JsonElement e : coll) {
+            if (e.isJsonObject() && e.getAsJsonObject().has(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * One page of a list: "page" or "p" counts from 0 (from 1 with the row option page1), and a
+     * page holds "size", "page_num" or "pageNum" records, 20 by default.
+     */
+    private List<JsonObject> page(Row r, Map<String, String> form, List<JsonObject> all) {
+        String p = first(form, "page", "p");
+        if (p == null) {
+            return all;
+        }
+        try {
+            int size = Integer.parseInt(first(form, "size", "page_num", "pageNum") == null
+                    ? "20" : first(form, "size", "page_num", "pageNum"));
+            int index = Math.max(0, Integer.parseInt(p) - (r.options.contains("page1") ? 1 : 0));
+            int from = Math.min(all.size(), index * Math.max(1, size));
+            return all.subList(from, Math.min(all.size(), from + Math.max(1, size)));
+        } catch (NumberFormatException e) {
+            return all;
+        }
+    }
+
+    private JsonObject user(String phone) {
+        for (JsonElement e : records("user")) {
+            JsonObject u = e.getAsJsonObject();
+            if (phone != null && (phone.equals(str(u, "username")) || phone.equals(str(u, "mobile")))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A fresh token and login time, then the user as UserModel reads it. */
+    private Answer loggedIn(JsonObject u, String msg) {
+        u.addProperty("userid", str(u, "id"));
+        u.addProperty("token", Long.toHexString(RANDOM.nextLong()));
+        u.addProperty("encryption", Long.toHexString(RANDOM.nextLong()));
+        u.addProperty("lastlogintime", now());
+        Answer a = ok(msg);
+        a.response = out(u);
+        a.response.getAsJsonObject().addProperty("ts", msg);
+        return a;
+    }
+
+    /** Fills a page template: "$list:NAME?keys" and "$one:NAME?keys" become stored records. */
+    private JsonElement fill(JsonElement t, Map<String, String> form) {
+        if (t.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            t.getAsJsonObject().entrySet().forEach(m -> o.add(m.getKey(), fill(m.getValue(), form)));
+            return o;
+        }
+        if (t.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            t.getAsJsonArray().forEach(e -> a.add(fill(e, form)));
+            return a;
+        }
+        String s = t.isJsonPrimitive() ? t.getAsString() : "";
+        if (!s.startsWith("$list:") && !s.startsWith("$one:")) {
+            return t;
+        }
+        String spec = s.substring(s.indexOf(':') + 1);
+        int q = spec.indexOf('?');
+        JsonArray coll = records(q < 0 ? spec : spec.substring(0, q));
+        if (plain(coll)) {
+            return coll.deepCopy();
+        }
+        List<JsonObject> found = match(coll, keys(q < 0 ? "-" : spec.substring(q + 1)), form, false);
+        if (s.startsWith("$one:")) {
+            return found.isEmpty() ? JsonNull.INSTANCE : out(found.get(0));
+        }
+        JsonArray a = new JsonArray();
+        found.forEach(rec -> a.add(out(rec)));
+        return a;
+    }
+
+    // ---- answers ----
+
+    /**
+     * A record as the app reads it: secrets left out, and text holding a JSON object or list
+     * sent as that object or list.
+     */
+    private static JsonElement out(JsonElement e) {
+        if (e == null || !e.isJsonObject()) {
+            return e == null ? JsonNull.INSTANCE : e;
+        }
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+            if (SECRET.contains(m.getKey())) {
+                continue;
+            }
+            JsonElement v = m.getValue();
+            String s = v.isJsonPrimitive() ? v.getAsString().trim() : "";
+            if (s.startsWith("{") || s.startsWith("[")) {
+                try {
+                    v = JsonParser.parseString(s);
+                } catch (RuntimeException notJson) {
+                    // sent as text
+                }
+            }
+            o.add(m.getKey(), v);
+        }
+        return o;
+    }
+
+    private static Answer answer(Row r, String msg, JsonObject rec, Map<String, List<String>> files) {
+        switch (r.answer) {
+            case "list":
+                return list(r, msg, List.of(rec));
+            case "object": {
+                Answer a = ok(msg);
+                a.response = out(rec);
+                a.response.getAsJsonObject().addProperty("ts", msg);
+                return a;
+            }
+            case "id":
+                return text(r, str(rec, r.keys.isEmpty() ? "id" : r.keys.get(0).get(0)[1]), msg);
+            case "file": {
+                for (List<String> urls : files.values()) {
+                    return text(r, urls.get(0), msg);
+                }
+                return fail("没有收到文件");
+            }
+            default:
+                return text(r, msg);
+        }
+    }
+
+    private static Answer list(Row r, String msg, List<JsonObject> recs) {
+        JsonArray a = new JsonArray();
+        recs.forEach(rec -> a.add(out(rec)));
+        Answer answer = ok(msg);
+        answer.response = a;
+        return answer;
+    }
+
+    private static Answer flag(Row r, String msg, String flag) {
+        return text(r, r.answer.equals("flag") ? flag : msg, msg);
+    }
+
+    private static Answer text(Row r, String text) {
+        return text(r, text, text);
+    }
+
+    /** A short text, or {"info": text} where the app reads the answer as a map. */
+    private static Answer text(Row r, String text, String msg) {
+        Answer a = ok(msg);
+        if (r.answer.equals("info")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("info", text);
+            a.response = o;
+        } else {
+            a.response = new JsonPrimitive(text);
+        }
+        return a;
+    }
+
+    private static Answer ok(String msg) {
+        Answer a = new Answer();
+        a.ok = true;
+        a.msg = msg;
+        return a;
+    }
+
+    static Answer fail(String error) {
+        Answer a = new Answer();
+        a.msg = error;
+        a.error = error;
+        return a;
+    }
+
+    // ---- small helpers ----
+
+    /** "a+b=c|d" → alternatives of parts {formField, recordField}; "-" → none. */
+    private static List<List<String[]>> keys(String spec) {
+        List<List<String[]>> alts = new ArrayList<>();
+        if (spec.isEmpty() || spec.equals("-")) {
+            return alts;
+        }
+        for (String alt : spec.split("\\|")) {
+            List<String[]> parts = new ArrayList<>();
+            for (String p : alt.split("\\+")) {
+                String[] kv = p.split("=", 2);
+                parts.add(new String[] {kv[0].trim(), kv.length > 1 ? kv[1].trim() : kv[0].trim()});
+            }
+            alts.add(parts);
+        }
+        return alts;
+    }
+
+    private static String names(List<List<String[]>> keys) {
+        List<String> n = new ArrayList<>();
+        keys.forEach(alt -> alt.forEach(k -> n.add(k[0])));
+        return String.join(", ", n);
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The first of the fields that the form carries non-empty. */
+    private static String first(Map<String, String> form, String... fields) {
+        for (String f : fields) {
+            String v = form.get(f);
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static Set<String> set(String... items) {
+        return new HashSet<>(Arrays.asList(items));
+    }
+}
