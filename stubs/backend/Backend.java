@@ -541,11 +541,20 @@ final class Backend {
         return a;
     }
 
-    /** Fills a page template: "$list:NAME?keys" and "$one:NAME?keys" become stored records. */
+    /**
+     * Fills a page template: "$list:NAME?keys" becomes the matching records, "$one:NAME?keys" the
+     * first of them, "$words:NAME?keys/FIELD" that record's comma-separated field as a list, and
+     * a "$merge" member puts the fields of its record into the object that holds it.
+     */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
             JsonObject o = new JsonObject();
-            t.getAsJsonObject().entrySet().forEach(m -> o.add(m.getKey(), fill(m.getValue(), form)));
+            JsonElement merged = t.getAsJsonObject().has("$merge") ? fill(t.getAsJsonObject().get("$merge"), form) : null;
+            if (merged != null && merged.isJsonObject()) {
+                merged.getAsJsonObject().entrySet().forEach(m -> o.add(m.getKey(), m.getValue()));
+            }
+            t.getAsJsonObject().entrySet().stream().filter(m -> !m.getKey().equals("$merge"))
+                    .forEach(m -> o.add(m.getKey(), fill(m.getValue(), form)));
             return o;
         }
         if (t.isJsonArray()) {
@@ -554,10 +563,15 @@ final class Backend {
             return a;
         }
         String s = t.isJsonPrimitive() ? t.getAsString() : "";
-        if (!s.startsWith("$list:") && !s.startsWith("$one:")) {
+        if (!s.startsWith("$list:") && !s.startsWith("$one:") && !s.startsWith("$words:")) {
             return t;
         }
         String spec = s.substring(s.indexOf(':') + 1);
+        String word = null;
+        if (s.startsWith("$words:")) {
+            word = spec.substring(spec.indexOf('/') + 1);
+            spec = spec.substring(0, spec.indexOf('/'));
+        }
         int q = spec.indexOf('?');
         JsonArray coll = records(q < 0 ? spec : spec.substring(0, q));
         if (plain(coll)) {
@@ -567,6 +581,16 @@ final class Backend {
         if (s.startsWith("$one:")) {
             return found.isEmpty() ? JsonNull.INSTANCE : out(found.get(0));
         }
+        if (word != null) {
+            JsonArray words = new JsonArray();
+            String text = found.isEmpty() ? null : str(found.get(0), word);
+            for (String w : text == null ? new String[0] : text.split(",")) {
+                if (!w.isBlank()) {
+                    words.add(w.trim());
+                }
+            }
+            return words;
+        }
         JsonArray a = new JsonArray();
         found.forEach(rec -> a.add(out(rec)));
         return a;
@@ -575,8 +599,9 @@ final class Backend {
     // ---- answers ----
 
     /**
-     * A record as the app reads it: secrets left out, and text holding a JSON object or list
-     * sent as that object or list.
+     * A record as the app reads it: secrets and empty texts left out (a model may read that field
+     * as a number, an object or a list), and text holding a JSON object or list sent as that
+     * object or list.
      */
     private static JsonElement out(JsonElement e) {
         if (e == null || !e.isJsonObject()) {
@@ -584,11 +609,11 @@ final class Backend {
         }
         JsonObject o = new JsonObject();
         for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
-            if (SECRET.contains(m.getKey())) {
-                continue;
-            }
             JsonElement v = m.getValue();
             String s = v.isJsonPrimitive() ? v.getAsString().trim() : "";
+            if (SECRET.contains(m.getKey()) || (v.isJsonPrimitive() && s.isEmpty())) {
+                continue;
+            }
             if (s.startsWith("{") || s.startsWith("[")) {
                 try {
                     v = JsonParser.parseString(s);

@@ -3,7 +3,6 @@ package com.alibaba.mobileim;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.alibaba.mobileim.contact.ContactServiceImpl;
 import com.alibaba.mobileim.contact.IYWContactService;
@@ -17,7 +16,6 @@ import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.alibaba.mobileim.tribe.TribeServiceImpl;
 import com.alibaba.mobileim.ui.ChattingActivity;
-import com.alibaba.mobileim.ui.ConversationListFragment;
 
 /**
  * Made by YWAPI.getIMKitInstance, one per user id and app key. Until login the kit acts as the
@@ -128,11 +126,6 @@ public class YWIMKit {
         intent.putExtra(ChattingActivity.EXTRA_CUSTOM_ID,
                 ((YWCustomConversationBody) conversation.getConversationBody()).getIdentity());
         return intent;
-    }
-
-    /** A plain list of this kit's conversations, drawn through the registered IMConversationListUI. */
-    public Fragment getConversationFragment() {
-        return ConversationListFragment.newInstance(this);
     }
 
     private Intent baseIntent() {

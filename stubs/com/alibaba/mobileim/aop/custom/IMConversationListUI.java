@@ -15,7 +15,7 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
 
 /**
- * Used by ConversationListFragment. Every method has a plain default; a subclass overrides what it
+ * The conversation list's customisation hooks. Every method has a plain default; a subclass overrides what it
  * wants. Constructing one registers it with Pointcut.
  */
 public class IMConversationListUI {
