@@ -216,7 +216,7 @@ final class Backend {
                         return text(r, base + "/records/" + r.coll + "/" + str(rec, "id"));
                     default: {
                         String field = form.get("field");
-                        if (field == null || field.isEmpty() || SECRET.contains(field)) {
+                        if (field == null || field.isEmpty() || SECRET.contains(field) || field.endsWith("id")) {
                             return fail("缺少参数: field");
                         }
                         rec.addProperty(field, form.getOrDefault("val", ""));
@@ -225,12 +225,7 @@ final class Backend {
                 }
             }
             case "list":
-                if (plain(coll)) {
-                    Answer a = ok("获取成功");
-                    a.response = coll.deepCopy();
-                    return a;
-                }
-                return list(r, "获取成功", page(r, form, match(coll, r.keys, form, false)));
+                return listed(r, coll, form);
             case "count":
                 return text(r, String.valueOf(match(coll, r.keys, form, false).size()));
             case "exists":
@@ -254,13 +249,11 @@ final class Backend {
             case "reference": {
                 JsonElement ref = reference.get(r.coll);
                 if (ref == null || !ref.isJsonObject()) {
-                    Answer a = ok("获取成功");
-                    a.response = plain(coll) ? coll.deepCopy() : list(r, "", page(r, form, match(coll, r.keys, form, false))).response;
-                    return a;
+                    return listed(r, coll, form);
                 }
                 Answer a = ok("获取成功");
                 a.response = fill(ref, form);
-                return a;
+                return a.response.isJsonNull() ? fail("记录不存在") : a;
             }
             case "code": {
                 String phone = form.get("username");
@@ -294,7 +287,6 @@ final class Backend {
                 u.addProperty("childId", str(u, "id"));
                 u.addProperty("owner_id", str(u, "id"));
                 u.addProperty("balance", "0.00");
-                u.addProperty("headimg", "");
                 if (str(u, "type") == null || str(u, "type").isEmpty()) {
                     u.addProperty("type", "1");
                 }
@@ -390,12 +382,13 @@ final class Backend {
             String base) throws IOException {
         for (Map.Entry<String, String> e : form.entrySet()) {
             String k = e.getKey(), v = e.getValue();
-            if (COMMON.contains(k) || CODE_FIELDS.contains(k) || (k.equals("id") && rec.has("id"))) {
+            if (COMMON.contains(k) || CODE_FIELDS.contains(k) || k.equals("id")) {
                 continue;
             }
             if (k.endsWith("_info") && v.trim().startsWith("{")) {
                 try {
-                    JsonParser.parseString(v).getAsJsonObject().entrySet().forEach(m -> rec.add(m.getKey(), m.getValue()));
+                    JsonParser.parseString(v).getAsJsonObject().entrySet().stream().filter(m -> !m.getKey().equals("id"))
+                            .forEach(m -> rec.add(m.getKey(), m.getValue()));
                     continue;
                 } catch (RuntimeException notJson) {
                     // kept as text below
@@ -522,7 +515,8 @@ final class Backend {
     private JsonObject user(String phone) {
         for (JsonElement e : records("user")) {
             JsonObject u = e.getAsJsonObject();
-            if (phone != null && (phone.equals(str(u, "username")) || phone.equals(str(u, "mobile")))) {
+            if (phone != null && (phone.equals(str(u, "username")) || phone.equals(str(u, "mobile"))
+                    || phone.equals(str(u, "phone")))) {
                 return u;
             }
         }
@@ -542,20 +536,32 @@ final class Backend {
     }
 
     /**
-     * Fills a page template: "$list:NAME?keys" becomes the matching records, "$one:NAME?keys" the
-     * first of them, "$words:NAME?keys/FIELD" that record's comma-separated field as a list, and
-     * a "$merge" member puts the fields of its record into the object that holds it.
+     * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
+     * "$one:NAME?keys" the first of them, and "$words:NAME?keys/FIELD" that record's
+     * comma-separated FIELD as a list. An object with a "$list" or "$one" member ("NAME?keys")
+     * joins: each such record, with the object's other members filled from that record's own
+     * fields.
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
-            JsonObject o = new JsonObject();
-            JsonElement merged = t.getAsJsonObject().has("$merge") ? fill(t.getAsJsonObject().get("$merge"), form) : null;
-            if (merged != null && merged.isJsonObject()) {
-                merged.getAsJsonObject().entrySet().forEach(m -> o.add(m.getKey(), m.getValue()));
+            JsonObject template = t.getAsJsonObject();
+            String join = template.has("$list") ? "$list:" : template.has("$one") ? "$one:" : null;
+            if (join == null) {
+                JsonObject o = new JsonObject();
+                template.entrySet().forEach(m -> o.add(m.getKey(), fill(m.getValue(), form)));
+                return o;
             }
-            t.getAsJsonObject().entrySet().stream().filter(m -> !m.getKey().equals("$merge"))
-                    .forEach(m -> o.add(m.getKey(), fill(m.getValue(), form)));
-            return o;
+            JsonArray joined = new JsonArray();
+            for (JsonObject rec : find(join + template.get(join.substring(0, join.length() - 1)).getAsString(), form)) {
+                JsonObject o = out(rec).getAsJsonObject();
+                Map<String, String> own = new LinkedHashMap<>();
+                rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
+                        .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
+                template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
+                        .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
+                joined.add(o);
+            }
+            return join.equals("$list:") ? joined : joined.size() == 0 ? JsonNull.INSTANCE : joined.get(0);
         }
         if (t.isJsonArray()) {
             JsonArray a = new JsonArray();
@@ -563,27 +569,10 @@ final class Backend {
             return a;
         }
         String s = t.isJsonPrimitive() ? t.getAsString() : "";
-        if (!s.startsWith("$list:") && !s.startsWith("$one:") && !s.startsWith("$words:")) {
-            return t;
-        }
-        String spec = s.substring(s.indexOf(':') + 1);
-        String word = null;
         if (s.startsWith("$words:")) {
-            word = spec.substring(spec.indexOf('/') + 1);
-            spec = spec.substring(0, spec.indexOf('/'));
-        }
-        int q = spec.indexOf('?');
-        JsonArray coll = records(q < 0 ? spec : spec.substring(0, q));
-        if (plain(coll)) {
-            return coll.deepCopy();
-        }
-        List<JsonObject> found = match(coll, keys(q < 0 ? "-" : spec.substring(q + 1)), form, false);
-        if (s.startsWith("$one:")) {
-            return found.isEmpty() ? JsonNull.INSTANCE : out(found.get(0));
-        }
-        if (word != null) {
+            List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
+            String text = found.isEmpty() ? null : str(found.get(0), s.substring(s.indexOf('/') + 1));
             JsonArray words = new JsonArray();
-            String text = found.isEmpty() ? null : str(found.get(0), word);
             for (String w : text == null ? new String[0] : text.split(",")) {
                 if (!w.isBlank()) {
                     words.add(w.trim());
@@ -591,9 +580,27 @@ final class Backend {
             }
             return words;
         }
+        if (!s.startsWith("$list:") && !s.startsWith("$one:")) {
+            return t;
+        }
+        JsonArray coll = records(s.substring(s.indexOf(':') + 1).replaceAll("\\?.*", ""));
+        if (plain(coll)) {
+            return coll.deepCopy();
+        }
+        List<JsonObject> found = find(s, form);
+        if (s.startsWith("$one:")) {
+            return found.isEmpty() ? JsonNull.INSTANCE : out(found.get(0));
+        }
         JsonArray a = new JsonArray();
         found.forEach(rec -> a.add(out(rec)));
         return a;
+    }
+
+    /** The records a "$kind:NAME?keys" reference names. */
+    private List<JsonObject> find(String ref, Map<String, String> form) {
+        String spec = ref.substring(ref.indexOf(':') + 1);
+        int q = spec.indexOf('?');
+        return match(records(q < 0 ? spec : spec.substring(0, q)), keys(q < 0 ? "-" : spec.substring(q + 1)), form, false);
     }
 
     // ---- answers ----
@@ -629,11 +636,14 @@ final class Backend {
     private static Answer answer(Row r, String msg, JsonObject rec, Map<String, List<String>> files) {
         switch (r.answer) {
             case "list":
-                return list(r, msg, List.of(rec));
+                return list(msg, List.of(rec));
             case "object": {
                 Answer a = ok(msg);
                 a.response = out(rec);
-                a.response.getAsJsonObject().addProperty("ts", msg);
+                if (!r.op.equals("get")) {
+                    // UserModel carries the app's toast text as "ts"
+                    a.response.getAsJsonObject().addProperty("ts", msg);
+                }
                 return a;
             }
             case "id":
@@ -649,7 +659,17 @@ final class Backend {
         }
     }
 
-    private static Answer list(Row r, String msg, List<JsonObject> recs) {
+    /** One page of the records the row's keys pick; a list of plain words comes whole. */
+    private Answer listed(Row r, JsonArray coll, Map<String, String> form) {
+        if (plain(coll)) {
+            Answer a = ok("获取成功");
+            a.response = coll.deepCopy();
+            return a;
+        }
+        return list("获取成功", page(r, form, match(coll, r.keys, form, false)));
+    }
+
+    private static Answer list(String msg, List<JsonObject> recs) {
         JsonArray a = new JsonArray();
         recs.forEach(rec -> a.add(out(rec)));
         Answer answer = ok(msg);

@@ -30,13 +30,15 @@ import java.util.concurrent.Executors;
  * /records/COLLECTION/ID a stored record.
  *
  * Settings (system properties): ygtool.server.port (8099), ygtool.server.data (the folder for
- * store.json and uploads; a new temp folder when unset) and ygtool.server.tables (the folder
- * holding endpoints.tsv and reference.json; else the class path, else ./stubs/backend).
+ * store.json and uploads; when unset, a temp folder that stop() removes) and
+ * ygtool.server.tables (the folder holding endpoints.tsv and reference.json; else the class path,
+ * else stubs/backend in the working folder or one above it).
  */
 public final class StubServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static Backend backend;
+    private static Path tempDir;
 
     private StubServer() {
     }
@@ -51,9 +53,10 @@ public final class StubServer {
         if (server != null) {
             return port();
         }
+        String table = table("endpoints.tsv"), reference = table("reference.json");
         String data = System.getProperty("ygtool.server.data");
-        Path dir = data != null ? Paths.get(data) : Files.createTempDirectory("ygtool-backend");
-        backend = new Backend(table("endpoints.tsv"), table("reference.json"), dir);
+        tempDir = data != null ? null : Files.createTempDirectory("ygtool-backend");
+        backend = new Backend(table, reference, data != null ? Paths.get(data) : tempDir);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
@@ -67,11 +70,18 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
+    /** Stops the server; a temp data folder goes with it. */
+    public static synchronized void stop() throws IOException {
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+        }
+        if (tempDir != null) {
+            try (java.util.stream.Stream<Path> files = Files.walk(tempDir)) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+            tempDir = null;
         }
     }
 
@@ -85,7 +95,13 @@ public final class StubServer {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        return Files.readString(Paths.get("stubs", "backend", name));
+        for (Path up = Paths.get("").toAbsolutePath(); up != null; up = up.getParent()) {
+            Path file = up.resolve(Paths.get("stubs", "backend", name));
+            if (Files.isRegularFile(file)) {
+                return Files.readString(file);
+            }
+        }
+        throw new java.io.FileNotFoundException(name + " not found: run from the project folder or set -Dygtool.server.tables=DIR");
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -134,7 +150,7 @@ public final class StubServer {
             }
             JsonObject env = new JsonObject();
             env.addProperty("request_code", form.get("request_code"));
-            env.addProperty("success", a.ok);
+            env.addProperty("success", a.ok ? "t" : "f");
             env.addProperty("result", a.ok ? "ok" : "fail");
             env.addProperty("msg", a.msg);
             env.addProperty("error", a.error);

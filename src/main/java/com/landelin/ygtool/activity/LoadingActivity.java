@@ -25,6 +25,7 @@ import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.ComponentTypeModel;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.net.BaseModel;
+import com.landelin.ygtool.sdk.net.ServerSetting;
 import com.landelin.ygtool.updata.ApkDownloader;
 import com.landelin.ygtool.updata.UpdateInfo;
 import com.landelin.ygtool.updata.UpdateService;
@@ -247,7 +248,7 @@ public class LoadingActivity extends BaseProtocolActivity implements
 		public void run() {
 			try {
 				// 第一步：版本信息地址
-				URL url = new URL("http://update-server.example/update/app_owner/version.xml");
+				URL url = new URL(ServerSetting.address("http://update-server.example/update/app_owner/version.xml"));
 
 				// 第二步：连接服务器
 				HttpURLConnection conn = (HttpURLConnection) url

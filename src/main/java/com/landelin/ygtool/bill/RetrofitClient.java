@@ -7,6 +7,7 @@ import com.landelin.ygtool.util.HashUtil;
 import com.landelin.ygtool.util.Logger;
 import com.landelin.ygtool.util.Md5Util;
 import com.landelin.ygtool.model.CitySortModel;
+import com.landelin.ygtool.sdk.net.ServerSetting;
 import com.google.gson.JsonObject;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -112,7 +113,7 @@ public class RetrofitClient {
         clientBuilder.addInterceptor(loggingInterceptor);
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.example/v41/api/public/index.php/index/")
+                .baseUrl(ServerSetting.address("https://api.example/v41/api/public/index.php/index/"))
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

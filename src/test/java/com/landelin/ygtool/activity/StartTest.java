@@ -1,33 +1,44 @@
 package com.landelin.ygtool.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.all.NewGuideActivity;
+import com.landelin.ygtool.util.CacheUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    /** A first start shows the guide once the loading requests have finished. */
-    @Test
-    public void theLauncherOpensTheGuideOnAFirstStart() throws Exception {
+    private Intent start() throws InterruptedException {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestSupport.await(() -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null);
+        return next[0];
+    }
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = shadowOf(loading).getNextStartedActivity();
-        }
-        assertEquals(NewGuideActivity.class.getName(), next.getComponent().getClassName());
+    /**
+     * The launcher loads the areas from the server, shows the guide on a first start and the home
+     * screen after that.
+     */
+    @Test
+    public void theLauncherOpensTheGuideAndThenTheHomeScreen() throws Exception {
+        TestSupport.useServer();
+        CacheUtil.put("key_version", null);
+        CacheUtil.put("key_provinces", null);
+
+        assertEquals(NewGuideActivity.class.getName(), start().getComponent().getClassName());
+        assertFalse(((List<?>) CacheUtil.get("key_provinces")).isEmpty());
+
+        assertEquals(HomeActivity.class.getName(), start().getComponent().getClassName());
     }
 }

@@ -49,7 +49,9 @@ public class BaseAsyncTask extends AsyncTask<RequestConfig, Void, BaseModel> {
             String body = response.body() == null ? "" : response.body().string();
             if (!config.isNeedParse()) {
                 model = new BaseModel<String>();
-                model.setSuccess(response.isSuccessful() ? "t" : "f");
+                if (!response.isSuccessful()) {
+                    model.setError("HTTP " + response.code());
+                }
                 model.setResponse(body);
                 model.setResponseData(body);
             } else {
@@ -77,7 +79,7 @@ public class BaseAsyncTask extends AsyncTask<RequestConfig, Void, BaseModel> {
     }
 
     private static Request buildRequest(RequestConfig config) {
-        Request.Builder builder = new Request.Builder().url(config.getWebAddress());
+        Request.Builder builder = new Request.Builder().url(ServerSetting.address(config.getWebAddress()));
         if ("get".equalsIgnoreCase(config.getMethod())) {
             return builder.get().build();
         }

@@ -6,8 +6,8 @@ import java.io.Serializable;
 
 /**
  * The server's answer: {"request_code": ..., "success": "t"|"f", "result": "ok"|"fail",
- * "msg": ..., "error": ..., "error_msg": ..., "response": ...}. success says whether the request was
- * served, result how it came out; response is read into the class that the request names, and responseData keeps
+ * "msg": ..., "error": ..., "error_msg": ..., "response": ...}. An answer with an error is a failed
+ * request (onTaskFail); success and result tell the screens how a served one came out; response is read into the class that the request names, and responseData keeps
  * its raw text.
  */
 public class BaseModel<T> implements Serializable {
@@ -30,15 +30,11 @@ public class BaseModel<T> implements Serializable {
     }
 
     public boolean isSuccess() {
-        return "t".equals(success);
+        return error == null || error.isEmpty();
     }
 
     public String getSuccess() {
         return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
     }
 
     public String getResult() {

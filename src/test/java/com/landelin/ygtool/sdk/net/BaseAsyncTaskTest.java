@@ -3,10 +3,8 @@ package com.landelin.ygtool.sdk.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.model.FootprintModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,8 +24,10 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAsyncTaskTest {
+    /** The address as the app names it; the ygtool.server setting sends it to the local server. */
+    private static final String BASE = "https://apiv2.example/yigongjuv41/api/public/index.php/index/";
     private HttpServer server;
-    private String base;
+    private String previousSetting;
 
     /** Answers each POST with the userid of its form echoed back as the id of one record. */
     @Before
@@ -47,12 +47,18 @@ public class BaseAsyncTaskTest {
             }
         });
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/index.php/index/";
+        previousSetting = System.getProperty(ServerSetting.PROPERTY);
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
         server.stop(0);
+        if (previousSetting == null) {
+            System.clearProperty(ServerSetting.PROPERTY);
+        } else {
+            System.setProperty(ServerSetting.PROPERTY, previousSetting);
+        }
     }
 
     @Test
@@ -82,38 +88,13 @@ public class BaseAsyncTaskTest {
     private Recorder run(String path) throws InterruptedException {
         RequestConfig config = new RequestConfig();
         config.setRequestCode("rq_test");
-        config.setWebAddress(base + path);
+        config.setWebAddress(BASE + path);
         Map<String, String> data = new HashMap<>();
         data.put("userid", "7");
         config.setData(data);
         config.setElement(FootprintModel.class);
         Recorder callBack = new Recorder();
         new BaseAsyncTask(callBack).execute(config);
-        for (int i = 0; i < 500 && callBack.finished == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return callBack;
-    }
-
-    private static class Recorder implements ProcotolCallBack {
-        BaseModel success;
-        BaseModel fail;
-        String finished;
-
-        @Override
-        public void onTaskSuccess(BaseModel model) {
-            success = model;
-        }
-
-        @Override
-        public void onTaskFail(BaseModel model) {
-            fail = model;
-        }
-
-        @Override
-        public void onTaskFinished(String taskName) {
-            finished = taskName;
-        }
+        return callBack.await();
     }
 }

@@ -1,0 +1,65 @@
+package com.landelin.ygtool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.landelin.ygtool.sdk.net.BaseModel;
+import com.landelin.ygtool.sdk.net.ProcotolCallBack;
+import com.landelin.ygtool.sdk.net.ServerSetting;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.StubServer;
+
+/** Helpers for the tests: the stand-in server, waiting on the main looper, a recording callback. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Points the app at the stand-in server: the one the ygtool.server setting names, else one
+     * started here on a free port.
+     */
+    public static synchronized void useServer() throws java.io.IOException {
+        if (System.getProperty(ServerSetting.PROPERTY) == null) {
+            System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + StubServer.start(0));
+        }
+    }
+
+    /** Runs the main looper, a second at a time, until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** A callback that keeps what it was given. */
+    public static class Recorder implements ProcotolCallBack {
+        public BaseModel success;
+        public BaseModel fail;
+        public String finished;
+
+        @Override
+        public void onTaskSuccess(BaseModel model) {
+            success = model;
+        }
+
+        @Override
+        public void onTaskFail(BaseModel model) {
+            fail = model;
+        }
+
+        @Override
+        public void onTaskFinished(String taskName) {
+            finished = taskName;
+        }
+
+        public Recorder await() throws InterruptedException {
+            TestSupport.await(() -> finished != null);
+            return this;
+        }
+    }
+}
