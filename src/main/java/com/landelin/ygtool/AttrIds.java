@@ -10,5 +10,6 @@ public final class AttrIds {
         public static final int[] TipsView = R.styleable.TipsView;
         public static final int[] CellView = R.styleable.CellView;
         public static final int[] CalendarView = R.styleable.CalendarView;
+        public static final int[] RatioImageView = R.styleable.RatioImageView;
     }
 }

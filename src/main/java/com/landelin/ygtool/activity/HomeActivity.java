@@ -1,7 +1,6 @@
 package com.landelin.ygtool.activity;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +8,13 @@ import android.widget.TextView;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.landelin.ygtool.ApplicationEx;
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.controller.fragment.BaseHomeFragment;
+import com.landelin.ygtool.activity.forum.ForumFragment;
+import com.landelin.ygtool.activity.main.OwnerMainFragment;
+import com.landelin.ygtool.activity.main.OwnerProjectInfoFragment;
+import com.landelin.ygtool.activity.message.MessageFragment;
+import com.landelin.ygtool.activity.person.MeFragment;
+import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.sdk.net.BaseModel;
 
 /**
@@ -22,9 +28,10 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
     public boolean isClick = false;
 
     /**
-     * The tab fragments in menu order; a slot stays empty until its fragment is in the build.
+     * The tab fragments in menu order.
      */
-    private final Fragment[] tabs = new Fragment[5];
+    private final BaseHomeFragment[] tabs = {new OwnerMainFragment(), new OwnerProjectInfoFragment(),
+            new ForumFragment(), new MessageFragment(), new MeFragment()};
     private final View[] menus = new View[5];
     private TextView unreadText;
 
@@ -88,13 +95,18 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
      * Shows tab position (1 to 5) and marks its menu as selected.
      */
     public void clickMenu(int position) {
+        // The message tab lists the logged-in user's conversations: without a user it shows the
+        // login dialog and the current tab stays (the first, when none is shown yet).
+        if (position == 4 && !hasUserLogin()) {
+            if (!getSupportFragmentManager().getFragments().isEmpty()) {
+                return;
+            }
+            position = 1;
+        }
         int index = position - 1;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             menus[i].setSelected(i == index);
-            if (tabs[i] == null) {
-                continue;
-            }
             if (i == index) {
                 if (!tabs[i].isAdded()) {
                     transaction.add(R.id.fl_home_content, tabs[i]);
@@ -121,7 +133,24 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
         unreadText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Asks for the head banner adverts of the current user type; the answer comes back to this
+     * activity as "rq_head_advert".
+     */
+    public void loadAdvertBanner() {
+        ProtocolBill.getInstance().getHeadAdvert(this, String.valueOf(getNowType()));
+    }
+
+    /**
+     * The tabs send their requests with this activity as the callback; each answer goes to every
+     * tab, which picks out its own request codes.
+     */
     @Override
     public void onTaskSuccess(BaseModel model) {
+        for (BaseHomeFragment tab : tabs) {
+            if (tab.isAdded()) {
+                tab.onSuccess(model);
+            }
+        }
     }
 }

@@ -72,11 +72,11 @@ public class SelectMaterialsActivity extends BaseProtocolActivity implements Swi
                 super.onScrollStateChanged(recyclerView, recyclerState);
                 currRecyclerState = recyclerState;
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // A page is added only when scrolling has stopped, n() equals E() - 1, and the
-                // last drag moved downward. The cast works because GridLayoutManager extends
-                // LinearLayoutManager.
-                int lastPosition = manager.n();
-                if (recyclerState == RecyclerView.SCROLL_STATE_IDLE && lastPosition == manager.E() - 1) {
+                // A page is added only when scrolling has stopped, the last completely visible
+                // position equals getItemCount() - 1, and the last drag moved downward. The cast
+                // works because GridLayoutManager extends LinearLayoutManager.
+                int lastPosition = manager.findLastCompletelyVisibleItemPosition();
+                if (recyclerState == RecyclerView.SCROLL_STATE_IDLE && lastPosition == manager.getItemCount() - 1) {
                     if (isSlidingToLast){
                         page++;
                         isLoadMore = true;

@@ -39,7 +39,7 @@ public class CaseListAdapter extends RecyclerAdapter<ArticleMoreModel> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         return new CaseViewHolder(inflateView(R.layout.lv_item_case, parent));
     }
 

@@ -100,7 +100,7 @@ public class CostAccountingAdapter extends SwipeBaseAdapter {
 			countText.setText("数量：" + model.getNumber());
 			specText.setText(model.getModel());
 			// update_time is shown with the pattern year/month/day hour:minute.
-			timeText.setText(DateUtil.parseDateWithPattern(model.getUpdate_time(), "yyyy/MM/dd HH:mm"));
+			timeText.setText(DateUtil.formatUnixTime(model.getUpdate_time(), "yyyy/MM/dd HH:mm"));
 			// The amount is shown exactly as given, with no rounding or grouping, unlike
 			// CostCategoryAdapter.
 			moneyText.setText("￥" + model.getAmount());

@@ -54,7 +54,7 @@ public class CostCategoryAdapter extends RecyclerAdapter<Object> {
 	}
 	
 	@Override
-	protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
 		return new CategoryHolder(inflateView(R.layout.item_cost_accounting, parent));
 	}
 
@@ -68,7 +68,7 @@ public class CostCategoryAdapter extends RecyclerAdapter<Object> {
 	}
 	
 	@Override
-	protected void onBindItem(final RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
+	protected void bindViewHolder(final RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
 		((CategoryHolder) holder).bind(position);
 	}
 	

@@ -41,7 +41,7 @@ public class DecorateProductAdapter extends RecyclerAdapter<Object> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = inflateView(R.layout.item_decoration_selection, parent);
         return new DecorateProductViewHolder(v);
     }
@@ -56,7 +56,7 @@ public class DecorateProductAdapter extends RecyclerAdapter<Object> {
     }
 
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
         DecorateProductViewHolder itemHolder = (DecorateProductViewHolder) holder;
         itemHolder.bind(position);
 

@@ -46,7 +46,7 @@ public class DecorateSelectionAdapter extends RecyclerAdapter<Object> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View v = null;
 
@@ -101,7 +101,7 @@ public class DecorateSelectionAdapter extends RecyclerAdapter<Object> {
     }
 
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
 
         if (holder instanceof TitleViewHolder) {// 绑定标题
             TitleViewHolder titleHolder = (TitleViewHolder) holder;

@@ -47,7 +47,7 @@ public class DecorateStyleAdapter extends RecyclerAdapter<Object> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = inflateView(R.layout.item_decoration_selection, parent);
         return new DecorateStyleViewHolder(v);
     }
@@ -62,7 +62,7 @@ public class DecorateStyleAdapter extends RecyclerAdapter<Object> {
     }
 
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, ItemClickListener listener) {
         DecorateStyleViewHolder itemHolder = (DecorateStyleViewHolder) holder;
         itemHolder.bind(position);
     }

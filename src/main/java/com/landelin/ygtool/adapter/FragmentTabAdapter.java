@@ -10,7 +10,7 @@ import java.util.List;
  * 带Title的ViewPager适配器
  */
 
-public class FragmentTabAdapter extends android.support.v4.app.s {
+public class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
     List<Fragment> fragments;
     List<String> titles;
 

@@ -100,6 +100,12 @@ public class FurnitureValueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         void onItemClick(RecyclerView.ViewHolder holder, Object item, int position);
     }
 
+    /**
+     * The name the choose screen implements; it is an ItemClickListener.
+     */
+    public interface OnItemClickListener extends ItemClickListener {
+    }
+
     public void setOnItemClickListener(ItemClickListener listener){
         this.listener = listener;
     }

@@ -40,7 +40,7 @@ public class InspectedImageAdapter extends
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+	protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
 		return new InspectedImageHolder(inflateView(R.layout.item_imag_show,
 				parent));
 	}

@@ -29,7 +29,7 @@ import java.util.List;
  * 材料确认时的adapter
  *
  */
-public class MaterialConfirmAdapter extends BaseListAdapter {
+public class MaterialConfirmAdapter extends ListViewAdapter {
 
     private OnMaterialActionListener listener;
     /**

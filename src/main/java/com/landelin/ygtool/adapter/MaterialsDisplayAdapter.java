@@ -51,7 +51,7 @@ public class MaterialsDisplayAdapter extends RecyclerAdapter<MaterialsDispalyMod
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
 		return new MaterialsDisplayViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.adapter_materials_display, parent, false));
 	}
 

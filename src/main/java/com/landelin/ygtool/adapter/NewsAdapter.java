@@ -90,7 +90,7 @@ public class NewsAdapter extends ListViewAdapter {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> datas = new HashMap<>();
-                LogUtil.log("vf_yg_news", "点啦点啦点啦点啦点啦点啦点啦点啦");
+                LogUtil.logDebug("vf_yg_news", "点啦点啦点啦点啦点啦点啦点啦点啦");
                 datas.put("id", news.getId());
                 datas.put("uid", BaseActivity.getNowUser() == null ? "" : BaseActivity.getNowUser().getUserid());
                 // Bumps the shown view count locally, e.g. "41" -> "42". The view text must be

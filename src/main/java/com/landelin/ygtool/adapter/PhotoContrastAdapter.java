@@ -14,14 +14,14 @@ import com.landelin.ygtool.model.InspectedShowModel;
 
 import java.util.ArrayList;
 
-public class PhotoContrastAdapter extends BaseListAdapter {
+public class PhotoContrastAdapter extends ListViewAdapter {
     public String status;
     protected BaseProtocolActivity activity;
     public int selectedIndex = -1;
     public int statusTotal = 0;
     protected ArrayList<InspectedShowModel.PhotoDataModel> photos;
     public String type;
-    private String taskId;
+    public String taskId;
 
     /**
      * Each photo status must parse as an int, and statusTotal sums them; for example, statuses

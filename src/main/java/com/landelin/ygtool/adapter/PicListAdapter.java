@@ -27,7 +27,7 @@ public class PicListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType){
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType){
         return new ImageViewHolder(
                 inflateView(R.layout.item_image200,parent));
     }

@@ -42,7 +42,7 @@ public class ProcurementPlanAdapter extends RecyclerAdapter<Object>
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType)
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType)
     {
         View view = inflateView(R.layout.item_procurement_plan, parent);
         PlanViewHolder holder = new PlanViewHolder(view);

@@ -55,7 +55,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 * Collects removed images whose URL contains "http". Other removed images are only dropped
 	 * from the list.
 	 */
-	public List<Object> deletedImages = new ArrayList<>();
+	public List<CommentImgModel> deletedImages = new ArrayList<>();
 	private Dialog photoDialog;
 	BaseActivity activity;
 
@@ -165,8 +165,8 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			List<CommentImgModel> images = (List<CommentImgModel>) ReleaseAdapter.this.items.get(position);
 			GridLayoutManager manager = new GridLayoutManager(context, 5);
 
-			manager.j(activity.getResources().getDimensionPixelOffset(R.dimen.dim10));
-			manager.k(activity.getResources().getDimensionPixelOffset(R.dimen.dim10));
+			manager.offsetChildrenHorizontal(activity.getResources().getDimensionPixelOffset(R.dimen.dim10));
+			manager.offsetChildrenVertical(activity.getResources().getDimensionPixelOffset(R.dimen.dim10));
 			ImageGridAdapter imageGridAdapter = new ImageGridAdapter(context, images);
 			recyclerView.setLayoutManager(manager);
 			// Nested scrolling is off so the inner grid does not scroll on its own inside the

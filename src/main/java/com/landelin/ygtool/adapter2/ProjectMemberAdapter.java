@@ -197,14 +197,14 @@ public class ProjectMemberAdapter extends RecyclerView.Adapter {
 
     private void callPhone(final String phone) {
         new AlertDialog.Builder(activity)
-                .a("拨打电话")
-                .b("确认拨打这用户的电话？")
-                .b("否", new DialogInterface.OnClickListener() {
+                .setTitle("拨打电话")
+                .setMessage("确认拨打这用户的电话？")
+                .setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .a("是", new DialogInterface.OnClickListener() {
+                .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -212,6 +212,6 @@ public class ProjectMemberAdapter extends RecyclerView.Adapter {
                         intent.setData(Uri.parse("tel:" + phone));
                         activity.startActivity(intent);
                     }
-                }).c();
+                }).show();
     }
 }

@@ -182,7 +182,7 @@ public class StaffAdapter extends RecyclerView.Adapter {
     }
 
     public static Drawable tint(Drawable d, ColorStateList color) {
-        d = DrawableCompat.f(d);
+        d = DrawableCompat.wrap(d);
         DrawableCompat.setTintList(d, color);
         return d;
     }

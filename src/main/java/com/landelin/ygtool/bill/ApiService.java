@@ -48,7 +48,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("project/add_member/")
-    Observable<BaseModel> addMember(
+    Observable<BaseModel> addProjectMember(
             @Field("request_code") String request_code,
             @Field("user_id") String user_id,
             @Field("project_id") String project_id,
@@ -72,7 +72,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("project/remove_member/")
-    Observable<BaseModel> removeMember(
+    Observable<BaseModel> removeProjectMember(
             @Field("request_code") String request_code,
             @Field("user_id")String user_id,
             @Field("project_id")String project_id);

@@ -5807,7 +5807,7 @@ public class ProtocolBill implements StoragePaths {
     /**
      * 图片新增修改
      */
-    public void saveFees(ProcotolCallBack callBack, String project_id, String type, String draw_id, String record_id,
+    public void editDrawImages(ProcotolCallBack callBack, String project_id, String type, String draw_id, String record_id,
                          String name, String user_id, List<String> img) {
 
         // The image list is logged through List.toString, for example "[a.jpg, b.jpg]", so a null
@@ -6991,7 +6991,7 @@ public class ProtocolBill implements StoragePaths {
 	/**
 	 * 用户保存的任务项和细项获取
 	 */
-	public void getTaskItems(final ProcotolCallBack callBack, String user_id, String project_id) {
+	public void getTaskItem(final ProcotolCallBack callBack, String user_id, String project_id) {
 		Logger.logErrorMessage("用户保存的任务项和细项获取", "user_id:" + user_id + ";project_id:" + project_id + ";");
 		BaseAsyncTask task = new BaseAsyncTask(callBack);
 		Map<String, String> data = buildCommonParams();
@@ -7517,7 +7517,7 @@ public class ProtocolBill implements StoragePaths {
     //——————————————————————————————————————————————————————————————————————————————————————————————————
 
     // 添加、修改材料计划
-    public void saveCostAccount(ProcotolCallBack back, String type, String id, String user_id, String project_id,
+    public void saveMaterialPlan(ProcotolCallBack back, String type, String id, String user_id, String project_id,
                                 String category_id, String name, String model, String number, String unit,
                                 String description, String start_time, String end_time, String url) {
 
@@ -7549,7 +7549,7 @@ public class ProtocolBill implements StoragePaths {
         Map<String, String> param = new HashMap<>();
         param.put("image[]", url);
 
-        // The tag "rq_modify" is also used by uploadProject, so a callback that serves both calls
+        // The tag "rq_modify" is also used by saveCostAccount, so a callback that serves both calls
         // cannot tell their responses apart by tag alone.
         RequestConfig request = createRequestConfig("rq_modify");
         request.setFiles(param);
@@ -7560,11 +7560,11 @@ public class ProtocolBill implements StoragePaths {
     }
 
     // 添加、修改费用记账
-    public void uploadProject(ProcotolCallBack back, String type, String id, String user_id, String project_id,
+    public void saveCostAccount(ProcotolCallBack back, String type, String id, String user_id, String project_id,
                               String category_id, String name, String model, String number, String amount,
                               String address, String description, String url) {
 
-        // This call sends amount and address where saveCostAccount sends unit, start_time and
+        // This call sends amount and address where saveMaterialPlan sends unit, start_time and
         // end_time. The remaining fields and the "rq_modify" tag are the same.
         Logger.logErrorMessage("添加、修改费用记账", "type:" + type + ";id:" + id + ";user_id:" + user_id + ";project_id:"
                 + project_id + ";category_id:" + category_id + ";name:" + name + ";model:" + model + ";number:"
@@ -7584,12 +7584,12 @@ public class ProtocolBill implements StoragePaths {
         params.put("address", address);
         params.put("description", description);
 
-        // As in saveCostAccount, the single url is sent through the files map under "image[]", not
+        // As in saveMaterialPlan, the single url is sent through the files map under "image[]", not
         // with the text fields.
         Map<String, String> param = new HashMap<>();
         param.put("image[]", url);
 
-        // Same "rq_modify" tag as saveCostAccount. Both replies are decoded as plain Object, so
+        // Same "rq_modify" tag as saveMaterialPlan. Both replies are decoded as plain Object, so
         // only the caller's own context separates them.
         RequestConfig request = createRequestConfig("rq_modify");
         request.setFiles(param);

@@ -244,6 +244,13 @@ public class ProtocolWebController {
 		void changId(ArticleDetailModel articleModel);
 	}
 
+	/**
+	 * What a screen implements to hear the page's article data; it is an ArticleIdCallback, so
+	 * setArticleListener takes it.
+	 */
+	public interface ArticleListener extends ArticleIdCallback {
+	}
+
 	/*******************************************************************************
 	 * 处理页面加载状态、加载失败后的重试以及页面中的跳转命令
 	 ******************************************************************************/

@@ -59,6 +59,20 @@ public class WebViewController {
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
+    /**
+     * Opens a page by its address; the same as loadUrl.
+     */
+    public void openUrl(String url) {
+        loadUrl(url);
+    }
+
+    /**
+     * Shows an HTML text (not an address) in the web view; the same as loadHtml.
+     */
+    public void loadContent(String html) {
+        loadHtml(html);
+    }
+
     public WebView getWebView() {
         return webView;
     }

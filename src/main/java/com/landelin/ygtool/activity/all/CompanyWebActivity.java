@@ -117,7 +117,7 @@ public class CompanyWebActivity extends BaseProtocolActivity implements View.OnC
     public void initViews() {
 
         mTitle = new CommonTitleBar(this);
-        mTitle.showTitle(title, false);
+        mTitle.setTitleShowRight(title, false);
         mTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class CompanyWebActivity extends BaseProtocolActivity implements View.OnC
         webView = new ProtocolWebController(this, new ProtocolWebController.UrlCallback() {
             @Override
             public boolean urlCallBack(WebView view, String url) {
-                Logger.i(TAG, "urlCallBack");
+                Logger.logInfo(TAG, "urlCallBack");
                 return false;
             }
         }, type, mTitle, title);
@@ -176,7 +176,7 @@ public class CompanyWebActivity extends BaseProtocolActivity implements View.OnC
         });
         // The share text uses the URL currently shown, which may be a sub page rather than url.
         // The nickname is added in brackets only when a user is logged in.
-        mTitle.setRightIcon(R.drawable.ic_share_group, new View.OnClickListener() {
+        mTitle.setRightButton(R.drawable.ic_share_group, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class CompanyWebActivity extends BaseProtocolActivity implements View.OnC
      * reserve button sends "2".
      */
     private void wantTalk(String type) {
-        ProtocolBill.getInstance().submitConsultation(this, BaseActivity.getNowUser().getUserid(), detailModel.category_id,
+        ProtocolBill.getInstance().getConsultId(this, BaseActivity.getNowUser().getUserid(), detailModel.category_id,
                 detailModel.id, detailModel.user_id, type);
     }
 
@@ -353,7 +353,7 @@ public class CompanyWebActivity extends BaseProtocolActivity implements View.OnC
                     scrollY = myWeb.getScrollY();
                     // Type "1" posts under "14" and every other type under "15", including "3",
                     // which loads the company link.
-                    ProtocolBill.getInstance().publishPost(this, company_id, "", BaseActivity.getNowUser().getUserid(), "0",
+                    ProtocolBill.getInstance().publishComment(this, company_id, "", BaseActivity.getNowUser().getUserid(), "0",
                             "1".equals(type) ? "14" : "15", et_comments.getText().toString(), "", new ArrayList());
                 }
                 break;

@@ -119,7 +119,7 @@ public class MyWebActivity extends BaseProtocolActivity implements View.OnClickL
     @Override
     public void initViews() {
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitleText("详情");
+        mTitle.setTitle("详情");
         webView = new WebViewController(this, new WebViewController.UrlCallBack() {
 
             @Override
@@ -136,7 +136,7 @@ public class MyWebActivity extends BaseProtocolActivity implements View.OnClickL
         } else {
 
             if (url == null) {
-                mTitle.setRightIcon(R.drawable.ic_share_group, new View.OnClickListener() {
+                mTitle.setRightButton(R.drawable.ic_share_group, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         isControl.add(false);
@@ -246,7 +246,7 @@ public class MyWebActivity extends BaseProtocolActivity implements View.OnClickL
     private void wantTalk(String type) {
         // type is "1" from both consult buttons and "2" from the reserve button. The chat opens
         // when rq_get_consult_id returns.
-        ProtocolBill.getInstance().startConsult(this, getNowUser().getUserid(),
+        ProtocolBill.getInstance().getConsultId(this, getNowUser().getUserid(),
                 category_id, id, user_id, type);
     }
 

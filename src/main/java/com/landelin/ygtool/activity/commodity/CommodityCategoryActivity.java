@@ -152,7 +152,7 @@ public class CommodityCategoryActivity extends BaseProtocolActivity implements V
             // response arrives.
             ImageUtil.loadImage(this,categoryModel.getGood_sets().get(vst_tabs.getSelectedTabPosition()).getNav_banner_img(),iv_category_head);
             adapter.notifyDataSetChanged();
-            rv_category.a(0);
+            rv_category.scrollToPosition(0);
         }
     }
 

@@ -254,7 +254,7 @@ public class MaterialsDisplayActivity extends BaseProtocolActivity implements Vi
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Load the next page once the list stops at its last item after an upward swipe
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && manager.n() == manager.E() - 1 && isSlidingToLast) {
+                        && manager.findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1 && isSlidingToLast) {
                     // page is raised before the request, and isLoadMore makes setRecyclerDatas
                     // append instead of replace.
                     page++;
@@ -511,9 +511,9 @@ public class MaterialsDisplayActivity extends BaseProtocolActivity implements Vi
                 where = keyword;
                 SearchRecord record = new SearchRecord();
                 if (isAll){
-                    record.setsId("");
+                    record.setSetsId("");
                 }else{
-                    record.setsId(mClassifyModel.getId());
+                    record.setSetsId(mClassifyModel.getId());
                 }
                 record.setCategoryId(category_id);
                 record.setSearch(where);

@@ -135,7 +135,7 @@ public class CostInfoActivity extends BaseProtocolActivity {
                         showDialog("正在删除...");
                         // The delete reply arrives in onTaskSuccess as "rq_delete", which starts
                         // the reload.
-                        ProtocolBill.getInstance().deleteCostAccounting(CostInfoActivity.this, RMPlanModel.getUser_id(), RMPlanModel.getProject_id(), RMPlanModel.getId());
+                        ProtocolBill.getInstance().deleteCostItem(CostInfoActivity.this, RMPlanModel.getUser_id(), RMPlanModel.getProject_id(), RMPlanModel.getId());
                         break;
                 }
                 return false;
@@ -148,7 +148,7 @@ public class CostInfoActivity extends BaseProtocolActivity {
     }
 
     private void getData() {
-        ProtocolBill.getInstance().getCostAccountingList(this, getNowUser().getUserid(), project_id, category_id);
+        ProtocolBill.getInstance().getCostItemDetail(this, getNowUser().getUserid(), project_id, category_id);
     }
 
     /**

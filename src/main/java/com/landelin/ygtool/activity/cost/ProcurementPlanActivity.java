@@ -52,7 +52,7 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
         HashMap<String, Object> itemData = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
         ownerid = (String) itemData.get("ownerid");
         project_id = (String) itemData.get("project_id");
-        new NewsDao(this).markRead("5",project_id);
+        new NewsDao(this).deleteByTypeAndIds("5",project_id);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
                                         // the owner. The reply code tells onTaskSuccess which flag
                                         // to flip.
                                         if (BaseActivity.getNowType() == 1) {
-                                            ProtocolBill.getInstance().updateMaterialPlanPurchased(ProcurementPlanActivity.this, ownerid, project_id, currentPPM.getId());
+                                            ProtocolBill.getInstance().updatePurchasedFlag(ProcurementPlanActivity.this, ownerid, project_id, currentPPM.getId());
                                         } else if (BaseActivity.getNowType() == 2) {
                                             ProtocolBill.getInstance().updateMaterialPlanStatus(ProcurementPlanActivity.this, ownerid, project_id, currentPPM.getId());
                                         }
@@ -114,7 +114,7 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
         });
         rvList.setAdapter(adapter);
 
-        rvList.a(new RecyclerView.OnScrollListener() {
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Starts at 0, so with a single row an idle stop already counts as the end: 0 + 1 == 1
             // triggers a load.
             private int lastVisibleItem = 0;
@@ -135,7 +135,7 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = mLayoutManager.m();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -159,7 +159,7 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
     }
 
     private void getData() {
-        ProtocolBill.getInstance().getMaterialPlanList(this, ownerid, project_id, page + "");
+        ProtocolBill.getInstance().getMaterialPlanItems(this, ownerid, project_id, page + "");
     }
 
     @Override

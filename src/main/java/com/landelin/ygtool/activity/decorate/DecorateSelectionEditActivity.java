@@ -74,7 +74,7 @@ public class DecorateSelectionEditActivity extends BaseProtocolActivity implemen
                 getData();
             }
         });
-        rvList.a(new RecyclerView.OnScrollListener() {
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public int lastVisibleItem = 0;
 
             @Override
@@ -93,7 +93,7 @@ public class DecorateSelectionEditActivity extends BaseProtocolActivity implemen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = mLayoutManager.m();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
             }
         });
         userData = new HashMap<>();

@@ -392,7 +392,7 @@ public class AcceptanceActivity extends BaseProtocolActivity implements View.OnC
     public void startProject() {
         isControl.add(false);
         showDialog();
-        ProtocolBill.getInstance().startProject(this, getNowUser().getOwner_id(), i_id, project_id);
+        ProtocolBill.getInstance().setTaskStatus(this, getNowUser().getOwner_id(), i_id, project_id);
     }
 
     /**
@@ -401,7 +401,7 @@ public class AcceptanceActivity extends BaseProtocolActivity implements View.OnC
     private void checkOk(String ids) {
         isControl.add(false);
         showDialog();
-        ProtocolBill.getInstance().acceptTaskItems(this, getNowUser().getOwner_id(), i_id, "[" + ids + "]", project_id);
+        ProtocolBill.getInstance().acceptAllInspections(this, getNowUser().getOwner_id(), i_id, "[" + ids + "]", project_id);
     }
 
     public void showTime() {

@@ -74,7 +74,7 @@ public class AddDesignDrawingsActivity extends BaseProtocolActivity implements V
     public void findIds() {
         super.findIds();
         mTitle = new CommonTitleBar(this);
-        mTitle.setBarColor(R.color.tffd333);
+        mTitle.setTitleBackground(R.color.tffd333);
         mTitle.setTitle("上传图纸");
         tv_save = $(R.id.tv_save);
         mLlName = $(R.id.ll_name);

@@ -73,8 +73,8 @@ public class ConfirmMaterialActivity extends BaseProtocolActivity {
     public void findIds() {
         super.findIds();
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitleText("确认材料");
-        mTitle.setBackClickListener(new View.OnClickListener() {
+        mTitle.setTitle("确认材料");
+        mTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

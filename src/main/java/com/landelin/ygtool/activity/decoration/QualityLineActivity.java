@@ -280,7 +280,7 @@ public class QualityLineActivity extends BaseProtocolActivity {
                 getProcessData(0);
             }
         } else if ("rq_select_process".equals(responseModel.getRequestcode())) {
-            ArrayList<ProcessModel> processList = (ArrayList<ProcessModel>) responseModel.getResponse();
+            ArrayList processList = (ArrayList) responseModel.getResponse();
             progress.showProgress(this, processList);
         } else if ("rq_get_process".equals(responseModel.getRequestcode())) {
             Logger.logErrorMessage("rq_get_process", "成功");

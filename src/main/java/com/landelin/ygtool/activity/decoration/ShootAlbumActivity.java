@@ -183,7 +183,7 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
 				if (!json.isEmpty())
 					json = json.substring(0, json.length() - 1);
 				select_id = "[" + json + "]";
-				ProtocolBill.getInstance().acceptAllInspections(this,
+				ProtocolBill.getInstance().selectInspectedImage(this,
 						getNowUser().getOwner_id(), select_id, task_item_id,
 						"1", project_id);
 			} else {

@@ -38,11 +38,10 @@ public class LogCommentsActivity extends CommentsActivity {
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("评论");
         mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(mLayoutManager);
         adapter = new PostCommentAdapter(this);
         ((PostCommentAdapter) adapter).setCommentListener(new PostCommentAdapter.CommentListener() {
-            @Override
             public void onReplyClick(CommentInfoModel cim, int position) {
                 Logger.logErrorMessage("onReplyClick", position + "");
                 replyCim = cim;
@@ -65,7 +64,7 @@ public class LogCommentsActivity extends CommentsActivity {
                 getData();
             }
         });
-        rvList.a(new RecyclerView.OnScrollListener() {
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -82,7 +81,7 @@ public class LogCommentsActivity extends CommentsActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Saved during scrolling so the idle check has the latest last-visible position.
-                lastVisibleItem = mLayoutManager.m();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
             }
         });
         isControl.add(false);

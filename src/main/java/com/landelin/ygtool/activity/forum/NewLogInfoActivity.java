@@ -156,7 +156,7 @@ public class NewLogInfoActivity extends BaseProtocolActivity {
         });
 
 
-        rvList.a(new RecyclerView.OnScrollListener() {
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -175,7 +175,7 @@ public class NewLogInfoActivity extends BaseProtocolActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisibleItem = mLayoutManager.m();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
 
                 // currrentDy sums every dy, so it follows the total scroll offset of the list.
                 // Nothing else in this class changes it.
@@ -298,7 +298,7 @@ public class NewLogInfoActivity extends BaseProtocolActivity {
             // process rows come later.
             initLogData();
             isControl.add(false);
-            ProtocolBill.getInstance().getProcess(this, "", postModel.getCommon_info().getProcess_id());
+            ProtocolBill.getInstance().fetchProcess(this, "", postModel.getCommon_info().getProcess_id());
         } else if ("rq_get_process".equals(model.getRequestcode())) {
             Logger.logErrorMessage("rq_get_process", "成功");
             ArrayList<ProcessModel> pList = (ArrayList<ProcessModel>) model.getResponse();

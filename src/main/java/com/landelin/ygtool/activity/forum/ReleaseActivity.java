@@ -93,8 +93,8 @@ public class ReleaseActivity extends BaseProtocolActivity {
 
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
-        manager.k(getResources().getDimensionPixelOffset(R.dimen.dim10));
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        manager.offsetChildrenVertical(getResources().getDimensionPixelOffset(R.dimen.dim10));
         rvList.setLayoutManager(manager);
         mAdapter = new ReleaseAdapter(this);
         mAdapter.setMaxPhotos(count);
@@ -120,7 +120,7 @@ public class ReleaseActivity extends BaseProtocolActivity {
             }
 
             // A new post sends an empty post id with "1". An edit sends the existing id with "2".
-            ProtocolBill.getInstance().addPost(ReleaseActivity.this, isNew ? "" : postModel.getPost_id(),
+            ProtocolBill.getInstance().publishPost(ReleaseActivity.this, isNew ? "" : postModel.getPost_id(),
                     getNowUser().getUserid(), isNew ? "1" : "2", "1",
                     releaseModel.getDescription(), "", images);
         } else {

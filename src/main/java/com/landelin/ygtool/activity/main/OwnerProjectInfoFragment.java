@@ -47,7 +47,7 @@ import com.landelin.ygtool.widgets.MenuViewHolder;
 import com.landelin.ygtool.widgets.ProgressViewHolder;
 import com.landelin.ygtool.widgets.TipsView;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                 // The reply uses the same request code as adding a member, so onSuccess reloads
                 // the project details in both cases.
                 getProtocolBillService().removeProjectMember("rq_upload_project", model.getUser_id(), project_id)
-                        .b(io.reactivex.d.a_2.a()).a(a_2.a()).b(mActivity.getObserver());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mActivity.getObserver());
             }
         });
         rvList.setAdapter(adapter);
@@ -536,8 +536,8 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                         if (userTypes.size() == 0) {
                             mActivity.isControl.add(false);
                             mActivity.showDialog();
-                            getProtocolBillService().getUserTypes("rq_user_type", "1").b(io.reactivex.d.a_2.a()).a(a_2.a())
-                                    .b(mActivity.getObserver());
+                            getProtocolBillService().getUserTypes("rq_user_type", "1").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(mActivity.getObserver());
                             return;
                         }
                         mTypeWindow.showAsDropDown(memberAdd);
@@ -587,8 +587,8 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                     // popup. The reply reloads the details.
                     getProtocolBillService().addProjectMember("rq_upload_project", memberModel.getUser_id(),
                             project_id, type, memberModel.getAccess(), memberModel.getNote())
-                            .b(io.reactivex.d.a_2.a()).a(a_2.a())
-                            .b(mActivity.getObserver());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(mActivity.getObserver());
                     break;
             }
     }

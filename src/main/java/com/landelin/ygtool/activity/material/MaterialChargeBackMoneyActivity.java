@@ -75,9 +75,9 @@ public class MaterialChargeBackMoneyActivity extends BaseProtocolActivity implem
     @Override
     public void findIds() {
         mTitle = new CommonTitleBar(this);
-        mTitle.a("退款中");
-        mTitle.o().setText("提交");
-        mTitle.o().setOnClickListener(this);
+        mTitle.setTitle("退款中");
+        mTitle.getRightText().setText("提交");
+        mTitle.getRightText().setOnClickListener(this);
         mTvGetGoodsStatus = (TextView) $(R.id.tv_get_goods_status);
         mTvReturnMoney = (TextView) $(R.id.et_return_money);
         mTvReturnMoneyExplain = (TextView) $(R.id.et_return_money_explain);
@@ -94,7 +94,7 @@ public class MaterialChargeBackMoneyActivity extends BaseProtocolActivity implem
         mMaterialImageModels = new ArrayList<>();
         mImageAdapter = new CommodityImageAdapter(this, mMaterialImageModels, this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(mImageAdapter);
@@ -129,8 +129,8 @@ public class MaterialChargeBackMoneyActivity extends BaseProtocolActivity implem
         // status is "1" to agree and "2" to refuse.
         isControl.add(false);
         showDialog();
-        ProtocolBill.a()
-                .f(this,
+        ProtocolBill.getInstance()
+                .processRefund(this,
                         mCompanyId,
                         mOrderId,
                         status);
@@ -140,8 +140,8 @@ public class MaterialChargeBackMoneyActivity extends BaseProtocolActivity implem
      * 查看退款详情
      */
     private void refundDetails() {
-        ProtocolBill.a()
-                .h(this,
+        ProtocolBill.getInstance()
+                .getRefundDetails(this,
                         mOrderId);
     }
 

@@ -62,7 +62,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
     @Override
     public void initViews() {
         mTitle = new CommonTitleBar(this);
-        mTitle.a("订单详情");
+        mTitle.setTitle("订单详情");
         super.initViews();
         getmLlMeasureRoomRecord().setOnClickListener(this);
         getmTvQuitSubscripion().setVisibility(View.GONE);
@@ -81,16 +81,16 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
     private void endOrder() {
         isControl.add(false);
         showDialog();
-        ProtocolBill.a()
-                .i(this,
+        ProtocolBill.getInstance()
+                .completeOrder(this,
                         getOrder_id());
     }
 
     private void deliverGoods() {
         isControl.add(false);
         showDialog();
-        ProtocolBill.a()
-                .E(this,
+        ProtocolBill.getInstance()
+                .deliverGoods(this,
                         getOrder_sn());
     }
 
@@ -135,7 +135,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
                     idraw.instance.hor = getCommodityOrderModel().getDraw_record();
                     isControl.add(false);
                     showDialog();
-                    ProtocolBill.a().t(this,
+                    ProtocolBill.getInstance().getRoomRecordDetail(this,
                             getCommodityOrderModel().getDraw_record().getData());
                 } else {
                     showToast("未绑定量房记录");
@@ -281,15 +281,15 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
 
         // The add button appears only for types 1 and -1.
         if (type == 1 || type == -1) {
-            mTitle.c( "添加");
-            mTitle.o().setOnClickListener(this);
+            mTitle.setRightText( "添加");
+            mTitle.getRightText().setOnClickListener(this);
         }
         // User types 2 and 3 get a view-only screen. This runs after the type branches, so it
         // overrides anything they enabled.
         if (getNowType() == 2 || getNowType() == 3) {
             hintSendGoodsInfoEdit();
-            mTitle.c( "");
-            mTitle.o().setClickable(false);
+            mTitle.setRightText( "");
+            mTitle.getRightText().setClickable(false);
             getmLlMeasureRoomRecord().setClickable(false);
             getListView().setMenuCreator(null);
             getListView().setOnMenuItemClickListener(null);

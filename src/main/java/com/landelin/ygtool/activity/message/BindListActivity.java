@@ -248,7 +248,7 @@ public class BindListActivity extends BaseProtocolActivity implements
                 } else {
                     isControl.add(false);
                     showDialog();
-                    getProtocolBillService().getUserType("rq_user_type", BaseActivity.getNowUser().getUserid(), project_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(getObserver());
+                    getProtocolBillService().getMember("rq_user_type", BaseActivity.getNowUser().getUserid(), project_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(getObserver());
                 }
             }
         });

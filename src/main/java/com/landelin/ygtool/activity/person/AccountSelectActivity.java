@@ -83,13 +83,13 @@ public class AccountSelectActivity extends BaseProtocolActivity implements View.
 
         mAccountAlipayAdapter = new BondAccountAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRvAccountAlipay.setLayoutManager(layoutManager);
         mRvAccountAlipay.setAdapter(mAccountAlipayAdapter);
 
         mAccountBankAdapter = new BondAccountAdapter(this);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.b(OrientationHelper.VERTICAL);
+        layoutManager1.setOrientation(OrientationHelper.VERTICAL);
         mRvAccountBank.setLayoutManager(layoutManager1);
         mRvAccountBank.setAdapter(mAccountBankAdapter);
 

@@ -87,7 +87,7 @@ public class AddChildAccountActivity extends BaseProtocolActivity {
 	@Override
 	public void onTaskSuccess(BaseModel model) {
 		if ("rq_account_child_add".equals(model.getRequestcode())){
-			ToastUtils.showText(this,(String)model.getResponse());
+			ToastUtils.show(this,(String)model.getResponse());
 			setResult(RESULT_OK);
 			finish();
 		}

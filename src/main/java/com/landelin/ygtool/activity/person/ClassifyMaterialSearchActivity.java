@@ -253,7 +253,7 @@ public class ClassifyMaterialSearchActivity extends BaseProtocolActivity impleme
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvList.setLayoutManager(manager);
         mRvList.setAdapter(mSearchAdapter);
-        mSearchAdapter.setItemClickListener(this);
+        mSearchAdapter.setOnItemClickListener(this);
         if (getNowUser() == null)
             mUserId = "0";
         else

@@ -145,8 +145,8 @@ public class ContactsDirectoryActivity extends
         isControl.add(false);
         showDialog();
         // "rq_linkman_all" must match the request code checked in onTaskSuccess.
-        getProtocolBillService().getLinkmanAll("rq_linkman_all", getNowUser().getUserid()).b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(getObserver());
+        getProtocolBillService().getAttenUsers("rq_linkman_all", getNowUser().getUserid()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(getObserver());
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ContactsDirectoryActivity extends
         int position = binSearch(data, text);
         if (position != -1) {
             mLinearLayoutManager.scrollToPositionWithOffset(position + 4, 0);
-            mLinearLayoutManager.a(true);
+            mLinearLayoutManager.setStackFromEnd(true);
         }
     }
 

@@ -118,7 +118,7 @@ public class OwnerPersonActivity extends BaseProtocolActivity implements
 				setNowUser(user);
 				updateView();
 				setResult(RESULT_OK);
-				ProtocolBill.getInstance().updateClient(this, getNowUser().getUsername());
+				ProtocolBill.getInstance().uploadClientInfo(this, getNowUser().getUsername());
 			}
 		} else if ("rq_updata_client".equals(baseBean.getRequestcode())) {
 		} else if ("rq_get_userinfo".equals(baseBean.getRequestcode())) {

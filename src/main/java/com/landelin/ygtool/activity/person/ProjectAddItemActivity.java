@@ -115,7 +115,7 @@ public class ProjectAddItemActivity extends BaseProtocolActivity implements View
         // and never reassigns it.
         imageAdapter = new ImageGridAdapter(ProjectAddItemActivity.this, imgList);
         LinearLayoutManager manager = new LinearLayoutManager(ProjectAddItemActivity.this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_material_recyclerView.setLayoutManager(manager);
         rv_material_recyclerView.setAdapter(imageAdapter);
         // Only user types 2 and 6 get the add and edit controls; everyone else sees a read-only

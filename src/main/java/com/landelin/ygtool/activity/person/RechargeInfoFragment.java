@@ -36,10 +36,10 @@ public class RechargeInfoFragment extends Fragment {
         mCapitalInfoAct = (CapitalInfoActivity) getActivity();
         mAdapter = new FundRecordAdapter(getActivity(), this);
         mManager = new LinearLayoutManager(getActivity());
-        mManager.b(LinearLayoutManager.VERTICAL);
+        mManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvRechargeInfo.setLayoutManager(mManager);
         mRvRechargeInfo.setAdapter(mAdapter);
-        mRvRechargeInfo.a(new DividerItemDecoration(getActivity(), 0,
+        mRvRechargeInfo.addItemDecoration(new DividerItemDecoration(getActivity(), 0,
                 2, ContextCompat.getColor(getActivity(), R.color.line)));
         // The fragment fetches nothing itself; both the first load and pull-to-refresh ask the
         // host activity.

@@ -262,12 +262,12 @@ public class AddProjectActivity extends BaseProtocolActivity implements View.OnC
                             // name="img";filename="a.jpg".
                             if (fileName != null) {
                                 File file = new File(fileName);
-                                map.put("img\";filename=\"" + file.getName(), RequestBody.create(MediaType.a("image/png"), file));
+                                map.put("img\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
                             }
                             getProtocolBillService().uploadProject(map)
-                                    .b(Schedulers.a())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(getObserver());
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(getObserver());
                         }
                     }).run();
                     break;

@@ -156,8 +156,8 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                 // Adding and removing members both report under "rq_upload_project", whose success
                 // branch shows the server's message.
                 getProtocolBillService().removeProjectMember("rq_upload_project", pmm.getUser_id(), project_id)
-                        .b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                        .b(getObserver());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(getObserver());
             }
 
             public void onItemClick(View view, int position) {
@@ -350,16 +350,16 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
     }
 
     private void callPhone(final String tel) {
-        new android.support.v7.app.c.a_2(this).a("拨打电话")
-                .b("确认拨打这用户的电话？")
-                .b("否", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle("拨打电话")
+                .setMessage("确认拨打这用户的电话？")
+                .setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 })
 
-                .a("是", new DialogInterface.OnClickListener() {
+                .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent();
@@ -369,7 +369,7 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                         intent.setData(Uri.parse("tel:" + tel));
                         startActivity(intent);
                     }
-                }).c();
+                }).show();
     }
 
     @Override
@@ -444,9 +444,9 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                 if (userTypes.size() == 0) {
                     isControl.add(false);
                     showDialog();
-                    getProtocolBillService().getUserTypes("rq_user_type", "1").b(io.reactivex.d.a_2.a())
-                            .a(io.reactivex.a.b.a_2.a())
-                            .b(getObserver());
+                    getProtocolBillService().getUserTypes("rq_user_type", "1").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(getObserver());
                 } else {
                     mTypeWindow.showAsDropDown(memberAdd);
                 }
@@ -496,9 +496,9 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                     isControl.add(false);
                     showDialog();
                     getProtocolBillService().addProjectMember("rq_upload_project", pmm.getUser_id(), this.project_id,
-                            type, pmm.getAccess(), pmm.getNote()).b(io.reactivex.d.a_2.a())
-                            .a(io.reactivex.a.b.a_2.a())
-                            .b(getObserver());
+                            type, pmm.getAccess(), pmm.getNote()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(getObserver());
                     break;
             }
         }

@@ -253,7 +253,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                 // Removal uses the "rq_upload_project" request code, the same as adding a member,
                 // so a successful response reloads the project details.
                 getProtocolBillService().removeProjectMember("rq_upload_project", item.getUser_id(), project_id)
-                        .b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(getObserver());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(getObserver());
             }
 
             public void onItemClick(View itemView, int position) {
@@ -463,7 +463,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                     isControl.add(false);
                     showDialog();
                     getProtocolBillService().getUserTypes("rq_user_type", "1")
-                            .b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(getObserver());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(getObserver());
                 }else {
                     mTypeWindow.showAsDropDown(memberAdd);
                 }
@@ -578,7 +578,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                     // type picked from the type popup before the contacts screen opened.
                     getProtocolBillService().addProjectMember("rq_upload_project",member.getUser_id(), project_id,
                             "1".equals(member.getUser_type())?"1":type, member.getAccess(), member.getNote())
-                            .b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(getObserver());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(getObserver());
                     break;
                 default:
                     break;

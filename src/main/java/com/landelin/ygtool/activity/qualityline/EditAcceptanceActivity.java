@@ -142,7 +142,7 @@ public class EditAcceptanceActivity extends BaseProtocolActivity implements View
     }
 
     public void updateStatus(String status) {
-        mAdapter.status = status;
+        mAdapter.checkMode = status;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class EditAcceptanceActivity extends BaseProtocolActivity implements View
         contrastListAdapter.status = status;
         contrastListAdapter.processId = process_id;
         mAdapter = new ContrastNewEditAdapter(this, mDatasStand, mDatasCheck, mDatasPhoto, project_id, isPreview);
-        mAdapter.taskId = i_id;
+        mAdapter.userId = i_id;
         mAdapter.processId = process_id;
         processListAdapter = new ContrastEditAdapter2(this, mDatasStand, isPreview);
         processListAdapter.extraId = i_id;

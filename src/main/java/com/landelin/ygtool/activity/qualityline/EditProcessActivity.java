@@ -55,7 +55,7 @@ public class EditProcessActivity extends BaseProtocolActivity implements
 		mTitle = new CommonTitleBar(this);
 		mTitle.setTitle("编辑施工工序");
 		mTitle.setRightText("保存");
-		mTitle.getRightView().setOnClickListener(new View.OnClickListener() {
+		mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(check()){

@@ -58,7 +58,7 @@ public class EditQualityLineActivity extends BaseProtocolActivity {
 		elv_list.setDragOnLongPress(!isPreview);
 		data = new ArrayList<QualityDetailsModel>();
 		adapter = new QualityLineAdapter(this, data, process_id, isPreview, process_id);
-		adapter.setProcessListener(new QualityLineAdapter.ProcessListener() {
+		adapter.setListener(new QualityLineAdapter.ProcessListener() {
 			
 			@Override
 			public void addProcess(int position, String name, String description) {

@@ -69,7 +69,7 @@ public class EditRemoteActivity extends BaseProtocolActivity implements
 		mTitle = new CommonTitleBar(this);
 		mTitle.setTitle("编辑远程验收");
 		mTitle.setRightText("保存");
-		mTitle.getRightView().setOnClickListener(new View.OnClickListener() {
+		mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(check()){

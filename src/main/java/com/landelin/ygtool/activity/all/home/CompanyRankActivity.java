@@ -118,7 +118,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
         mTitle = new CommonTitleBar(this);
         districtAdapter1 = new StringSpinnerAdapter(this);
         districtAdapter2 = new StringSpinnerAdapter(this);
-        et_search = mTitle.setSearchBar(R.drawable.shape_corners_gary, "搜索装修公司");
+        et_search = mTitle.setSearchStyle(R.drawable.shape_corners_gary, "搜索装修公司");
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -164,7 +164,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
         double latitude = Double.parseDouble(ApplicationEx.getInstance().latitude);
         // Sent as "longitude,latitude", e.g. "116.4,39.9".
         String s = longitude + "," + latitude;
-        ProtocolBill.getInstance().getUserSort(this, "6", page, size, et_search.getText().toString(), ruleName, sortType[0], s, district_id);
+        ProtocolBill.getInstance().requestCompanySortList(this, "6", page, size, et_search.getText().toString(), ruleName, sortType[0], s, district_id);
     }
 
     private void getDistrictData() {
@@ -261,7 +261,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
         // into the clickPosition row.
         startActivityForResult(CompanyWebActivity.class, map, 65);
         //查看数+1
-        ProtocolBill.getInstance().laudViewRemark(this, getNowUser() == null ? "2" : getNowUser().getUserid(), list.get(position).getId(), "2", "true");
+        ProtocolBill.getInstance().submitLaudViewRemark(this, getNowUser() == null ? "2" : getNowUser().getUserid(), list.get(position).getId(), "2", "true");
     }
 
     @Override

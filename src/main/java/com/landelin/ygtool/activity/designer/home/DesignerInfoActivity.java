@@ -85,8 +85,8 @@ public class DesignerInfoActivity extends BaseProtocolActivity implements View.O
         Editable editable = et_name.getText();
         // Puts the caret after the existing text so typing appends to it.
         Selection.setSelection(editable, editable.length());
-        mTitle.getRightView().setVisibility(View.VISIBLE);
-        mTitle.getRightView().setOnClickListener(this);
+        mTitle.getRightText().setVisibility(View.VISIBLE);
+        mTitle.getRightText().setOnClickListener(this);
         iv_delete.setOnClickListener(this);
     }
 

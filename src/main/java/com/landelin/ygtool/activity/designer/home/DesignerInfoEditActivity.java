@@ -56,7 +56,7 @@ public class DesignerInfoEditActivity extends BaseProtocolActivity implements Vi
     public void initViews() {
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("自我介绍");
-        mTitle.getLeftView().setOnClickListener(this);
+        mTitle.getLeftText().setOnClickListener(this);
         ll_years.setOnClickListener(this);
         ll_offer.setOnClickListener(this);
         ll_style.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class MaintenanceSelectNameActivity extends BaseProtocolActivity implemen
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("设置清单名称");
         mTitle.setRightText("确定");
-        mTitle.getRightView().setOnClickListener(new View.OnClickListener() {
+        mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 done();

@@ -58,7 +58,7 @@ public class NoticeDetailsActivity extends BaseProtocolActivity {
     @Override
     public void initViews() {
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitleText("施工明细提醒");
+        mTitle.setTitle("施工明细提醒");
         list = new ArrayList<>();
         mAdapter = new NoticeDetailsAdapter(NoticeDetailsActivity.this, list, project_id, isAddPhoto);
         mAdapter.setFilterId(maintain_id);
