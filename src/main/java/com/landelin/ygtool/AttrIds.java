@@ -11,5 +11,8 @@ public final class AttrIds {
         public static final int[] CellView = R.styleable.CellView;
         public static final int[] CalendarView = R.styleable.CalendarView;
         public static final int[] RatioImageView = R.styleable.RatioImageView;
+        public static final int[] MateriaLayout = R.styleable.MateriaLayout;
+        public static final int[] MeasureToolView = R.styleable.MeasureToolView;
+        public static final int[] YGTopLayout = R.styleable.YGTopLayout;
     }
 }

@@ -28,11 +28,14 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper, a second at a time, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper until the condition holds (20 s at most); its clock runs at twice the
+     * real time, so the app's timers keep their order with the server's answers.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

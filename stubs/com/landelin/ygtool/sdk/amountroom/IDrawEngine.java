@@ -466,8 +466,8 @@ class IDrawEngine
 
     /**
      * Figures of the whole drawing with one entry per room under "rooms", or "" with no room.
-     * Rooms are taken as boxes of their length, width and height; wire and pipe lengths need
-     * routing and stay 0.
+     * Rooms are taken as boxes of their length, width and height; wire and pipe lengths are the
+     * lengths of the wirelines and water pipes put in the rooms.
      */
     String statistics()
     {
@@ -541,6 +541,12 @@ class IDrawEngine
                     add(f, "floor-object-number", 1);
                     break;
                 default:
+                    // pipelines of type wireline, cool-water-pipe or warm-water-pipe add their length
+                    String pipe = item.props.optString("type");
+                    if (pipe.equals("wireline") || pipe.equals("cool-water-pipe") || pipe.equals("warm-water-pipe"))
+                    {
+                        add(f, pipe + "-length", number(item.props, "length"));
+                    }
                     break;
             }
         }

@@ -266,7 +266,7 @@ public class NotificationInitSampleHelper extends IMNotification {
         }
         // This refresh runs for every notification, not only those from contact "1".
         ApplicationEx application = ApplicationEx.getInstance();
-        Activity activity = application.getActivityStack().currentActivity();
+        Activity activity = application.getActivityStack().getTopActivity();
         if (activity != null) {
             ActivityManager mActivityManager = (ActivityManager) ApplicationEx.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo topTask = getTopTask(mActivityManager);

@@ -114,7 +114,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
     public void findIds() {
         YgViewRender.__NeeLoad = true;
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitleText("量房工具");
+        mTitle.setTitle("量房工具");
         mTitle.setRightText("保存");
         mTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
         // enters the expansion view, and in the expansion view it leaves it. Otherwise it saves:
         // user types 1 and 3 always can, type 2 only for non-project records, and any other type
         // gets a toast.
-        mTitle.getRightView().setOnClickListener(new View.OnClickListener() {
+        mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (currentType == YgViewRender.YG_TYPE.ROOM.ordinal()) {
@@ -349,9 +349,9 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
     }
 
     private void show(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_content, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_content, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -468,7 +468,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
     public void changeButton() {
         Logger.logErrorMessage(" changeButton", "mode:" + currentMode + ";type:" + currentType + ";picks:" + currentPicks + ";wallLocks:" + currentWallLocks + ";");
         bottomBar.UpdateButtons(currentMode, currentType, currentPicks, currentWallLocks);
-        mTitle.setRightVisibility(0);
+        mTitle.getRightText().setVisibility(0);
         mTitle.setRightText("保存");
         // Uses raw mode ordinals. onBackPressed assigns raw values 0 and 1 as well, so reordering
         // YG_VIEWMODE changes both places.

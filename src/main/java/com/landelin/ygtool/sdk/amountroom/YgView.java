@@ -1,6 +1,7 @@
 package com.landelin.ygtool.sdk.amountroom;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -61,9 +62,9 @@ public class YgView extends GLSurfaceView {
 		init(pActivity);
 	}
 	
-	 public YgView(Activity pActivity, AttributeSet attrs) {
+	 public YgView(Context pActivity, AttributeSet attrs) {
 		 super(pActivity, attrs);
-		 init(pActivity);
+		 init((Activity) pActivity);
      }
 
 	 public void init(Activity pActivity)

@@ -174,8 +174,8 @@ public class EditRoomActivity extends BaseProtocolActivity implements View.OnCli
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.fl_content, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.fl_content, fragment);
+        fragmentTransaction.commit();
     }
 
 

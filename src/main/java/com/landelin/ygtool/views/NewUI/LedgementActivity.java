@@ -47,14 +47,14 @@ public class LedgementActivity extends BaseProtocolActivity implements View.OnCl
         // and hydropower shows the primary row.
         softFloorListener = new AutoButton.SoftFloorListener() {
             @Override
-            public void onSoftFloorSelected() {
+            public void onToggle() {
                 layoutSecondary.setVisibility(View.VISIBLE);
                 layoutPrimary.setVisibility(View.GONE);
             }
         };
         hydropowerListener = new AutoButton.HydropowerListener() {
             @Override
-            public void onHydropowerSelected() {
+            public void onToggle() {
                 layoutPrimary.setVisibility(View.VISIBLE);
                 layoutSecondary.setVisibility(View.GONE);
             }

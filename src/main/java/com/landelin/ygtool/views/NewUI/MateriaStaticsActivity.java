@@ -3,7 +3,7 @@ package com.landelin.ygtool.views.NewUI;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -38,8 +38,8 @@ public class MateriaStaticsActivity extends BaseProtocolActivity {
             @Override
             public void onClick(View v) {
                 // Prints only the first page's items.
-                for(int i=0;i<pages.get(0).getGeostrophyAdapter().getItemMap().size();i++){
-                    System.out.println(pages.get(0).getGeostrophyAdapter().getItemMap().get(i));
+                for(int i=0;i<pages.get(0).getGeostrophyAdapter().getCheckedMap().size();i++){
+                    System.out.println(pages.get(0).getGeostrophyAdapter().getCheckedMap().get(i));
                 }
             }
         });
@@ -55,7 +55,7 @@ public class MateriaStaticsActivity extends BaseProtocolActivity {
         // Assigns titles by index, which needs exactly one tab per entry in tabTitles. That holds
         // because pages are created from tabTitles.length.
         for(int i=0;i<tabTitles.length;i++){
-            tabLayout.getTabAt(i).a(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
     }
 
@@ -72,7 +72,7 @@ public class MateriaStaticsActivity extends BaseProtocolActivity {
         viewPager=(ViewPager) findViewById(R.id.vp_content);
     }
 
-    class MateriaPagerAdapter extends s {
+    class MateriaPagerAdapter extends FragmentPagerAdapter {
 
         public MateriaPagerAdapter(FragmentManager fm) {
             super(fm);

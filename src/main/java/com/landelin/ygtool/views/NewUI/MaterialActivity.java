@@ -65,7 +65,7 @@ public class MaterialActivity extends BaseProtocolActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mTitle.showLeftText();
+        mTitle.hideLeftImage();
         mTitle.setLeftText("取消");
         mTitle.setTitle("墙砖");
         tiles = new ArrayList<>();
@@ -113,7 +113,7 @@ public class MaterialActivity extends BaseProtocolActivity {
         if (null != userId) {
             isControl.add(false);
             showDialog();
-            ProtocolBill.getInstance().selectMaterial(this, roomType.getId() + "");
+            ProtocolBill.getInstance().getSelectedMaterial(this, roomType.getId() + "");
         }
     }
 

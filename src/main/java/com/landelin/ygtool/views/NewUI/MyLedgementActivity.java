@@ -48,7 +48,7 @@ public class MyLedgementActivity extends BaseProtocolActivity implements View.On
         // view and the hydropower action builds the hydropower view.
         softFloorListener = new AutoButton.SoftFloorListener() {
             @Override
-            public void onAction() {
+            public void onToggle() {
                 // Commands reach the renderer as the enum constant's name string, not as the enum
                 // itself.
                 ygView.render.ygCmd(YgViewRender.YG_COMMAND.ENTER_EXPANSION_VIEW.name());
@@ -57,7 +57,7 @@ public class MyLedgementActivity extends BaseProtocolActivity implements View.On
 
         hydropowerListener = new AutoButton.HydropowerListener() {
             @Override
-            public void onAction() {
+            public void onToggle() {
                 ygView.render.ygCmd(YgViewRender.YG_COMMAND.BUILD_HYDROPOWER_VIEW.name());
             }
         };

@@ -64,7 +64,7 @@ public class PipeMaterialActivity extends BaseProtocolActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mTitle.showLeftText();
+        mTitle.hideLeftImage();
         mTitle.setLeftText("取消");
         mTitle.setTitle("墙砖");
         if (null != roomType) {
@@ -106,7 +106,7 @@ public class PipeMaterialActivity extends BaseProtocolActivity {
         if (null != userId) {
             isControl.add(false);
             showDialog();
-            ProtocolBill.getInstance().selectMaterial(this, roomType.getId() + "");
+            ProtocolBill.getInstance().getSelectedMaterial(this, roomType.getId() + "");
         }
     }
 

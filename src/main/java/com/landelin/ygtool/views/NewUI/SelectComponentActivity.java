@@ -47,7 +47,7 @@ public class SelectComponentActivity extends BaseProtocolActivity {
     public void initViews() {
         mTitle = new CommonTitleBar(this);
         names = new ArrayList<>();
-        mTitle.showLeftBack();
+        mTitle.showLeftImage();
         mTitle.setTitle("材料选择");
         roomTypes = new ArrayList<>();
         adapter = new CommonAdapter(SelectComponentActivity.this, names, R.layout.adapter_selectroomtype) {

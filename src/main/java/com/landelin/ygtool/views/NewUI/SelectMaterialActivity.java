@@ -52,7 +52,7 @@ public class SelectMaterialActivity extends BaseProtocolActivity {
     public void initViews() {
         mTitle = new CommonTitleBar(this);
         names = new ArrayList<>();
-        mTitle.showLeftBack();
+        mTitle.showLeftImage();
         mTitle.setTitle("材料选择");
         mTitle.setRightText("铺面");
         roomTypes = new ArrayList<>();

@@ -68,7 +68,7 @@ public class DeleteRecyclerView extends RecyclerView {
                 if (view != null) {
                     // The holder must be a RecyclerHolder whose layout has item_layout,
                     // item_delete and tv_delete.
-                    RecyclerHolder holder = (RecyclerHolder) a(view);
+                    RecyclerHolder holder = (RecyclerHolder) getChildViewHolder(view);
                     itemLayout = holder.findView(R.id.item_layout);
                     position = holder.getAdapterPosition();
                     deleteView = holder.findView(R.id.item_delete);
@@ -180,8 +180,8 @@ public class DeleteRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void d(int state) {
-        super.d(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // ACTION_UP reads this to suppress the item click during a list drag.
         isDragging = state == SCROLL_STATE_DRAGGING;
     }
