@@ -43,7 +43,7 @@ public class DecorateStyleAdapter2 extends RecyclerAdapter<Object> {
 
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         return new DecorateViewHolder(inflateView(R.layout.item_decoration_selection, parent));
     }
 

@@ -64,13 +64,13 @@ public class MaterialsBusinessAdapter extends ListViewAdapter {
             @Override
             public void onClick(final View v) {
 
-                new AlertDialog.Builder(activity).a("解除绑定").b("是否解除当前绑定的用户")
-                        .b("否", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(activity).setTitle("解除绑定").setMessage("是否解除当前绑定的用户")
+                        .setNegativeButton("否", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
-                        }).a("是", new DialogInterface.OnClickListener() {
+                        }).setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -84,7 +84,7 @@ public class MaterialsBusinessAdapter extends ListViewAdapter {
                         // id and the bindingId given at construction.
                         ProtocolBill.getInstance().deleteBind(activity, ownID, ((ProjectDetialsModel.BusinessBean) mList.get((int) (v.getTag()))).getUser_id(), bindingId);
                     }
-                }).c();
+                }).show();
             }
         });
         holder.callButton.setOnClickListener(new View.OnClickListener() {
@@ -139,13 +139,13 @@ public class MaterialsBusinessAdapter extends ListViewAdapter {
      */
     private void dialPhone(final String number) {
 
-        new AlertDialog.Builder(activity).a("拨打电话").b("确认拨打这用户的电话？")
-                .b("否", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(activity).setTitle("拨打电话").setMessage("确认拨打这用户的电话？")
+                .setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).a("是", new DialogInterface.OnClickListener() {
+                }).setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
@@ -154,7 +154,7 @@ public class MaterialsBusinessAdapter extends ListViewAdapter {
                 intent.setData(Uri.parse("tel:" + number));
                 activity.startActivity(intent);
             }
-        }).c();
+        }).show();
     }
 
 

@@ -42,10 +42,10 @@ public class MaterialsListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecyclerHolder myHolder = (RecyclerHolder) holder;
         MaterialsListModel item = items.get(position);
-        myHolder.setText2(R.id.tv_name, item.name);
-        myHolder.setText2(R.id.tv_spec, "规格 : " + item.specifications);
+        myHolder.setText(R.id.tv_name, item.name);
+        myHolder.setText(R.id.tv_spec, "规格 : " + item.specifications);
         // An empty setting shows "暂无" instead. A null setting throws on equals.
-        myHolder.setText2(R.id.tv_config, item.setting.equals("") ? "配置 : " + "暂无" : "配置 : " + item.setting);
+        myHolder.setText(R.id.tv_config, item.setting.equals("") ? "配置 : " + "暂无" : "配置 : " + item.setting);
         myHolder.loadImage(R.id.iv_image, item.image, context);
     }
 

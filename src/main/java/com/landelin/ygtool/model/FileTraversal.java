@@ -12,4 +12,8 @@ public class FileTraversal implements Serializable {
     public List<String> getFilecontent() {
         return filecontent;
     }
+
+    public void setFilecontent(List<String> filecontent) {
+        this.filecontent = filecontent;
+    }
 }

@@ -36,7 +36,7 @@ public class JumpActivity extends BaseProtocolActivity {
             }
         } else
             try {
-                Logger.i("jsonStr", "" + jsonStr);
+                Logger.logInfo("jsonStr", "" + jsonStr);
 
 
                 if (jsonStr != null && !jsonStr.isEmpty()) {

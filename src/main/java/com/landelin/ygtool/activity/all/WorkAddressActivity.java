@@ -56,10 +56,10 @@ public class WorkAddressActivity extends BaseProtocolActivity {
     public void initViews() {
         addressList = new ArrayList<WorkAddressModel>();
         titleBar = new CommonTitleBar(this);
-        titleBar.setTitleText("通讯录");
-        titleBar.getRightView().setVisibility(View.VISIBLE);
+        titleBar.setTitle("通讯录");
+        titleBar.getRightText().setVisibility(View.VISIBLE);
         titleBar.setRightText("添加");
-        titleBar.getRightView().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WorkAddressModel model = new WorkAddressModel();

@@ -55,7 +55,7 @@ public class YellowPagesActivity extends BaseProtocolActivity {
         // returns.
         getCategoryData();
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitleText("找工人");
+        mTitle.setTitle("找工人");
         list = new ArrayList<>();
         mAdapter = new ProtocolUserAdapter(this, list);
         listView = new PullRefreshListView(this, new AdapterView.OnItemClickListener() {

@@ -66,7 +66,7 @@ public class CommodityAttrActivity extends BaseProtocolActivity {
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("商品属性");
         mTitle.setRightText("保存");
-        mTitle.getRightView().setOnClickListener(new View.OnClickListener() {
+        mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Joins each row's getJsonStr into a JSON array, so two rows give "[a,b]" and an

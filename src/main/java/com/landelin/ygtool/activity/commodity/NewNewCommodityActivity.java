@@ -182,7 +182,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 	@Override
 	public void findIds() {
 		mTitle = new CommonTitleBar(this);
-		mTitle.setTitleText("上架");
+		mTitle.setTitle("上架");
 		LayoutInflater.from(this);
 		et_name = (TextView) findViewById(R.id.et_name);
 		et_brand = (TextView) findViewById(R.id.et_brand);
@@ -586,7 +586,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 		mMaterialRecyclerView.setLayoutManager(layoutManager);
 		mMaterialRecyclerView.setNestedScrollingEnabled(false);
 		mMaterialRecyclerView.setAdapter(mMaterialImageAdapter);
-		mMaterialImageAdapter.setItemClickListener(new ItemClickListener() {
+		mMaterialImageAdapter.setListener(new ItemClickListener() {
 			@Override
 			public void onCyclerItem(RecyclerView.ViewHolder holder, Object item, final int position) {
 				mIsSoftCustom = false;

@@ -205,7 +205,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
             } else {
                 btn_old_ok.setOnClickListener(this);
                 mTitle.setRightText("添加");
-                mTitle.getRightView().setOnClickListener(this);
+                mTitle.getRightText().setOnClickListener(this);
             }
             ll_shop.setOnClickListener(this);
             // For a new order the list is usually still empty here, because items arrive later
@@ -226,7 +226,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
             } else {
                 if ("0".equals(com.getDeposit_status())) {
                     mTitle.setRightText("添加");
-                    mTitle.getRightView().setOnClickListener(this);
+                    mTitle.getRightText().setOnClickListener(this);
                 }
                 btn_old_ok.setOnClickListener(this);
             }
@@ -763,7 +763,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     tv_address.setText(area + mam.getAddress());
                     // The newly chosen address is sent to the server against the current order_id
                     // straight away.
-                    ProtocolBill.getInstance().searchShops(this, order_id, mam.getName(), mam.getUser_id(), mam.getProvince(), mam.getCity(), mam.getDistrict(), mam.getAddress(), mam.getZipcode(), mam.getMobile());
+                    ProtocolBill.getInstance().editOrderAddress(this, order_id, mam.getName(), mam.getUser_id(), mam.getProvince(), mam.getCity(), mam.getDistrict(), mam.getAddress(), mam.getZipcode(), mam.getMobile());
                 }
                 break;
             case 13://付定金

@@ -40,15 +40,15 @@ public class MaterialAfterSalesSupportActiovity extends
     @Override
     public void initViews() {
         mTitle = new CommonTitleBar(this);
-        mTitle.a("售后服务");
+        mTitle.setTitle("售后服务");
         et_content.setHint("该材料商暂无售后服务");
 
         // Only the seller viewing their own page gets an editable field and a save button.
         // Everyone else sees a disabled, read-only field.
         if (getNowUser() != null && getNowUser().getUserid().equals(mMaterialId)) {
             et_content.setHint("请输入售后服务内容");
-            mTitle.c("保存");
-            mTitle.o().setOnClickListener(new View.OnClickListener() {
+            mTitle.setRightText("保存");
+            mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // ssm stays null until the show response arrives, so the save is sent with an
@@ -57,7 +57,7 @@ public class MaterialAfterSalesSupportActiovity extends
                     if (ssm == null) {
                         isControl.add(false);
                         showDialog();
-                        ProtocolBill.a().r(MaterialAfterSalesSupportActiovity.this,
+                        ProtocolBill.getInstance().editSalesService(MaterialAfterSalesSupportActiovity.this,
                                 "",
                                 mMaterialId,
                                 "",
@@ -69,7 +69,7 @@ public class MaterialAfterSalesSupportActiovity extends
                         } else {
                             isControl.add(false);
                             showDialog();
-                            ProtocolBill.a().r(MaterialAfterSalesSupportActiovity.this,
+                            ProtocolBill.getInstance().editSalesService(MaterialAfterSalesSupportActiovity.this,
                                     ssm.getId(),
                                     mMaterialId,
                                     "",
@@ -85,7 +85,7 @@ public class MaterialAfterSalesSupportActiovity extends
         // the text field.
         isControl.add(false);
         showDialog();
-        ProtocolBill.a().W(this,
+        ProtocolBill.getInstance().showSalesService(this,
                 mMaterialId);
     }
 

@@ -58,9 +58,9 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
         mTitle = new CommonTitleBar(this);
         // Type 6 gets the edit title. Every other type gets the plain company home title.
         if(getNowType() == 6){
-            mTitle.a("首页编辑");
+            mTitle.setTitle("首页编辑");
         }else{
-            mTitle.a("公司首页");
+            mTitle.setTitle("公司首页");
         }
         rv_list = (RecyclerView) findViewById(R.id.rv_list);
         tv_company_name = (TextView) findViewById(R.id.et_company_name);

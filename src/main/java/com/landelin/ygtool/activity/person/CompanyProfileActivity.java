@@ -36,7 +36,7 @@ public class CompanyProfileActivity extends BaseProtocolActivity implements View
     @Override
     public void findIds() {
         mTitle = new CommonTitleBar(this);
-        mTitle.a("公司简介");
+        mTitle.setTitle("公司简介");
         et_content = (EditText) findViewById(R.id.et_content);
         tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);

@@ -54,12 +54,12 @@ public class CompanyTagActivity extends BaseProtocolActivity {
     @Override
     public void findIds() {
         mTitle = new CommonTitleBar(this);
-        mTitle.a("公司标签");
+        mTitle.setTitle("公司标签");
         // Without company data there is no save request. Changes go back only through the result
         // intent.
         if (hasCompanyData) {
-            mTitle.c("确定");
-            mTitle.o().setOnClickListener(new View.OnClickListener() {
+            mTitle.setRightText("确定");
+            mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isControl.add(false);

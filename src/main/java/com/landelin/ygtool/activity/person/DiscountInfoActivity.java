@@ -42,7 +42,7 @@ public class DiscountInfoActivity extends BaseProtocolActivity {
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("促销信息");
         // Add and edit share request code 74. Any RESULT_OK for 74 reloads the list.
-        mTitle.setRightImage(R.drawable.ic_add_material, new View.OnClickListener() {
+        mTitle.setRightButton(R.drawable.ic_add_material, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivityForResult(AddDiscountInfoActivity.class,

@@ -227,9 +227,9 @@ public class IdentityFrontActivity extends BaseProtocolActivity implements View.
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (getNowType() == 6) {
-                    ProtocolBill.getInstance().delCertificate(IdentityFrontActivity.this, getNowUser().getUserid(), model.getId());
+                    ProtocolBill.getInstance().deleteCertificate(IdentityFrontActivity.this, getNowUser().getUserid(), model.getId());
                 } else {
-                    ProtocolBill.getInstance().delProfessional(IdentityFrontActivity.this, getNowUser().getUserid(), model.getId());
+                    ProtocolBill.getInstance().deleteProfessional(IdentityFrontActivity.this, getNowUser().getUserid(), model.getId());
                 }
                 dissDialog();
             }

@@ -234,9 +234,9 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (getNowType() == 6) {
-                    ProtocolBill.getInstance().delCertificate(IdentityOppositeActivity.this, getNowUser().getUserid(), model.getId());
+                    ProtocolBill.getInstance().deleteCertificate(IdentityOppositeActivity.this, getNowUser().getUserid(), model.getId());
                 } else {
-                    ProtocolBill.getInstance().delProfessional(IdentityOppositeActivity.this, getNowUser().getUserid(), model.getId());
+                    ProtocolBill.getInstance().deleteProfessional(IdentityOppositeActivity.this, getNowUser().getUserid(), model.getId());
                 }
                 dissDialog();
             }

@@ -67,10 +67,10 @@ public class InviteManActivity extends BaseProtocolActivity implements View.OnCl
         // Falls back to 0 when the starting intent carries no tribe id.
         tribeId = getIntent().getLongExtra(TRIBEID, 0);
         mTitle = new CommonTitleBar(this);
-        mTitle.showTextButtons();
+        mTitle.hideLeftImage();
         mTitle.setTitle("添加联系人");
         mTitle.setLeftText("取消");
-        mTitle.getRightTextView().setTextColor(getResources().getColor(R.color.t009ff1));
+        mTitle.getRightText().setTextColor(getResources().getColor(R.color.t009ff1));
         mTitle.setRightText("确定");
         recyclerView = (RecyclerView) findViewById(R.id.rv_add_man);
         addManAdapter = new AddManAdapter(this, datas2);
@@ -95,7 +95,7 @@ public class InviteManActivity extends BaseProtocolActivity implements View.OnCl
             }
         });
         addManAdapter.notifyDataSetChanged();
-        mTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
+        mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (userIds.size() == 0) {

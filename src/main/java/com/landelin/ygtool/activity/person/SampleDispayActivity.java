@@ -133,7 +133,7 @@ public class SampleDispayActivity extends BaseProtocolActivity
 
 					isControl.add(false);
 					showDialog();
-					ProtocolBill.getInstance().deleteSamples(this,
+					ProtocolBill.getInstance().deleteTemplet(this,
 							getNowUser().getUserid(), param);
 				}
 				break;
@@ -185,6 +185,6 @@ public class SampleDispayActivity extends BaseProtocolActivity
 	public void getData() {
 		isControl.add(false);
 		showDialog();
-		ProtocolBill.getInstance().getSamples(this, userid);
+		ProtocolBill.getInstance().queryTemplet(this, userid);
 	}
 }

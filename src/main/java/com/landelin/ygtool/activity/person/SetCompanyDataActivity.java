@@ -136,7 +136,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 				if (check()) {
 					isControl.add(false);
 					showDialog();
-					ProtocolBill.getInstance().submitCompanyInfo(
+					ProtocolBill.getInstance().addCompanyWithImages(
 							SetCompanyDataActivity.this, getNowUser().getUserid(), type,
 							tv_company_name.getText().toString(), "",
 							tv_company_address.getText().toString(),

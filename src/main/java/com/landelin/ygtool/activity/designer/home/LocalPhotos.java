@@ -76,8 +76,8 @@ public class LocalPhotos extends BaseProtocolActivity {
         CommonTitleBar title = new CommonTitleBar(this);
         title.setTitle("选择图片");
         title.setRightText("上传");
-        title.getRightView().setVisibility(View.VISIBLE);
-        title.getRightView().setOnClickListener(new View.OnClickListener() {
+        title.getRightText().setVisibility(View.VISIBLE);
+        title.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fileList == null || fileList.size() <= 0) {

@@ -59,7 +59,7 @@ public class PhotoAlbumDetailsActivity extends BaseProtocolActivity implements V
     public void initViews() {
         titleBar = new CommonTitleBar(this);
         titleBar.setTitle("素材库");
-        titleBar.getRightView().setVisibility(View.VISIBLE);
+        titleBar.getRightText().setVisibility(View.VISIBLE);
         titleBar.setRightText("选择");
         photos = new ArrayList<>();
         data = new ArrayList<>();
@@ -70,7 +70,7 @@ public class PhotoAlbumDetailsActivity extends BaseProtocolActivity implements V
         rv_photo.setAdapter(adapter);
         ll_add_photo.setOnClickListener(this);
         ll_delete.setOnClickListener(this);
-        titleBar.getRightView().setOnClickListener(this);
+        titleBar.getRightText().setOnClickListener(this);
     }
 
     /**

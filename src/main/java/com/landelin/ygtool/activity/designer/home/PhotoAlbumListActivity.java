@@ -144,7 +144,7 @@ public class PhotoAlbumListActivity extends BaseProtocolActivity implements Adap
     private void getData() {
         isControl.add(false);
         showDialog();
-        ProtocolBill.getInstance().getUserMaterialCategory(this,
+        ProtocolBill.getInstance().getUserMaterialCategories(this,
                 getNowUser().getUserid());
     }
 

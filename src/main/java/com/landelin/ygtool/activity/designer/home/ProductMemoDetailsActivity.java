@@ -65,9 +65,9 @@ public class ProductMemoDetailsActivity extends BaseProtocolActivity implements 
         mTitle = new CommonTitleBar(this);
 
         mTitle.setTitle(pmm.getName());
-        mTitle.getRightTextView().setVisibility(View.VISIBLE);
+        mTitle.getRightText().setVisibility(View.VISIBLE);
         mTitle.setRightText("选择");
-        mTitle.getRightTextView().setOnClickListener(this);
+        mTitle.getRightText().setOnClickListener(this);
         ll_add_photo.setOnClickListener(this);
         ll_delete.setOnClickListener(this);
         sgv_photo.setOnItemClickListener(this);
@@ -88,7 +88,7 @@ public class ProductMemoDetailsActivity extends BaseProtocolActivity implements 
     private void delete(String id) {
         isControl.add(false);
         showDialog("正在删除...");
-        ProtocolBill.getInstance().deleteDesignerNote(this,
+        ProtocolBill.getInstance().deleteDesignerNotes(this,
                 id);
     }
 

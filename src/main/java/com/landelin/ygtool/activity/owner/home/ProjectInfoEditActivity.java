@@ -73,7 +73,7 @@ public class ProjectInfoEditActivity extends BaseProtocolActivity implements
     public void findIds() {
         super.findIds();
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitleText("装修项目");
+        mTitle.setTitle("装修项目");
         iv_photo = (ImageView) findViewById(R.id.iv_photo);
         tv_project_name = (TextView) findViewById(R.id.tv_project_name);
         tv_project_address = (TextView) findViewById(R.id.tv_project_address);

@@ -30,9 +30,9 @@ public class ProjectRenameActivity extends BaseProtocolActivity implements View.
     @Override
     public void findIds() {
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitleText("项目名称");
+        mTitle.setTitle("项目名称");
         mTitle.setRightText("确定");
-        mTitle.getRightView().setOnClickListener(this);
+        mTitle.getRightText().setOnClickListener(this);
         et_name = (EditText) findViewById(R.id.et_name);
         findViewById(R.id.iv_delete).setOnClickListener(this);
     }
