@@ -374,7 +374,8 @@ final class Backend {
     }
 
     /**
-     * Copies the form into a record under the app's own field names. A "*_info" field holding a
+     * Copies the form into a record under the app's own field names (a row's "as:FIELD=NAME"
+     * stores that form field as NAME, the name the app reads it back by). A "*_info" field holding a
      * JSON object is spread into the record, and each file field holds the files' addresses (a
      * list for a "name[]" field).
      */
@@ -397,7 +398,8 @@ final class Backend {
             if (r.options.contains("file:" + k) && !v.isEmpty()) {
                 v = saveFile(k + ".json", v.getBytes(StandardCharsets.UTF_8), base);
             }
-            rec.addProperty(k, v);
+            String as = r.options.stream().filter(o -> o.startsWith("as:" + k + "=")).findFirst().orElse(null);
+            rec.addProperty(as == null ? k : as.substring(as.indexOf('=') + 1), v);
         }
         for (Map.Entry<String, List<String>> e : files.entrySet()) {
             if (e.getKey().endsWith("[]")) {

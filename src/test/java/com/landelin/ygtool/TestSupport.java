@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.net.BaseModel;
 import com.landelin.ygtool.sdk.net.ProcotolCallBack;
 import com.landelin.ygtool.sdk.net.ServerSetting;
@@ -37,6 +40,24 @@ public final class TestSupport {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * Registers an owner with this phone through the server (code, then register) and makes the
+     * user the server gives back the app's logged-in user.
+     */
+    public static UserModel logIn(String phone) throws Exception {
+        useServer();
+        ProtocolBill bill = ProtocolBill.getInstance();
+        Recorder code = new Recorder();
+        bill.sendMessage(code, "1", "{\"recnum\":\"" + phone + "\"}");
+        Recorder registered = new Recorder();
+        bill.editOrderAddress(registered, phone, "secret1", (String) code.await().success.getResponse(),
+                "1", "", "", "", "");
+        UserModel user = (UserModel) registered.await().success.getResponse();
+        BaseActivity.setNowUser(user);
+        BaseActivity.setNowType(1);
+        return user;
     }
 
     /** A callback that keeps what it was given. */

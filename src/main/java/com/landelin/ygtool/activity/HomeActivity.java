@@ -120,6 +120,20 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
     }
 
     /**
+     * The tabs start their screens through this activity; each result goes to every tab, which
+     * picks out its own request codes.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (BaseHomeFragment tab : tabs) {
+            if (tab.isAdded()) {
+                tab.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    /**
      * Shows the unread messages of all conversations on the message tab's menu.
      */
     public void updateUnreadCount() {

@@ -36,11 +36,20 @@ import java.util.Set;
  * contacts; a sender already in the contacts shows "已添加". A long press deletes one request and
  * "清空" all of them. Opening the screen marks the conversation read. Without a chat kit (nobody
  * logged in) the list stays empty.
+ *
+ * The list, the deleting, "清空" and the marking read also serve other custom conversations of the
+ * chat kit: a subclass passes its layout (with a list "lv_list" and an empty view "tv_empty"),
+ * conversation id and title to the protected constructor and overrides the row hooks
+ * {@link #refreshContacts()}, {@link #contentText(YWMessage)} and
+ * {@link #bindAction(TextView, YWMessage)}.
  */
 public class ContactSystemMessageActivity extends BaseActivity {
     private static final String CONVERSATION_ID = "sysfrdreq";
-    /** How many of the newest requests are shown. */
+    /** How many of the newest messages are shown. */
     private static final int MAX_MESSAGES = 200;
+
+    private final String conversationId;
+    private final String title;
 
     private ListView listView;
     private TextView emptyView;
@@ -67,7 +76,16 @@ public class ContactSystemMessageActivity extends BaseActivity {
     };
 
     public ContactSystemMessageActivity() {
-        super(R.layout.act_contact_system_message);
+        this(R.layout.act_contact_system_message, CONVERSATION_ID, "系统消息");
+    }
+
+    /**
+     * For a screen that lists another custom conversation of the chat kit.
+     */
+    protected ContactSystemMessageActivity(int layoutResId, String conversationId, String title) {
+        super(layoutResId);
+        this.conversationId = conversationId;
+        this.title = title;
     }
 
     @Override
@@ -79,7 +97,7 @@ public class ContactSystemMessageActivity extends BaseActivity {
     @Override
     public void initViews() {
         mTitle = new CommonTitleBar(this);
-        mTitle.setTitle("系统消息");
+        mTitle.setTitle(title);
         mTitle.setRightText("清空");
         mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +132,7 @@ public class ContactSystemMessageActivity extends BaseActivity {
 
         YWIMKit kit = ApplicationEx.imKit;
         if (kit != null) {
-            conversation = kit.getConversationService().getCustomConversationByConversationId(CONVERSATION_ID);
+            conversation = kit.getConversationService().getCustomConversationByConversationId(conversationId);
             if (conversation != null) {
                 conversation.getMessageLoader().addMessageListener(messageListener);
                 kit.getConversationService().markReaded(conversation);
@@ -124,7 +142,7 @@ public class ContactSystemMessageActivity extends BaseActivity {
     }
 
     /**
-     * Reloads the requests and the set of current contacts, then redraws.
+     * Reloads the messages and what the rows need besides them, then redraws.
      */
     private void refresh() {
         messages.clear();
@@ -134,6 +152,15 @@ public class ContactSystemMessageActivity extends BaseActivity {
                 messages.add(loaded.get(i));
             }
         }
+        refreshContacts();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Called on every reload: takes in the current contacts, which decide between "同意" and
+     * "已添加".
+     */
+    protected void refreshContacts() {
         contactIds.clear();
         IYWContactService contactService = contactService();
         if (contactService != null) {
@@ -141,7 +168,35 @@ public class ContactSystemMessageActivity extends BaseActivity {
                 contactIds.add(contact.getUserId());
             }
         }
-        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The text of a row: the request's own words, or a stock line when it came without any.
+     */
+    protected CharSequence contentText(YWMessage message) {
+        String text = message.getContent();
+        return text == null || text.isEmpty() ? "请求添加您为好友" : text;
+    }
+
+    /**
+     * The button at the end of a row: "同意" adds the sender, "已添加" when it is a contact already.
+     */
+    protected void bindAction(TextView action, final YWMessage message) {
+        action.setVisibility(View.VISIBLE);
+        if (contactIds.contains(message.getAuthorUserId())) {
+            action.setText("已添加");
+            action.setEnabled(false);
+            action.setOnClickListener(null);
+        } else {
+            action.setText("同意");
+            action.setEnabled(true);
+            action.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    accept(message);
+                }
+            });
+        }
     }
 
     private IYWContactService contactService() {
@@ -209,26 +264,11 @@ public class ContactSystemMessageActivity extends BaseActivity {
             TextView content = (TextView) convertView.findViewById(R.id.tv_content);
             TextView time = (TextView) convertView.findViewById(R.id.tv_time);
             TextView action = (TextView) convertView.findViewById(R.id.tv_action);
-            final YWMessage message = messages.get(position);
+            YWMessage message = messages.get(position);
             name.setText(message.getAuthorUserName());
-            String text = message.getContent();
-            content.setText(text == null || text.isEmpty() ? "请求添加您为好友" : text);
+            content.setText(contentText(message));
             time.setText(timeFormat.format(new Date(message.getTimeInMillisecond())));
-            action.setVisibility(View.VISIBLE);
-            if (contactIds.contains(message.getAuthorUserId())) {
-                action.setText("已添加");
-                action.setEnabled(false);
-                action.setOnClickListener(null);
-            } else {
-                action.setText("同意");
-                action.setEnabled(true);
-                action.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        accept(message);
-                    }
-                });
-            }
+            bindAction(action, message);
             return convertView;
         }
     }

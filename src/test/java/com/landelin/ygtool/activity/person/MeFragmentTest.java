@@ -1,0 +1,62 @@
+package com.landelin.ygtool.activity.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.TestSupport.Recorder;
+import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.UserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+    @After
+    public void logOut() {
+        BaseActivity.setNowUser(null);
+    }
+
+    private HomeActivity openMeTab() {
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 5)).setup().get();
+    }
+
+    /** The me tab shows the logged-in user's name, as the server gives it after a change. */
+    @Test
+    public void theMeTabShowsTheUsersName() throws Exception {
+        UserModel user = TestSupport.logIn("13800000401");
+        Recorder renamed = new Recorder();
+        ProtocolBill.getInstance().updateUserData(renamed, user.getUserid(), "nickname", "李四");
+        BaseActivity.setNowUser((UserModel) renamed.await().success.getResponse());
+
+        HomeActivity home = openMeTab();
+        TextView name = home.findViewById(R.id.tv_owner_name);
+
+        TestSupport.await(() -> "李四".contentEquals(name.getText()));
+        assertEquals("李四", name.getText().toString());
+    }
+
+    /** Without a user the me tab offers the login row instead of a name. */
+    @Test
+    public void withoutAUserTheMeTabOffersTheLogin() {
+        BaseActivity.setNowUser(null);
+        HomeActivity home = openMeTab();
+
+        assertTrue(home.findViewById(R.id.ll_login_owner).isShown());
+        assertFalse(home.findViewById(R.id.item_owner_show).isShown());
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_owner_name)).getText().toString());
+    }
+}
