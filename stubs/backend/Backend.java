@@ -319,6 +319,18 @@ final class Backend {
                 u.addProperty("password", pwd);
                 return text(r, "密码修改成功");
             }
+            case "wxorder": {
+                List<JsonObject> found = match(coll, r.keys, form, true);
+                JsonObject rec = found != null && !found.isEmpty() ? merge(found.get(0), r, form, files, base)
+                        : add(r, form, files, base);
+                Answer a = ok("");
+                a.contentType = "text/xml; charset=utf-8";
+                a.body = "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code>"
+                        + "<appid>stub</appid><partnerid>stub</partnerid><prepayid>wx" + str(rec, "id") + "</prepayid>"
+                        + "<noncestr>" + Long.toHexString(RANDOM.nextLong()) + "</noncestr><timestamp>" + now()
+                        + "</timestamp><sign>stub</sign></xml>";
+                return a;
+            }
             case "version": {
                 Answer a = ok("");
                 a.contentType = "text/xml; charset=utf-8";
@@ -542,7 +554,7 @@ final class Backend {
      * "$one:NAME?keys" the first of them, and "$words:NAME?keys/FIELD" that record's
      * comma-separated FIELD as a list. An object with a "$list" or "$one" member ("NAME?keys")
      * joins: each such record, with the object's other members filled from that record's own
-     * fields.
+     * fields; there "$field:A|B" is the first of those fields that the record carries.
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
@@ -581,6 +593,10 @@ final class Backend {
                 }
             }
             return words;
+        }
+        if (s.startsWith("$field:")) {
+            String v = first(form, s.substring("$field:".length()).split("\\|"));
+            return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
         }
         if (!s.startsWith("$list:") && !s.startsWith("$one:")) {
             return t;

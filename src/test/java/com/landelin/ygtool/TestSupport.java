@@ -2,7 +2,12 @@ package com.landelin.ygtool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
@@ -11,8 +16,11 @@ import com.landelin.ygtool.sdk.net.BaseModel;
 import com.landelin.ygtool.sdk.net.ProcotolCallBack;
 import com.landelin.ygtool.sdk.net.ServerSetting;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import backend.StubServer;
 
@@ -58,6 +66,43 @@ public final class TestSupport {
         BaseActivity.setNowUser(user);
         BaseActivity.setNowType(1);
         return user;
+    }
+
+    /** Waits for the next activity that the given one starts, and gives its intent (null if none). */
+    public static Intent started(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A GL10 whose calls do nothing, for a renderer's surface callbacks (no GL surface here). */
+    public static GL10 gl() {
+        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+                (proxy, method, args) -> null);
+    }
+
+    /** The first view of the class in the activity's window, or null. */
+    public static <T extends View> T view(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), v -> type.isInstance(v), type);
+    }
+
+    /** The first shown view with this text in the activity's window, or null. */
+    public static View text(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && text.contentEquals(((TextView) v).getText()), View.class);
+    }
+
+    private static <T extends View> T find(View v, java.util.function.Predicate<View> match, Class<T> type) {
+        if (match.test(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), match, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A callback that keeps what it was given. */

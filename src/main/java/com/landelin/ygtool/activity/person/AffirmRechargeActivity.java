@@ -46,7 +46,6 @@ public class AffirmRechargeActivity extends BasePayActivity implements View.OnCl
     private boolean mIsAlipay = true;
     private String mMoney;
     private PayType mPayType;
-    private String order_sn;
     private String sign;
 
     public AffirmRechargeActivity() {

@@ -120,7 +120,7 @@ public class SelectMaterialActivity extends BaseProtocolActivity {
         // Results other than OK leave this picker open.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 33:
+                case 31:
                     setResult(RESULT_OK, data);
                     finish();
                     break;

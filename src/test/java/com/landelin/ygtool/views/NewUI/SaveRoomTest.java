@@ -1,0 +1,60 @@
+package com.landelin.ygtool.views.NewUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+
+import com.google.gson.Gson;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.TestSupport.Recorder;
+import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.UserModel;
+import com.landelin.ygtool.util.HttpUtil;
+import com.landelin.ygtool.sdk.amountroom.IDrawMainActivity;
+import com.landelin.ygtool.sdk.amountroom.idraw;
+import com.landelin.ygtool.views.Model.HistoryOfRoom;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveRoomTest {
+    @After
+    public void tearDown() {
+        BaseActivity.setNowUser(null);
+    }
+
+    /** Leaving the drawing with "保存" stores the measured record on the server. */
+    @Test
+    public void aSavedDrawingReachesTheServer() throws Exception {
+        TestSupport.useServer();
+        BaseActivity.setNowUser(new Gson().fromJson("{\"userid\":\"u-save\",\"childId\":\"u-save\"}", UserModel.class));
+        IDrawMainActivity main = Drawing.withRoom("书房");
+        ((HistoryOfRoom) idraw.instance.hor).setName("李家");
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(main::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        Recorder rooms = new Recorder();
+        ProtocolBill.getInstance().getRoom(rooms, "u-save");
+        List<?> saved = (List<?>) rooms.await().success.getResponse();
+        assertEquals(1, saved.size());
+        HistoryOfRoom record = (HistoryOfRoom) saved.get(0);
+        assertEquals("李家", record.getName());
+        assertTrue(HttpUtil.sendGetRequest(record.getData(), "").contains("书房"));
+    }
+}
