@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.activity.BaseActivity;
@@ -15,9 +17,13 @@ import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.net.BaseModel;
 import com.landelin.ygtool.sdk.net.ProcotolCallBack;
 import com.landelin.ygtool.sdk.net.ServerSetting;
+import com.landelin.ygtool.util.CacheUtil;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -50,21 +56,33 @@ public final class TestSupport {
         }
     }
 
-    /**
-     * Registers an owner with this phone through the server (code, then register) and makes the
-     * user the server gives back the app's logged-in user.
-     */
+    private static long nextPhone = 13500000000L + System.currentTimeMillis() % 1000000L * 100;
+
+    /** Registers an owner with this phone and makes it the logged-in user. */
     public static UserModel logIn(String phone) throws Exception {
+        return logIn(phone, 1);
+    }
+
+    /** Registers a new user of the type (1 owner … 6 company) and makes it the logged-in user. */
+    public static UserModel logIn(int type) throws Exception {
+        return logIn(String.valueOf(nextPhone++), type);
+    }
+
+    /**
+     * Registers a user of the type with this phone through the server (code, then register), as
+     * the register screen does, and makes the user the server gives back the app's logged-in user.
+     */
+    public static UserModel logIn(String phone, int type) throws Exception {
         useServer();
         ProtocolBill bill = ProtocolBill.getInstance();
         Recorder code = new Recorder();
         bill.sendMessage(code, "1", "{\"recnum\":\"" + phone + "\"}");
         Recorder registered = new Recorder();
         bill.editOrderAddress(registered, phone, "secret1", (String) code.await().success.getResponse(),
-                "1", "", "", "", "");
+                "" + type, "", "", "", "");
         UserModel user = (UserModel) registered.await().success.getResponse();
         BaseActivity.setNowUser(user);
-        BaseActivity.setNowType(1);
+        BaseActivity.setNowType(type);
         return user;
     }
 
@@ -103,6 +121,40 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Loads the province tree into the cache, as the launcher does. */
+    public static void loadAreas() throws InterruptedException {
+        Recorder areas = new Recorder();
+        ProtocolBill.getInstance().getArea(areas);
+        CacheUtil.put("key_provinces", (ArrayList<?>) areas.await().success.getResponse());
+    }
+
+    /** Opens the screen that the caller started last, with the intent it was started with. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity caller) throws ClassNotFoundException {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
+    /** Hands the result of a screen that has finished back to the screen that started it. */
+    public static void back(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+    }
+
+    /** The row a list shows at the position, after laying the list out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row a list shows at the position. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** A callback that keeps what it was given. */

@@ -1,5 +1,7 @@
 package com.landelin.ygtool.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,6 +10,7 @@ import java.io.Serializable;
 public class ChildUserModel implements Serializable {
     private String id;
     private String uid;
+    @SerializedName(value = "name", alternate = "username")
     private String name;
     private String password;
     private String password_re;

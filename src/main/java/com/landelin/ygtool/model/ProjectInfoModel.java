@@ -1,5 +1,6 @@
 package com.landelin.ygtool.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.landelin.ygtool.model.person.MemberModel;
 import com.landelin.ygtool.model.qualityline.ProcessModel;
 import java.io.Serializable;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 public class ProjectInfoModel implements Serializable {
     private String project_id;
     private String process_id;
+    @SerializedName(value = "project_name", alternate = "name")
     private String project_name;
     private String user_id;
     private String user_name;

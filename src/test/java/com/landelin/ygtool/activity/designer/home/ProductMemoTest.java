@@ -1,0 +1,88 @@
+package com.landelin.ygtool.activity.designer.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.sdk.waterfallview.StaggeredGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductMemoTest {
+    /** A memo saved with its photo in a new category shows in that category of the memo book. */
+    @Test
+    public void aSavedMemoShowsInItsCategory() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(3);
+        ProductMemoListActivity memos = Robolectric.buildActivity(ProductMemoListActivity.class).setup().get();
+        memos.findViewById(R.id.ll_add_memo).performClick();
+        AlertDialog category = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) category.findViewById(R.id.et_name)).setText("瓷砖");
+        category.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView categories = memos.findViewById(R.id.lv_memo);
+        TestSupport.await(() -> categories.getAdapter().getCount() == 1);
+        categories.performItemClick(null, 0, 0);
+        ProductMemoDetailsActivity details = TestSupport.next(memos);
+
+        details.findViewById(R.id.ll_add_photo).performClick();
+        ProductMemoEditActivity edit = TestSupport.next(details);
+        ((EditText) edit.findViewById(R.id.et_title)).setText("仿古砖");
+        ((EditText) edit.findViewById(R.id.et_remarks)).setText("客厅用");
+        edit.findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        File photo = File.createTempFile("memo", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        edit.findViewById(R.id.tv_commit).performClick();
+        TestSupport.await(edit::isFinishing);
+        TestSupport.back(details, edit);
+
+        StaggeredGridView grid = details.findViewById(R.id.sgv_photo);
+        TestSupport.await(() -> grid.getAdapter().getCount() == 1);
+        TextView title = TestSupport.row(grid, 0).findViewById(R.id.tv_title);
+        assertEquals("仿古砖", title.getText().toString());
+    }
+
+    /** A memo is not sent without its photo. */
+    @Test
+    public void aMemoNeedsAPhoto() throws Exception {
+        HashMap<String, Object> category = new HashMap<>();
+        category.put("category_name", "瓷砖");
+        category.put("category_id", "1");
+        ProductMemoEditActivity edit = Robolectric.buildActivity(ProductMemoEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductMemoEditActivity.class).putExtra("data", category))
+                .setup().get();
+        ((EditText) edit.findViewById(R.id.et_title)).setText("仿古砖");
+        ((EditText) edit.findViewById(R.id.et_remarks)).setText("客厅用");
+
+        edit.findViewById(R.id.tv_commit).performClick();
+
+        assertFalse(edit.isFinishing());
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+    }
+}

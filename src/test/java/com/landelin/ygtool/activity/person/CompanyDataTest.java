@@ -1,0 +1,60 @@
+package com.landelin.ygtool.activity.person;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.model.UserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyDataTest {
+    private static void revise(SetCompanyDataActivity screen, int row, String text) {
+        screen.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_title)).setText(text);
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** The company data saved on its screen comes back on the company profile screen. */
+    @Test
+    public void savedCompanyDataComesBackOnTheProfile() throws Exception {
+        TestSupport.useServer();
+        UserModel user = TestSupport.logIn(6);
+        TestSupport.loadAreas();
+        SetCompanyDataActivity set = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        revise(set, R.id.ll_company_name, "好家装饰");
+        revise(set, R.id.ll_your_name, "王工");
+        revise(set, R.id.ll_company_phone, "13911112222");
+        revise(set, R.id.ll_company_address, "朝阳路1号");
+        set.findViewById(R.id.ll_company_content).performClick();
+        EditProfileActivity intro = TestSupport.next(set);
+        ((EditText) intro.findViewById(R.id.et_name)).setText("十年老店");
+        intro.findViewById(R.id.tv_right).performClick();
+        TestSupport.back(set, intro);
+        set.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(set::isFinishing);
+
+        CompanyMainActivity home = Robolectric.buildActivity(CompanyMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyMainActivity.class)
+                        .putExtra("data", user.getUserid())).setup().get();
+        TestSupport.await(() -> "好家装饰".equals(((TextView) home.findViewById(R.id.et_company_name)).getText().toString()));
+        assertEquals("好家装饰", ((TextView) home.findViewById(R.id.et_company_name)).getText().toString());
+        home.findViewById(R.id.ll_company_profile).performClick();
+        CompanyProfileActivity profile = TestSupport.next(home);
+        assertEquals("十年老店", ((TextView) profile.findViewById(R.id.et_content)).getText().toString());
+    }
+}
