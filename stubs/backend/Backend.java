@@ -551,10 +551,11 @@ final class Backend {
 
     /**
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
-     * "$one:NAME?keys" the first of them, and "$words:NAME?keys/FIELD" that record's
-     * comma-separated FIELD as a list. An object with a "$list" or "$one" member ("NAME?keys")
-     * joins: each such record, with the object's other members filled from that record's own
-     * fields; there "$field:A|B" is the first of those fields that the record carries.
+     * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
+     * comma-separated FIELD as a list, and "$form:FIELD" that field of the request. An object
+     * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
+     * other members filled from that record's own fields; there "$field:A|B" is the first of
+     * those fields that the record carries.
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
@@ -583,6 +584,9 @@ final class Backend {
             return a;
         }
         String s = t.isJsonPrimitive() ? t.getAsString() : "";
+        if (s.startsWith("$form:")) {
+            return new JsonPrimitive(form.getOrDefault(s.substring("$form:".length()), ""));
+        }
         if (s.startsWith("$words:")) {
             List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
             String text = found.isEmpty() ? null : str(found.get(0), s.substring(s.indexOf('/') + 1));

@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * The app's own application, which the tests run (robolectric.properties names it): after each
  * test it lets the requests still on their way finish and hand their answers to that test's
- * screens, so that none reaches the next test.
+ * screens, so that none reaches the next test, and logs the user out of the app and the chat.
  */
 public class TestApplicationEx extends ApplicationEx implements TestLifecycleApplication {
     @Override
@@ -26,14 +26,20 @@ public class TestApplicationEx extends ApplicationEx implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
+        // An answer handed on may send another request, so this runs until none is left.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         try {
-            for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-                Thread.sleep(50);
+            for (int i = 0; i < 400; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+                    break;
+                }
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.useUser(null);
     }
 }

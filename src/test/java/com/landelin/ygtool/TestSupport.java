@@ -9,8 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.IMHub;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
@@ -45,6 +47,48 @@ public final class TestSupport {
         }
     }
 
+    /** Registers an owner on the server (password "secret1") and gives the user as the server answers. */
+    public static UserModel register(String phone) throws Exception {
+        return register(phone, 1);
+    }
+
+    /** Registers a user of the type (1 owner … 6 company) through the server: code, then register. */
+    public static UserModel register(String phone, int type) throws Exception {
+        useServer();
+        ProtocolBill bill = ProtocolBill.getInstance();
+        Recorder code = new Recorder();
+        bill.sendMessage(code, "1", "{\"recnum\":\"" + phone + "\"}");
+        Recorder registered = new Recorder();
+        bill.editOrderAddress(registered, phone, "secret1", (String) code.await().success.getResponse(),
+                "" + type, "", "", "", "");
+        return (UserModel) registered.await().success.getResponse();
+    }
+
+    /**
+     * Makes this user the app's logged-in user (null: nobody), with the chat reset: the next screen
+     * builds the user's chat kit.
+     */
+    public static void useUser(UserModel user) {
+        IMHub.reset();
+        ApplicationEx.imKit = null;
+        BaseActivity.setNowUser(user);
+    }
+
+    /**
+     * The row of the list, as its adapter draws it, whose view textId shows this text; null while
+     * there is none. (Rows drawn this way need no layout, and their listeners are the list's own.)
+     */
+    public static View row(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView view = row.findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /**
      * Runs the main looper until the condition holds (20 s at most); its clock runs at twice the
      * real time, so the app's timers keep their order with the server's answers.
@@ -68,19 +112,9 @@ public final class TestSupport {
         return logIn(String.valueOf(nextPhone++), type);
     }
 
-    /**
-     * Registers a user of the type with this phone through the server (code, then register), as
-     * the register screen does, and makes the user the server gives back the app's logged-in user.
-     */
+    /** Registers a user of the type with this phone and makes it the app's logged-in user. */
     public static UserModel logIn(String phone, int type) throws Exception {
-        useServer();
-        ProtocolBill bill = ProtocolBill.getInstance();
-        Recorder code = new Recorder();
-        bill.sendMessage(code, "1", "{\"recnum\":\"" + phone + "\"}");
-        Recorder registered = new Recorder();
-        bill.editOrderAddress(registered, phone, "secret1", (String) code.await().success.getResponse(),
-                "" + type, "", "", "", "");
-        UserModel user = (UserModel) registered.await().success.getResponse();
+        UserModel user = register(phone, type);
         BaseActivity.setNowUser(user);
         BaseActivity.setNowType(type);
         return user;

@@ -112,7 +112,7 @@ public class FriendsRequestActivity extends BaseProtocolActivity implements View
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.im_left:
+            case R.id.tv_left:
                 finish();
                 break;
         }
