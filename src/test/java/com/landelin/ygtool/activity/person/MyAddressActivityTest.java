@@ -17,7 +17,6 @@ import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.MyAddressModel;
-import com.landelin.ygtool.util.CacheUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,17 +35,11 @@ public class MyAddressActivityTest {
         BaseActivity.setNowUser(null);
     }
 
-    private void loadAreas() throws InterruptedException {
-        Recorder areas = new Recorder();
-        ProtocolBill.getInstance().getArea(areas);
-        CacheUtil.put("key_provinces", areas.await().success.getResponse());
-    }
-
     /** An address saved on the add screen comes back in the address list that opened it. */
     @Test
     public void anAddedAddressShowsInTheList() throws Exception {
         TestSupport.logIn("13800000301");
-        loadAreas();
+        TestSupport.loadAreas();
 
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         list.findViewById(R.id.tv_add_address).performClick();
@@ -75,7 +68,7 @@ public class MyAddressActivityTest {
     @Test
     public void anAddressWithoutANameIsNotSent() throws Exception {
         String user = TestSupport.logIn("13800000303").getUserid();
-        loadAreas();
+        TestSupport.loadAreas();
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
         add.findViewById(R.id.ll_area).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
