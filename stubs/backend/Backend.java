@@ -59,6 +59,8 @@ final class Backend {
 
     private final Map<String, List<Row>> rows = new LinkedHashMap<>();
     private final JsonObject reference;
+    /** reference.json's "$defaults": per collection, what a new record's unset fields read as. */
+    private final JsonObject defaults;
     private final Path dataDir;
     private final JsonObject store;
 
@@ -84,6 +86,7 @@ final class Backend {
             list.add(r.when != null ? 0 : list.size(), r);
         }
         reference = JsonParser.parseString(referenceJson).getAsJsonObject();
+        defaults = reference.has("$defaults") ? reference.getAsJsonObject("$defaults") : new JsonObject();
         this.dataDir = dataDir;
         Files.createDirectories(dataDir.resolve("uploads"));
         Path saved = dataDir.resolve("store.json");
@@ -132,7 +135,7 @@ final class Backend {
     synchronized JsonElement record(String coll, String id) {
         for (JsonElement e : records(coll)) {
             if (e.isJsonObject() && id.equals(str(e.getAsJsonObject(), "id"))) {
-                return out(e);
+                return out(e, coll);
             }
         }
         return null;
@@ -253,6 +256,13 @@ final class Backend {
                 }
                 Answer a = ok("获取成功");
                 a.response = fill(ref, form);
+                if (a.response.isJsonArray()) {
+                    List<JsonObject> all = new ArrayList<>();
+                    a.response.getAsJsonArray().forEach(e -> all.add(e.getAsJsonObject()));
+                    JsonArray one = new JsonArray();
+                    page(r, form, all).forEach(one::add);
+                    a.response = one;
+                }
                 return a.response.isJsonNull() ? fail("记录不存在") : a;
             }
             case "code": {
@@ -414,7 +424,19 @@ final class Backend {
             rec.addProperty(as == null ? k : as.substring(as.indexOf('=') + 1), v);
         }
         for (Map.Entry<String, List<String>> e : files.entrySet()) {
-            if (e.getKey().endsWith("[]")) {
+            String as = r.options.stream().filter(o -> o.startsWith("as:" + e.getKey() + "=")).findFirst().orElse(null);
+            if (as != null && as.contains("/")) {
+                // as:FILES=NAME/KEY: the files as a list NAME of objects {id, KEY: address}
+                String[] to = as.substring(as.indexOf('=') + 1).split("/");
+                JsonArray images = rec.has(to[0]) && rec.get(to[0]).isJsonArray() ? rec.getAsJsonArray(to[0]) : new JsonArray();
+                for (String url : e.getValue()) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("id", String.valueOf(nextId()));
+                    image.addProperty(to[1], url);
+                    images.add(image);
+                }
+                rec.add(to[0], images);
+            } else if (e.getKey().endsWith("[]")) {
                 JsonArray urls = new JsonArray();
                 e.getValue().forEach(urls::add);
                 rec.add(e.getKey(), urls);
@@ -544,7 +566,7 @@ final class Backend {
         u.addProperty("encryption", Long.toHexString(RANDOM.nextLong()));
         u.addProperty("lastlogintime", now());
         Answer a = ok(msg);
-        a.response = out(u);
+        a.response = out(u, "user");
         a.response.getAsJsonObject().addProperty("ts", msg);
         return a;
     }
@@ -555,7 +577,8 @@ final class Backend {
      * comma-separated FIELD as a list, and "$form:FIELD" that field of the request. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
-     * those fields that the record carries.
+     * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
+     * against the record's fields) adds the fields of the first record it names that the row lacks.
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
@@ -567,13 +590,21 @@ final class Backend {
                 return o;
             }
             JsonArray joined = new JsonArray();
-            for (JsonObject rec : find(join + template.get(join.substring(0, join.length() - 1)).getAsString(), form)) {
-                JsonObject o = out(rec).getAsJsonObject();
+            String spec = template.get(join.substring(0, join.length() - 1)).getAsString();
+            for (JsonObject rec : find(join + spec, form)) {
+                JsonObject o = out(rec, spec.replaceAll("\\?.*", "")).getAsJsonObject();
                 Map<String, String> own = new LinkedHashMap<>();
                 rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
                         .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
                 template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
                         .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
+                if (template.has("$with")) {
+                    String with = template.get("$with").getAsString();
+                    for (JsonObject other : find("$one:" + with, own).stream().limit(1).toList()) {
+                        out(other, with.replaceAll("\\?.*", "")).getAsJsonObject().entrySet().stream()
+                                .filter(m -> !o.has(m.getKey())).forEach(m -> o.add(m.getKey(), m.getValue()));
+                    }
+                }
                 joined.add(o);
             }
             return join.equals("$list:") ? joined : joined.size() == 0 ? JsonNull.INSTANCE : joined.get(0);
@@ -605,16 +636,17 @@ final class Backend {
         if (!s.startsWith("$list:") && !s.startsWith("$one:")) {
             return t;
         }
-        JsonArray coll = records(s.substring(s.indexOf(':') + 1).replaceAll("\\?.*", ""));
+        String name = s.substring(s.indexOf(':') + 1).replaceAll("\\?.*", "");
+        JsonArray coll = records(name);
         if (plain(coll)) {
             return coll.deepCopy();
         }
         List<JsonObject> found = find(s, form);
         if (s.startsWith("$one:")) {
-            return found.isEmpty() ? JsonNull.INSTANCE : out(found.get(0));
+            return found.isEmpty() ? JsonNull.INSTANCE : out(found.get(0), name);
         }
         JsonArray a = new JsonArray();
-        found.forEach(rec -> a.add(out(rec)));
+        found.forEach(rec -> a.add(out(rec, name)));
         return a;
     }
 
@@ -628,11 +660,12 @@ final class Backend {
     // ---- answers ----
 
     /**
-     * A record as the app reads it: secrets and empty texts left out (a model may read that field
-     * as a number, an object or a list), and text holding a JSON object or list sent as that
-     * object or list.
+     * A record of the collection as the app reads it: secrets and empty texts left out (a model
+     * may read that field as a number, an object or a list), text holding a JSON object or list
+     * sent as that object or list, and each field that the collection's "$defaults" (reference.json)
+     * names and the record lacks given its value for a new record.
      */
-    private static JsonElement out(JsonElement e) {
+    private JsonElement out(JsonElement e, String coll) {
         if (e == null || !e.isJsonObject()) {
             return e == null ? JsonNull.INSTANCE : e;
         }
@@ -652,16 +685,21 @@ final class Backend {
             }
             o.add(m.getKey(), v);
         }
+        JsonElement fields = defaults.get(coll);
+        if (fields != null) {
+            fields.getAsJsonObject().entrySet().stream().filter(m -> !o.has(m.getKey()))
+                    .forEach(m -> o.add(m.getKey(), m.getValue().deepCopy()));
+        }
         return o;
     }
 
-    private static Answer answer(Row r, String msg, JsonObject rec, Map<String, List<String>> files) {
+    private Answer answer(Row r, String msg, JsonObject rec, Map<String, List<String>> files) {
         switch (r.answer) {
             case "list":
-                return list(msg, List.of(rec));
+                return list(msg, r.coll, List.of(rec));
             case "object": {
                 Answer a = ok(msg);
-                a.response = out(rec);
+                a.response = out(rec, r.coll);
                 if (!r.op.equals("get")) {
                     // UserModel carries the app's toast text as "ts"
                     a.response.getAsJsonObject().addProperty("ts", msg);
@@ -688,12 +726,12 @@ final class Backend {
             a.response = coll.deepCopy();
             return a;
         }
-        return list("获取成功", page(r, form, match(coll, r.keys, form, false)));
+        return list("获取成功", r.coll, page(r, form, match(coll, r.keys, form, false)));
     }
 
-    private static Answer list(String msg, List<JsonObject> recs) {
+    private Answer list(String msg, String coll, List<JsonObject> recs) {
         JsonArray a = new JsonArray();
-        recs.forEach(rec -> a.add(out(rec)));
+        recs.forEach(rec -> a.add(out(rec, coll)));
         Answer answer = ok(msg);
         answer.response = a;
         return answer;
