@@ -42,6 +42,8 @@ final class Backend {
 
     /** The text the app's LoginActivity checks for. */
     static final String WRONG_PASSWORD = "密码错误，找回或重置密码";
+    /** What a change of password answers when the old password is wrong. */
+    static final String WRONG_OLD_PASSWORD = "原密码错误";
 
     /** One line of endpoints.tsv. */
     static final class Row {
@@ -328,6 +330,18 @@ final class Backend {
                 }
                 u.addProperty("password", pwd);
                 return text(r, "密码修改成功");
+            }
+            case "password": {
+                // a change of password: the form's "password" is the old one, "repassword" the new
+                List<JsonObject> found = match(coll, r.keys, form, true);
+                if (found == null || found.isEmpty()) {
+                    return fail("用户不存在");
+                }
+                if (!form.getOrDefault("password", "").equals(str(found.get(0), "password"))) {
+                    return fail(WRONG_OLD_PASSWORD);
+                }
+                found.get(0).addProperty("password", form.getOrDefault("repassword", ""));
+                return text(r, "修改成功");
             }
             case "wxorder": {
                 List<JsonObject> found = match(coll, r.keys, form, true);

@@ -1,5 +1,7 @@
 package com.landelin.ygtool;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import com.landelin.ygtool.sdk.net.BaseModel;
 import com.landelin.ygtool.sdk.net.ProcotolCallBack;
 import com.landelin.ygtool.sdk.net.ServerSetting;
 import com.landelin.ygtool.util.CacheUtil;
+import com.landelin.ygtool.widgets.CountDownButton;
 
 import org.robolectric.Robolectric;
 
@@ -55,12 +58,9 @@ public final class TestSupport {
     /** Registers a user of the type (1 owner … 6 company) through the server: code, then register. */
     public static UserModel register(String phone, int type) throws Exception {
         useServer();
-        ProtocolBill bill = ProtocolBill.getInstance();
-        Recorder code = new Recorder();
-        bill.sendMessage(code, "1", "{\"recnum\":\"" + phone + "\"}");
+        String code = smsCode(phone);
         Recorder registered = new Recorder();
-        bill.editOrderAddress(registered, phone, "secret1", (String) code.await().success.getResponse(),
-                "" + type, "", "", "", "");
+        ProtocolBill.getInstance().editOrderAddress(registered, phone, "secret1", code, "" + type, "", "", "", "");
         return (UserModel) registered.await().success.getResponse();
     }
 
@@ -155,6 +155,32 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * The code that this phone reads in its message, after a screen asked for one: the server sends
+     * the phone a new code, which this gives (the app's requests run one after another, so this
+     * follows the screen's own).
+     */
+    public static String smsCode(String phone) throws InterruptedException {
+        Recorder code = new Recorder();
+        ProtocolBill.getInstance().sendMessage(code, "1", "{\"recnum\":\"" + phone + "\"}");
+        return (String) code.await().success.getResponse();
+    }
+
+    /**
+     * Asks for a code with the screen's get-code button, which must be enabled and counts down once
+     * clicked, and gives the code that the phone then reads. The countdown is stopped once the code
+     * is read, so that its ticks reach no later test.
+     */
+    public static String askCode(Activity screen, String phone) throws InterruptedException {
+        CountDownButton button = screen.findViewById(R.id.cd_btn);
+        assertTrue("the get-code button is enabled", button.isEnabled());
+        button.performClick();
+        String code = smsCode(phone);
+        assertFalse("the get-code button counts down", button.isEnabled());
+        button.stop();
+        return code;
     }
 
     /** Loads the province tree into the cache, as the launcher does. */

@@ -104,7 +104,7 @@ public class BindPhoneActivity extends BaseProtocolActivity implements View.OnCl
     @Override
     public void onTaskSuccess(BaseModel model) {
         if ("rq_bound_phone".equals(model.getRequestcode())) {
-            showToast((String) model.getResponse());
+            showToast(((UserModel) model.getResponse()).getTs());
             UserModel userModel = getNowUser();
             // The cached user's username is replaced with the new number before it is stored, so
             // later reads of getNowUser see the bound phone.
