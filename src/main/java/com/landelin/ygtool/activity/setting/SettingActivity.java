@@ -21,6 +21,7 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.openim.LoginSampleHelper;
 import com.landelin.ygtool.sdk.net.BaseModel;
+import com.landelin.ygtool.sdk.net.ServerSetting;
 import com.landelin.ygtool.storage.StoragePaths;
 import com.landelin.ygtool.updata.ApkDownloader;
 import com.landelin.ygtool.updata.UpdateInfo;
@@ -218,7 +219,7 @@ public class SettingActivity extends BaseProtocolActivity implements View.OnClic
         {
             try
             {
-                URL url = new URL("http://update-server.example/app/update/tool_owner/version.xml");
+                URL url = new URL(ServerSetting.address("http://update-server.example/app/update/tool_owner/version.xml"));
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setConnectTimeout(5000);

@@ -12,6 +12,7 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.setting.SettingActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
@@ -47,6 +49,33 @@ public class MeFragmentTest {
 
         TestSupport.await(() -> "李四".contentEquals(name.getText()));
         assertEquals("李四", name.getText().toString());
+    }
+
+    /** A new owner's profile, opened from the me tab, shows the phone the owner registered with. */
+    @Test
+    public void aNewOwnersProfileShowsThePhone() throws Exception {
+        UserModel owner = TestSupport.logIn(1);
+        TestSupport.loadAreas();
+        HomeActivity home = openMeTab();
+
+        home.findViewById(R.id.item_owner_show).performClick();
+        OwnerPersonActivity profile = TestSupport.next(home);
+
+        assertEquals(owner.getUsername(), ((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    /** The settings' version check, opened from the me tab, answers from the server: nothing to update. */
+    @Test
+    public void theSettingsVersionCheckAnswersFromTheServer() throws Exception {
+        TestSupport.logIn(1);
+        HomeActivity home = openMeTab();
+
+        home.findViewById(R.id.ll_measure_system).performClick();
+        SettingActivity settings = TestSupport.next(home);
+        settings.findViewById(R.id.ll_check_version).performClick();
+        TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("不需要更新", ShadowToast.getTextOfLatestToast());
     }
 
     /** Without a user the me tab offers the login row instead of a name. */
