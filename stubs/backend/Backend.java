@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,6 +19,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,7 +180,7 @@ final class Backend {
             case "add":
                 return answer(r, "添加成功", add(r, form, files, base), files);
             case "save": {
-                List<JsonObject> found = r.keys.isEmpty() ? null : match(coll, r.keys, form, true);
+                List<JsonObject> found = r.keys.isEmpty() ? null : named(r, coll, form);
                 if (found != null && !found.isEmpty()) {
                     return answer(r, "保存成功", merge(found.get(0), r, form, files, base), files);
                 }
@@ -330,6 +332,23 @@ final class Backend {
                 }
                 u.addProperty("password", pwd);
                 return text(r, "密码修改成功");
+            }
+            case "unlist": {
+                // option list:FIELD=NAME: the object whose id the form's FIELD holds leaves the record's list NAME
+                String[] list = r.options.stream().filter(o -> o.startsWith("list:")).findFirst().orElse("list:id=list")
+                        .substring("list:".length()).split("=");
+                List<JsonObject> found = named(r, coll, form);
+                JsonElement items = found == null || found.isEmpty() ? null : found.get(0).get(list[1]);
+                if (items != null && items.isJsonArray()) {
+                    for (Iterator<JsonElement> it = items.getAsJsonArray().iterator(); it.hasNext(); ) {
+                        JsonElement item = it.next();
+                        if (item.isJsonObject() && form.getOrDefault(list[0], "").equals(str(item.getAsJsonObject(), "id"))) {
+                            it.remove();
+                            return text(r, "删除成功");
+                        }
+                    }
+                }
+                return fail("记录不存在");
             }
             case "password": {
                 // a change of password: the form's "password" is the old one, "repassword" the new
@@ -588,7 +607,8 @@ final class Backend {
     /**
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
-     * comma-separated FIELD as a list, and "$form:FIELD" that field of the request. An object
+     * comma-separated FIELD as a list, "$sum:NAME?keys/FIELD" the sum of their FIELD, "$own:NAME?keys"
+     * the first of them or a new one (see own), and "$form:FIELD" that field of the request. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
@@ -643,6 +663,20 @@ final class Backend {
             }
             return words;
         }
+        if (s.startsWith("$sum:")) {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonObject rec : find(s.substring(0, s.indexOf('/')), form)) {
+                try {
+                    sum = sum.add(new BigDecimal(str(rec, s.substring(s.indexOf('/') + 1))));
+                } catch (RuntimeException notANumber) {
+                    // counts as nothing
+                }
+            }
+            return new JsonPrimitive(sum.toPlainString());
+        }
+        if (s.startsWith("$own:")) {
+            return own(s.substring("$own:".length()), form);
+        }
         if (s.startsWith("$field:")) {
             String v = first(form, s.substring("$field:".length()).split("\\|"));
             return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v);
@@ -662,6 +696,43 @@ final class Backend {
         JsonArray a = new JsonArray();
         found.forEach(rec -> a.add(out(rec, name)));
         return a;
+    }
+
+    /**
+     * The records that the row's keys name in its collection, else in the collection that an
+     * option or:OTHER names; null when the form lacks a key.
+     */
+    private List<JsonObject> named(Row r, JsonArray coll, Map<String, String> form) {
+        List<JsonObject> found = match(coll, r.keys, form, true);
+        for (String o : r.options) {
+            if (found != null && found.isEmpty() && o.startsWith("or:")) {
+                found = match(records(o.substring("or:".length())), r.keys, form, true);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * "$own:NAME?keys": the first record of NAME that the keys match, else a new one holding the
+     * keys' values, kept (a record that the server makes for what the keys name, such as a
+     * project's own fee item); null when the form lacks a key.
+     */
+    private JsonElement own(String spec, Map<String, String> form) {
+        String name = spec.replaceAll("\\?.*", "");
+        List<String[]> parts = keys(spec.contains("?") ? spec.substring(spec.indexOf('?') + 1) : "-").stream()
+                .findFirst().orElse(List.of());
+        if (parts.stream().anyMatch(k -> form.getOrDefault(k[0], "").isEmpty())) {
+            return JsonNull.INSTANCE;
+        }
+        List<JsonObject> found = find("$own:" + spec, form);
+        JsonObject rec = found.isEmpty() ? new JsonObject() : found.get(0);
+        if (found.isEmpty()) {
+            rec.addProperty("id", String.valueOf(nextId()));
+            parts.forEach(k -> rec.addProperty(k[1], form.get(k[0])));
+            rec.addProperty("create_time", now());
+            records(name).add(rec);
+        }
+        return out(rec, name);
     }
 
     /** The records a "$kind:NAME?keys" reference names. */
