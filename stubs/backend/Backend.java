@@ -428,7 +428,9 @@ final class Backend {
             if (as != null && as.contains("/")) {
                 // as:FILES=NAME/KEY: the files as a list NAME of objects {id, KEY: address}
                 String[] to = as.substring(as.indexOf('=') + 1).split("/");
-                JsonArray images = rec.has(to[0]) && rec.get(to[0]).isJsonArray() ? rec.getAsJsonArray(to[0]) : new JsonArray();
+                // with the row option new:NAME, the files sent replace the list instead of adding to it
+                JsonArray images = rec.has(to[0]) && rec.get(to[0]).isJsonArray() && !r.options.contains("new:" + to[0])
+                        ? rec.getAsJsonArray(to[0]) : new JsonArray();
                 for (String url : e.getValue()) {
                     JsonObject image = new JsonObject();
                     image.addProperty("id", String.valueOf(nextId()));
@@ -442,6 +444,16 @@ final class Backend {
                 rec.add(e.getKey(), urls);
             } else {
                 rec.addProperty(e.getKey(), String.join(",", e.getValue()));
+            }
+        }
+        for (String o : r.options) {
+            String[] p = o.split("[:=/]");
+            if (o.startsWith("money:") && str(rec, p[1]) != null && str(rec, p[1]).matches("-?\\d+(\\.\\d*)?")) {
+                // money:FIELD: an amount kept with two decimals, as a money column gives it back
+                rec.addProperty(p[1], new java.math.BigDecimal(str(rec, p[1])).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
+                // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
+                rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));
             }
         }
         rec.addProperty("update_time", now());
@@ -574,7 +586,8 @@ final class Backend {
     /**
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
-     * comma-separated FIELD as a list, and "$form:FIELD" that field of the request. An object
+     * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD as text, and
+     * "$form:FIELD" that field of the request. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
@@ -628,6 +641,12 @@ final class Backend {
                 }
             }
             return words;
+        }
+        if (s.startsWith("$value:")) {
+            // "$value:NAME?keys/FIELD": that field of the first record the keys match, as text ("" when none)
+            List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
+            String v = found.isEmpty() ? null : str(found.get(0), s.substring(s.indexOf('/') + 1));
+            return new JsonPrimitive(v == null ? "" : v);
         }
         if (s.startsWith("$field:")) {
             String v = first(form, s.substring("$field:".length()).split("\\|"));
