@@ -451,6 +451,9 @@ final class Backend {
             if (o.startsWith("money:") && str(rec, p[1]) != null && str(rec, p[1]).matches("-?\\d+(\\.\\d*)?")) {
                 // money:FIELD: an amount kept with two decimals, as a money column gives it back
                 rec.addProperty(p[1], new java.math.BigDecimal(str(rec, p[1])).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            } else if (o.startsWith("set:")) {
+                // set:FIELD=VALUE: the state the request moves the record to
+                rec.addProperty(p[1], p[2]);
             } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
                 // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
                 rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));
@@ -469,6 +472,15 @@ final class Backend {
     private static List<JsonObject> match(JsonArray coll, List<List<String[]>> keys, Map<String, String> form,
             boolean need) {
         List<String[]> parts = new ArrayList<>();
+        if (!need && keys.size() > 1) {
+            // a list's alternatives "a|b": a record matches when one of the alternatives the form carries matches
+            List<List<String[]>> sent = keys.stream()
+                    .filter(alt -> alt.stream().anyMatch(k -> !form.getOrDefault(k[0], "").isEmpty())).toList();
+            Set<JsonObject> any = new HashSet<>();
+            sent.forEach(alt -> any.addAll(match(coll, List.of(alt), form, false)));
+            List<JsonObject> all = match(coll, List.of(), form, false);
+            return sent.isEmpty() ? all : all.stream().filter(any::contains).toList();
+        }
         if (need && !keys.isEmpty()) {
             for (List<String[]> alt : keys) {
                 if (alt.stream().allMatch(k -> !form.getOrDefault(k[0], "").isEmpty())) {
@@ -546,6 +558,12 @@ final class Backend {
      */
     private List<JsonObject> page(Row r, Map<String, String> form, List<JsonObject> all) {
         String p = first(form, "page", "p");
+        for (String o : r.options) {
+            if (o.startsWith("page:")) {
+                // page:FIELD: the page number comes as FIELD
+                p = form.get(o.substring("page:".length()));
+            }
+        }
         if (p == null) {
             return all;
         }
@@ -587,15 +605,21 @@ final class Backend {
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
      * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD as text, and
-     * "$form:FIELD" that field of the request. An object
+     * "$form:FIELD" that field of the request, "$count:NAME?keys" how many records match and
+     * "$sum:NAME?keys/FIELD" the sum of their FIELD. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
-     * against the record's fields) adds the fields of the first record it names that the row lacks.
+     * against the record's fields) adds the fields of the first record it names that the row lacks;
+     * a "$form" member ("A,B") hands those request fields to the members as well. An object with a
+     * "$each" member joins a list kept in the row (see each).
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
             JsonObject template = t.getAsJsonObject();
+            if (template.has("$each")) {
+                return each(template, form);
+            }
             String join = template.has("$list") ? "$list:" : template.has("$one") ? "$one:" : null;
             if (join == null) {
                 JsonObject o = new JsonObject();
@@ -607,6 +631,12 @@ final class Backend {
             for (JsonObject rec : find(join + spec, form)) {
                 JsonObject o = out(rec, spec.replaceAll("\\?.*", "")).getAsJsonObject();
                 Map<String, String> own = new LinkedHashMap<>();
+                if (template.has("$form")) {
+                    // "$form": "A,B": those request fields reach the row's members too
+                    for (String f : template.get("$form").getAsString().split(",")) {
+                        own.put(f, form.getOrDefault(f, ""));
+                    }
+                }
                 rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
                         .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
                 template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
@@ -642,6 +672,19 @@ final class Backend {
             }
             return words;
         }
+        if (s.startsWith("$count:")) {
+            // "$count:NAME?keys": how many records the keys match
+            return new JsonPrimitive(String.valueOf(find(s, form).size()));
+        }
+        if (s.startsWith("$sum:")) {
+            // "$sum:NAME?keys/FIELD": the sum of that field over the records the keys match, with two decimals
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            for (JsonObject rec : find(s.substring(0, s.indexOf('/')), form)) {
+                String v = str(rec, s.substring(s.indexOf('/') + 1));
+                sum = sum.add(v == null || !v.matches("-?\\d+(\\.\\d*)?") ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(v));
+            }
+            return new JsonPrimitive(sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        }
         if (s.startsWith("$value:")) {
             // "$value:NAME?keys/FIELD": that field of the first record the keys match, as text ("" when none)
             List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
@@ -667,6 +710,34 @@ final class Backend {
         JsonArray a = new JsonArray();
         found.forEach(rec -> a.add(out(rec, name)));
         return a;
+    }
+
+    /**
+     * {"$each": FIELD, "$with": "NAME?keys"}: each object of the row's list FIELD (kept as JSON text),
+     * with the fields it lacks of the first record of NAME that the keys match against its own fields.
+     */
+    private JsonArray each(JsonObject template, Map<String, String> form) {
+        JsonArray items = new JsonArray();
+        String text = form.get(template.get("$each").getAsString());
+        String with = template.get("$with").getAsString();
+        JsonElement list;
+        try {
+            list = text == null ? new JsonArray() : JsonParser.parseString(text);
+        } catch (RuntimeException notJson) {
+            list = new JsonArray();
+        }
+        for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            Map<String, String> own = new LinkedHashMap<>();
+            item.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
+                    .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
+            for (JsonObject other : find("$one:" + with, own).stream().limit(1).toList()) {
+                out(other, with.replaceAll("\\?.*", "")).getAsJsonObject().entrySet().stream()
+                        .filter(m -> !item.has(m.getKey())).forEach(m -> item.add(m.getKey(), m.getValue()));
+            }
+            items.add(item);
+        }
+        return items;
     }
 
     /** The records a "$kind:NAME?keys" reference names. */

@@ -1,0 +1,59 @@
+package com.landelin.ygtool.activity.commodity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
+import com.landelin.ygtool.activity.tailsale.TailSaleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    /**
+     * An owner finds a supplier's two commodities in the tail-sale list and in the store with
+     * name and price, opens one and orders it.
+     */
+    @Test
+    public void anOwnerFindsCommoditiesAndOrdersOne() throws Exception {
+        TestSupport.useServer();
+        Supplier supplier = new Supplier();
+        supplier.sell("仿古砖", "199");
+        supplier.sell("实木地板", "88.5");
+        TestSupport.logIn(1);
+
+        TailSaleActivity tail = Robolectric.buildActivity(TailSaleActivity.class).setup().get();
+        RecyclerView sale = tail.findViewById(R.id.rv_list);
+        TestSupport.await(() -> Supplier.shown(sale, "实木地板") != null);
+        TextView name = Supplier.shown(sale, "仿古砖");
+        assertEquals("199.00", ((TextView) sale.findContainingItemView(name).findViewById(R.id.tv_price)).getText().toString());
+
+        MaterialsStoreActivity store = Robolectric.buildActivity(MaterialsStoreActivity.class).setup().get();
+        RecyclerView goods = store.findViewById(R.id.recyclerView);
+        TestSupport.await(() -> Supplier.shown(goods, "仿古砖") != null);
+        assertNotNull(Supplier.shown(goods, "￥88.50"));
+        goods.findContainingItemView(Supplier.shown(goods, "仿古砖")).findViewById(R.id.ll_details).performClick();
+        CommodityInfoActivity info = TestSupport.next(store);
+        TestSupport.await(() -> TestSupport.text(info, "仿古砖") != null);
+
+        info.findViewById(R.id.tv_ok).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        Supplier.shown(buy.findViewById(R.id.rv_list), "1");
+        buy.findViewById(R.id.btn_save).performClick();
+        TestSupport.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        OwnerOrderInfoActivity order = TestSupport.next(info);
+        TestSupport.await(() -> "￥199.0".equals(((TextView) order.findViewById(R.id.tv_fee_total)).getText().toString()));
+        assertEquals("￥199.0", ((TextView) order.findViewById(R.id.tv_fee_total)).getText().toString());
+    }
+}
