@@ -23,15 +23,15 @@ public final class Supplier {
         user = TestSupport.register(String.valueOf(13800000000L + System.nanoTime() % 100000000L), 5);
     }
 
-    /** Puts a commodity with one photo on sale, in the first category and style. */
-    public void sell(String name, String price) throws Exception {
+    /** Puts a commodity with one photo on sale, in the first category and style, and gives its id. */
+    public String sell(String name, String price) throws Exception {
         File photo = File.createTempFile("goods", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         TestSupport.Recorder added = new TestSupport.Recorder();
         ProtocolBill.getInstance().addGoods(added, user.getUserid(), name, "1", "1", "1", "{}", "0", "50",
                 "600x600", "耐磨", "东鹏", price, "{}", List.of(photo.getPath()), List.of(), "", "", "0", "0",
                 List.of(), List.of(), "[]", "", List.of(), "[]");
-        added.await();
+        return ((UserModel) added.await().success.getResponse()).getGoods_id();
     }
 
     /** The first text view under the view (a list laid out first) that shows this text, or null. */
