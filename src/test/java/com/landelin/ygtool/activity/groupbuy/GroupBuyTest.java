@@ -1,0 +1,50 @@
+package com.landelin.ygtool.activity.groupbuy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.commodity.Supplier;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.GroupBuyModel;
+import com.landelin.ygtool.model.UserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyTest {
+    /** The owner's group-buy list shows a supplier's two group buys with price and how many joined. */
+    @Test
+    public void groupBuysShowWithPriceAndCount() throws Exception {
+        TestSupport.useServer();
+        Supplier supplier = new Supplier();
+        String goods = supplier.sell("仿古砖", "199");
+        for (String title : new String[] {"瓷砖团购", "地板团购"}) {
+            TestSupport.Recorder saved = new TestSupport.Recorder();
+            ProtocolBill.getInstance().addOrUpdateGroupGoods(saved, "1", "", "", goods, "1700000000", "1900000000", "2",
+                    "199.00", "159.00", "1", "3", supplier.user.getUserid(), title, "0", "0", "7", "100", null, null, null);
+            saved.await();
+        }
+        UserModel owner = TestSupport.logIn(1);
+        TestSupport.Recorder index = new TestSupport.Recorder();
+        ProtocolBill.getInstance().getGroupBuyIndex(index);
+        String group = ((GroupBuyModel) index.await().success.getResponse()).getAdvert_goods().get(0).getId();
+        TestSupport.Recorder joined = new TestSupport.Recorder();
+        ProtocolBill.getInstance().addGroupOrder(joined, supplier.user.getUserid(), group, goods, owner.getUserid(), "");
+        joined.await();
+
+        GroupBuyActivity groups = Robolectric.buildActivity(GroupBuyActivity.class).setup().get();
+        RecyclerView list = groups.findViewById(R.id.rv_list);
+        TestSupport.await(() -> Supplier.shown(list, "地板团购") != null);
+        View first = list.findContainingItemView(Supplier.shown(list, "瓷砖团购"));
+        assertEquals("159.00", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_sold)).getText().toString());
+    }
+}
