@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -461,7 +460,9 @@ final class Backend {
             if (as != null && as.contains("/")) {
                 // as:FILES=NAME/KEY: the files as a list NAME of objects {id, KEY: address}
                 String[] to = as.substring(as.indexOf('=') + 1).split("/");
-                JsonArray images = rec.has(to[0]) && rec.get(to[0]).isJsonArray() ? rec.getAsJsonArray(to[0]) : new JsonArray();
+                // with the row option new:NAME, the files sent replace the list instead of adding to it
+                JsonArray images = rec.has(to[0]) && rec.get(to[0]).isJsonArray() && !r.options.contains("new:" + to[0])
+                        ? rec.getAsJsonArray(to[0]) : new JsonArray();
                 for (String url : e.getValue()) {
                     JsonObject image = new JsonObject();
                     image.addProperty("id", String.valueOf(nextId()));
@@ -477,6 +478,19 @@ final class Backend {
                 rec.addProperty(e.getKey(), String.join(",", e.getValue()));
             }
         }
+        for (String o : r.options) {
+            String[] p = o.split("[:=/]");
+            if (o.startsWith("money:") && str(rec, p[1]) != null && str(rec, p[1]).matches("-?\\d+(\\.\\d*)?")) {
+                // money:FIELD: an amount kept with two decimals, as a money column gives it back
+                rec.addProperty(p[1], new java.math.BigDecimal(str(rec, p[1])).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            } else if (o.startsWith("set:")) {
+                // set:FIELD=VALUE: the state the request moves the record to
+                rec.addProperty(p[1], p[2]);
+            } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
+                // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
+                rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));
+            }
+        }
         rec.addProperty("update_time", now());
         return rec;
     }
@@ -490,6 +504,15 @@ final class Backend {
     private static List<JsonObject> match(JsonArray coll, List<List<String[]>> keys, Map<String, String> form,
             boolean need) {
         List<String[]> parts = new ArrayList<>();
+        if (!need && keys.size() > 1) {
+            // a list's alternatives "a|b": a record matches when one of the alternatives the form carries matches
+            List<List<String[]>> sent = keys.stream()
+                    .filter(alt -> alt.stream().anyMatch(k -> !form.getOrDefault(k[0], "").isEmpty())).toList();
+            Set<JsonObject> any = new HashSet<>();
+            sent.forEach(alt -> any.addAll(match(coll, List.of(alt), form, false)));
+            List<JsonObject> all = match(coll, List.of(), form, false);
+            return sent.isEmpty() ? all : all.stream().filter(any::contains).toList();
+        }
         if (need && !keys.isEmpty()) {
             for (List<String[]> alt : keys) {
                 if (alt.stream().allMatch(k -> !form.getOrDefault(k[0], "").isEmpty())) {
@@ -567,6 +590,12 @@ final class Backend {
      */
     private List<JsonObject> page(Row r, Map<String, String> form, List<JsonObject> all) {
         String p = first(form, "page", "p");
+        for (String o : r.options) {
+            if (o.startsWith("page:")) {
+                // page:FIELD: the page number comes as FIELD
+                p = form.get(o.substring("page:".length()));
+            }
+        }
         if (p == null) {
             return all;
         }
@@ -607,16 +636,23 @@ final class Backend {
     /**
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
-     * comma-separated FIELD as a list, "$sum:NAME?keys/FIELD" the sum of their FIELD, "$own:NAME?keys"
-     * the first of them or a new one (see own), and "$form:FIELD" that field of the request. An object
+     * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD as text,
+     * "$count:NAME?keys" how many records match, "$sum:NAME?keys/FIELD" the sum of their FIELD,
+     * "$own:NAME?keys" the first of them or a new one (see own), and "$form:FIELD" that field of
+     * the request. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
-     * against the record's fields) adds the fields of the first record it names that the row lacks.
+     * against the record's fields) adds the fields of the first record it names that the row lacks;
+     * a "$form" member ("A,B") hands those request fields to the members as well. An object with a
+     * "$each" member joins a list kept in the row (see each).
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
             JsonObject template = t.getAsJsonObject();
+            if (template.has("$each")) {
+                return each(template, form);
+            }
             String join = template.has("$list") ? "$list:" : template.has("$one") ? "$one:" : null;
             if (join == null) {
                 JsonObject o = new JsonObject();
@@ -628,6 +664,12 @@ final class Backend {
             for (JsonObject rec : find(join + spec, form)) {
                 JsonObject o = out(rec, spec.replaceAll("\\?.*", "")).getAsJsonObject();
                 Map<String, String> own = new LinkedHashMap<>();
+                if (template.has("$form")) {
+                    // "$form": "A,B": those request fields reach the row's members too
+                    for (String f : template.get("$form").getAsString().split(",")) {
+                        own.put(f, form.getOrDefault(f, ""));
+                    }
+                }
                 rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
                         .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
                 template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
@@ -663,16 +705,24 @@ final class Backend {
             }
             return words;
         }
+        if (s.startsWith("$count:")) {
+            // "$count:NAME?keys": how many records the keys match
+            return new JsonPrimitive(String.valueOf(find(s, form).size()));
+        }
         if (s.startsWith("$sum:")) {
-            BigDecimal sum = BigDecimal.ZERO;
+            // "$sum:NAME?keys/FIELD": the sum of that field over the records the keys match, with two decimals
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
             for (JsonObject rec : find(s.substring(0, s.indexOf('/')), form)) {
-                try {
-                    sum = sum.add(new BigDecimal(str(rec, s.substring(s.indexOf('/') + 1))));
-                } catch (RuntimeException notANumber) {
-                    // counts as nothing
-                }
+                String v = str(rec, s.substring(s.indexOf('/') + 1));
+                sum = sum.add(v == null || !v.matches("-?\\d+(\\.\\d*)?") ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(v));
             }
-            return new JsonPrimitive(sum.toPlainString());
+            return new JsonPrimitive(sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        }
+        if (s.startsWith("$value:")) {
+            // "$value:NAME?keys/FIELD": that field of the first record the keys match, as text ("" when none)
+            List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
+            String v = found.isEmpty() ? null : str(found.get(0), s.substring(s.indexOf('/') + 1));
+            return new JsonPrimitive(v == null ? "" : v);
         }
         if (s.startsWith("$own:")) {
             return own(s.substring("$own:".length()), form);
@@ -733,6 +783,34 @@ final class Backend {
             records(name).add(rec);
         }
         return out(rec, name);
+    }
+
+    /**
+     * {"$each": FIELD, "$with": "NAME?keys"}: each object of the row's list FIELD (kept as JSON text),
+     * with the fields it lacks of the first record of NAME that the keys match against its own fields.
+     */
+    private JsonArray each(JsonObject template, Map<String, String> form) {
+        JsonArray items = new JsonArray();
+        String text = form.get(template.get("$each").getAsString());
+        String with = template.get("$with").getAsString();
+        JsonElement list;
+        try {
+            list = text == null ? new JsonArray() : JsonParser.parseString(text);
+        } catch (RuntimeException notJson) {
+            list = new JsonArray();
+        }
+        for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            Map<String, String> own = new LinkedHashMap<>();
+            item.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
+                    .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
+            for (JsonObject other : find("$one:" + with, own).stream().limit(1).toList()) {
+                out(other, with.replaceAll("\\?.*", "")).getAsJsonObject().entrySet().stream()
+                        .filter(m -> !item.has(m.getKey())).forEach(m -> item.add(m.getKey(), m.getValue()));
+            }
+            items.add(item);
+        }
+        return items;
     }
 
     /** The records a "$kind:NAME?keys" reference names. */

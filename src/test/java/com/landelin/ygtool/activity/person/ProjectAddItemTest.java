@@ -69,10 +69,10 @@ public class ProjectAddItemTest {
         close(list, fee);
 
         TextView total = list.findViewById(R.id.tv_total);
-        TestSupport.await(() -> total.getText().toString().endsWith("600"));
+        TestSupport.await(() -> total.getText().toString().endsWith("600.00"));
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("450", money(rows, "水电改造"));
         assertEquals("150", money(rows, "增加插座"));
-        assertEquals("合计：600", total.getText().toString());
+        assertEquals("合计：600.00", total.getText().toString());
     }
 }
