@@ -397,7 +397,8 @@ final class Backend {
 
     /**
      * Copies the form into a record under the app's own field names (a row's "as:FIELD=NAME"
-     * stores that form field as NAME, the name the app reads it back by). A "*_info" field holding a
+     * stores that form field, or an uploaded file's address, as NAME, the name the app reads it back
+     * by). A "*_info" field holding a
      * JSON object is spread into the record, and each file field holds the files' addresses (a
      * list for a "name[]" field).
      */
@@ -441,7 +442,7 @@ final class Backend {
                 e.getValue().forEach(urls::add);
                 rec.add(e.getKey(), urls);
             } else {
-                rec.addProperty(e.getKey(), String.join(",", e.getValue()));
+                rec.addProperty(as == null ? e.getKey() : as.substring(as.indexOf('=') + 1), String.join(",", e.getValue()));
             }
         }
         rec.addProperty("update_time", now());
