@@ -42,6 +42,9 @@ final class Backend {
 
     /** The text the app's LoginActivity checks for. */
     static final String WRONG_PASSWORD = "密码错误，找回或重置密码";
+    /** The texts of a refused balance payment; PayActivity checks for the second. */
+    static final String WRONG_PAY_PASSWORD = "支付密码错误";
+    static final String SHORT_BALANCE = "余额不足，请选择其他支付方式！";
 
     /** One line of endpoints.tsv. */
     static final class Row {
@@ -341,6 +344,8 @@ final class Backend {
                         + "</timestamp><sign>stub</sign></xml>";
                 return a;
             }
+            case "pay":
+                return pay(r, form, files, base);
             case "version": {
                 Answer a = ok("");
                 a.contentType = "text/xml; charset=utf-8";
@@ -354,6 +359,36 @@ final class Backend {
             default:
                 return fail("接口未实现: " + r.op);
         }
+    }
+
+    /**
+     * A payment from the balance: the payer (the user the row's keys name) must give the pay
+     * password set and hold at least "money"; the amount is then taken off the balance and the
+     * payment kept as a record of the row's collection.
+     */
+    private Answer pay(Row r, Map<String, String> form, Map<String, List<String>> files, String base)
+            throws IOException {
+        List<JsonObject> payer = match(records("user"), r.keys, form, true);
+        if (payer == null || payer.isEmpty()) {
+            return fail("用户不存在");
+        }
+        JsonObject u = payer.get(0);
+        String set = str(u, "pay_password");
+        if (set == null || set.isEmpty() || !set.equals(form.get("pay_password"))) {
+            return fail(WRONG_PAY_PASSWORD);
+        }
+        java.math.BigDecimal money, balance;
+        try {
+            money = new java.math.BigDecimal(form.getOrDefault("money", ""));
+            balance = new java.math.BigDecimal(str(u, "balance") == null ? "0" : str(u, "balance"));
+        } catch (NumberFormatException e) {
+            return fail("金额错误");
+        }
+        if (balance.compareTo(money) < 0) {
+            return fail(SHORT_BALANCE);
+        }
+        u.addProperty("balance", balance.subtract(money).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        return answer(r, "支付成功", add(r, form, files, base), files);
     }
 
     // ---- records ----

@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.TestSupport.Recorder;
+import com.landelin.ygtool.activity.person.WalletActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -29,11 +37,14 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private PayActivity pay;
+    private UserModel user;
+    /** The pay password dialog shown last. */
+    private AlertDialog dialog;
 
     /** Opens the pay screen as a group order's pay button does. */
     @Before
     public void setUp() throws Exception {
-        WalletUser.logIn();
+        user = WalletUser.logIn();
         HashMap<String, String> order = new HashMap<>();
         order.put("firstPayType", "1");
         order.put("secondPayType", "7");
@@ -71,5 +82,56 @@ public class PayActivityTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+    }
+
+    /** Paying from a balance large enough takes the amount off the balance that the wallet shows. */
+    @Test
+    public void payingFromTheBalanceLowersTheWalletsBalance() throws Exception {
+        setPayPassword("654321");
+        WalletUser.setBalance(user, "120.50");
+        payFromBalance("654321");
+        TestSupport.await(pay::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.tv_balance_number);
+        TestSupport.await(() -> balance.getText().toString().endsWith("元"));
+        assertEquals("32.00元", balance.getText().toString());
+    }
+
+    /** A wrong pay password is refused, and so is a balance smaller than the amount, with its dialog. */
+    @Test
+    public void aWrongPayPasswordOrAShortBalanceIsRefused() throws Exception {
+        setPayPassword("654321");
+        WalletUser.setBalance(user, "50.00");
+        payFromBalance("111111");
+        TestSupport.await(() -> ShadowToast.showedToast("支付密码错误"));
+        assertTrue(ShadowToast.showedToast("支付密码错误"));
+
+        payFromBalance("654321");
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertEquals("余额不足，请充值或选择其他支付方式!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(pay.isFinishing());
+    }
+
+    /** Picks the balance, pays, and confirms with the pay password in the dialog that asks for it. */
+    private void payFromBalance(String password) {
+        pay.findViewById(R.id.ll_pay0).performClick();
+        pay.findViewById(R.id.btn_ok).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Sets the user's pay password on the server, with a code sent to the phone. */
+    private void setPayPassword(String password) throws Exception {
+        Recorder code = new Recorder();
+        ProtocolBill.getInstance().sendMessage(code, "1", "{\"recnum\":\"" + user.getUsername() + "\"}");
+        Recorder set = new Recorder();
+        ProtocolBill.getInstance().setPayPassword(set, user.getUserid(), user.getUsername(),
+                (String) code.await().success.getResponse(), password, password);
+        assertEquals("ok", set.await().success.getResult());
     }
 }
