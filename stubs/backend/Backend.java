@@ -346,6 +346,9 @@ final class Backend {
             }
             case "pay":
                 return pay(r, form, files, base);
+            case "peers":
+            case "unlink":
+                return peers(r, coll, form);
             case "version": {
                 Answer a = ok("");
                 a.contentType = "text/xml; charset=utf-8";
@@ -389,6 +392,37 @@ final class Backend {
         }
         u.addProperty("balance", balance.subtract(money).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         return answer(r, "支付成功", add(r, form, files, base), files);
+    }
+
+    /**
+     * Records that link two users by two fields, either way round. The keys name the two ends:
+     * for "peers" ("FORM=END1|FORM=END2") the answer is the users at the other end of each record
+     * with the form's user at one end; for "unlink" ("A=END1+B=END2") the records linking the
+     * form's two users are deleted.
+     */
+    private Answer peers(Row r, JsonArray coll, Map<String, String> form) {
+        boolean unlink = r.op.equals("unlink");
+        String[] one = r.keys.get(0).get(0), two = unlink ? r.keys.get(0).get(1) : r.keys.get(1).get(0);
+        String a = form.getOrDefault(one[0], ""), b = form.getOrDefault(two[0], "");
+        List<JsonObject> found = new ArrayList<>(), users = new ArrayList<>();
+        for (JsonElement e : coll) {
+            JsonObject rec = e.getAsJsonObject();
+            String end1 = str(rec, one[1]), end2 = str(rec, two[1]);
+            if (unlink && (a.equals(end1) && b.equals(end2) || b.equals(end1) && a.equals(end2))) {
+                found.add(rec);
+            }
+            String other = unlink || a.isEmpty() ? null : a.equals(end1) ? end2 : a.equals(end2) ? end1 : null;
+            for (JsonElement u : other == null ? new JsonArray() : records("user")) {
+                if (other.equals(str(u.getAsJsonObject(), "id")) && !users.contains(u.getAsJsonObject())) {
+                    users.add(u.getAsJsonObject());
+                }
+            }
+        }
+        if (!unlink) {
+            return list("获取成功", "user", users);
+        }
+        found.forEach(coll::remove);
+        return found.isEmpty() ? fail("记录不存在") : text(r, "删除成功");
     }
 
     // ---- records ----

@@ -1,0 +1,68 @@
+package com.landelin.ygtool.activity.person;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.IMHub;
+import com.alibaba.mobileim.conversation.YWCustomMessageBody;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.message.BindListActivity;
+import com.landelin.ygtool.model.UserModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkManActivityTest {
+    /** Of two bind requests, the one accepted makes its sender a contact, listed with its type. */
+    @Test
+    public void anAcceptedBindRequestMakesItsSenderAContact() throws Exception {
+        TestSupport.useServer();
+        UserModel company = TestSupport.logIn(6);
+        UserModel designer = TestSupport.logIn(3);
+        UserModel owner = TestSupport.logIn(1);
+        TestSupport.useUser(owner);
+        Robolectric.buildActivity(HomeActivity.class).setup().get().onLoginIM();
+        bindRequest(designer, owner);
+        bindRequest(company, owner);
+
+        BindListActivity requests = Robolectric.buildActivity(BindListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("data", "1")).setup().get();
+        ListView list = requests.findViewById(R.id.lv_message);
+        TestSupport.await(() -> list.getAdapter().getCount() == 2);
+        TestSupport.row(list, R.id.tv_name1, designer.getNickname()).findViewById(R.id.tv_cancel).performClick();
+        TestSupport.row(list, R.id.tv_name1, company.getNickname()).findViewById(R.id.tv_ok).performClick();
+        TestSupport.await(() -> list.getAdapter().getCount() == 0);
+
+        LinkManActivity contacts = Robolectric.buildActivity(LinkManActivity.class).setup().get();
+        RecyclerView rows = contacts.findViewById(R.id.rv_link_man);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = TestSupport.row(rows, 0);
+        assertEquals(company.getNickname(), ((TextView) row.findViewById(R.id.item_ll_link_man_tv_name)).getText().toString());
+        assertEquals("（公司用户）", ((TextView) row.findViewById(R.id.item_ll_link_man_tv_position)).getText().toString());
+    }
+
+    /** The bind request that the server pushes from its system account "1" when a user asks to bind. */
+    private static void bindRequest(UserModel from, UserModel to) throws Exception {
+        YWCustomMessageBody body = new YWCustomMessageBody();
+        String customize = new JSONObject().put("calltype", "bangding").put("receive_id", from.getUserid())
+                .put("usertype", from.getType())
+                .put("sender", new JSONObject().put("nickname", from.getNickname()).toString()).toString();
+        body.setContent(new JSONObject().put("header", new JSONObject().put("summary", from.getNickname() + "请求绑定"))
+                .put("customize", customize).toString());
+        IMHub.sendAs("1", to.getUserid(), YWMessageChannel.createCustomMessage(body));
+    }
+}
