@@ -466,10 +466,9 @@ final class Backend {
 
     /**
      * Copies the form into a record under the app's own field names (a row's "as:FIELD=NAME"
-     * stores that form field, or an uploaded file's address, as NAME, the name the app reads it back
-     * by). A "*_info" field holding a
-     * JSON object is spread into the record, and each file field holds the files' addresses (a
-     * list for a "name[]" field).
+     * stores that form field, or an uploaded file's address, as NAME, the name the app reads it
+     * back by). A "*_info" field holding a JSON object is spread into the record, and each file
+     * field holds the files' addresses (a list for a "name[]" field).
      */
     private JsonObject merge(JsonObject rec, Row r, Map<String, String> form, Map<String, List<String>> files,
             String base) throws IOException {
