@@ -45,6 +45,9 @@ final class Backend {
     static final String WRONG_PASSWORD = "密码错误，找回或重置密码";
     /** What a change of password answers when the old password is wrong. */
     static final String WRONG_OLD_PASSWORD = "原密码错误";
+    /** The texts of a refused balance payment; PayActivity checks for the second. */
+    static final String WRONG_PAY_PASSWORD = "支付密码错误";
+    static final String SHORT_BALANCE = "余额不足，请选择其他支付方式！";
 
     /** One line of endpoints.tsv. */
     static final class Row {
@@ -222,7 +225,7 @@ final class Backend {
                         return text(r, base + "/records/" + r.coll + "/" + str(rec, "id"));
                     default: {
                         String field = form.get("field");
-                        if (field == null || field.isEmpty() || SECRET.contains(field) || field.endsWith("id")) {
+                        if (field == null || field.isEmpty() || SECRET.contains(field) || field.endsWith("id") || field.equals("balance")) {
                             return fail("缺少参数: field");
                         }
                         rec.addProperty(field, form.getOrDefault("val", ""));
@@ -373,6 +376,11 @@ final class Backend {
                         + "</timestamp><sign>stub</sign></xml>";
                 return a;
             }
+            case "pay":
+                return pay(r, form, files, base);
+            case "peers":
+            case "unlink":
+                return peers(r, coll, form);
             case "version": {
                 Answer a = ok("");
                 a.contentType = "text/xml; charset=utf-8";
@@ -386,6 +394,67 @@ final class Backend {
             default:
                 return fail("接口未实现: " + r.op);
         }
+    }
+
+    /**
+     * A payment from the balance: the payer (the user the row's keys name) must give the pay
+     * password set and hold at least "money"; the amount is then taken off the balance and the
+     * payment kept as a record of the row's collection.
+     */
+    private Answer pay(Row r, Map<String, String> form, Map<String, List<String>> files, String base)
+            throws IOException {
+        List<JsonObject> payer = match(records("user"), r.keys, form, true);
+        if (payer == null || payer.isEmpty()) {
+            return fail("用户不存在");
+        }
+        JsonObject u = payer.get(0);
+        String set = str(u, "pay_password");
+        if (set == null || set.isEmpty() || !set.equals(form.get("pay_password"))) {
+            return fail(WRONG_PAY_PASSWORD);
+        }
+        java.math.BigDecimal money, balance;
+        try {
+            money = new java.math.BigDecimal(form.getOrDefault("money", ""));
+            balance = new java.math.BigDecimal(str(u, "balance") == null ? "0" : str(u, "balance"));
+        } catch (NumberFormatException e) {
+            return fail("金额错误");
+        }
+        if (balance.compareTo(money) < 0) {
+            return fail(SHORT_BALANCE);
+        }
+        u.addProperty("balance", balance.subtract(money).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        return answer(r, "支付成功", add(r, form, files, base), files);
+    }
+
+    /**
+     * Records that link two users by two fields, either way round. The keys name the two ends:
+     * for "peers" ("FORM=END1|FORM=END2") the answer is the users at the other end of each record
+     * with the form's user at one end; for "unlink" ("A=END1+B=END2") the records linking the
+     * form's two users are deleted.
+     */
+    private Answer peers(Row r, JsonArray coll, Map<String, String> form) {
+        boolean unlink = r.op.equals("unlink");
+        String[] one = r.keys.get(0).get(0), two = unlink ? r.keys.get(0).get(1) : r.keys.get(1).get(0);
+        String a = form.getOrDefault(one[0], ""), b = form.getOrDefault(two[0], "");
+        List<JsonObject> found = new ArrayList<>(), users = new ArrayList<>();
+        for (JsonElement e : coll) {
+            JsonObject rec = e.getAsJsonObject();
+            String end1 = str(rec, one[1]), end2 = str(rec, two[1]);
+            if (unlink && (a.equals(end1) && b.equals(end2) || b.equals(end1) && a.equals(end2))) {
+                found.add(rec);
+            }
+            String other = unlink || a.isEmpty() ? null : a.equals(end1) ? end2 : a.equals(end2) ? end1 : null;
+            for (JsonElement u : other == null ? new JsonArray() : records("user")) {
+                if (other.equals(str(u.getAsJsonObject(), "id")) && !users.contains(u.getAsJsonObject())) {
+                    users.add(u.getAsJsonObject());
+                }
+            }
+        }
+        if (!unlink) {
+            return list("获取成功", "user", users);
+        }
+        found.forEach(coll::remove);
+        return found.isEmpty() ? fail("记录不存在") : text(r, "删除成功");
     }
 
     // ---- records ----
@@ -429,9 +498,9 @@ final class Backend {
 
     /**
      * Copies the form into a record under the app's own field names (a row's "as:FIELD=NAME"
-     * stores that form field as NAME, the name the app reads it back by). A "*_info" field holding a
-     * JSON object is spread into the record, and each file field holds the files' addresses (a
-     * list for a "name[]" field).
+     * stores that form field, or an uploaded file's address, as NAME, the name the app reads it
+     * back by). A "*_info" field holding a JSON object is spread into the record, and each file
+     * field holds the files' addresses (a list for a "name[]" field).
      */
     private JsonObject merge(JsonObject rec, Row r, Map<String, String> form, Map<String, List<String>> files,
             String base) throws IOException {
@@ -475,7 +544,7 @@ final class Backend {
                 e.getValue().forEach(urls::add);
                 rec.add(e.getKey(), urls);
             } else {
-                rec.addProperty(e.getKey(), String.join(",", e.getValue()));
+                rec.addProperty(as == null ? e.getKey() : as.substring(as.indexOf('=') + 1), String.join(",", e.getValue()));
             }
         }
         for (String o : r.options) {

@@ -1,11 +1,14 @@
 package com.landelin.ygtool.activity.person;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.landelin.ygtool.TestSupport;
-import com.landelin.ygtool.TestSupport.Recorder;
-import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ThreadLocalRandom;
+
+import backend.StubServer;
 
 /** A user the server knows, registered with a code and logged in, for the wallet and pay tests. */
 public final class WalletUser {
@@ -17,12 +20,22 @@ public final class WalletUser {
         return TestSupport.logIn("139" + (10000000 + ThreadLocalRandom.current().nextInt(90000000)));
     }
 
-    /** Sets the user's balance on the server. */
+    /**
+     * Sets the user's balance in the in-process stand-in server's store (no request of the app can
+     * set a balance).
+     */
     public static void setBalance(UserModel user, String balance) throws Exception {
-        Recorder set = new Recorder();
-        ProtocolBill.getInstance().updateUserData(set, user.getUserid(), "balance", balance);
-        if (set.await().success == null) {
-            throw new AssertionError("balance not set");
+        Field server = StubServer.class.getDeclaredField("backend");
+        server.setAccessible(true);
+        Object backend = server.get(null);
+        Field store = backend.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        for (JsonElement u : ((JsonObject) store.get(backend)).getAsJsonObject("collections").getAsJsonArray("user")) {
+            if (user.getUserid().equals(u.getAsJsonObject().get("id").getAsString())) {
+                u.getAsJsonObject().addProperty("balance", balance);
+                return;
+            }
         }
+        throw new AssertionError("no such user");
     }
 }
