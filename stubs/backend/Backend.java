@@ -166,6 +166,11 @@ final class Backend {
             }
         }
         Answer a = run(row, form, files, base);
+        for (String o : a.ok ? row.options : List.<String>of()) {
+            if (o.startsWith("keep:")) {
+                keep(o.substring("keep:".length()), form);
+            }
+        }
         if (a.ok && !row.op.equals("version")) {
             Files.writeString(dataDir.resolve("store.json"), GSON.toJson(store));
         }
@@ -638,8 +643,8 @@ final class Backend {
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
      * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD as text,
      * "$count:NAME?keys" how many records match, "$sum:NAME?keys/FIELD" the sum of their FIELD,
-     * "$own:NAME?keys" the first of them or a new one (see own), and "$form:FIELD" that field of
-     * the request. An object
+     * "$own:NAME?keys" the first of them or a new one (see own), "$now" the time of the request, and
+     * "$form:FIELD" that field of the request. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
@@ -705,6 +710,10 @@ final class Backend {
             }
             return words;
         }
+        if (s.equals("$now")) {
+            // "$now": the time of the request, in seconds
+            return new JsonPrimitive(now());
+        }
         if (s.startsWith("$count:")) {
             // "$count:NAME?keys": how many records the keys match
             return new JsonPrimitive(String.valueOf(find(s, form).size()));
@@ -760,6 +769,38 @@ final class Backend {
             }
         }
         return found;
+    }
+
+    /**
+     * Row option keep:TEMPLATE: a request that succeeds also keeps a record, reference.json's
+     * TEMPLATE filled from the request (see fill), such as a footprint of what a user opened. Its
+     * "$keep" member "NAME?A+B" names the collection and the fields that tell such records apart: the
+     * record of NAME with the same A and B takes the new values, else a new one is added; nothing is
+     * kept while one of them is empty (no user logged in, nothing the template names).
+     */
+    private void keep(String template, Map<String, String> form) {
+        JsonObject values = fill(reference.get(template), form).getAsJsonObject();
+        String[] spec = values.remove("$keep").getAsString().split("\\?");
+        List<String> fields = Arrays.asList(spec[1].split("\\+"));
+        if (fields.stream().anyMatch(f -> str(values, f) == null || str(values, f).isEmpty())) {
+            return;
+        }
+        JsonObject rec = null;
+        for (JsonElement e : records(spec[0])) {
+            if (e.isJsonObject() && fields.stream().allMatch(f -> str(values, f).equals(str(e.getAsJsonObject(), f)))) {
+                rec = e.getAsJsonObject();
+            }
+        }
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("id", String.valueOf(nextId()));
+            rec.addProperty("create_time", now());
+            records(spec[0]).add(rec);
+        }
+        for (Map.Entry<String, JsonElement> m : values.entrySet()) {
+            rec.add(m.getKey(), m.getValue());
+        }
+        rec.addProperty("update_time", now());
     }
 
     /**
