@@ -1,0 +1,102 @@
+package com.landelin.ygtool.activity.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.commodity.CommodityInfoActivity;
+import com.landelin.ygtool.activity.commodity.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionFootprintTest {
+    private static final String[] NAMES = {"仿古砖", "实木地板"};
+
+    /**
+     * An owner collects two commodities on their pages: the me tab counts them and its collection
+     * list names them; one un-collected there leaves the other.
+     */
+    @Test
+    public void collectedCommoditiesAreListedByName() throws Exception {
+        for (CommodityInfoActivity page : openTwoCommodities()) {
+            page.findViewById(R.id.ll_collection).performClick();
+            TextView collect = page.findViewById(R.id.tv_collect);
+            TestSupport.await(() -> "已收藏".contentEquals(collect.getText()));
+        }
+        ListView list = openFromMeTab(R.id.tv_owner_menu1_count, R.id.ll_owner_menu1);
+        assertNotNull(TestSupport.row(list, R.id.tv_name, NAMES[1]));
+
+        deleteTheFirst(list, "取消收藏", CollectionActivity.class);
+    }
+
+    /** Two commodity pages opened are the footprints the me tab counts and lists; one deleted leaves the other. */
+    @Test
+    public void openedCommoditiesAreTheFootprints() throws Exception {
+        openTwoCommodities();
+        ListView list = openFromMeTab(R.id.tv_owner_menu2_count, R.id.ll_owner_menu2);
+        assertNotNull(TestSupport.row(list, R.id.tv_name, NAMES[1]));
+
+        deleteTheFirst(list, "删除成功", FootprintActivity.class);
+    }
+
+    /** A supplier sells two commodities; a new owner opens the page of each, as the store opens it. */
+    private static CommodityInfoActivity[] openTwoCommodities() throws Exception {
+        TestSupport.useServer();
+        Supplier supplier = new Supplier();
+        String[] ids = {supplier.sell(NAMES[0], "199"), supplier.sell(NAMES[1], "88.5")};
+        TestSupport.logIn(1);
+        CommodityInfoActivity[] pages = new CommodityInfoActivity[2];
+        for (int i = 0; i < 2; i++) {
+            CommodityInfoActivity page = pages[i] = Robolectric.buildActivity(CommodityInfoActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CommodityInfoActivity.class).putExtra("data", ids[i]))
+                    .setup().get();
+            String name = NAMES[i];
+            TestSupport.await(() -> TestSupport.text(page, name) != null);
+        }
+        return pages;
+    }
+
+    /**
+     * Opens the me tab, which counts two items above the menu, opens that menu's list and gives it
+     * once it shows the first commodity.
+     */
+    private static ListView openFromMeTab(int countId, int menuId) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 5)).setup().get();
+        TextView count = home.findViewById(countId);
+        TestSupport.await(() -> "2".contentEquals(count.getText()));
+        assertEquals("2", count.getText().toString());
+        home.findViewById(menuId).performClick();
+        ListView list = TestSupport.next(home).findViewById(R.id.lv_message);
+        TestSupport.await(() -> TestSupport.row(list, R.id.tv_name, NAMES[0]) != null);
+        return list;
+    }
+
+    /**
+     * Clicks the delete button of the swipe menu on the first commodity's row: the screen says so
+     * and drops the row, and the screen opened again lists the second commodity alone.
+     */
+    private static void deleteTheFirst(ListView list, String toast, Class<? extends Activity> screen) throws Exception {
+        ViewGroup row = (ViewGroup) TestSupport.row(list, R.id.tv_name, NAMES[0]);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        ListView again = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.lv_message);
+        TestSupport.await(() -> again.getAdapter().getCount() == 1);
+        assertNotNull(TestSupport.row(again, R.id.tv_name, NAMES[1]));
+    }
+}
