@@ -425,7 +425,11 @@ final class Backend {
         }
         for (Map.Entry<String, List<String>> e : files.entrySet()) {
             String as = r.options.stream().filter(o -> o.startsWith("as:" + e.getKey() + "=")).findFirst().orElse(null);
-            if (as != null && as.contains("/")) {
+            String put = r.options.stream().filter(o -> o.startsWith("put:" + e.getKey() + "=")).findFirst().orElse(null);
+            if (put != null) {
+                // put:FILES=KEY: the files, in order, where a field KEY holds the app's mark "1"
+                place(rec, put.substring(put.indexOf('=') + 1), new ArrayList<>(e.getValue()));
+            } else if (as != null && as.contains("/")) {
                 // as:FILES=NAME/KEY: the files as a list NAME of objects {id, KEY: address}
                 String[] to = as.substring(as.indexOf('=') + 1).split("/");
                 JsonArray images = rec.has(to[0]) && rec.get(to[0]).isJsonArray() ? rec.getAsJsonArray(to[0]) : new JsonArray();
@@ -441,7 +445,7 @@ final class Backend {
                 e.getValue().forEach(urls::add);
                 rec.add(e.getKey(), urls);
             } else {
-                rec.addProperty(e.getKey(), String.join(",", e.getValue()));
+                rec.addProperty(as == null ? e.getKey() : as.substring(as.indexOf('=') + 1), String.join(",", e.getValue()));
             }
         }
         rec.addProperty("update_time", now());
@@ -449,17 +453,38 @@ final class Backend {
     }
 
     /**
+     * Puts the addresses, in order, in place of each "1" that a field KEY holds in the record, its
+     * lists and its objects (depth first, in field order): where the app marks an uploaded file.
+     */
+    private static void place(JsonElement e, String key, List<String> urls) {
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(item -> place(item, key, urls));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                if (m.getKey().equals(key) && m.getValue().isJsonPrimitive() && m.getValue().getAsString().equals("1")
+                        && !urls.isEmpty()) {
+                    m.setValue(new JsonPrimitive(urls.remove(0)));
+                } else {
+                    place(m.getValue(), key, urls);
+                }
+            }
+        }
+    }
+
+    /**
      * The records a request names. Each key part compares a form field with a record field
      * (alias names of the user id count too). With need set, the first alternative whose fields
      * the form all carries is used, and null means none is complete; without it, every part sent
-     * non-empty filters. A part on a record's own id also matches the record's "id".
+     * non-empty filters; a part whose form side is a quoted text ('2'=category_id) compares the
+     * record field with that text and always filters. A part on a record's own id also matches the
+     * record's "id" where the request names one record (need set), never in a list's filters.
      */
     private static List<JsonObject> match(JsonArray coll, List<List<String[]>> keys, Map<String, String> form,
             boolean need) {
         List<String[]> parts = new ArrayList<>();
         if (need && !keys.isEmpty()) {
             for (List<String[]> alt : keys) {
-                if (alt.stream().allMatch(k -> !form.getOrDefault(k[0], "").isEmpty())) {
+                if (alt.stream().allMatch(k -> k[0].startsWith("'") || !value(k, form).isEmpty())) {
                     parts = alt;
                     break;
                 }
@@ -470,7 +495,7 @@ final class Backend {
         } else {
             for (List<String[]> alt : keys) {
                 for (String[] k : alt) {
-                    if (!form.getOrDefault(k[0], "").isEmpty()) {
+                    if (!value(k, form).isEmpty() || k[0].startsWith("'")) {
                         parts.add(k);
                     }
                 }
@@ -485,9 +510,9 @@ final class Backend {
             JsonObject rec = e.getAsJsonObject();
             boolean ok = true;
             for (String[] k : parts) {
-                String v = form.get(k[0]);
+                String v = value(k, form);
                 String field = field(coll, k[1]);
-                ok &= v.equals(str(rec, field)) || (parts.size() == 1 && k[0].equals(k[1]) && v.equals(str(rec, "id")));
+                ok &= v.equals(str(rec, field)) || (need && parts.size() == 1 && k[0].equals(k[1]) && v.equals(str(rec, "id")));
             }
             if (ok && search != null) {
                 ok = rec.entrySet().stream().anyMatch(m -> m.getValue().isJsonPrimitive()
@@ -498,6 +523,11 @@ final class Backend {
             }
         }
         return out;
+    }
+
+    /** What a key part compares: its quoted text ('2'=category_id gives "2"), else the form's field. */
+    private static String value(String[] k, Map<String, String> form) {
+        return k[0].startsWith("'") ? k[0].replace("'", "") : form.getOrDefault(k[0], "");
     }
 
     /** A list of plain values (reference words), given whole. */
@@ -579,6 +609,9 @@ final class Backend {
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
      * against the record's fields) adds the fields of the first record it names that the row lacks.
+     * A "$distinct" member (a field) keeps one row per value of that field: the first record's.
+     * "$value:NAME?keys/FIELD" is that record's FIELD as text ("" when there is none), and
+     * "$count:NAME?keys" the number of records the keys match, as text.
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
@@ -591,7 +624,11 @@ final class Backend {
             }
             JsonArray joined = new JsonArray();
             String spec = template.get(join.substring(0, join.length() - 1)).getAsString();
+            Set<String> seen = new HashSet<>();
             for (JsonObject rec : find(join + spec, form)) {
+                if (template.has("$distinct") && !seen.add(String.valueOf(str(rec, template.get("$distinct").getAsString())))) {
+                    continue;
+                }
                 JsonObject o = out(rec, spec.replaceAll("\\?.*", "")).getAsJsonObject();
                 Map<String, String> own = new LinkedHashMap<>();
                 rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
@@ -618,9 +655,15 @@ final class Backend {
         if (s.startsWith("$form:")) {
             return new JsonPrimitive(form.getOrDefault(s.substring("$form:".length()), ""));
         }
-        if (s.startsWith("$words:")) {
+        if (s.startsWith("$count:")) {
+            return new JsonPrimitive(String.valueOf(find(s, form).size()));
+        }
+        if (s.startsWith("$words:") || s.startsWith("$value:")) {
             List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
             String text = found.isEmpty() ? null : str(found.get(0), s.substring(s.indexOf('/') + 1));
+            if (s.startsWith("$value:")) {
+                return new JsonPrimitive(text == null ? "" : text);
+            }
             JsonArray words = new JsonArray();
             for (String w : text == null ? new String[0] : text.split(",")) {
                 if (!w.isBlank()) {
@@ -650,11 +693,16 @@ final class Backend {
         return a;
     }
 
-    /** The records a "$kind:NAME?keys" reference names. */
+    /**
+     * The records a "$kind:NAME?keys" reference names. "$one", "$value" and "$count" name them by
+     * their keys as a request names a record: none when the form (or joined record) lacks a key field.
+     */
     private List<JsonObject> find(String ref, Map<String, String> form) {
         String spec = ref.substring(ref.indexOf(':') + 1);
         int q = spec.indexOf('?');
-        return match(records(q < 0 ? spec : spec.substring(0, q)), keys(q < 0 ? "-" : spec.substring(q + 1)), form, false);
+        boolean named = ref.startsWith("$one:") || ref.startsWith("$value:") || ref.startsWith("$count:");
+        List<JsonObject> found = match(records(q < 0 ? spec : spec.substring(0, q)), keys(q < 0 ? "-" : spec.substring(q + 1)), form, named);
+        return found == null ? List.of() : found;
     }
 
     // ---- answers ----
