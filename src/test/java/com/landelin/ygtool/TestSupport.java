@@ -120,6 +120,19 @@ public final class TestSupport {
         return user;
     }
 
+    /**
+     * Registers a new user of the type (5 supplier, 6 company), makes it the logged-in user and
+     * saves its company data under the name, as its company screen does.
+     */
+    public static UserModel logInCompany(int type, String name) throws Exception {
+        UserModel user = logIn(type);
+        Recorder saved = new Recorder();
+        ProtocolBill.getInstance().addCompany(saved, user.getUserid(), "1", name, "", "朝阳路1号", user.getMobile(),
+                "", "", "", "110000", "110100", "110105", "", "1", "0", "", "1");
+        saved.await();
+        return user;
+    }
+
     /** Waits for the next activity that the given one starts, and gives its intent (null if none). */
     public static Intent started(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -1,0 +1,38 @@
+package com.landelin.ygtool.activity.all.me;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.model.UserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfficialWebTest {
+    /** A new company's official site, opened from its promotion screen, draws the QR code of its page. */
+    @Test
+    public void theOfficialSiteDrawsItsCode() throws Exception {
+        UserModel company = TestSupport.logInCompany(6, "好家装饰");
+        HashMap<String, String> data = new HashMap<>();
+        data.put("company_id", company.getUserid());
+        data.put("user_id", company.getUserid());
+        ExtensionActivity promotion = Robolectric.buildActivity(ExtensionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExtensionActivity.class).putExtra("data", data)).setup().get();
+
+        promotion.findViewById(R.id.ll_menu1).performClick();
+        OfficialWebActivity site = TestSupport.next(promotion);
+        ImageView code = site.findViewById(R.id.iv_qrcode);
+        TestSupport.await(() -> code.getDrawable() != null);
+        assertNotNull(code.getDrawable());
+    }
+}
