@@ -1,0 +1,93 @@
+package com.landelin.ygtool.activity.designer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.casepackage.DecorationCaseEditActivity;
+import com.landelin.ygtool.model.ArticleMoreModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesignerCasesTest {
+    /** Picks a photo from the album for the case's main picture; the crop screen writes it where asked. */
+    private static void pickMainPicture(DecorationCaseEditActivity edit) throws Exception {
+        edit.findViewById(R.id.iv_designer_picture).performClick();
+        File photo = File.createTempFile("case", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", cropped);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Two cases saved with their main pictures show in the designer's case list with those pictures. */
+    @Test
+    public void twoCasesShowWithTheirPictures() throws Exception {
+        TestSupport.logIn(3);
+        DesignerCaseEditActivity cases = Robolectric.buildActivity(DesignerCaseEditActivity.class).setup().get();
+        ListView list = cases.findViewById(R.id.lv_case);
+        for (String title : new String[] {"江景两居", "原木三居"}) {
+            cases.findViewById(R.id.tv_add).performClick();
+            DecorationCaseEditActivity edit = TestSupport.next(cases);
+            pickMainPicture(edit);
+            type(edit, R.id.et_name, title);
+            type(edit, R.id.et_style, "北欧");
+            type(edit, R.id.et_room_type, "两居");
+            type(edit, R.id.et_area, "89");
+            type(edit, R.id.et_price, "120000");
+            edit.findViewById(R.id.btn_next).performClick();
+            type(edit, R.id.et_introduce, "采光好");
+            edit.findViewById(R.id.tv_commit).performClick();
+            TestSupport.await(edit::isFinishing);
+            TestSupport.back(cases, edit);
+        }
+
+        TestSupport.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            String picture = ((ArticleMoreModel) list.getAdapter().getItem(i)).getImage();
+            assertTrue(picture, picture.startsWith("http://127.0.0.1") && picture.endsWith(".jpg"));
+        }
+    }
+
+    /** The first page does not move on without the main picture. */
+    @Test
+    public void aCaseNeedsItsMainPicture() throws Exception {
+        TestSupport.logIn(3);
+        DecorationCaseEditActivity edit = Robolectric.buildActivity(DecorationCaseEditActivity.class).setup().get();
+        type(edit, R.id.et_name, "江景两居");
+
+        edit.findViewById(R.id.btn_next).performClick();
+
+        assertEquals("请先添加主图", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, edit.findViewById(R.id.ll_info).getVisibility());
+    }
+}
