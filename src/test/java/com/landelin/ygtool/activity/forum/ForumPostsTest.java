@@ -1,0 +1,160 @@
+package com.landelin.ygtool.activity.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.TestSupport.Recorder;
+import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.UserModel;
+import com.landelin.ygtool.sdk.album.model.MultiAlbumModel;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumPostsTest {
+    private static String photo() throws Exception {
+        File photo = File.createTempFile("forum", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo.getPath();
+    }
+
+    /** The forum tab on its topics (0) or logs (1). */
+    private static HomeActivity openForum(int theme) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 3)).setup().get();
+        home.findViewById(theme == 0 ? R.id.rl_topic : R.id.rl_log).performClick();
+        return home;
+    }
+
+    /** The position of the row of the list whose text view shows the text, or -1. */
+    private static int find(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView view = TestSupport.row(list, i).findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void send(CommentsActivity topic, String comment) {
+        ((EditText) topic.findViewById(R.id.et_comments)).setText(comment);
+        topic.findViewById(R.id.tv_send).performClick();
+    }
+
+    /**
+     * A topic released with two pictures from the album shows them in the topic list, opens, takes
+     * two comments (an empty one is refused with its message) and a like that raises its count.
+     */
+    @Test
+    public void aTopicShowsItsPicturesAndTakesCommentsAndALike() throws Exception {
+        TestSupport.logIn(1);
+        HomeActivity home = openForum(0);
+        home.findViewById(R.id.iv_add).performClick();
+        ReleaseActivity release = TestSupport.next(home);
+        ((EditText) release.findViewById(R.id.et_content)).setText("客厅刷好了");
+        RecyclerView photos = TestSupport.row((RecyclerView) release.findViewById(R.id.rv_list), 1).findViewById(R.id.recyclerView);
+        TestSupport.row(photos, 0).findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", System.getProperty("java.io.tmpdir")));
+        MultiAlbumModel picked = new MultiAlbumModel();
+        picked.getPhotoList().add(photo());
+        picked.getPhotoList().add(photo());
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", picked));
+        TestSupport.await(() -> photos.getAdapter().getItemCount() == 3);
+        release.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(release::isFinishing);
+        TestSupport.back(home, release);
+
+        ListView posts = home.findViewById(R.id.lv_list);
+        TestSupport.await(() -> find(posts, R.id.tv_content, "客厅刷好了") >= 0);
+        int row = find(posts, R.id.tv_content, "客厅刷好了");
+        assertEquals(View.VISIBLE, TestSupport.row(posts, row).findViewById(R.id.iv_pic2).getVisibility());
+        assertEquals(View.GONE, TestSupport.row(posts, row).findViewById(R.id.iv_pic3).getVisibility());
+
+        posts.performItemClick(null, row, 0);
+        CommentsActivity topic = TestSupport.next(home);
+        RecyclerView comments = topic.findViewById(R.id.rv_list);
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
+        send(topic, "");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        send(topic, "颜色不错");
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
+        send(topic, "用的什么漆");
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 3);
+        assertEquals("用的什么漆", ((TextView) TestSupport.row(comments, 2).findViewById(R.id.tv_content)).getText().toString());
+
+        TestSupport.row(comments, 0).findViewById(R.id.ll_thumb_up_count).performClick();
+        TestSupport.await(() -> "1".contentEquals(((TextView) TestSupport.row(comments, 0).findViewById(R.id.tv_thumb_up_count)).getText()));
+        assertEquals("1", ((TextView) TestSupport.row(comments, 0).findViewById(R.id.tv_thumb_up_count)).getText().toString());
+    }
+
+    /** Two decoration logs released on the owner's project, each with its cover, are listed on the log tab, and one opens. */
+    @Test
+    public void twoLogsAreListed() throws Exception {
+        UserModel owner = TestSupport.logIn(1);
+        Recorder project = new Recorder();
+        ProtocolBill.getInstance().uploadProject(project, "阳光花园", "", "1", owner.getUserid(), "", "1", "89", "1",
+                "120000", "", photo());
+        project.await();
+        HomeActivity home = openForum(1);
+        for (String log : new String[] {"开工大吉", "水电完工"}) {
+            home.findViewById(R.id.iv_add).performClick();
+            ReleaseLogActivity release = TestSupport.next(home);
+            release.findViewById(R.id.ll_select_project).performClick();
+            ChooseProjectActivity choose = TestSupport.next(release);
+            RecyclerView projects = ((SuperRecyclerView) choose.findViewById(R.id.rv_project)).getRecyclerView();
+            TestSupport.await(() -> projects.getAdapter().getItemCount() == 1);
+            TestSupport.row(projects, 0).findViewById(R.id.ll_project).performClick();
+            TestSupport.back(release, choose);
+            release.findViewById(R.id.iv_photo).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+            shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(photo()))));
+            ((TextView) release.findViewById(R.id.et_describe)).setText(log);
+            release.findViewById(R.id.tv_right).performClick();
+            TestSupport.await(release::isFinishing);
+            TestSupport.back(home, release);
+        }
+
+        ListView logs = home.findViewById(R.id.lv_list);
+        TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0
+                && logs.getAdapter().getCount() >= 3);
+        int first = find(logs, R.id.tv_name, owner.getNickname());
+        assertEquals(owner.getNickname(), ((TextView) TestSupport.row(logs, first + 1).findViewById(R.id.tv_name)).getText().toString());
+
+        logs.performItemClick(null, first, 0);
+        NewLogInfoActivity log = TestSupport.next(home);
+        RecyclerView details = log.findViewById(R.id.rv_list);
+        TestSupport.await(() -> details.getAdapter().getItemCount() > 0
+                && owner.getNickname().contentEquals(((TextView) TestSupport.row(details, 0).findViewById(R.id.tv_name)).getText()));
+        assertEquals(owner.getNickname(), ((TextView) TestSupport.row(details, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+}
