@@ -475,9 +475,10 @@ final class Backend {
      * The records a request names. Each key part compares a form field with a record field
      * (alias names of the user id count too). With need set, the first alternative whose fields
      * the form all carries is used, and null means none is complete; without it, every part sent
-     * non-empty filters; a part whose form side is a quoted text ('2'=category_id) compares the
-     * record field with that text and always filters. A part on a record's own id also matches the
-     * record's "id" where the request names one record (need set), never in a list's filters.
+     * non-empty and other than "all" (the app's word for every one) filters; a part whose form
+     * side is a quoted text ('2'=category_id) compares the record field with that text and always
+     * filters. A part on a record's own id also matches the record's "id" where the request names
+     * one record (need set), never in a list's filters.
      */
     private static List<JsonObject> match(JsonArray coll, List<List<String[]>> keys, Map<String, String> form,
             boolean need) {
@@ -495,7 +496,7 @@ final class Backend {
         } else {
             for (List<String[]> alt : keys) {
                 for (String[] k : alt) {
-                    if (!value(k, form).isEmpty() || k[0].startsWith("'")) {
+                    if (!value(k, form).isEmpty() && !value(k, form).equals("all") || k[0].startsWith("'")) {
                         parts.add(k);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.landelin.ygtool.activity.all.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CasesAndPackagesTest {
@@ -81,5 +83,23 @@ public class CasesAndPackagesTest {
         TestSupport.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/records/article/"));
         assertNotNull(page.findViewById(R.id.ll_case_parise));
+    }
+
+    /** A designer's more cases, opened as the designer's page opens them, are that designer's cases only. */
+    @Test
+    public void aDesignersMoreCasesAreTheirOwn() throws Exception {
+        publish(TestSupport.logIn(3), "2", "别家案例");
+        UserModel designer = TestSupport.logIn(3);
+        publish(designer, "2", "自家案例");
+        HashMap<String, String> data = new HashMap<>();
+        data.put("user_id", designer.getUserid());
+        data.put("type", "3");
+        DecorationCaseAllActivity cases = Robolectric.buildActivity(DecorationCaseAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DecorationCaseAllActivity.class).putExtra("data", data)).setup().get();
+
+        ListView list = cases.findViewById(R.id.lv_decorate);
+        TestSupport.await(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(lists(list, "自家案例"));
     }
 }
