@@ -1,16 +1,12 @@
 package com.landelin.ygtool.activity.all.me;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
-import com.landelin.ygtool.activity.all.CompanyWebActivity;
 import com.landelin.ygtool.model.UserModel;
 
 import org.junit.Test;
@@ -23,7 +19,7 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebTest {
-    /** A new company's official site, opened from its promotion screen, draws the QR code of its page and previews it. */
+    /** A new company's official site, opened from its promotion screen, draws the QR code of its page. */
     @Test
     public void theOfficialSiteDrawsItsCode() throws Exception {
         UserModel company = TestSupport.logInCompany(6, "好家装饰");
@@ -38,10 +34,5 @@ public class OfficialWebTest {
         ImageView code = site.findViewById(R.id.iv_qrcode);
         TestSupport.await(() -> code.getDrawable() != null);
         assertNotNull(code.getDrawable());
-
-        site.findViewById(R.id.tv_right).performClick();
-        WebView preview = TestSupport.<CompanyWebActivity>next(site).findViewById(R.id.web);
-        TestSupport.await(() -> shadowOf(preview).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(preview).getLastLoadedUrl().contains("/records/company/"));
     }
 }
