@@ -200,7 +200,7 @@ final class Backend {
                     case "modify":
                         return answer(r, "修改成功", merge(rec, r, form, files, base), files);
                     case "get":
-                        return answer(r, "获取成功", rec, files);
+                        return answer(r, "获取成功", joined(r, rec), files);
                     case "delete":
                         found.forEach(coll::remove);
                         return answer(r, "删除成功", rec, files);
@@ -648,6 +648,19 @@ final class Backend {
         JsonArray a = new JsonArray();
         found.forEach(rec -> a.add(out(rec, name)));
         return a;
+    }
+
+    /**
+     * Row option join:NAME: the record as reference.json's page template NAME gives it, a "$one"
+     * join on the record's "id" (its other members filled from the record's own fields).
+     */
+    private JsonObject joined(Row r, JsonObject rec) {
+        for (String o : r.options) {
+            if (o.startsWith("join:")) {
+                return fill(reference.get(o.substring("join:".length())), Map.of("id", str(rec, "id"))).getAsJsonObject();
+            }
+        }
+        return rec;
     }
 
     /** The records a "$kind:NAME?keys" reference names. */

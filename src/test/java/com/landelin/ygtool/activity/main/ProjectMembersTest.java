@@ -1,0 +1,91 @@
+package com.landelin.ygtool.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.ui.ChattingActivity;
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.TestSupport.Recorder;
+import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.person.ContactsDirectoryActivity;
+import com.landelin.ygtool.bill.ApiService;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.bill.RetrofitClient;
+import com.landelin.ygtool.model.UserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectMembersTest {
+    /**
+     * The owner adds a contact to the project as its manager from the project tab's "+"; the tab
+     * lists the member with name and type, and the member's chat opens from the row.
+     */
+    @Test
+    public void aMemberAddedShowsOnTheProjectTabAndItsChatOpens() throws Exception {
+        TestSupport.useServer();
+        UserModel manager = TestSupport.register("13800001402", 2);
+        UserModel owner = TestSupport.logIn("13800001401", 1);
+        Map<String, RequestBody> project = new HashMap<>();
+        project.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
+        project.put("name", RequestBody.create(MediaType.parse("text/plain"), "翠湖 2-1"));
+        RetrofitClient.createRetrofit().create(ApiService.class).uploadProject(project).blockingFirst();
+        ProtocolBill.getInstance().addContact(new Recorder(), owner.getUserid(), manager.getUserid());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2)).setup().get();
+        TextView name = home.findViewById(R.id.tv_project_names);
+        TestSupport.await(() -> "翠湖 2-1".contentEquals(name.getText()));
+        home.findViewById(R.id.member_add).performClick();
+        TestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_classify);
+        types.performItemClick(null, 0, 0);
+
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        ContactsDirectoryActivity contacts = Robolectric.buildActivity(ContactsDirectoryActivity.class, pick.intent)
+                .setup().get();
+        RecyclerView contactList = contacts.findViewById(R.id.rv_list);
+        TestSupport.await(() -> contactList.getAdapter().getItemCount() == 4);
+        TestSupport.row(contactList, 3).performClick();
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+
+        RecyclerView members = tab(home).findViewById(R.id.rv_list);
+        TestSupport.await(() -> members.getAdapter().getItemCount() == 1);
+        View row = TestSupport.row(members, 0);
+        assertEquals("13800001402", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("项目经理", ((TextView) row.findViewById(R.id.tv_user_type)).getText().toString());
+        row.findViewById(R.id.iv_message).performClick();
+        assertEquals(ChattingActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View tab(HomeActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof OwnerProjectInfoFragment) {
+                return tab.getView();
+            }
+        }
+        return null;
+    }
+}
