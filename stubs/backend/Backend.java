@@ -452,10 +452,12 @@ final class Backend {
      * The records a request names. Each key part compares a form field with a record field
      * (alias names of the user id count too). With need set, the first alternative whose fields
      * the form all carries is used, and null means none is complete; without it, every part sent
-     * non-empty filters. A part on a record's own id also matches the record's "id".
+     * non-empty filters. A part on a record's own id also matches the record's "id"; a part
+     * written 'VALUE'=FIELD compares FIELD with that fixed value.
      */
-    private static List<JsonObject> match(JsonArray coll, List<List<String[]>> keys, Map<String, String> form,
+    private static List<JsonObject> match(JsonArray coll, List<List<String[]>> keys, Map<String, String> sent,
             boolean need) {
+        Map<String, String> form = literals(keys, sent);
         List<String[]> parts = new ArrayList<>();
         if (need && !keys.isEmpty()) {
             for (List<String[]> alt : keys) {
@@ -498,6 +500,14 @@ final class Backend {
             }
         }
         return out;
+    }
+
+    /** The form with each key part written 'VALUE'=FIELD (a fixed value, not a form field) sent as VALUE. */
+    private static Map<String, String> literals(List<List<String[]>> keys, Map<String, String> form) {
+        Map<String, String> f = new LinkedHashMap<>(form);
+        keys.forEach(alt -> alt.stream().filter(k -> k[0].matches("'.*'"))
+                .forEach(k -> f.put(k[0], k[0].substring(1, k[0].length() - 1))));
+        return f;
     }
 
     /** A list of plain values (reference words), given whole. */
@@ -574,11 +584,14 @@ final class Backend {
     /**
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
-     * comma-separated FIELD as a list, and "$form:FIELD" that field of the request. An object
+     * comma-separated FIELD as a list, "$text:NAME?keys/FIELD" that record's FIELD (without a
+     * record, what "$defaults" gives NAME's FIELD, else ""), and "$form:FIELD" that field of the
+     * request. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
-     * against the record's fields) adds the fields of the first record it names that the row lacks.
+     * against the record's fields) adds the fields of the first record it names that the row lacks
+     * (the other members read them too).
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
         if (t.isJsonObject()) {
@@ -596,15 +609,19 @@ final class Backend {
                 Map<String, String> own = new LinkedHashMap<>();
                 rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
                         .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
+                JsonObject with = new JsonObject();
+                if (template.has("$with")) {
+                    String w = template.get("$with").getAsString();
+                    for (JsonObject other : find("$one:" + w, own).stream().limit(1).toList()) {
+                        with = out(other, w.replaceAll("\\?.*", "")).getAsJsonObject();
+                    }
+                    // the other members read the fields that $with adds too
+                    with.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
+                            .forEach(m -> own.putIfAbsent(m.getKey(), m.getValue().getAsString()));
+                }
                 template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
                         .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
-                if (template.has("$with")) {
-                    String with = template.get("$with").getAsString();
-                    for (JsonObject other : find("$one:" + with, own).stream().limit(1).toList()) {
-                        out(other, with.replaceAll("\\?.*", "")).getAsJsonObject().entrySet().stream()
-                                .filter(m -> !o.has(m.getKey())).forEach(m -> o.add(m.getKey(), m.getValue()));
-                    }
-                }
+                with.entrySet().stream().filter(m -> !o.has(m.getKey())).forEach(m -> o.add(m.getKey(), m.getValue()));
                 joined.add(o);
             }
             return join.equals("$list:") ? joined : joined.size() == 0 ? JsonNull.INSTANCE : joined.get(0);
@@ -628,6 +645,13 @@ final class Backend {
                 }
             }
             return words;
+        }
+        if (s.startsWith("$text:")) {
+            // that field of the first record the keys match, else what "$defaults" gives it, else ""
+            List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
+            JsonElement v = out(found.isEmpty() ? new JsonObject() : found.get(0), s.substring("$text:".length())
+                    .replaceAll("[?/].*", "")).getAsJsonObject().get(s.substring(s.indexOf('/') + 1));
+            return v == null ? new JsonPrimitive("") : v;
         }
         if (s.startsWith("$field:")) {
             String v = first(form, s.substring("$field:".length()).split("\\|"));

@@ -1,0 +1,183 @@
+package com.landelin.ygtool.activity.decoration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.TestSupport.Recorder;
+import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.project.ProjectInfoActivity;
+import com.landelin.ygtool.bill.ApiService;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.bill.RetrofitClient;
+import com.landelin.ygtool.model.InspectedShowModel;
+import com.landelin.ygtool.model.ProjectInfoModel;
+import com.landelin.ygtool.model.UserModel;
+import com.landelin.ygtool.model.qualityline.ProcessModel;
+import com.landelin.ygtool.storage.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConstructionLogTest {
+    private static RequestBody text(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
+    /**
+     * An owner's project with the manager as a member, on the standard quality line, whose node
+     * "水电开槽" has an on-site check; gives the project's id and the node's.
+     */
+    private static String[] project(UserModel owner, UserModel manager) throws Exception {
+        TestSupport.useUser(owner);
+        Map<String, RequestBody> project = new HashMap<>();
+        project.put("type", text("1"));
+        project.put("name", text("翠湖 5-2"));
+        ApiService api = RetrofitClient.createRetrofit().create(ApiService.class);
+        api.uploadProject(project).blockingFirst();
+        Recorder details = new Recorder();
+        ProtocolBill.getInstance().queryProjectDetails(details, owner.getUserid(), "");
+        String projectId = ((ProjectInfoModel) details.await().success.getResponse()).getProject_id();
+        api.addProjectMember("rq", manager.getUserid(), projectId, "2", "3", "").blockingFirst();
+        ProtocolBill bill = ProtocolBill.getInstance();
+        Recorder added = new Recorder();
+        bill.addOrUpdateTask(added, "1", "1", "水电开槽", manager.getUserid(), "1", "");
+        added.await();
+        Recorder nodes = new Recorder();
+        bill.fetchProcess(nodes, "", "1");
+        String node = ((ArrayList<ProcessModel>) nodes.await().success.getResponse()).get(0).getId();
+        Recorder step = new Recorder();
+        bill.addOrUpdateTaskItem(step, "1", node, "槽深 2 厘米", manager.getUserid(), "1", "", "1", "开槽", "1", "");
+        step.await();
+        return new String[] {projectId, node};
+    }
+
+    /**
+     * The manager picks the node on the construction screen (not before: "请先选择节点"), takes a
+     * photo, selects it, describes it and submits; the project's progress lists the log.
+     */
+    @Test
+    public void aConstructionLogShowsOnTheProjectsProgress() throws Exception {
+        TestSupport.useServer();
+        UserModel manager = TestSupport.register("13800001412", 2);
+        String projectId = project(TestSupport.register("13800001411", 1), manager)[0];
+        TestSupport.useUser(manager);
+        BaseActivity.setNowType(2);
+        HashMap<String, String> ids = new HashMap<>();
+        ids.put("project_id", projectId);
+        ProjectInfoActivity info = Robolectric.buildActivity(ProjectInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class).putExtra("data", ids)).setup().get();
+        TestSupport.await(() -> "翠湖 5-2".contentEquals(info.mTitle.getTitleText().getText()));
+        TestSupport.row((RecyclerView) info.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_project_progress).performClick();
+        QualityLineActivity progress = TestSupport.next(info);
+        ExpandableListView stages = progress.findViewById(R.id.elv_list);
+        TestSupport.await(() -> stages.getExpandableListAdapter().getGroupCount() == 2);
+        progress.findViewById(R.id.add_project).performClick();
+        ConstructionActivity log = TestSupport.next(progress);
+
+        log.findViewById(R.id.iv_camera).performClick();
+        assertEquals("请先选择节点", ShadowToast.getTextOfLatestToast());
+        log.findViewById(R.id.select_node).performClick();
+        NodeSelectActivity nodes = TestSupport.next(log);
+        ListView nodeList = nodes.findViewById(R.id.list_two);
+        ((ListView) nodes.findViewById(R.id.list_one)).performItemClick(null, 0, 0);
+        TestSupport.await(() -> nodeList.getAdapter().getCount() == 1);
+        nodeList.performItemClick(null, 0, 0);
+        TestSupport.back(log, nodes);
+        TextView name = log.findViewById(R.id.tv_nodename);
+        TextView status = log.findViewById(R.id.tv_status);
+        TestSupport.await(() -> "保存并提交".contentEquals(status.getText()));
+
+        log.findViewById(R.id.iv_camera).performClick();
+        SelectPhotographActivity album = TestSupport.next(log);
+        Intent camera = TestSupport.started(album);
+        new File(StoragePaths.cpImageDir).mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(StoragePaths.imageDir, "temp.jpg"));
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+        TestSupport.await(() -> album.findViewById(R.id.gv_photo) != null
+                && ((android.widget.GridView) album.findViewById(R.id.gv_photo)).getCount() == 1);
+        album.findViewById(R.id.ll_save).performClick();
+        TestSupport.back(log, album);
+        RecyclerView photos = log.findViewById(R.id.rcy_photo);
+        TestSupport.await(() -> photos.getAdapter().getItemCount() == 2);
+        TestSupport.row(photos, 0).performClick();
+        ((EditText) log.findViewById(R.id.ed_content)).setText("开槽完成，待验收");
+        log.findViewById(R.id.add_project).performClick();
+        TestSupport.await(log::isFinishing);
+        TestSupport.back(progress, log);
+
+        TestSupport.await(() -> stages.getExpandableListAdapter().getChildrenCount(0) == 1);
+        View row = stages.getExpandableListAdapter().getChildView(0, 0, false, null, stages);
+        assertEquals("水电开槽", name.getText().toString());
+        assertEquals("水电开槽", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("开槽完成，待验收", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /**
+     * The owner's project tab shows the manager's log in its progress and opens it for acceptance;
+     * the node's acceptance screen shows it not started, so quick acceptance is refused.
+     */
+    @Test
+    public void theOwnerSeesTheLogAndItsAcceptanceScreen() throws Exception {
+        TestSupport.useServer();
+        UserModel owner = TestSupport.register("13800001421", 1);
+        UserModel manager = TestSupport.register("13800001422", 2);
+        String[] ids = project(owner, manager);
+        Recorder shown = new Recorder();
+        ProtocolBill.getInstance().getInspectedShow(shown, owner.getUserid(), ids[1], ids[0]);
+        String step = ((InspectedShowModel) shown.await().success.getResponse()).getLocale_step().get(0).getId();
+        ProtocolBill.getInstance().selectInspectedImageWithDescription(new Recorder(), manager.getUserid(), "[]", step,
+                "1", ids[0], "开槽完成");
+        BaseActivity.setNowType(1);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2)).setup().get();
+        View latest = home.findViewById(R.id.v_progress1);
+        TestSupport.await(() -> "开槽完成".contentEquals(((TextView) latest.findViewById(R.id.tv_progress_content)).getText()));
+        assertEquals("水电开槽", ((TextView) latest.findViewById(R.id.tv_progress_name)).getText().toString());
+        latest.performClick();
+        ConstructionActivity log = TestSupport.next(home);
+        TextView status = log.findViewById(R.id.tv_status);
+        TestSupport.await(() -> "确认验收".contentEquals(status.getText()));
+        TestSupport.await(() -> "开槽完成".contentEquals(((TextView) log.findViewById(R.id.tv_content)).getText()));
+
+        HashMap<String, String> node = new HashMap<>();
+        node.put("i_id", ids[1]);
+        node.put("project_id", ids[0]);
+        node.put("process_id", "1");
+        AcceptanceActivity acceptance = Robolectric.buildActivity(AcceptanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcceptanceActivity.class).putExtra("data", node)).setup().get();
+        TestSupport.await(() -> "水电开槽".contentEquals(acceptance.mTitle.getTitleText().getText()));
+        assertEquals("未开始", ((TextView) acceptance.findViewById(R.id.tv_status)).getText().toString());
+        acceptance.findViewById(R.id.btn_check).performClick();
+        assertEquals("项目未开始", ShadowToast.getTextOfLatestToast());
+    }
+}
