@@ -251,7 +251,7 @@ final class Backend {
             }
             case "reference": {
                 JsonElement ref = reference.get(r.coll);
-                if (ref == null || !ref.isJsonObject()) {
+                if (ref == null || ref.isJsonArray()) {
                     return listed(r, coll, form);
                 }
                 Answer a = ok("获取成功");
@@ -420,6 +420,10 @@ final class Backend {
             if (r.options.contains("file:" + k) && !v.isEmpty()) {
                 v = saveFile(k + ".json", v.getBytes(StandardCharsets.UTF_8), base);
             }
+            String nest = r.options.stream().filter(o -> o.startsWith("nest:" + k + "/")).findFirst().orElse(null);
+            if (nest != null && v.trim().startsWith("[")) {
+                v = nested(JsonParser.parseString(v), set(nest.substring(nest.indexOf('/') + 1).split("\\+"))).toString();
+            }
             String as = r.options.stream().filter(o -> o.startsWith("as:" + k + "=")).findFirst().orElse(null);
             rec.addProperty(as == null ? k : as.substring(as.indexOf('=') + 1), v);
         }
@@ -446,6 +450,27 @@ final class Backend {
         }
         rec.addProperty("update_time", now());
         return rec;
+    }
+
+    /**
+     * Row option nest:FIELD/NAMES: within the JSON list sent as FIELD, each list named in NAMES
+     * (joined by "+"; at any depth) is kept as a list holding that list, one group, the form the
+     * app reads back.
+     */
+    private static JsonElement nested(JsonElement e, Set<String> names) {
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> nested(x, names));
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String k : new ArrayList<>(o.keySet())) {
+                if (nested(o.get(k), names).isJsonArray() && names.contains(k)) {
+                    JsonArray group = new JsonArray();
+                    group.add(o.get(k));
+                    o.add(k, group);
+                }
+            }
+        }
+        return e;
     }
 
     /**
@@ -594,6 +619,9 @@ final class Backend {
      * (the other members read them too).
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
+        if (t.isJsonObject() && t.getAsJsonObject().has("$each")) {
+            return each(t.getAsJsonObject(), form);
+        }
         if (t.isJsonObject()) {
             JsonObject template = t.getAsJsonObject();
             String join = template.has("$list") ? "$list:" : template.has("$one") ? "$one:" : null;
@@ -685,6 +713,51 @@ final class Backend {
             }
         }
         return rec;
+    }
+
+    /**
+     * An object with "$each": "NAME?keys/FIELD": the objects in the list FIELD of each record of
+     * NAME that the keys match, each with the object's other members filled from its fields; a
+     * field S found at any depth within its list or object field F reads as "F.S" (the values
+     * joined by commas).
+     */
+    private JsonArray each(JsonObject template, Map<String, String> form) {
+        String spec = template.get("$each").getAsString();
+        String field = spec.substring(spec.lastIndexOf('/') + 1);
+        JsonArray rows = new JsonArray();
+        for (JsonObject rec : find("$list:" + spec.substring(0, spec.lastIndexOf('/')), form)) {
+            JsonElement items = out(rec, spec.replaceAll("[?/].*", "")).getAsJsonObject().get(field);
+            for (JsonElement item : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+                JsonObject o = item.getAsJsonObject().deepCopy();
+                Map<String, String> own = new LinkedHashMap<>();
+                o.entrySet().forEach(m -> {
+                    if (m.getValue().isJsonPrimitive()) {
+                        own.put(m.getKey(), m.getValue().getAsString());
+                    } else {
+                        leaves(m.getKey(), m.getValue(), own);
+                    }
+                });
+                template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
+                        .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
+                rows.add(o);
+            }
+        }
+        return rows;
+    }
+
+    /** Each field S found at any depth within v, kept as "F.S" (values joined by commas). */
+    private static void leaves(String f, JsonElement v, Map<String, String> own) {
+        if (v.isJsonArray()) {
+            v.getAsJsonArray().forEach(x -> leaves(f, x, own));
+        } else if (v.isJsonObject()) {
+            v.getAsJsonObject().entrySet().forEach(m -> {
+                if (m.getValue().isJsonPrimitive()) {
+                    own.merge(f + "." + m.getKey(), m.getValue().getAsString(), (a, b) -> a + "," + b);
+                } else {
+                    leaves(f, m.getValue(), own);
+                }
+            });
+        }
     }
 
     /** The records a "$kind:NAME?keys" reference names. */

@@ -14,23 +14,34 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.IMHub;
 import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.bill.ApiService;
 import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.bill.RetrofitClient;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.net.BaseModel;
 import com.landelin.ygtool.sdk.net.ProcotolCallBack;
 import com.landelin.ygtool.sdk.net.ServerSetting;
+import com.landelin.ygtool.storage.StoragePaths;
 import com.landelin.ygtool.util.CacheUtil;
 
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
 
 import backend.StubServer;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** Helpers for the tests: the stand-in server, waiting on the main looper, a recording callback. */
 public final class TestSupport {
@@ -189,6 +200,20 @@ public final class TestSupport {
     /** The row a list shows at the position. */
     public static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Uploads a project of this name for the logged-in user, as its creator. */
+    public static void project(String name) {
+        Map<String, RequestBody> project = new HashMap<>();
+        project.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
+        project.put("name", RequestBody.create(MediaType.parse("text/plain"), name));
+        RetrofitClient.createRetrofit().create(ApiService.class).uploadProject(project).blockingFirst();
+    }
+
+    /** The camera's picture, where the app asks the camera to put it ("temp.jpg" in the image folder). */
+    public static void photoTaken() throws IOException {
+        new File(StoragePaths.cpImageDir).mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(StoragePaths.imageDir, "temp.jpg"));
     }
 
     /** A callback that keeps what it was given. */

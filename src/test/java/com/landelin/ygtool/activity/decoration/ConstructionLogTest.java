@@ -25,7 +25,6 @@ import com.landelin.ygtool.model.InspectedShowModel;
 import com.landelin.ygtool.model.ProjectInfoModel;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.model.qualityline.ProcessModel;
-import com.landelin.ygtool.storage.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,38 +33,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
-import javax.imageio.ImageIO;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConstructionLogTest {
-    private static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value);
-    }
-
     /**
      * An owner's project with the manager as a member, on the standard quality line, whose node
      * "水电开槽" has an on-site check; gives the project's id and the node's.
      */
     private static String[] project(UserModel owner, UserModel manager) throws Exception {
         TestSupport.useUser(owner);
-        Map<String, RequestBody> project = new HashMap<>();
-        project.put("type", text("1"));
-        project.put("name", text("翠湖 5-2"));
-        ApiService api = RetrofitClient.createRetrofit().create(ApiService.class);
-        api.uploadProject(project).blockingFirst();
+        TestSupport.project("翠湖 5-2");
         Recorder details = new Recorder();
         ProtocolBill.getInstance().queryProjectDetails(details, owner.getUserid(), "");
         String projectId = ((ProjectInfoModel) details.await().success.getResponse()).getProject_id();
-        api.addProjectMember("rq", manager.getUserid(), projectId, "2", "3", "").blockingFirst();
+        RetrofitClient.createRetrofit().create(ApiService.class).addProjectMember("rq", manager.getUserid(), projectId, "2", "3", "").blockingFirst();
         ProtocolBill bill = ProtocolBill.getInstance();
         Recorder added = new Recorder();
         bill.addOrUpdateTask(added, "1", "1", "水电开槽", manager.getUserid(), "1", "");
@@ -118,9 +102,7 @@ public class ConstructionLogTest {
         log.findViewById(R.id.iv_camera).performClick();
         SelectPhotographActivity album = TestSupport.next(log);
         Intent camera = TestSupport.started(album);
-        new File(StoragePaths.cpImageDir).mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(StoragePaths.imageDir, "temp.jpg"));
+        TestSupport.photoTaken();
         shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
         TestSupport.await(() -> album.findViewById(R.id.gv_photo) != null
                 && ((android.widget.GridView) album.findViewById(R.id.gv_photo)).getCount() == 1);

@@ -17,9 +17,7 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.person.ContactsDirectoryActivity;
-import com.landelin.ygtool.bill.ApiService;
 import com.landelin.ygtool.bill.ProtocolBill;
-import com.landelin.ygtool.bill.RetrofitClient;
 import com.landelin.ygtool.model.UserModel;
 
 import org.junit.Test;
@@ -29,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMembersTest {
@@ -46,10 +39,7 @@ public class ProjectMembersTest {
         TestSupport.useServer();
         UserModel manager = TestSupport.register("13800001402", 2);
         UserModel owner = TestSupport.logIn("13800001401", 1);
-        Map<String, RequestBody> project = new HashMap<>();
-        project.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
-        project.put("name", RequestBody.create(MediaType.parse("text/plain"), "翠湖 2-1"));
-        RetrofitClient.createRetrofit().create(ApiService.class).uploadProject(project).blockingFirst();
+        TestSupport.project("翠湖 2-1");
         ProtocolBill.getInstance().addContact(new Recorder(), owner.getUserid(), manager.getUserid());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
