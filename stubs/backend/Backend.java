@@ -146,7 +146,9 @@ final class Backend {
         List<Row> candidates = rows.get(endpoint(path));
         Row row = null;
         for (Row r : candidates == null ? List.<Row>of() : candidates) {
-            if (r.when == null || form.containsKey(r.when)) {
+            // "path?field=value": only when the form carries that value in that field
+            String[] when = r.when == null ? null : r.when.split("=", 2);
+            if (when == null || (when.length == 1 ? form.containsKey(r.when) : when[1].equals(form.get(when[0])))) {
                 row = r;
                 break;
             }
@@ -392,6 +394,20 @@ final class Backend {
         }
         rec.addProperty("create_time", now());
         records(r.coll).add(rec);
+        for (String o : r.options) {
+            if (o.startsWith("also:")) {
+                // also:COLL/TEMPLATE: the new record brings a record of COLL with it, as reference.json's
+                // TEMPLATE gives it, filled from the new record's own fields
+                String[] to = o.substring("also:".length()).split("/");
+                Map<String, String> own = new LinkedHashMap<>();
+                rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
+                        .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
+                JsonObject also = fill(reference.get(to[1]), own).getAsJsonObject();
+                also.addProperty("id", String.valueOf(nextId()));
+                also.addProperty("create_time", now());
+                records(to[0]).add(also);
+            }
+        }
         return rec;
     }
 

@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.IMHub;
 import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.project.ProjectInfoActivity;
 import com.landelin.ygtool.bill.ApiService;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.bill.RetrofitClient;
+import com.landelin.ygtool.model.ProjectInfoModel;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.net.BaseModel;
 import com.landelin.ygtool.sdk.net.ProcotolCallBack;
@@ -25,6 +28,7 @@ import com.landelin.ygtool.storage.StoragePaths;
 import com.landelin.ygtool.util.CacheUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -202,12 +206,47 @@ public final class TestSupport {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Uploads a project of this name for the logged-in user, as its creator. */
-    public static void project(String name) {
+    /** Uploads a project of this name for the logged-in user, as its creator; gives its id. */
+    public static String project(String name) throws InterruptedException {
         Map<String, RequestBody> project = new HashMap<>();
         project.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
         project.put("name", RequestBody.create(MediaType.parse("text/plain"), name));
         RetrofitClient.createRetrofit().create(ApiService.class).uploadProject(project).blockingFirst();
+        Recorder details = new Recorder();
+        ProtocolBill.getInstance().queryProjectDetails(details, BaseActivity.getNowUser().getUserid(), "");
+        return ((ProjectInfoModel) details.await().success.getResponse()).getProject_id();
+    }
+
+    /** The home screen on its project tab, once that shows the project of this name. */
+    public static HomeActivity projectTab(String name) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2)).setup().get();
+        TextView shown = home.findViewById(R.id.tv_project_names);
+        await(() -> name.contentEquals(shown.getText()));
+        return home;
+    }
+
+    /**
+     * The screen that a menu item of the project tab opens for a new owner with this phone, logged
+     * in, and the owner's new project of this name.
+     */
+    public static <T extends Activity> T projectMenu(String owner, String name, int item) throws Exception {
+        useServer();
+        logIn(owner, 1);
+        project(name);
+        HomeActivity home = projectTab(name);
+        home.findViewById(item).performClick();
+        return next(home);
+    }
+
+    /** A project's page as the app opens it by id, once it shows the project of this name. */
+    public static ProjectInfoActivity projectPage(String projectId, String name) throws InterruptedException {
+        HashMap<String, String> ids = new HashMap<>();
+        ids.put("project_id", projectId);
+        ProjectInfoActivity info = Robolectric.buildActivity(ProjectInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class).putExtra("data", ids)).setup().get();
+        await(() -> name.contentEquals(info.mTitle.getTitleText().getText()));
+        return info;
     }
 
     /** The camera's picture, where the app asks the camera to put it ("temp.jpg" in the image folder). */

@@ -10,11 +10,7 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
-import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.owner.home.StyleSelectionActivity;
-import com.landelin.ygtool.bill.ProtocolBill;
-import com.landelin.ygtool.model.ProjectInfoModel;
-import com.landelin.ygtool.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +45,10 @@ public class ConfirmMaterialTest {
     @Test
     public void confirmedMaterialsShowTheirNamesAndReopen() throws Exception {
         TestSupport.useServer();
-        UserModel owner = TestSupport.logIn("13800001441", 1);
-        TestSupport.project("翠湖 9-3");
-        Recorder details = new Recorder();
-        ProtocolBill.getInstance().queryProjectDetails(details, owner.getUserid(), "");
+        TestSupport.logIn("13800001441", 1);
         HashMap<String, String> ids = new HashMap<>();
         ids.put("process_id", "1");
-        ids.put("project_id", ((ProjectInfoModel) details.await().success.getResponse()).getProject_id());
+        ids.put("project_id", TestSupport.project("翠湖 9-3"));
         StyleSelectionActivity style = Robolectric.buildActivity(StyleSelectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StyleSelectionActivity.class).putExtra("data", ids))
                 .setup().get();
@@ -69,6 +62,7 @@ public class ConfirmMaterialTest {
         confirm.findViewById(R.id.btn_save).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         ListView reopened = open(style).findViewById(R.id.lv_list);
         assertEquals("沙发", title(reopened, 0));

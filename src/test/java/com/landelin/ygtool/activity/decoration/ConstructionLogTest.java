@@ -22,7 +22,6 @@ import com.landelin.ygtool.bill.ApiService;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.bill.RetrofitClient;
 import com.landelin.ygtool.model.InspectedShowModel;
-import com.landelin.ygtool.model.ProjectInfoModel;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.model.qualityline.ProcessModel;
 
@@ -45,10 +44,7 @@ public class ConstructionLogTest {
      */
     private static String[] project(UserModel owner, UserModel manager) throws Exception {
         TestSupport.useUser(owner);
-        TestSupport.project("翠湖 5-2");
-        Recorder details = new Recorder();
-        ProtocolBill.getInstance().queryProjectDetails(details, owner.getUserid(), "");
-        String projectId = ((ProjectInfoModel) details.await().success.getResponse()).getProject_id();
+        String projectId = TestSupport.project("翠湖 5-2");
         RetrofitClient.createRetrofit().create(ApiService.class).addProjectMember("rq", manager.getUserid(), projectId, "2", "3", "").blockingFirst();
         ProtocolBill bill = ProtocolBill.getInstance();
         Recorder added = new Recorder();
@@ -74,11 +70,7 @@ public class ConstructionLogTest {
         String projectId = project(TestSupport.register("13800001411", 1), manager)[0];
         TestSupport.useUser(manager);
         BaseActivity.setNowType(2);
-        HashMap<String, String> ids = new HashMap<>();
-        ids.put("project_id", projectId);
-        ProjectInfoActivity info = Robolectric.buildActivity(ProjectInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class).putExtra("data", ids)).setup().get();
-        TestSupport.await(() -> "翠湖 5-2".contentEquals(info.mTitle.getTitleText().getText()));
+        ProjectInfoActivity info = TestSupport.projectPage(projectId, "翠湖 5-2");
         TestSupport.row((RecyclerView) info.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_project_progress).performClick();
         QualityLineActivity progress = TestSupport.next(info);
         ExpandableListView stages = progress.findViewById(R.id.elv_list);
@@ -140,16 +132,19 @@ public class ConstructionLogTest {
                 "1", ids[0], "开槽完成");
         BaseActivity.setNowType(1);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2)).setup().get();
+        HomeActivity home = TestSupport.projectTab("翠湖 5-2");
         View latest = home.findViewById(R.id.v_progress1);
-        TestSupport.await(() -> "开槽完成".contentEquals(((TextView) latest.findViewById(R.id.tv_progress_content)).getText()));
+        TextView note = latest.findViewById(R.id.tv_progress_content);
+        TestSupport.await(() -> "开槽完成".contentEquals(note.getText()));
+        assertEquals("开槽完成", note.getText().toString());
         assertEquals("水电开槽", ((TextView) latest.findViewById(R.id.tv_progress_name)).getText().toString());
         latest.performClick();
         ConstructionActivity log = TestSupport.next(home);
         TextView status = log.findViewById(R.id.tv_status);
-        TestSupport.await(() -> "确认验收".contentEquals(status.getText()));
-        TestSupport.await(() -> "开槽完成".contentEquals(((TextView) log.findViewById(R.id.tv_content)).getText()));
+        TextView content = log.findViewById(R.id.tv_content);
+        TestSupport.await(() -> "确认验收".contentEquals(status.getText()) && "开槽完成".contentEquals(content.getText()));
+        assertEquals("确认验收", status.getText().toString());
+        assertEquals("开槽完成", content.getText().toString());
 
         HashMap<String, String> node = new HashMap<>();
         node.put("i_id", ids[1]);
@@ -158,6 +153,7 @@ public class ConstructionLogTest {
         AcceptanceActivity acceptance = Robolectric.buildActivity(AcceptanceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AcceptanceActivity.class).putExtra("data", node)).setup().get();
         TestSupport.await(() -> "水电开槽".contentEquals(acceptance.mTitle.getTitleText().getText()));
+        assertEquals("水电开槽", acceptance.mTitle.getTitleText().getText().toString());
         assertEquals("未开始", ((TextView) acceptance.findViewById(R.id.tv_status)).getText().toString());
         acceptance.findViewById(R.id.btn_check).performClick();
         assertEquals("项目未开始", ShadowToast.getTextOfLatestToast());

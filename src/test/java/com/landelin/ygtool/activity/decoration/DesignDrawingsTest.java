@@ -5,20 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
-import com.landelin.ygtool.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,15 +45,7 @@ public class DesignDrawingsTest {
     /** Two drawings uploaded from the project tab's menu are listed with their names and uploader. */
     @Test
     public void twoDrawingsUploadedAreListedWithTheirUploader() throws Exception {
-        TestSupport.useServer();
-        TestSupport.logIn("13800001431", 1);
-        TestSupport.project("翠湖 7-1");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2)).setup().get();
-        TextView name = home.findViewById(R.id.tv_project_names);
-        TestSupport.await(() -> "翠湖 7-1".contentEquals(name.getText()));
-        home.findViewById(R.id.rl_menu_design_paper).performClick();
-        DesignDrawingsActivity drawings = TestSupport.next(home);
+        DesignDrawingsActivity drawings = TestSupport.projectMenu("13800001431", "翠湖 7-1", R.id.rl_menu_design_paper);
 
         upload(drawings, "平面图");
         upload(drawings, "水电图");

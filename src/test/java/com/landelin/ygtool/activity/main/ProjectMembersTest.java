@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,10 +41,7 @@ public class ProjectMembersTest {
         TestSupport.project("翠湖 2-1");
         ProtocolBill.getInstance().addContact(new Recorder(), owner.getUserid(), manager.getUserid());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2)).setup().get();
-        TextView name = home.findViewById(R.id.tv_project_names);
-        TestSupport.await(() -> "翠湖 2-1".contentEquals(name.getText()));
+        HomeActivity home = TestSupport.projectTab("翠湖 2-1");
         home.findViewById(R.id.member_add).performClick();
         TestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

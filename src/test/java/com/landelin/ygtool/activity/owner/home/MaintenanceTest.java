@@ -1,0 +1,99 @@
+package com.landelin.ygtool.activity.owner.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.foreman.home.MaintenanceForemanAddActivity;
+import com.landelin.ygtool.activity.project.ProjectInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceTest {
+    /** Picks a period from 1 January of the first year to 1 January of the second on the time screen. */
+    private static void period(Activity caller, int from, int to) throws Exception {
+        MaintenanceTimeActivity time = TestSupport.next(caller);
+        int[] ends = {from, to};
+        int[] rows = {R.id.ll_start_time, R.id.ll_end_time};
+        int[] dates = {R.id.tv_start_time, R.id.tv_end_time};
+        for (int i = 0; i < 2; i++) {
+            time.findViewById(rows[i]).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(ends[i], 0, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TextView date = time.findViewById(dates[i]);
+            TestSupport.await(() -> date.getText().length() > 0);
+        }
+        time.mTitle.getRightText().performClick();
+        TestSupport.back(caller, time);
+    }
+
+    /** Adds a reminder with this shop name and warranty, saving it twice; leaving early is refused. */
+    private static void remind(MaintenanceRemindOwnerActivity reminders, String shop) throws Exception {
+        reminders.mTitle.getRightText().performClick();
+        MaintenanceRemind2AddOwnerActivity add = TestSupport.next(reminders);
+        add.findViewById(R.id.ll_shop_name).performClick();
+        MaintenanceInfoEditActivity name = TestSupport.next(add);
+        ((EditText) name.findViewById(R.id.et_name)).setText(shop);
+        name.mTitle.getRightText().performClick();
+        TestSupport.back(add, name);
+        TestSupport.await(() -> "编辑".contentEquals(add.mTitle.getTitleText().getText()));
+        add.onBackPressed();
+        assertEquals("请设置维保清单名称和维保时间", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.ll_time).performClick();
+        period(add, 2024, 2026);
+        TextView warranty = add.findViewById(R.id.tv_time);
+        TestSupport.await(() -> "2024/01/01至2026/01/01".contentEquals(warranty.getText()));
+        assertEquals("2024/01/01至2026/01/01", warranty.getText().toString());
+        add.onBackPressed();
+        assertTrue(add.isFinishing());
+        TestSupport.back(reminders, add);
+    }
+
+    /** Two reminders added from the project tab are listed once each, with their shops. */
+    @Test
+    public void twoRemindersAreListedOnceEach() throws Exception {
+        MaintenanceRemindOwnerActivity reminders = TestSupport.projectMenu("13800001451", "翠湖 11-1", R.id.rl_menu_fix_setting);
+
+        remind(reminders, "宜家家居");
+        remind(reminders, "顾家沙发");
+        ListView list = reminders.findViewById(R.id.lv_list);
+        TestSupport.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("宜家家居", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_company1)).getText().toString());
+        assertEquals("顾家沙发", ((TextView) TestSupport.row(list, 1).findViewById(R.id.tv_company1)).getText().toString());
+        assertEquals("表面工程：未设置", ((TextView) reminders.findViewById(R.id.tv_hard_time1)).getText().toString());
+    }
+
+    /** A manager opens a new project's decoration maintenance from the project and sets its surface period. */
+    @Test
+    public void theManagersMaintenanceOpensForANewProject() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn("13800001452", 2);
+        ProjectInfoActivity info = TestSupport.projectPage(TestSupport.project("翠湖 11-2"), "翠湖 11-2");
+        TestSupport.row((RecyclerView) info.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_fix_setting).performClick();
+        MaintenanceForemanAddActivity maintenance = TestSupport.next(info);
+        TextView photos = maintenance.findViewById(R.id.tv_size);
+        TestSupport.await(() -> "0张".contentEquals(photos.getText()));
+
+        maintenance.findViewById(R.id.ll_remind1).performClick();
+        period(maintenance, 2024, 2029);
+        TextView surface = maintenance.findViewById(R.id.tv_time1);
+        TestSupport.await(() -> "2024/01/01至2029/01/01".contentEquals(surface.getText()));
+        assertEquals("2024/01/01至2029/01/01", surface.getText().toString());
+    }
+}
