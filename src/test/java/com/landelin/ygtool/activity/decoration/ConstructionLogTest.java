@@ -38,21 +38,34 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConstructionLogTest {
+    /** The position of the node of this name in a list of nodes, -1 while there is none. */
+    private static int node(ListView nodes, String name) {
+        for (int i = 0; i < nodes.getCount(); i++) {
+            if (name.equals(((ProcessModel) nodes.getItemAtPosition(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
-     * An owner's project with the manager as a member, on the standard quality line, whose node
-     * "水电开槽" has an on-site check; gives the project's id and the node's.
+     * An owner's project with the manager as a member, on the standard quality line, with a node
+     * of this name that has an on-site check; gives the project's id and the node's.
      */
-    private static String[] project(UserModel owner, UserModel manager) throws Exception {
+    private static String[] project(UserModel owner, UserModel manager, String name) throws Exception {
         TestSupport.useUser(owner);
         String projectId = TestSupport.project("翠湖 5-2");
         RetrofitClient.createRetrofit().create(ApiService.class).addProjectMember("rq", manager.getUserid(), projectId, "2", "3", "").blockingFirst();
         ProtocolBill bill = ProtocolBill.getInstance();
         Recorder added = new Recorder();
-        bill.addOrUpdateTask(added, "1", "1", "水电开槽", manager.getUserid(), "1", "");
+        bill.addOrUpdateTask(added, "1", "1", name, manager.getUserid(), "1", "");
         added.await();
         Recorder nodes = new Recorder();
         bill.fetchProcess(nodes, "", "1");
-        String node = ((ArrayList<ProcessModel>) nodes.await().success.getResponse()).get(0).getId();
+        String node = null;
+        for (ProcessModel p : (ArrayList<ProcessModel>) nodes.await().success.getResponse()) {
+            node = name.equals(p.getName()) ? p.getId() : node;
+        }
         Recorder step = new Recorder();
         bill.addOrUpdateTaskItem(step, "1", node, "槽深 2 厘米", manager.getUserid(), "1", "", "1", "开槽", "1", "");
         step.await();
@@ -67,7 +80,7 @@ public class ConstructionLogTest {
     public void aConstructionLogShowsOnTheProjectsProgress() throws Exception {
         TestSupport.useServer();
         UserModel manager = TestSupport.register("13800001412", 2);
-        String projectId = project(TestSupport.register("13800001411", 1), manager)[0];
+        String projectId = project(TestSupport.register("13800001411", 1), manager, "水电开槽")[0];
         TestSupport.useUser(manager);
         BaseActivity.setNowType(2);
         ProjectInfoActivity info = TestSupport.projectPage(projectId, "翠湖 5-2");
@@ -82,10 +95,11 @@ public class ConstructionLogTest {
         assertEquals("请先选择节点", ShadowToast.getTextOfLatestToast());
         log.findViewById(R.id.select_node).performClick();
         NodeSelectActivity nodes = TestSupport.next(log);
+        ListView stageList = nodes.findViewById(R.id.list_one);
         ListView nodeList = nodes.findViewById(R.id.list_two);
-        ((ListView) nodes.findViewById(R.id.list_one)).performItemClick(null, 0, 0);
-        TestSupport.await(() -> nodeList.getAdapter().getCount() == 1);
-        nodeList.performItemClick(null, 0, 0);
+        TestSupport.await(() -> stageList.getCount() > 0 && stageList.performItemClick(null, 0, 0)
+                && node(nodeList, "水电开槽") >= 0);
+        nodeList.performItemClick(null, node(nodeList, "水电开槽"), 0);
         TestSupport.back(log, nodes);
         TextView name = log.findViewById(R.id.tv_nodename);
         TextView status = log.findViewById(R.id.tv_status);
@@ -124,7 +138,7 @@ public class ConstructionLogTest {
         TestSupport.useServer();
         UserModel owner = TestSupport.register("13800001421", 1);
         UserModel manager = TestSupport.register("13800001422", 2);
-        String[] ids = project(owner, manager);
+        String[] ids = project(owner, manager, "墙面找平");
         Recorder shown = new Recorder();
         ProtocolBill.getInstance().getInspectedShow(shown, owner.getUserid(), ids[1], ids[0]);
         String step = ((InspectedShowModel) shown.await().success.getResponse()).getLocale_step().get(0).getId();
@@ -137,7 +151,7 @@ public class ConstructionLogTest {
         TextView note = latest.findViewById(R.id.tv_progress_content);
         TestSupport.await(() -> "开槽完成".contentEquals(note.getText()));
         assertEquals("开槽完成", note.getText().toString());
-        assertEquals("水电开槽", ((TextView) latest.findViewById(R.id.tv_progress_name)).getText().toString());
+        assertEquals("墙面找平", ((TextView) latest.findViewById(R.id.tv_progress_name)).getText().toString());
         latest.performClick();
         ConstructionActivity log = TestSupport.next(home);
         TextView status = log.findViewById(R.id.tv_status);
@@ -152,8 +166,8 @@ public class ConstructionLogTest {
         node.put("process_id", "1");
         AcceptanceActivity acceptance = Robolectric.buildActivity(AcceptanceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AcceptanceActivity.class).putExtra("data", node)).setup().get();
-        TestSupport.await(() -> "水电开槽".contentEquals(acceptance.mTitle.getTitleText().getText()));
-        assertEquals("水电开槽", acceptance.mTitle.getTitleText().getText().toString());
+        TestSupport.await(() -> "墙面找平".contentEquals(acceptance.mTitle.getTitleText().getText()));
+        assertEquals("墙面找平", acceptance.mTitle.getTitleText().getText().toString());
         assertEquals("未开始", ((TextView) acceptance.findViewById(R.id.tv_status)).getText().toString());
         acceptance.findViewById(R.id.btn_check).performClick();
         assertEquals("项目未开始", ShadowToast.getTextOfLatestToast());
