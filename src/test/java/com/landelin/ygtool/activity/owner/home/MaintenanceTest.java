@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +70,8 @@ public class MaintenanceTest {
     @Test
     public void twoRemindersAreListedOnceEach() throws Exception {
         MaintenanceRemindOwnerActivity reminders = TestSupport.projectMenu("13800001451", "翠湖 11-1", R.id.rl_menu_fix_setting);
+        View hard = reminders.findViewById(R.id.iv_hard_remind);
+        TestSupport.await(() -> hard.getVisibility() == View.VISIBLE);
 
         remind(reminders, "宜家家居");
         remind(reminders, "顾家沙发");
