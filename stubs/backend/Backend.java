@@ -152,7 +152,9 @@ final class Backend {
         List<Row> candidates = rows.get(endpoint(path));
         Row row = null;
         for (Row r : candidates == null ? List.<Row>of() : candidates) {
-            if (r.when == null || form.containsKey(r.when)) {
+            // "path?field=value": only when the form carries that value in that field
+            String[] when = r.when == null ? null : r.when.split("=", 2);
+            if (when == null || (when.length == 1 ? form.containsKey(r.when) : when[1].equals(form.get(when[0])))) {
                 row = r;
                 break;
             }
@@ -211,7 +213,7 @@ final class Backend {
                     case "modify":
                         return answer(r, "修改成功", merge(rec, r, form, files, base), files);
                     case "get":
-                        return answer(r, "获取成功", rec, files);
+                        return answer(r, "获取成功", joined(r, rec), files);
                     case "delete":
                         found.forEach(coll::remove);
                         return answer(r, "删除成功", rec, files);
@@ -262,7 +264,7 @@ final class Backend {
             }
             case "reference": {
                 JsonElement ref = reference.get(r.coll);
-                if (ref == null || !ref.isJsonObject()) {
+                if (ref == null || ref.isJsonArray()) {
                     return listed(r, coll, form);
                 }
                 Answer a = ok("获取成功");
@@ -498,6 +500,20 @@ final class Backend {
         }
         rec.addProperty("create_time", now());
         records(r.coll).add(rec);
+        for (String o : r.options) {
+            if (o.startsWith("also:")) {
+                // also:COLL/TEMPLATE: the new record brings a record of COLL with it, as reference.json's
+                // TEMPLATE gives it, filled from the new record's own fields
+                String[] to = o.substring("also:".length()).split("/");
+                Map<String, String> own = new LinkedHashMap<>();
+                rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
+                        .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
+                JsonObject also = fill(reference.get(to[1]), own).getAsJsonObject();
+                also.addProperty("id", String.valueOf(nextId()));
+                also.addProperty("create_time", now());
+                records(to[0]).add(also);
+            }
+        }
         return rec;
     }
 
@@ -525,6 +541,10 @@ final class Backend {
             }
             if (r.options.contains("file:" + k) && !v.isEmpty()) {
                 v = saveFile(k + ".json", v.getBytes(StandardCharsets.UTF_8), base);
+            }
+            String nest = r.options.stream().filter(o -> o.startsWith("nest:" + k + "/")).findFirst().orElse(null);
+            if (nest != null && v.trim().startsWith("[")) {
+                v = nested(JsonParser.parseString(v), set(nest.substring(nest.indexOf('/') + 1).split("\\+"))).toString();
             }
             String as = r.options.stream().filter(o -> o.startsWith("as:" + k + "=")).findFirst().orElse(null);
             rec.addProperty(as == null ? k : as.substring(as.indexOf('=') + 1), v);
@@ -590,6 +610,27 @@ final class Backend {
                 }
             }
         }
+    }
+
+    /**
+     * Row option nest:FIELD/NAMES: within the JSON list sent as FIELD, each list named in NAMES
+     * (joined by "+"; at any depth) is kept as a list holding that list, one group, the form the
+     * app reads back.
+     */
+    private static JsonElement nested(JsonElement e, Set<String> names) {
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> nested(x, names));
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String k : new ArrayList<>(o.keySet())) {
+                if (nested(o.get(k), names).isJsonArray() && names.contains(k)) {
+                    JsonArray group = new JsonArray();
+                    group.add(o.get(k));
+                    o.add(k, group);
+                }
+            }
+        }
+        return e;
     }
 
     /**
@@ -741,16 +782,19 @@ final class Backend {
     /**
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
-     * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD as text,
+     * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD (without a record,
+     * what "$defaults" gives NAME's FIELD, else ""),
      * "$count:NAME?keys" how many records match, "$sum:NAME?keys/FIELD" the sum of their FIELD,
      * "$own:NAME?keys" the first of them or a new one (see own), "$now" the time of the request, and
      * "$form:FIELD" that field of the request. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
-     * against the record's fields) adds the fields of the first record it names that the row lacks;
+     * against the record's fields) adds the fields of the first record it names that the row lacks
+     * (the other members read them too);
      * a "$form" member ("A,B") hands those request fields to the members as well. An object with a
-     * "$each" member joins a list kept in the row (see each).
+     * "$each" member joins a list kept in the row (see each), one with an "$items" member lists the
+     * objects kept in records' lists (see items).
      * A "$distinct" member (a field) keeps one row per value of that field: the first record's.
      */
     private JsonElement fill(JsonElement t, Map<String, String> form) {
@@ -758,6 +802,9 @@ final class Backend {
             JsonObject template = t.getAsJsonObject();
             if (template.has("$each")) {
                 return each(template, form);
+            }
+            if (template.has("$items")) {
+                return items(template, form);
             }
             String join = template.has("$list") ? "$list:" : template.has("$one") ? "$one:" : null;
             if (join == null) {
@@ -782,15 +829,19 @@ final class Backend {
                 }
                 rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
                         .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
+                JsonObject with = new JsonObject();
+                if (template.has("$with")) {
+                    String w = template.get("$with").getAsString();
+                    for (JsonObject other : find("$one:" + w, own).stream().limit(1).toList()) {
+                        with = out(other, w.replaceAll("\\?.*", "")).getAsJsonObject();
+                    }
+                    // the other members read the fields that $with adds too
+                    with.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
+                            .forEach(m -> own.putIfAbsent(m.getKey(), m.getValue().getAsString()));
+                }
                 template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
                         .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
-                if (template.has("$with")) {
-                    String with = template.get("$with").getAsString();
-                    for (JsonObject other : find("$one:" + with, own).stream().limit(1).toList()) {
-                        out(other, with.replaceAll("\\?.*", "")).getAsJsonObject().entrySet().stream()
-                                .filter(m -> !o.has(m.getKey())).forEach(m -> o.add(m.getKey(), m.getValue()));
-                    }
-                }
+                with.entrySet().stream().filter(m -> !o.has(m.getKey())).forEach(m -> o.add(m.getKey(), m.getValue()));
                 joined.add(o);
             }
             return join.equals("$list:") ? joined : joined.size() == 0 ? JsonNull.INSTANCE : joined.get(0);
@@ -833,10 +884,11 @@ final class Backend {
             return new JsonPrimitive(sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         }
         if (s.startsWith("$value:")) {
-            // "$value:NAME?keys/FIELD": that field of the first record the keys match, as text ("" when none)
+            // "$value:NAME?keys/FIELD": that field of the first record the keys match, else what "$defaults" gives it, else ""
             List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
-            String v = found.isEmpty() ? null : str(found.get(0), s.substring(s.indexOf('/') + 1));
-            return new JsonPrimitive(v == null ? "" : v);
+            JsonElement v = out(found.isEmpty() ? new JsonObject() : found.get(0), s.substring("$value:".length())
+                    .replaceAll("[?/].*", "")).getAsJsonObject().get(s.substring(s.indexOf('/') + 1));
+            return v == null ? new JsonPrimitive("") : v;
         }
         if (s.startsWith("$own:")) {
             return own(s.substring("$own:".length()), form);
@@ -957,6 +1009,64 @@ final class Backend {
             items.add(item);
         }
         return items;
+    }
+
+    /**
+     * Row option join:NAME: the record as reference.json's page template NAME gives it, a "$one"
+     * join on the record's "id" (its other members filled from the record's own fields).
+     */
+    private JsonObject joined(Row r, JsonObject rec) {
+        for (String o : r.options) {
+            if (o.startsWith("join:")) {
+                return fill(reference.get(o.substring("join:".length())), Map.of("id", str(rec, "id"))).getAsJsonObject();
+            }
+        }
+        return rec;
+    }
+
+    /**
+     * An object with "$items": "NAME?keys/FIELD": the objects in the list FIELD of each record of
+     * NAME that the keys match, each with the object's other members filled from its fields; a
+     * field S found at any depth within its list or object field F reads as "F.S" (the values
+     * joined by commas).
+     */
+    private JsonArray items(JsonObject template, Map<String, String> form) {
+        String spec = template.get("$items").getAsString();
+        String field = spec.substring(spec.lastIndexOf('/') + 1);
+        JsonArray rows = new JsonArray();
+        for (JsonObject rec : find("$list:" + spec.substring(0, spec.lastIndexOf('/')), form)) {
+            JsonElement items = out(rec, spec.replaceAll("[?/].*", "")).getAsJsonObject().get(field);
+            for (JsonElement item : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+                JsonObject o = item.getAsJsonObject().deepCopy();
+                Map<String, String> own = new LinkedHashMap<>();
+                o.entrySet().forEach(m -> {
+                    if (m.getValue().isJsonPrimitive()) {
+                        own.put(m.getKey(), m.getValue().getAsString());
+                    } else {
+                        leaves(m.getKey(), m.getValue(), own);
+                    }
+                });
+                template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
+                        .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
+                rows.add(o);
+            }
+        }
+        return rows;
+    }
+
+    /** Each field S found at any depth within v, kept as "F.S" (values joined by commas). */
+    private static void leaves(String f, JsonElement v, Map<String, String> own) {
+        if (v.isJsonArray()) {
+            v.getAsJsonArray().forEach(x -> leaves(f, x, own));
+        } else if (v.isJsonObject()) {
+            v.getAsJsonObject().entrySet().forEach(m -> {
+                if (m.getValue().isJsonPrimitive()) {
+                    own.merge(f + "." + m.getKey(), m.getValue().getAsString(), (a, b) -> a + "," + b);
+                } else {
+                    leaves(f, m.getValue(), own);
+                }
+            });
+        }
     }
 
     /**

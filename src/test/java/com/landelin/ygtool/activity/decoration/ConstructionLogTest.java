@@ -1,0 +1,175 @@
+package com.landelin.ygtool.activity.decoration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landelin.ygtool.R;
+import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.TestSupport.Recorder;
+import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.project.ProjectInfoActivity;
+import com.landelin.ygtool.bill.ApiService;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.bill.RetrofitClient;
+import com.landelin.ygtool.model.InspectedShowModel;
+import com.landelin.ygtool.model.UserModel;
+import com.landelin.ygtool.model.qualityline.ProcessModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class ConstructionLogTest {
+    /** The position of the node of this name in a list of nodes, -1 while there is none. */
+    private static int node(ListView nodes, String name) {
+        for (int i = 0; i < nodes.getCount(); i++) {
+            if (name.equals(((ProcessModel) nodes.getItemAtPosition(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * An owner's project with the manager as a member, on the standard quality line, with a node
+     * of this name that has an on-site check; gives the project's id and the node's.
+     */
+    private static String[] project(UserModel owner, UserModel manager, String name) throws Exception {
+        TestSupport.useUser(owner);
+        String projectId = TestSupport.project("翠湖 5-2");
+        RetrofitClient.createRetrofit().create(ApiService.class).addProjectMember("rq", manager.getUserid(), projectId, "2", "3", "").blockingFirst();
+        ProtocolBill bill = ProtocolBill.getInstance();
+        Recorder added = new Recorder();
+        bill.addOrUpdateTask(added, "1", "1", name, manager.getUserid(), "1", "");
+        added.await();
+        Recorder nodes = new Recorder();
+        bill.fetchProcess(nodes, "", "1");
+        String node = null;
+        for (ProcessModel p : (ArrayList<ProcessModel>) nodes.await().success.getResponse()) {
+            node = name.equals(p.getName()) ? p.getId() : node;
+        }
+        Recorder step = new Recorder();
+        bill.addOrUpdateTaskItem(step, "1", node, "槽深 2 厘米", manager.getUserid(), "1", "", "1", "开槽", "1", "");
+        step.await();
+        return new String[] {projectId, node};
+    }
+
+    /**
+     * The manager picks the node on the construction screen (not before: "请先选择节点"), takes a
+     * photo, selects it, describes it and submits; the project's progress lists the log.
+     */
+    @Test
+    public void aConstructionLogShowsOnTheProjectsProgress() throws Exception {
+        TestSupport.useServer();
+        UserModel manager = TestSupport.register("13800001412", 2);
+        String projectId = project(TestSupport.register("13800001411", 1), manager, "水电开槽")[0];
+        TestSupport.useUser(manager);
+        BaseActivity.setNowType(2);
+        ProjectInfoActivity info = TestSupport.projectPage(projectId, "翠湖 5-2");
+        TestSupport.row((RecyclerView) info.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_project_progress).performClick();
+        QualityLineActivity progress = TestSupport.next(info);
+        ExpandableListView stages = progress.findViewById(R.id.elv_list);
+        TestSupport.await(() -> stages.getExpandableListAdapter().getGroupCount() == 2);
+        progress.findViewById(R.id.add_project).performClick();
+        ConstructionActivity log = TestSupport.next(progress);
+
+        log.findViewById(R.id.iv_camera).performClick();
+        assertEquals("请先选择节点", ShadowToast.getTextOfLatestToast());
+        log.findViewById(R.id.select_node).performClick();
+        NodeSelectActivity nodes = TestSupport.next(log);
+        ListView stageList = nodes.findViewById(R.id.list_one);
+        ListView nodeList = nodes.findViewById(R.id.list_two);
+        TestSupport.await(() -> stageList.getCount() > 0 && stageList.performItemClick(null, 0, 0)
+                && node(nodeList, "水电开槽") >= 0);
+        nodeList.performItemClick(null, node(nodeList, "水电开槽"), 0);
+        TestSupport.back(log, nodes);
+        TextView name = log.findViewById(R.id.tv_nodename);
+        TextView status = log.findViewById(R.id.tv_status);
+        TestSupport.await(() -> "保存并提交".contentEquals(status.getText()));
+
+        log.findViewById(R.id.iv_camera).performClick();
+        SelectPhotographActivity album = TestSupport.next(log);
+        Intent camera = TestSupport.started(album);
+        TestSupport.photoTaken();
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+        TestSupport.await(() -> album.findViewById(R.id.gv_photo) != null
+                && ((android.widget.GridView) album.findViewById(R.id.gv_photo)).getCount() == 1);
+        album.findViewById(R.id.ll_save).performClick();
+        TestSupport.back(log, album);
+        RecyclerView photos = log.findViewById(R.id.rcy_photo);
+        TestSupport.await(() -> photos.getAdapter().getItemCount() == 2);
+        TestSupport.row(photos, 0).performClick();
+        ((EditText) log.findViewById(R.id.ed_content)).setText("开槽完成，待验收");
+        log.findViewById(R.id.add_project).performClick();
+        TestSupport.await(log::isFinishing);
+        TestSupport.back(progress, log);
+
+        TestSupport.await(() -> stages.getExpandableListAdapter().getChildrenCount(0) == 1);
+        View row = stages.getExpandableListAdapter().getChildView(0, 0, false, null, stages);
+        assertEquals("水电开槽", name.getText().toString());
+        assertEquals("水电开槽", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("开槽完成，待验收", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /**
+     * The owner's project tab shows the manager's log in its progress and opens it for acceptance;
+     * the node's acceptance screen shows it not started, so quick acceptance is refused.
+     */
+    @Test
+    public void theOwnerSeesTheLogAndItsAcceptanceScreen() throws Exception {
+        TestSupport.useServer();
+        UserModel owner = TestSupport.register("13800001421", 1);
+        UserModel manager = TestSupport.register("13800001422", 2);
+        String[] ids = project(owner, manager, "墙面找平");
+        Recorder shown = new Recorder();
+        ProtocolBill.getInstance().getInspectedShow(shown, owner.getUserid(), ids[1], ids[0]);
+        String step = ((InspectedShowModel) shown.await().success.getResponse()).getLocale_step().get(0).getId();
+        ProtocolBill.getInstance().selectInspectedImageWithDescription(new Recorder(), manager.getUserid(), "[]", step,
+                "1", ids[0], "开槽完成");
+        BaseActivity.setNowType(1);
+
+        HomeActivity home = TestSupport.projectTab("翠湖 5-2");
+        View latest = home.findViewById(R.id.v_progress1);
+        TextView note = latest.findViewById(R.id.tv_progress_content);
+        TestSupport.await(() -> "开槽完成".contentEquals(note.getText()));
+        assertEquals("开槽完成", note.getText().toString());
+        assertEquals("墙面找平", ((TextView) latest.findViewById(R.id.tv_progress_name)).getText().toString());
+        latest.performClick();
+        ConstructionActivity log = TestSupport.next(home);
+        TextView status = log.findViewById(R.id.tv_status);
+        TextView content = log.findViewById(R.id.tv_content);
+        TestSupport.await(() -> "确认验收".contentEquals(status.getText()) && "开槽完成".contentEquals(content.getText()));
+        assertEquals("确认验收", status.getText().toString());
+        assertEquals("开槽完成", content.getText().toString());
+
+        HashMap<String, String> node = new HashMap<>();
+        node.put("i_id", ids[1]);
+        node.put("project_id", ids[0]);
+        node.put("process_id", "1");
+        AcceptanceActivity acceptance = Robolectric.buildActivity(AcceptanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcceptanceActivity.class).putExtra("data", node)).setup().get();
+        TestSupport.await(() -> "墙面找平".contentEquals(acceptance.mTitle.getTitleText().getText()));
+        assertEquals("墙面找平", acceptance.mTitle.getTitleText().getText().toString());
+        assertEquals("未开始", ((TextView) acceptance.findViewById(R.id.tv_status)).getText().toString());
+        acceptance.findViewById(R.id.btn_check).performClick();
+        assertEquals("项目未开始", ShadowToast.getTextOfLatestToast());
+    }
+}
