@@ -190,10 +190,10 @@ final class Backend {
                 return answer(r, "添加成功", add(r, form, files, base), files);
             case "save": {
                 List<JsonObject> found = r.keys.isEmpty() ? null : named(r, coll, form);
-                if (found != null && !found.isEmpty()) {
-                    return answer(r, "保存成功", merge(found.get(0), r, form, files, base), files);
-                }
-                return answer(r, "保存成功", add(r, form, files, base), files);
+                JsonObject rec = found != null && !found.isEmpty() ? merge(found.get(0), r, form, files, base)
+                        : add(r, form, files, base);
+                into(r, rec, form);
+                return answer(r, "保存成功", rec, files);
             }
             case "modify":
             case "get":
@@ -912,6 +912,38 @@ final class Backend {
         JsonArray a = new JsonArray();
         found.forEach(rec -> a.add(out(rec, name)));
         return a;
+    }
+
+    /**
+     * Row option into:FIELD=COLL/KEY: the JSON list sent as FIELD is the whole list of the saved
+     * record's COLL records (a project's members), each object one record whose KEY holds the saved
+     * record's first key.
+     */
+    private void into(Row r, JsonObject rec, Map<String, String> form) {
+        for (String o : r.options) {
+            String[] p = o.startsWith("into:") ? o.substring("into:".length()).split("[=/]") : null;
+            JsonElement list;
+            try {
+                list = p == null ? null : JsonParser.parseString(form.getOrDefault(p[0], ""));
+            } catch (RuntimeException notJson) {
+                list = null;
+            }
+            if (list == null || !list.isJsonArray()) {
+                continue;
+            }
+            String owner = str(rec, r.keys.get(0).get(0)[1]);
+            JsonArray coll = records(p[1]);
+            List<JsonElement> old = new ArrayList<>();
+            coll.forEach(e -> old.add(e.isJsonObject() && owner.equals(str(e.getAsJsonObject(), p[2])) ? e : null));
+            old.stream().filter(java.util.Objects::nonNull).forEach(coll::remove);
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("id", String.valueOf(nextId()));
+                item.addProperty(p[2], owner);
+                item.addProperty("create_time", now());
+                coll.add(item);
+            }
+        }
     }
 
     /**

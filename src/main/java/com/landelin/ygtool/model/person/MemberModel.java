@@ -1,22 +1,29 @@
 package com.landelin.ygtool.model.person;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
- * A member of a project or company staff list.
+ * A member of a project or company staff list. The fields that add a member (project/add_member)
+ * are the ones a project's member list is sent with (@Expose).
  */
 public class MemberModel implements Serializable {
     /** Type names indexed by user type code, in the order of BaseActivity.TYPES. */
     private static final String[] TYPE_NAMES = {"系统", "业主", "项目经理", "设计师", "工人", "材料商", "装修公司",
             "物业公司", "代理商", "服务商", "成员", "出纳", "会计", "销售", "运维"};
 
+    @Expose
     private String user_id;
     private String name;
     private String nickname;
     private String mobile;
     private String portrait;
+    @Expose
     private String user_type;
+    @Expose
     private String access;
+    @Expose
     private String note;
 
     public String getUser_id() {

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.person.ContactsDirectoryActivity;
 import com.landelin.ygtool.bill.ApiService;
+import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.bill.RetrofitClient;
 import com.landelin.ygtool.model.UserModel;
 
@@ -40,11 +44,14 @@ public class AddProjectActivityTest {
 
     /**
      * An owner whose project the server holds still empty opens it from the project tab's header
-     * and fills it in on the add-project screen; the tab then shows its name and address.
+     * and fills it in on the add-project screen, with a contact as its staff; the tab then shows its
+     * name, address and that member.
      */
     @Test
     public void aProjectFilledInShowsOnTheProjectTab() throws Exception {
+        UserModel manager = TestSupport.register("13800000102", 2);
         UserModel owner = TestSupport.logIn("13800000101");
+        ProtocolBill.getInstance().addContact(new Recorder(), owner.getUserid(), manager.getUserid());
         Map<String, RequestBody> empty = new HashMap<>();
         empty.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
         empty.put("user_id", RequestBody.create(MediaType.parse("text/plain"), owner.getUserid()));
@@ -60,6 +67,14 @@ public class AddProjectActivityTest {
         AddProjectActivity add = Robolectric.buildActivity(AddProjectActivity.class, started.intent).setup().get();
         ((EditText) add.findViewById(R.id.et_project_name)).setText("阳光小区 3 栋");
         ((EditText) add.findViewById(R.id.et_project_address)).setText("幸福路 9 号");
+        add.findViewById(R.id.ll_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        ContactsDirectoryActivity contacts = Robolectric.buildActivity(ContactsDirectoryActivity.class, pick.intent)
+                .setup().get();
+        RecyclerView contactList = contacts.findViewById(R.id.rv_list);
+        TestSupport.await(() -> contactList.getAdapter().getItemCount() == 4);
+        TestSupport.row(contactList, 3).performClick();
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
         for (int step = 0; step < 3; step++) {
             add.findViewById(R.id.btn_next).performClick();
         }
@@ -71,5 +86,9 @@ public class AddProjectActivityTest {
         TestSupport.await(() -> "阳光小区 3 栋".contentEquals(name.getText()));
         assertEquals("阳光小区 3 栋", name.getText().toString());
         assertEquals("地址:幸福路 9 号", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
+        RecyclerView members = home.findViewById(R.id.rv_list);
+        TestSupport.await(() -> members.getAdapter().getItemCount() == 1);
+        assertEquals("13800000102",
+                ((TextView) TestSupport.row(members, 0).findViewById(R.id.tv_user_name)).getText().toString());
     }
 }
