@@ -185,6 +185,12 @@ final class Backend {
     private Answer run(Row r, Map<String, String> form, Map<String, List<String>> files, String base)
             throws IOException {
         JsonArray coll = records(r.coll);
+        for (String o : r.options) {
+            // all:FIELD=VALUE: that value of the field asks for every record, so it doesn't filter
+            if (o.startsWith("all:") && o.substring(o.indexOf('=') + 1).equals(form.get(o.substring(4, o.indexOf('='))))) {
+                form.remove(o.substring(4, o.indexOf('=')));
+            }
+        }
         switch (r.op) {
             case "add":
                 return answer(r, "添加成功", add(r, form, files, base), files);

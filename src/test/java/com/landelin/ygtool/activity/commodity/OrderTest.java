@@ -2,8 +2,11 @@ package com.landelin.ygtool.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,12 +21,15 @@ import com.landelin.ygtool.activity.owner.OrderCommentActivity;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
+import com.landelin.ygtool.widgets.ScrollTabs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -33,15 +39,9 @@ public class OrderTest {
      */
     @Test
     public void anOrderShowsForBothSidesAndIsCommentedWhenClosed() throws Exception {
-        TestSupport.useServer();
         Supplier supplier = new Supplier();
-        String goods = supplier.sell("仿古砖", "199");
         UserModel owner = TestSupport.logIn(1);
-        TestSupport.Recorder ordered = new TestSupport.Recorder();
-        ProtocolBill.getInstance().addSetOrder(ordered, owner.getUserid(), supplier.user.getUserid(), "", "", "199.00",
-                "[{\"goods_id\":\"" + goods + "\",\"amount\":\"1\",\"price\":\"199.00\",\"name\":\"仿古砖\"}]",
-                "1", "", "", "", goods, "1", "", "");
-        ordered.await();
+        TestSupport.Recorder ordered = order(supplier, owner);
 
         OwnerOrderInfoActivity mine = open(OwnerOrderInfoActivity.class);
         assertEquals("付定金", ((TextView) mine.findViewById(R.id.tv_pay_money)).getText().toString());
@@ -78,6 +78,36 @@ public class OrderTest {
         TestSupport.await(() -> shown.getText().length() > 0);
         assertEquals("瓷砖质量很好，送货也很及时", shown.getText().toString());
         assertFalse(shown.isEnabled());
+    }
+
+    /** The order list's tabs hold the orders in their state: a new order waits for its deposit. */
+    @Test
+    public void theOrderTabsHoldTheOrdersInTheirState() throws Exception {
+        order(new Supplier(), TestSupport.logIn(1));
+        MaterialOrderActivity orders = Robolectric.buildActivity(MaterialOrderActivity.class).setup().get();
+        ListView list = TestSupport.view(orders, ListView.class);
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        ScrollTabs tabs = orders.findViewById(R.id.st_tabs);
+        tabs.getTabView(2).performClick();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestSupport.await(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        tabs.getTabView(1).performClick();
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** The owner orders one commodity of 199 that the supplier sells. */
+    private static TestSupport.Recorder order(Supplier supplier, UserModel owner) throws Exception {
+        String goods = supplier.sell("仿古砖", "199");
+        TestSupport.useUser(owner);
+        BaseActivity.setNowType(1);
+        TestSupport.Recorder ordered = new TestSupport.Recorder();
+        ProtocolBill.getInstance().addSetOrder(ordered, owner.getUserid(), supplier.user.getUserid(), "", "", "199.00",
+                "[{\"goods_id\":\"" + goods + "\",\"amount\":\"1\",\"price\":\"199.00\",\"name\":\"仿古砖\"}]",
+                "1", "", "", "", goods, "1", "", "");
+        return ordered.await();
     }
 
     /**
