@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
-    /** An owner takes a supplier's two coupons and finds both in its coupon list. */
+    /** An owner takes a supplier's two coupons and finds both in its coupon list, with their kind. */
     @Test
     public void takenCouponsShowInTheOwnersList() throws Exception {
         TestSupport.useServer();
@@ -49,5 +49,6 @@ public class CouponsTest {
         TestSupport.await(() -> taken.getAdapter().getItemCount() == 2);
         assertNotNull(Supplier.shown(taken, "满1000减100"));
         assertNotNull(Supplier.shown(taken, "满500减30"));
+        assertNotNull(Supplier.shown(taken, "满减券"));
     }
 }
