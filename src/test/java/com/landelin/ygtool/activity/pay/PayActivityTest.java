@@ -110,9 +110,9 @@ public class PayActivityTest {
         assertTrue(ShadowToast.showedToast("支付密码错误"));
 
         payFromBalance("654321");
-        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
-        assertEquals("余额不足，请充值或选择其他支付方式!",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        String shortBalance = "余额不足，请充值或选择其他支付方式!";
+        TestSupport.await(() -> shortBalance.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertEquals(shortBalance, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(pay.isFinishing());
     }
 
