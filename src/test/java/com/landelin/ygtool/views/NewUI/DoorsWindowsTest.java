@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,12 +39,14 @@ public class DoorsWindowsTest {
         edit.mTitle.getRightText().performClick();
     }
 
-    private static void tap(IDrawMainActivity main, String button) {
+    /** Taps an undo/redo button, then waits until the redo button is lit (something to redo) or grey. */
+    private static void tap(IDrawMainActivity main, String button, boolean canRedo) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         View view = TestSupport.text(main, button);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Drawing.surfaceReady(main);
+        TestSupport.await(() -> (((TextView) TestSupport.text(main, "重做")).getCurrentTextColor() == Color.WHITE) == canRedo);
     }
 
     /** Inserts the component of the group at this position, with these sizes. */
@@ -83,8 +86,8 @@ public class DoorsWindowsTest {
         insert(main, 1, "length", "1500", "height", "1200");
         // the stand-in engine hit-tests no tap, so nothing is unpicked by tapping beside the
         // window: it is taken back and put in again instead, which leaves nothing picked
-        tap(main, "撤销");
-        tap(main, "重做");
+        tap(main, "撤销", true);
+        tap(main, "重做", false);
         TestSupport.await(() -> TestSupport.text(main, "材料统计") != null);
         TestSupport.text(main, "材料统计").performClick();
         MaterialStatisticsActivity statistics = Robolectric.buildActivity(MaterialStatisticsActivity.class,
