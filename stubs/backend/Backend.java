@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,6 +42,8 @@ final class Backend {
     private static final List<Set<String>> ALIASES = List.of(set("userid", "user_id", "uid", "u_id"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** A plain decimal amount, as a form sends it. */
+    private static final String NUMBER = "-?\\d+(\\.\\d*)?";
 
     /** The text the app's LoginActivity checks for. */
     static final String WRONG_PASSWORD = "密码错误，找回或重置密码";
@@ -425,17 +429,17 @@ final class Backend {
         if (set == null || set.isEmpty() || !set.equals(form.get("pay_password"))) {
             return fail(WRONG_PAY_PASSWORD);
         }
-        java.math.BigDecimal money, balance;
+        BigDecimal money, balance;
         try {
-            money = new java.math.BigDecimal(form.getOrDefault("money", ""));
-            balance = new java.math.BigDecimal(str(u, "balance") == null ? "0" : str(u, "balance"));
+            money = new BigDecimal(form.getOrDefault("money", ""));
+            balance = new BigDecimal(str(u, "balance") == null ? "0" : str(u, "balance"));
         } catch (NumberFormatException e) {
             return fail("金额错误");
         }
         if (balance.compareTo(money) < 0) {
             return fail(SHORT_BALANCE);
         }
-        u.addProperty("balance", balance.subtract(money).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        u.addProperty("balance", money(balance.subtract(money)));
         return answer(r, "支付成功", add(r, form, files, base), files);
     }
 
@@ -511,10 +515,7 @@ final class Backend {
                 // also:COLL/TEMPLATE: the new record brings a record of COLL with it, as reference.json's
                 // TEMPLATE gives it, filled from the new record's own fields
                 String[] to = o.substring("also:".length()).split("/");
-                Map<String, String> own = new LinkedHashMap<>();
-                rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
-                        .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
-                JsonObject also = fill(reference.get(to[1]), own).getAsJsonObject();
+                JsonObject also = fill(reference.get(to[1]), fields(rec)).getAsJsonObject();
                 also.addProperty("id", String.valueOf(nextId()));
                 also.addProperty("create_time", now());
                 records(to[0]).add(also);
@@ -584,9 +585,9 @@ final class Backend {
         }
         for (String o : r.options) {
             String[] p = o.split("[:=/]");
-            if (o.startsWith("money:") && str(rec, p[1]) != null && str(rec, p[1]).matches("-?\\d+(\\.\\d*)?")) {
+            if (o.startsWith("money:") && str(rec, p[1]) != null && str(rec, p[1]).matches(NUMBER)) {
                 // money:FIELD: an amount kept with two decimals, as a money column gives it back
-                rec.addProperty(p[1], new java.math.BigDecimal(str(rec, p[1])).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                rec.addProperty(p[1], money(new BigDecimal(str(rec, p[1]))));
             } else if (o.startsWith("set:")) {
                 // set:FIELD=VALUE: the state the request moves the record to
                 rec.addProperty(p[1], p[2]);
@@ -643,7 +644,7 @@ final class Backend {
      * The records a request names. Each key part compares a form field with a record field
      * (alias names of the user id count too). With need set, the first alternative whose fields
      * the form all carries is used, and null means none is complete; without it, every part sent
-     * non-empty and other than "all" (the app's word for every one) filters; a part whose form
+     * non-empty filters (see the row option all: for a value that asks for every one); a part whose form
      * side is a quoted text ('2'=category_id) compares the record field with that text and always
      * filters. A part on a record's own id also matches the record's "id" where the request names
      * one record (need set), never in a list's filters.
@@ -673,7 +674,7 @@ final class Backend {
         } else {
             for (List<String[]> alt : keys) {
                 for (String[] k : alt) {
-                    if (!value(k, form).isEmpty() && !value(k, form).equals("all") || k[0].startsWith("'")) {
+                    if (!value(k, form).isEmpty() || k[0].startsWith("'")) {
                         parts.add(k);
                     }
                 }
@@ -833,18 +834,10 @@ final class Backend {
                         own.put(f, form.getOrDefault(f, ""));
                     }
                 }
-                rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
-                        .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
-                JsonObject with = new JsonObject();
-                if (template.has("$with")) {
-                    String w = template.get("$with").getAsString();
-                    for (JsonObject other : find("$one:" + w, own).stream().limit(1).toList()) {
-                        with = out(other, w.replaceAll("\\?.*", "")).getAsJsonObject();
-                    }
-                    // the other members read the fields that $with adds too
-                    with.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
-                            .forEach(m -> own.putIfAbsent(m.getKey(), m.getValue().getAsString()));
-                }
+                own.putAll(fields(rec));
+                JsonObject with = template.has("$with") ? with(template.get("$with").getAsString(), own) : new JsonObject();
+                // the other members read the fields that $with adds too
+                fields(with).forEach(own::putIfAbsent);
                 template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
                         .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
                 with.entrySet().stream().filter(m -> !o.has(m.getKey())).forEach(m -> o.add(m.getKey(), m.getValue()));
@@ -882,12 +875,12 @@ final class Backend {
         }
         if (s.startsWith("$sum:")) {
             // "$sum:NAME?keys/FIELD": the sum of that field over the records the keys match, with two decimals
-            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            BigDecimal sum = BigDecimal.ZERO;
             for (JsonObject rec : find(s.substring(0, s.indexOf('/')), form)) {
                 String v = str(rec, s.substring(s.indexOf('/') + 1));
-                sum = sum.add(v == null || !v.matches("-?\\d+(\\.\\d*)?") ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(v));
+                sum = sum.add(v == null || !v.matches(NUMBER) ? BigDecimal.ZERO : new BigDecimal(v));
             }
-            return new JsonPrimitive(sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            return new JsonPrimitive(money(sum));
         }
         if (s.startsWith("$value:")) {
             // "$value:NAME?keys/FIELD": that field of the first record the keys match, else what "$defaults" gives it, else ""
@@ -928,21 +921,19 @@ final class Backend {
     private void into(Row r, JsonObject rec, Map<String, String> form) {
         for (String o : r.options) {
             String[] p = o.startsWith("into:") ? o.substring("into:".length()).split("[=/]") : null;
-            JsonElement list;
-            try {
-                list = p == null ? null : JsonParser.parseString(form.getOrDefault(p[0], ""));
-            } catch (RuntimeException notJson) {
-                list = null;
-            }
-            if (list == null || !list.isJsonArray()) {
+            JsonArray list = p == null ? null : jsonList(form.get(p[0]));
+            if (list == null) {
                 continue;
             }
             String owner = str(rec, r.keys.get(0).get(0)[1]);
             JsonArray coll = records(p[1]);
-            List<JsonElement> old = new ArrayList<>();
-            coll.forEach(e -> old.add(e.isJsonObject() && owner.equals(str(e.getAsJsonObject(), p[2])) ? e : null));
-            old.stream().filter(java.util.Objects::nonNull).forEach(coll::remove);
-            for (JsonElement e : list.getAsJsonArray()) {
+            for (Iterator<JsonElement> it = coll.iterator(); it.hasNext(); ) {
+                JsonElement e = it.next();
+                if (e.isJsonObject() && owner.equals(str(e.getAsJsonObject(), p[2]))) {
+                    it.remove();
+                }
+            }
+            for (JsonElement e : list) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
                 item.addProperty("id", String.valueOf(nextId()));
                 item.addProperty(p[2], owner);
@@ -1027,26 +1018,39 @@ final class Backend {
      */
     private JsonArray each(JsonObject template, Map<String, String> form) {
         JsonArray items = new JsonArray();
-        String text = form.get(template.get("$each").getAsString());
+        JsonArray list = jsonList(form.get(template.get("$each").getAsString()));
         String with = template.get("$with").getAsString();
-        JsonElement list;
-        try {
-            list = text == null ? new JsonArray() : JsonParser.parseString(text);
-        } catch (RuntimeException notJson) {
-            list = new JsonArray();
-        }
-        for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+        for (JsonElement e : list == null ? new JsonArray() : list) {
             JsonObject item = e.getAsJsonObject().deepCopy();
-            Map<String, String> own = new LinkedHashMap<>();
-            item.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
-                    .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
-            for (JsonObject other : find("$one:" + with, own).stream().limit(1).toList()) {
-                out(other, with.replaceAll("\\?.*", "")).getAsJsonObject().entrySet().stream()
-                        .filter(m -> !item.has(m.getKey())).forEach(m -> item.add(m.getKey(), m.getValue()));
-            }
+            with(with, fields(item)).entrySet().stream()
+                    .filter(m -> !item.has(m.getKey())).forEach(m -> item.add(m.getKey(), m.getValue()));
             items.add(item);
         }
         return items;
+    }
+
+    /** The first record that a "$with" join ("NAME?keys", matched against these fields) names, as answered; {} when none. */
+    private JsonObject with(String spec, Map<String, String> fields) {
+        List<JsonObject> found = find("$one:" + spec, fields);
+        return found.isEmpty() ? new JsonObject() : out(found.get(0), spec.replaceAll("\\?.*", "")).getAsJsonObject();
+    }
+
+    /** A record's text fields, by name: what the keys of a join are matched against. */
+    private static Map<String, String> fields(JsonObject rec) {
+        Map<String, String> own = new LinkedHashMap<>();
+        rec.entrySet().stream().filter(m -> m.getValue().isJsonPrimitive())
+                .forEach(m -> own.put(m.getKey(), m.getValue().getAsString()));
+        return own;
+    }
+
+    /** The JSON list a text holds; null when it holds none. */
+    private static JsonArray jsonList(String text) {
+        try {
+            JsonElement list = text == null ? null : JsonParser.parseString(text);
+            return list != null && list.isJsonArray() ? list.getAsJsonArray() : null;
+        } catch (RuntimeException notJson) {
+            return null;
+        }
     }
 
     /**
@@ -1076,14 +1080,9 @@ final class Backend {
             JsonElement items = out(rec, spec.replaceAll("[?/].*", "")).getAsJsonObject().get(field);
             for (JsonElement item : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
                 JsonObject o = item.getAsJsonObject().deepCopy();
-                Map<String, String> own = new LinkedHashMap<>();
-                o.entrySet().forEach(m -> {
-                    if (m.getValue().isJsonPrimitive()) {
-                        own.put(m.getKey(), m.getValue().getAsString());
-                    } else {
-                        leaves(m.getKey(), m.getValue(), own);
-                    }
-                });
+                Map<String, String> own = fields(o);
+                o.entrySet().stream().filter(m -> !m.getValue().isJsonPrimitive())
+                        .forEach(m -> leaves(m.getKey(), m.getValue(), own));
                 template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
                         .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
                 rows.add(o);
@@ -1262,6 +1261,11 @@ final class Backend {
     private static String str(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** An amount with two decimals, as a money column gives it back. */
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** The first of the fields that the form carries non-empty. */
