@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.mobileim.IMHub;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.person.ContactsDirectoryActivity;
 import com.landelin.ygtool.activity.project.ProjectInfoActivity;
 import com.landelin.ygtool.bill.ApiService;
 import com.landelin.ygtool.bill.ProtocolBill;
@@ -31,6 +34,7 @@ import com.landelin.ygtool.util.CacheUtil;
 import com.landelin.ygtool.widgets.CountDownButton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -291,7 +295,47 @@ public final class TestSupport {
     /** The camera's picture, where the app asks the camera to put it ("temp.jpg" in the image folder). */
     public static void photoTaken() throws IOException {
         new File(StoragePaths.cpImageDir).mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(StoragePaths.imageDir, "temp.jpg"));
+        draw(new File(StoragePaths.imageDir, "temp.jpg"), "jpg");
+    }
+
+    /**
+     * Picks the user's one contact (the row after the directory's three fixed rows) on the contact
+     * directory that the caller started, and hands the choice back to the caller.
+     */
+    public static void pickContact(Activity caller) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
+        ContactsDirectoryActivity contacts = Robolectric.buildActivity(ContactsDirectoryActivity.class, pick.intent)
+                .setup().get();
+        RecyclerView list = contacts.findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        row(list, 3).performClick();
+        shadowOf(caller).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+    }
+
+    /** A small picture in a new file of the format ("png", "jpg"), as a photo on the phone. */
+    public static File picture(String format) throws IOException {
+        File picture = File.createTempFile("picture", "." + format);
+        draw(picture, format);
+        return picture;
+    }
+
+    /** Writes a small picture of the format to the file. */
+    private static void draw(File file, String format) throws IOException {
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), format, file);
+    }
+
+    /**
+     * Answers the album pick that the screen started with a picture, then the crop that it starts
+     * next with the cropped picture (of the format) where the screen asked for it.
+     */
+    public static void pickAndCrop(Activity screen, String format) throws IOException {
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture("png"))));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        draw(cropped, format);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
     /** A callback that keeps what it was given. */

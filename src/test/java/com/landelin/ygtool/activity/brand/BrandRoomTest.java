@@ -16,10 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrandRoomTest {
@@ -27,8 +24,7 @@ public class BrandRoomTest {
     @Test
     public void aBrandShowsItsCompanysShop() throws Exception {
         UserModel supplier = TestSupport.logInCompany(5, "东鹏旗舰店");
-        File logo = File.createTempFile("logo", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", logo);
+        File logo = TestSupport.picture("png");
         Recorder brand = new Recorder();
         ProtocolBill.getInstance().uploadCompanyLogo(brand, supplier.getUserid(), logo.getPath(), "东鹏", "");
         brand.await();

@@ -2,14 +2,10 @@ package com.landelin.ygtool.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommodityManagerTest {
@@ -84,15 +75,7 @@ public class CommodityManagerTest {
     static void fill(NewNewCommodityActivity add, String name, String price) throws Exception {
         add.findViewById(R.id.iv_img_material_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
-        File photo = File.createTempFile("goods", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(add).getNextStartedActivity();
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        cropped.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", cropped);
-        shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TestSupport.pickAndCrop(add, "png");
 
         ((TextView) add.findViewById(R.id.et_name)).setText(name);
         ((TextView) add.findViewById(R.id.et_brand)).setText("东鹏");

@@ -9,11 +9,8 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** A supplier (type 5) with commodities put on sale through the server, for the shop's tests. */
 public final class Supplier {
@@ -25,8 +22,7 @@ public final class Supplier {
 
     /** Puts a commodity with one photo on sale, in the first category and style, and gives its id. */
     public String sell(String name, String price) throws Exception {
-        File photo = File.createTempFile("goods", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = TestSupport.picture("png");
         TestSupport.Recorder added = new TestSupport.Recorder();
         ProtocolBill.getInstance().addGoods(added, user.getUserid(), name, "1", "1", "1", "{}", "0", "50",
                 "600x600", "耐磨", "东鹏", price, "{}", List.of(photo.getPath()), List.of(), "", "", "0", "0",

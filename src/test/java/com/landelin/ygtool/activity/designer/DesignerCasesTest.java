@@ -2,12 +2,8 @@ package com.landelin.ygtool.activity.designer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,25 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 @RunWith(RobolectricTestRunner.class)
 public class DesignerCasesTest {
     /** Picks a photo from the album for the case's main picture; the crop screen writes it where asked. */
     private static void pickMainPicture(DecorationCaseEditActivity edit) throws Exception {
         edit.findViewById(R.id.iv_designer_picture).performClick();
-        File photo = File.createTempFile("case", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(edit).getNextStartedActivity();
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        cropped.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", cropped);
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TestSupport.pickAndCrop(edit, "jpg");
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -30,17 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostsTest {
     private static String photo() throws Exception {
-        File photo = File.createTempFile("forum", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        return photo.getPath();
+        return TestSupport.picture("png").getPath();
     }
 
     /** The forum tab on its topics (0) or logs (1). */

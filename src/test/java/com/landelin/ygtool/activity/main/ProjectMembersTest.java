@@ -3,7 +3,6 @@ package com.landelin.ygtool.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,17 +14,13 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
-import com.landelin.ygtool.activity.person.ContactsDirectoryActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMembersTest {
@@ -48,13 +43,7 @@ public class ProjectMembersTest {
                 .findViewById(R.id.lv_classify);
         types.performItemClick(null, 0, 0);
 
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        ContactsDirectoryActivity contacts = Robolectric.buildActivity(ContactsDirectoryActivity.class, pick.intent)
-                .setup().get();
-        RecyclerView contactList = contacts.findViewById(R.id.rv_list);
-        TestSupport.await(() -> contactList.getAdapter().getItemCount() == 4);
-        TestSupport.row(contactList, 3).performClick();
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        TestSupport.pickContact(home);
 
         RecyclerView members = tab(home).findViewById(R.id.rv_list);
         TestSupport.await(() -> members.getAdapter().getItemCount() == 1);

@@ -15,7 +15,6 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.HomeActivity;
-import com.landelin.ygtool.activity.person.ContactsDirectoryActivity;
 import com.landelin.ygtool.bill.ApiService;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.bill.RetrofitClient;
@@ -68,13 +67,7 @@ public class AddProjectActivityTest {
         ((EditText) add.findViewById(R.id.et_project_name)).setText("阳光小区 3 栋");
         ((EditText) add.findViewById(R.id.et_project_address)).setText("幸福路 9 号");
         add.findViewById(R.id.ll_add).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        ContactsDirectoryActivity contacts = Robolectric.buildActivity(ContactsDirectoryActivity.class, pick.intent)
-                .setup().get();
-        RecyclerView contactList = contacts.findViewById(R.id.rv_list);
-        TestSupport.await(() -> contactList.getAdapter().getItemCount() == 4);
-        TestSupport.row(contactList, 3).performClick();
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        TestSupport.pickContact(add);
         for (int step = 0; step < 3; step++) {
             add.findViewById(R.id.btn_next).performClick();
         }

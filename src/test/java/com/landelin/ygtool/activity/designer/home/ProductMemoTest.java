@@ -25,11 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.HashMap;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductMemoTest {
@@ -54,10 +50,8 @@ public class ProductMemoTest {
         ((EditText) edit.findViewById(R.id.et_remarks)).setText("客厅用");
         edit.findViewById(R.id.iv_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
-        File photo = File.createTempFile("memo", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+                new Intent().setData(Uri.fromFile(TestSupport.picture("png"))));
         edit.findViewById(R.id.tv_commit).performClick();
         TestSupport.await(edit::isFinishing);
         TestSupport.back(details, edit);
