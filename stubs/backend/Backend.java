@@ -179,6 +179,13 @@ final class Backend {
             if (o.startsWith("keep:")) {
                 keep(o.substring("keep:".length()), form);
             }
+            if (o.startsWith("carry:")) {
+                // carry:FIELD=TEMPLATE: the answered record also carries FIELD, reference.json's TEMPLATE
+                // filled from the record's fields ({} where it names no record)
+                String[] c = o.substring("carry:".length()).split("=");
+                JsonElement v = fill(reference.get(c[1]), fields(a.response.getAsJsonObject()));
+                a.response.getAsJsonObject().add(c[0], v.isJsonNull() ? new JsonObject() : v);
+            }
         }
         if (a.ok && !row.op.equals("version")) {
             Files.writeString(dataDir.resolve("store.json"), GSON.toJson(store));
@@ -317,6 +324,7 @@ final class Backend {
                 JsonObject u = add(r, form, files, base);
                 u.addProperty("mobile", phone);
                 u.addProperty("nickname", phone);
+                u.addProperty("name", phone);
                 u.addProperty("childId", str(u, "id"));
                 u.addProperty("owner_id", str(u, "id"));
                 u.addProperty("balance", "0.00");
@@ -534,7 +542,8 @@ final class Backend {
             String base) throws IOException {
         for (Map.Entry<String, String> e : form.entrySet()) {
             String k = e.getKey(), v = e.getValue();
-            if (COMMON.contains(k) || CODE_FIELDS.contains(k) || k.equals("id")) {
+            // the form's id names a record, so it is kept only under the name a row's as:id=NAME gives it
+            if (COMMON.contains(k) || CODE_FIELDS.contains(k) || k.equals("id") && r.options.stream().noneMatch(o -> o.startsWith("as:id="))) {
                 continue;
             }
             if (k.endsWith("_info") && v.trim().startsWith("{")) {
@@ -1155,6 +1164,8 @@ final class Backend {
     }
 
     private Answer answer(Row r, String msg, JsonObject rec, Map<String, List<String>> files) {
+        // row option say:TEXT: the text that a success answers in place of the op's own
+        msg = r.options.stream().filter(o -> o.startsWith("say:")).map(o -> o.substring("say:".length())).findFirst().orElse(msg);
         switch (r.answer) {
             case "list":
                 return list(msg, r.coll, List.of(rec));

@@ -140,8 +140,8 @@ public final class TestSupport {
     }
 
     /**
-     * Registers a new user of the type (5 supplier, 6 company), makes it the logged-in user and
-     * saves its company data under the name, as its company screen does.
+     * Registers a new user of the type (5 supplier, 6 company), saves its company data under the
+     * name, as its company screen does, and logs it in: the logged-in user carries its company.
      */
     public static UserModel logInCompany(int type, String name) throws Exception {
         UserModel user = logIn(type);
@@ -149,6 +149,9 @@ public final class TestSupport {
         ProtocolBill.getInstance().addCompany(saved, user.getUserid(), "1", name, "", "朝阳路1号", user.getMobile(),
                 "", "", "", "110000", "110100", "110105", "", "1", "0", "", "1");
         saved.await();
+        user = RetrofitClient.createRetrofit().create(ApiService.class).login("rq_login", user.getUsername(), "secret1", "1")
+                .blockingFirst().getResponse();
+        BaseActivity.setNowUser(user);
         return user;
     }
 
@@ -249,11 +252,12 @@ public final class TestSupport {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Uploads a project of this name for the logged-in user, as its creator; gives its id. */
+    /** Uploads a project of this name at 幸福路 9 号 for the logged-in user, as its creator; gives its id. */
     public static String project(String name) throws InterruptedException {
         Map<String, RequestBody> project = new HashMap<>();
         project.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
         project.put("name", RequestBody.create(MediaType.parse("text/plain"), name));
+        project.put("address", RequestBody.create(MediaType.parse("text/plain"), "幸福路 9 号"));
         RetrofitClient.createRetrofit().create(ApiService.class).uploadProject(project).blockingFirst();
         Recorder details = new Recorder();
         ProtocolBill.getInstance().queryProjectDetails(details, BaseActivity.getNowUser().getUserid(), "");

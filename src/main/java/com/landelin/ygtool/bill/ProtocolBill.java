@@ -4947,10 +4947,10 @@ public class ProtocolBill implements StoragePaths {
 		map.put("type",type);
 		map.put("flag",flag);
 
-		// The tag includes type, so each kind of action gets its own tag. For example, type "1"
-		// yields "rq_laud_view_remark1". Unlike every other request here, neither setCls nor
-		// setElement is called.
-		RequestConfig c=createRequestConfig("rq_laud_view_remark"+type);
+		// A like (type "1") is tagged "rq_laud_view_remark", as its callers check; another type
+		// adds its number, so a view (type "2") is "rq_laud_view_remark2". Unlike every other
+		// request here, neither setCls nor setElement is called.
+		RequestConfig c=createRequestConfig("rq_laud_view_remark"+("1".equals(type)?"":type));
 		c.setData(map);
 		c.setWebAddress("https://api.service.example/appv41/api/public/index.php/index//User/laud_view_remark");
 

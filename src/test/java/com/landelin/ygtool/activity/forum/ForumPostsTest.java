@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
-import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
-import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.album.model.MultiAlbumModel;
 
@@ -111,14 +109,14 @@ public class ForumPostsTest {
         assertEquals("1", ((TextView) TestSupport.row(comments, 0).findViewById(R.id.tv_thumb_up_count)).getText().toString());
     }
 
-    /** Two decoration logs released on the owner's project, each with its cover, are listed on the log tab, and one opens. */
+    /**
+     * Two decoration logs released on the owner's project, each with its cover, are listed on the
+     * log tab with the project's address, and one opens on it.
+     */
     @Test
     public void twoLogsAreListed() throws Exception {
         UserModel owner = TestSupport.logIn(1);
-        Recorder project = new Recorder();
-        ProtocolBill.getInstance().uploadProject(project, "阳光花园", "", "1", owner.getUserid(), "", "1", "89", "1",
-                "120000", "", photo());
-        project.await();
+        TestSupport.project("阳光花园");
         HomeActivity home = openForum(1);
         for (String log : new String[] {"开工大吉", "水电完工"}) {
             home.findViewById(R.id.iv_add).performClick();
@@ -144,6 +142,7 @@ public class ForumPostsTest {
                 && logs.getAdapter().getCount() >= 3);
         int first = find(logs, R.id.tv_name, owner.getNickname());
         assertEquals(owner.getNickname(), ((TextView) TestSupport.row(logs, first + 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("[幸福路 9 号]", ((TextView) TestSupport.row(logs, first).findViewById(R.id.tv_address)).getText().toString());
 
         logs.performItemClick(null, first, 0);
         NewLogInfoActivity log = TestSupport.next(home);
@@ -151,5 +150,6 @@ public class ForumPostsTest {
         TestSupport.await(() -> details.getAdapter().getItemCount() > 0
                 && owner.getNickname().contentEquals(((TextView) TestSupport.row(details, 0).findViewById(R.id.tv_name)).getText()));
         assertEquals(owner.getNickname(), ((TextView) TestSupport.row(details, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("[幸福路 9 号]", ((TextView) TestSupport.row(details, 0).findViewById(R.id.tv_address)).getText().toString());
     }
 }

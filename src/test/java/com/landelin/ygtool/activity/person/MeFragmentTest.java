@@ -12,6 +12,7 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.designer.home.DesignerDetailsActivity;
 import com.landelin.ygtool.activity.setting.SettingActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
@@ -62,6 +65,23 @@ public class MeFragmentTest {
         OwnerPersonActivity profile = TestSupport.next(home);
 
         assertEquals(owner.getUsername(), ((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    /** A new designer's phone shows on the me tab and names the designer on the designer's page. */
+    @Test
+    public void aNewDesignersPhoneShowsOnTheMeTabAndTheirPage() throws Exception {
+        UserModel designer = TestSupport.logIn(3);
+        TextView phone = openMeTab().findViewById(R.id.tv_owner_moble);
+        TestSupport.await(() -> designer.getMobile().contentEquals(phone.getText()));
+        assertEquals(designer.getMobile(), phone.getText().toString());
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("uid", designer.getUserid());
+        DesignerDetailsActivity page = Robolectric.buildActivity(DesignerDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DesignerDetailsActivity.class).putExtra("data", data)).setup().get();
+        TextView name = page.findViewById(R.id.tv_designerName);
+        TestSupport.await(() -> designer.getMobile().contentEquals(name.getText()));
+        assertEquals(designer.getMobile(), name.getText().toString());
     }
 
     /** The settings' version check, opened from the me tab, answers from the server: nothing to update. */

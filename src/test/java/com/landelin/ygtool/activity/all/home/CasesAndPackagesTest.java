@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.all.MyWebActivity;
+import com.landelin.ygtool.activity.company.home.CompanyDetailsActivity;
+import com.landelin.ygtool.activity.company.home.FitmentComboActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CasesAndPackagesTest {
@@ -101,5 +107,72 @@ public class CasesAndPackagesTest {
         TestSupport.await(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(lists(list, "自家案例"));
+    }
+
+    /** Taps the like button and waits for the count that the screen shows to go from 0 to 1. */
+    private static void like(View button, Supplier<View> count) throws Exception {
+        assertEquals("0", ((TextView) count.get()).getText().toString());
+        button.performClick();
+        TestSupport.await(() -> "1".contentEquals(((TextView) count.get()).getText()));
+        assertEquals("1", ((TextView) count.get()).getText().toString());
+    }
+
+    /**
+     * An owner's like raises the count shown on a case's page opened from the home tab, on a
+     * company's details and on a row of the company's packages.
+     */
+    @Test
+    public void aLikeRaisesTheCountShown() throws Exception {
+        UserModel company = TestSupport.logIn(6);
+        publish(company, "2", "湖景三居");
+        publish(company, "4", "整装套餐");
+        TestSupport.logIn(1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 1)).setup().get();
+        RecyclerView cases = home.findViewById(R.id.rv_case);
+        TestSupport.await(() -> cases.getAdapter().getItemCount() > 0);
+        TestSupport.row(cases, 0).findViewById(R.id.iv_img).performClick();
+        MyWebActivity page = TestSupport.next(home);
+        like(page.findViewById(R.id.ll_case_parise), () -> page.findViewById(R.id.tv_case_parise_num));
+
+        CompanyDetailsActivity details = Robolectric.buildActivity(CompanyDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyDetailsActivity.class).putExtra("data", company.getUserid())).setup().get();
+        TextView name = details.findViewById(R.id.tv_companyName);
+        TestSupport.await(() -> company.getNickname().contentEquals(name.getText()));
+        like(details.findViewById(R.id.ll_praise), () -> details.findViewById(R.id.tv_praiseCount));
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("user_id", company.getUserid());
+        FitmentComboActivity packages = Robolectric.buildActivity(FitmentComboActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FitmentComboActivity.class).putExtra("data", data)).setup().get();
+        ListView rows = packages.findViewById(R.id.lv_combo);
+        TestSupport.await(() -> lists(rows, "整装套餐"));
+        like(TestSupport.row(rows, R.id.tv_title, "整装套餐").findViewById(R.id.ll_like),
+                () -> TestSupport.row(rows, R.id.tv_title, "整装套餐").findViewById(R.id.tv_like));
+    }
+
+    /** The home tab's classroom lists its articles under their sub-categories, and one opens. */
+    @Test
+    public void theClassroomListsItsArticlesAndOneOpens() throws Exception {
+        TestSupport.logIn(1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 1)).setup().get();
+        ListView news = TestSupport.view(home, ListView.class);
+        TestSupport.await(() -> lists(news, "水电验收要点"));
+        home.findViewById(R.id.tv_more_news).performClick();
+        DecorationClassroomActivity classroom = TestSupport.next(home);
+        ViewGroup tags = classroom.findViewById(R.id.tagcontainerLayout);
+        ListView articles = classroom.findViewById(R.id.lv_decorate);
+        TestSupport.await(() -> tags.getChildCount() == 4 && articles.getAdapter().getCount() == 3);
+        assertEquals("装修中", ((TextView) tags.getChildAt(2)).getText().toString());
+
+        tags.getChildAt(2).performClick();
+        TestSupport.await(() -> articles.getAdapter().getCount() == 1);
+        assertTrue(lists(articles, "水电验收要点"));
+        articles.performItemClick(null, 0, 0);
+        MyWebActivity page = TestSupport.next(classroom);
+        WebView web = page.findViewById(R.id.web);
+        TestSupport.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/records/article/c2"));
     }
 }

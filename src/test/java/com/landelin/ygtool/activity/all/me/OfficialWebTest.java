@@ -1,5 +1,6 @@
 package com.landelin.ygtool.activity.all.me;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.widget.ImageView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.all.CompanyWebActivity;
 import com.landelin.ygtool.model.UserModel;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebTest {
-    /** A new company's official site, opened from its promotion screen, draws the QR code of its page. */
+    /** A new company's official site, opened from its promotion screen, draws the QR code of its page and previews it under its name. */
     @Test
     public void theOfficialSiteDrawsItsCode() throws Exception {
         UserModel company = TestSupport.logInCompany(6, "好家装饰");
@@ -34,5 +36,9 @@ public class OfficialWebTest {
         ImageView code = site.findViewById(R.id.iv_qrcode);
         TestSupport.await(() -> code.getDrawable() != null);
         assertNotNull(code.getDrawable());
+
+        site.findViewById(R.id.tv_right).performClick();
+        CompanyWebActivity preview = TestSupport.next(site);
+        assertEquals("好家装饰", preview.mTitle.getTitleText().getText().toString());
     }
 }
