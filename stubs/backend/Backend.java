@@ -194,6 +194,14 @@ final class Backend {
             if (o.startsWith("all:") && o.substring(o.indexOf('=') + 1).equals(form.get(o.substring(4, o.indexOf('='))))) {
                 form.remove(o.substring(4, o.indexOf('=')));
             }
+            if (o.startsWith("pin:")) {
+                // pin:FIELD: the user whose id the form's FIELD holds must give the pay password it set, which is not kept
+                String pin = form.remove("pay_password");
+                List<JsonObject> payer = match(records("user"), keys(o.substring(4)), form, true);
+                if (pin == null || pin.isEmpty() || payer == null || payer.isEmpty() || !pin.equals(str(payer.get(0), "pay_password"))) {
+                    return fail(WRONG_PAY_PASSWORD);
+                }
+            }
         }
         switch (r.op) {
             case "add":
@@ -534,14 +542,18 @@ final class Backend {
             String base) throws IOException {
         for (Map.Entry<String, String> e : form.entrySet()) {
             String k = e.getKey(), v = e.getValue();
-            if (COMMON.contains(k) || CODE_FIELDS.contains(k) || k.equals("id")) {
+            // a field that every form carries is kept only where the row names it in an option as: (as:city=city)
+            if (COMMON.contains(k) && r.options.stream().noneMatch(o -> o.startsWith("as:" + k + "=")) || CODE_FIELDS.contains(k) || k.equals("id")) {
                 continue;
             }
-            if (k.endsWith("_info") && v.trim().startsWith("{")) {
+            // a "*_info" JSON object is kept as the record's own fields; with spread:FIELD, the one sent as FIELD is so too
+            if ((k.endsWith("_info") || r.options.contains("spread:" + k)) && v.trim().startsWith("{")) {
                 try {
                     JsonParser.parseString(v).getAsJsonObject().entrySet().stream().filter(m -> !m.getKey().equals("id"))
                             .forEach(m -> rec.add(m.getKey(), m.getValue()));
-                    continue;
+                    if (k.endsWith("_info")) {
+                        continue;
+                    }
                 } catch (RuntimeException notJson) {
                     // kept as text below
                 }
@@ -797,8 +809,10 @@ final class Backend {
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
      * those fields that the record carries, and a "$with" member ("NAME?keys", the keys matched
-     * against the record's fields) adds the fields of the first record it names that the row lacks
-     * (the other members read them too);
+     * against the record's fields; several joined by "," are tried in turn) adds the fields of the
+     * first record it names that the row lacks (the other members read them too); a member that
+     * names no record (null) leaves the row's own value or its "$defaults" one, and a list
+     * template leaves such a member out ([{"$one": ...}]: the one record, or an empty list);
      * a "$form" member ("A,B") hands those request fields to the members as well. An object with a
      * "$each" member joins a list kept in the row (see each), one with an "$items" member lists the
      * objects kept in records' lists (see items).
@@ -838,8 +852,11 @@ final class Backend {
                 JsonObject with = template.has("$with") ? with(template.get("$with").getAsString(), own) : new JsonObject();
                 // the other members read the fields that $with adds too
                 fields(with).forEach(own::putIfAbsent);
-                template.entrySet().stream().filter(m -> !m.getKey().startsWith("$"))
-                        .forEach(m -> o.add(m.getKey(), fill(m.getValue(), own)));
+                template.entrySet().stream().filter(m -> !m.getKey().startsWith("$")).forEach(m -> {
+                    // a member that names no record (null) leaves the row's own value, such as what "$defaults" gives it
+                    JsonElement v = fill(m.getValue(), own);
+                    o.add(m.getKey(), v.isJsonNull() && o.has(m.getKey()) ? o.get(m.getKey()) : v);
+                });
                 with.entrySet().stream().filter(m -> !o.has(m.getKey())).forEach(m -> o.add(m.getKey(), m.getValue()));
                 joined.add(o);
             }
@@ -847,7 +864,13 @@ final class Backend {
         }
         if (t.isJsonArray()) {
             JsonArray a = new JsonArray();
-            t.getAsJsonArray().forEach(e -> a.add(fill(e, form)));
+            t.getAsJsonArray().forEach(e -> {
+                // a list's member that names no record (null) is left out
+                JsonElement v = fill(e, form);
+                if (!v.isJsonNull()) {
+                    a.add(v);
+                }
+            });
             return a;
         }
         String s = t.isJsonPrimitive() ? t.getAsString() : "";
@@ -1029,10 +1052,18 @@ final class Backend {
         return items;
     }
 
-    /** The first record that a "$with" join ("NAME?keys", matched against these fields) names, as answered; {} when none. */
+    /**
+     * The first record that a "$with" join ("NAME?keys", matched against these fields; several joined by
+     * "," are tried in turn) names, as answered; {} when none.
+     */
     private JsonObject with(String spec, Map<String, String> fields) {
-        List<JsonObject> found = find("$one:" + spec, fields);
-        return found.isEmpty() ? new JsonObject() : out(found.get(0), spec.replaceAll("\\?.*", "")).getAsJsonObject();
+        for (String one : spec.split(",")) {
+            List<JsonObject> found = find("$one:" + one, fields);
+            if (!found.isEmpty()) {
+                return out(found.get(0), one.replaceAll("\\?.*", "")).getAsJsonObject();
+            }
+        }
+        return new JsonObject();
     }
 
     /** A record's text fields, by name: what the keys of a join are matched against. */

@@ -661,7 +661,7 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
         // time.
         initSwipMenu();
         mTvOrderId.setText(commodityOrderModel.getOrder_sn());
-        mTvTime.setText(commodityOrderModel.getCreate_time());
+        mTvTime.setText(DateUtil.formatShortDate(Long.parseLong(commodityOrderModel.getCreate_time()) * 1000L));
         mTvName.setText(commodityOrderModel.getConsignee());
         mTvPhone.setText(commodityOrderModel.getMobile());
         // area starts empty; setOrderAddress replaces this text right after with the full region

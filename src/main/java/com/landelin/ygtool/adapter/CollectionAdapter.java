@@ -9,6 +9,7 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.model.CollectionModel;
 import com.landelin.ygtool.sdk.image.ImageUtil;
+import com.landelin.ygtool.util.DateUtil;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class CollectionAdapter extends ListViewAdapter {
         CollectionModel model = (CollectionModel) getItem(position);
         ImageUtil.loadImage(context, model.getImage(), holder.image);
         holder.name.setText(model.getGoods_name());
-        holder.time.setText(model.getCreate_time());
+        holder.time.setText(DateUtil.formatUnixTime(model.getCreate_time(), "yyyy-MM-dd HH:mm"));
         if ("4".equals(model.getType_id())) {
             holder.state.setVisibility(View.VISIBLE);
             holder.state.setText("团购");

@@ -12,6 +12,7 @@ import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.model.CommodityModel;
 import com.landelin.ygtool.model.CommodityOrderModel;
 import com.landelin.ygtool.sdk.image.ImageUtil;
+import com.landelin.ygtool.util.DateUtil;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -52,7 +53,7 @@ public class OrderListAdapter extends ListViewAdapter {
         } else {
             holder.nameView.setText(commodityOrderModel.getNickname());
         }
-        holder.timeView.setText(commodityOrderModel.getCreate_time());
+        holder.timeView.setText(DateUtil.formatShortDate(Long.parseLong(commodityOrderModel.getCreate_time()) * 1000L));
         // getColor returns an ARGB int, and substring(2) drops the two alpha digits to leave an
         // RGB font colour. For example 0xFF112233 gives "ff112233", then "112233".
         holder.addressView.setText(Html.fromHtml("<font color=\"#" + Integer.toHexString(

@@ -2,11 +2,14 @@ package com.landelin.ygtool.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +22,8 @@ import com.landelin.ygtool.activity.material.MaterialOrderInfoActivity;
 import com.landelin.ygtool.activity.owner.CloseOrderActivity;
 import com.landelin.ygtool.activity.owner.OrderCommentActivity;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
+import com.landelin.ygtool.activity.person.MyAddressActivity;
+import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.widgets.ScrollTabs;
@@ -27,12 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
+    /** A day as the order screens show it. */
+    private static final String DATE = "\\d{4}/\\d{1,2}/\\d{1,2}";
+
     /**
      * An order shows with its amount in the buyer's and in the seller's order lists and opens its
      * details; once the seller closes it, the buyer comments on it (a too short comment is refused).
@@ -41,24 +50,21 @@ public class OrderTest {
     public void anOrderShowsForBothSidesAndIsCommentedWhenClosed() throws Exception {
         Supplier supplier = new Supplier();
         UserModel owner = TestSupport.logIn(1);
-        TestSupport.Recorder ordered = order(supplier, owner);
+        String ordered = order(supplier, owner).getOrder_id();
 
-        OwnerOrderInfoActivity mine = open(OwnerOrderInfoActivity.class);
+        OwnerOrderInfoActivity mine = open(OwnerOrderInfoActivity.class, "");
         assertEquals("付定金", ((TextView) mine.findViewById(R.id.tv_pay_money)).getText().toString());
 
         TestSupport.useUser(supplier.user);
         BaseActivity.setNowType(5);
-        TestSupport.Recorder received = new TestSupport.Recorder();
-        ProtocolBill.getInstance().updateOrderStatus(received, supplier.user.getUserid(),
-                ((UserModel) ordered.success.getResponse()).getOrder_id(), "5");
-        received.await();
-        MaterialOrderInfoActivity theirs = open(MaterialOrderInfoActivity.class);
+        moveTo(supplier, ordered, "5");
+        MaterialOrderInfoActivity theirs = open(MaterialOrderInfoActivity.class, "");
         theirs.findViewById(R.id.tv_pay_money).performClick();
         TestSupport.await(theirs::isFinishing);
 
         TestSupport.useUser(owner);
         BaseActivity.setNowType(1);
-        OwnerOrderInfoActivity closed = open(OwnerOrderInfoActivity.class);
+        OwnerOrderInfoActivity closed = open(OwnerOrderInfoActivity.class, "");
         TestSupport.await(() -> "评价".contentEquals(((TextView) closed.findViewById(R.id.tv_quit_subscripion)).getText()));
         closed.findViewById(R.id.tv_quit_subscripion).performClick();
         CloseOrderActivity done = TestSupport.next(closed);
@@ -98,28 +104,124 @@ public class OrderTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** The owner orders one commodity of 199 that the supplier sells. */
-    private static TestSupport.Recorder order(Supplier supplier, UserModel owner) throws Exception {
+    /**
+     * An order bought on the commodity page shows, once the buyer gives it an address from its
+     * address book, that address and the day it was placed, in its details and in the buyer's list.
+     */
+    @Test
+    public void anOrderShowsItsAddressAndDate() throws Exception {
+        UserModel owner = TestSupport.logIn(1);
+        TestSupport.Recorder saved = new TestSupport.Recorder();
+        ProtocolBill.getInstance().addOrderAddress(saved, owner.getUserid(), "王五", "110000", "110100", "110105",
+                "朝阳路1号", "", "13800000302");
+        saved.await();
+        OwnerOrderInfoActivity order = order(new Supplier(), owner);
+        order.mLlAddAddress.performClick();
+        MyAddressActivity book = TestSupport.next(order);
+        ListView addresses = book.findViewById(R.id.lv_address);
+        TestSupport.await(() -> addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(TestSupport.row(addresses, 0), 0, 0);
+        TestSupport.back(order, book);
+        String address = "收货地址：北京市北京市朝阳区朝阳路1号";
+        TestSupport.await(() -> address.contentEquals(order.mTvAddress.getText()));
+        assertEquals(address, order.mTvAddress.getText().toString());
+        assertTrue(order.mTvTime.getText().toString().matches(DATE));
+
+        open(OwnerOrderInfoActivity.class, "朝阳路1号");
+    }
+
+    /** The seller saves an order's delivery man, phone and day, sees them there and finds them on reopening 发货信息. */
+    @Test
+    public void theSellerSavesAndReopensTheDeliveryInfo() throws Exception {
+        Supplier supplier = new Supplier();
+        order(supplier, TestSupport.logIn(1));
+        TestSupport.useUser(supplier.user);
+        BaseActivity.setNowType(5);
+        MaterialOrderInfoActivity theirs = open(MaterialOrderInfoActivity.class, "");
+        ((View) theirs.mTvSendName.getParent()).performClick();
+        SendGoodsInfoEditActivity edit = TestSupport.next(theirs);
+        ((EditText) edit.findViewById(R.id.tv_send_goods_name)).setText("张师傅");
+        ((EditText) edit.findViewById(R.id.tv_send_number)).setText("13900000001");
+        ((TextView) edit.findViewById(R.id.tv_send_goods_time)).setText("2030/01/02");
+        edit.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(edit::isFinishing);
+        TestSupport.back(theirs, edit);
+        TestSupport.await(() -> "张师傅".contentEquals(theirs.mTvSendName.getText()));
+        assertEquals("2030/01/02", theirs.mTvSendGoodsTime.getText().toString());
+
+        ((View) theirs.mTvSendName.getParent()).performClick();
+        SendGoodsInfoEditActivity again = TestSupport.next(theirs);
+        assertEquals("13900000001", ((TextView) again.findViewById(R.id.tv_send_number)).getText().toString());
+    }
+
+    /** The buyer confirms receipt of a delivered order: a wrong pay password is refused, the right one receives it. */
+    @Test
+    public void receiptIsConfirmedWithThePayPassword() throws Exception {
+        Supplier supplier = new Supplier();
+        UserModel owner = TestSupport.logIn(1);
+        WalletUser.setPayPassword(owner, "654321");
+        moveTo(supplier, order(supplier, owner).getOrder_id(), "4");
+        OwnerOrderInfoActivity mine = open(OwnerOrderInfoActivity.class, "");
+        TestSupport.await(() -> "确认收货".contentEquals(mine.mTvPayMoney.getText()));
+        for (String password : new String[] {"111111", "654321"}) {
+            mine.mTvPayMoney.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
+            dialog.findViewById(R.id.tv_commit).performClick();
+            TestSupport.await(() -> ShadowToast.showedToast("支付密码错误"));
+        }
+        assertTrue(ShadowToast.showedToast("支付密码错误"));
+        OwnerOrderInfoActivity received = open(OwnerOrderInfoActivity.class, "");
+        TestSupport.await(() -> "已收货".contentEquals(received.mTvPayMoney.getText()));
+        assertEquals("已收货", received.mTvPayMoney.getText().toString());
+    }
+
+    /** An order shows no coupon until the buyer picks one of its coupons of the shop for it, then that one. */
+    @Test
+    public void theCouponAnOrderUsesShows() throws Exception {
+        Supplier supplier = new Supplier();
+        supplier.coupon("满1000减100");
+        UserModel owner = TestSupport.logIn(1);
+        RecyclerView offered = supplier.coupons(1).findViewById(R.id.rv_list);
+        offered.findContainingItemView(Supplier.shown(offered, "满1000减100")).findViewById(R.id.ll_coupons).performClick();
+        OwnerOrderInfoActivity order = order(supplier, owner);
+        TextView used = order.findViewById(R.id.tv_coupons);
+        assertEquals("不使用优惠券", used.getText().toString());
+        order.findViewById(R.id.ll_coupons).performClick();
+        ListView[] coupons = new ListView[1];
+        TestSupport.await(() -> (coupons[0] = ShadowDialog.getLatestDialog().findViewById(R.id.lv_coupons)) != null);
+        coupons[0].performItemClick(TestSupport.row(coupons[0], 0), 0, 0);
+        TestSupport.await(() -> "满1000元，优惠100元".contentEquals(used.getText()));
+        assertEquals("满1000元，优惠100元", used.getText().toString());
+    }
+
+    /** The seller moves the order to the state, as a step of the order's life that no screen here takes. */
+    private static void moveTo(Supplier supplier, String order, String state) throws Exception {
+        TestSupport.Recorder moved = new TestSupport.Recorder();
+        ProtocolBill.getInstance().updateOrderStatus(moved, supplier.user.getUserid(), order, state);
+        moved.await();
+    }
+
+    /** The owner buys one commodity of 199 that the supplier sells, on its page; gives the order screen that opens. */
+    private static OwnerOrderInfoActivity order(Supplier supplier, UserModel owner) throws Exception {
         String goods = supplier.sell("仿古砖", "199");
         TestSupport.useUser(owner);
         BaseActivity.setNowType(1);
-        TestSupport.Recorder ordered = new TestSupport.Recorder();
-        ProtocolBill.getInstance().addSetOrder(ordered, owner.getUserid(), supplier.user.getUserid(), "", "", "199.00",
-                "[{\"goods_id\":\"" + goods + "\",\"amount\":\"1\",\"price\":\"199.00\",\"name\":\"仿古砖\"}]",
-                "1", "", "", "", goods, "1", "", "");
-        return ordered.await();
+        return Supplier.buy(Supplier.page(goods, "仿古砖"), "￥199.0");
     }
 
     /**
-     * Opens the logged-in user's order list, checks that its one order shows the amount, and
-     * opens that order's details once they show the same amount.
+     * Opens the logged-in user's order list, checks that its one order shows the amount, the day
+     * and the address, and opens that order's details once they show the same amount.
      */
-    private static <T extends Activity> T open(Class<T> details) throws Exception {
+    private static <T extends Activity> T open(Class<T> details, String address) throws Exception {
         MaterialOrderActivity orders = Robolectric.buildActivity(MaterialOrderActivity.class).setup().get();
         ListView list = TestSupport.view(orders, ListView.class);
         View[] row = new View[1];
         TestSupport.await(() -> list.getAdapter().getCount() == 1 && (row[0] = TestSupport.row(list, 0)) != null);
         assertEquals("总额：￥199.0", ((TextView) row[0].findViewById(R.id.tv_total)).getText().toString());
+        assertTrue(((TextView) row[0].findViewById(R.id.tv_time)).getText().toString().matches(DATE));
+        assertEquals("目的地：" + address, ((TextView) row[0].findViewById(R.id.tv_address)).getText().toString());
         TestSupport.await(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(row[0], 0, 0);
         T opened = TestSupport.next(orders);

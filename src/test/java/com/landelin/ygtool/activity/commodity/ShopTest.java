@@ -2,9 +2,7 @@ package com.landelin.ygtool.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -47,13 +44,7 @@ public class ShopTest {
         CommodityInfoActivity info = TestSupport.next(store);
         TestSupport.await(() -> TestSupport.text(info, "仿古砖") != null);
 
-        info.findViewById(R.id.tv_ok).performClick();
-        Dialog buy = ShadowDialog.getLatestDialog();
-        Supplier.shown(buy.findViewById(R.id.rv_list), "1");
-        buy.findViewById(R.id.btn_save).performClick();
-        TestSupport.await(() -> shadowOf(info).peekNextStartedActivity() != null);
-        OwnerOrderInfoActivity order = TestSupport.next(info);
-        TestSupport.await(() -> "￥199.0".equals(((TextView) order.findViewById(R.id.tv_fee_total)).getText().toString()));
-        assertEquals("￥199.0", ((TextView) order.findViewById(R.id.tv_fee_total)).getText().toString());
+        OwnerOrderInfoActivity order = Supplier.buy(info, "￥199.0");
+        assertEquals("￥199.0", order.mTvFeeTotal.getText().toString());
     }
 }

@@ -1,13 +1,26 @@
 package com.landelin.ygtool.activity.commodity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.coupons.GetCouponsActivity;
+import com.landelin.ygtool.activity.groupbuy.GroupBuyActivity;
+import com.landelin.ygtool.activity.groupbuy.GroupBuyDetailsActivity;
+import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -17,7 +30,12 @@ public final class Supplier {
     public final UserModel user;
 
     public Supplier() throws Exception {
-        user = TestSupport.register(String.valueOf(13800000000L + System.nanoTime() % 100000000L), 5);
+        this(TestSupport.register(String.valueOf(13800000000L + System.nanoTime() % 100000000L), 5));
+    }
+
+    /** This supplier user (one whose shop's data is saved, say). */
+    public Supplier(UserModel user) {
+        this.user = user;
     }
 
     /** Puts a commodity with one photo on sale, in the first category and style, and gives its id. */
@@ -28,6 +46,68 @@ public final class Supplier {
                 "600x600", "耐磨", "东鹏", price, "{}", List.of(photo.getPath()), List.of(), "", "", "0", "0",
                 List.of(), List.of(), "[]", "", List.of(), "[]");
         return ((UserModel) added.await().success.getResponse()).getGoods_id();
+    }
+
+    /** Offers a coupon of this title: 100 off an order of 1000 or more. */
+    public void coupon(String title) throws Exception {
+        TestSupport.Recorder saved = new TestSupport.Recorder();
+        ProtocolBill.getInstance().addOrEditDiscount(saved, "{\"material_id\":\"" + user.getUserid() + "\",\"title\":\"" + title
+                + "\",\"coupon_type\":\"1\",\"money\":\"100\",\"start_time\":\"1700000000\",\"end_time\":\"1900000000\","
+                + "\"limit_money\":\"1000\"}", "1", "");
+        saved.await();
+    }
+
+    /** The screen that offers the supplier's coupons to the logged-in user, once it shows this many. */
+    public GetCouponsActivity coupons(int count) throws Exception {
+        GetCouponsActivity offered = Robolectric.buildActivity(GetCouponsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GetCouponsActivity.class).putExtra("data", user.getUserid()))
+                .setup().get();
+        RecyclerView list = offered.findViewById(R.id.rv_list);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == count);
+        return offered;
+    }
+
+    /**
+     * Saves a group buy of the commodity at 159.00 (of 199.00) for up to 100, with a picture and a
+     * buy period, or (dated false) with neither, as the edit screen lets one be saved.
+     */
+    public void groupBuy(String goods, String title, boolean dated) throws Exception {
+        TestSupport.Recorder saved = new TestSupport.Recorder();
+        ProtocolBill.getInstance().addOrUpdateGroupGoods(saved, "1", "", "", goods, dated ? "1700000000" : "",
+                dated ? "1900000000" : "", "2", "199.00", "159.00", "1", "3", user.getUserid(), title, "0", "0", "7", "100",
+                dated ? List.of(TestSupport.picture("png").getPath()) : List.of(), List.of(), List.of());
+        saved.await();
+    }
+
+    /** The details that the group buy of this title opens from the group-buy list, once they show it. */
+    public static GroupBuyDetailsActivity groupBuyPage(String title) throws Exception {
+        GroupBuyActivity groups = Robolectric.buildActivity(GroupBuyActivity.class).setup().get();
+        RecyclerView list = groups.findViewById(R.id.rv_list);
+        TestSupport.await(() -> shown(list, title) != null);
+        list.findContainingItemView(shown(list, title)).performClick();
+        GroupBuyDetailsActivity details = TestSupport.next(groups);
+        TestSupport.await(() -> shown(details.findViewById(R.id.rv_details), title) != null);
+        return details;
+    }
+
+    /** A commodity's page as the app opens it by the commodity's id, once it shows the name. */
+    public static CommodityInfoActivity page(String goods, String name) throws Exception {
+        CommodityInfoActivity info = Robolectric.buildActivity(CommodityInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommodityInfoActivity.class).putExtra("data", goods)).setup().get();
+        TestSupport.await(() -> TestSupport.text(info, name) != null);
+        return info;
+    }
+
+    /** Buys one on the commodity's page (buy, quantity 1, 确定): the order screen it opens, once it shows the total. */
+    public static OwnerOrderInfoActivity buy(CommodityInfoActivity info, String total) throws Exception {
+        info.findViewById(R.id.tv_ok).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        shown(buy.findViewById(R.id.rv_list), "1");
+        buy.findViewById(R.id.btn_save).performClick();
+        TestSupport.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        OwnerOrderInfoActivity order = TestSupport.next(info);
+        TestSupport.await(() -> total.contentEquals(order.mTvFeeTotal.getText()));
+        return order;
     }
 
     /** The first text view under the view (a list laid out first) that shows this text, or null. */

@@ -2,6 +2,8 @@ package com.landelin.ygtool.activity.groupbuy;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,25 +19,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
-    /** The owner's group-buy list shows a supplier's two group buys with price and how many joined. */
+    /**
+     * The owner's group-buy list shows a shop's two group buys, one saved without pictures or a buy
+     * period, with price and how many joined; each opens with its name, price, participants and the
+     * shop's name, and 联系商家 dials the shop.
+     */
     @Test
-    public void groupBuysShowWithPriceAndCount() throws Exception {
-        TestSupport.useServer();
-        Supplier supplier = new Supplier();
+    public void groupBuysShowWithPriceAndCountAndOpenWithTheShop() throws Exception {
+        Supplier supplier = new Supplier(TestSupport.logInCompany(5, "东鹏建材"));
         String goods = supplier.sell("仿古砖", "199");
-        for (String title : new String[] {"瓷砖团购", "地板团购"}) {
-            TestSupport.Recorder saved = new TestSupport.Recorder();
-            ProtocolBill.getInstance().addOrUpdateGroupGoods(saved, "1", "", "", goods, "1700000000", "1900000000", "2",
-                    "199.00", "159.00", "1", "3", supplier.user.getUserid(), title, "0", "0", "7", "100", null, null, null);
-            saved.await();
-        }
+        supplier.groupBuy(goods, "瓷砖团购", true);
+        supplier.groupBuy(goods, "地板团购", false);
         UserModel owner = TestSupport.logIn(1);
         TestSupport.Recorder index = new TestSupport.Recorder();
         ProtocolBill.getInstance().getGroupBuyIndex(index);
-        String group = ((GroupBuyModel) index.await().success.getResponse()).getAdvert_goods().get(0).getId();
+        String group = ((GroupBuyModel) index.await().success.getResponse()).getAdvert_goods().stream()
+                .filter(g -> "瓷砖团购".equals(g.getTitle())).findFirst().get().getId();
         TestSupport.Recorder joined = new TestSupport.Recorder();
         ProtocolBill.getInstance().addGroupOrder(joined, supplier.user.getUserid(), group, goods, owner.getUserid(), "");
         joined.await();
@@ -46,5 +49,16 @@ public class GroupBuyTest {
         View first = list.findContainingItemView(Supplier.shown(list, "瓷砖团购"));
         assertEquals("159.00", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("1", ((TextView) first.findViewById(R.id.tv_sold)).getText().toString());
+
+        for (String title : new String[] {"瓷砖团购", "地板团购"}) {
+            GroupBuyDetailsActivity details = Supplier.groupBuyPage(title);
+            RecyclerView page = details.findViewById(R.id.rv_details);
+            assertEquals("159.00", ((TextView) page.findViewById(R.id.tv_money)).getText().toString());
+            assertEquals(title.equals("瓷砖团购") ? "1" : "0", ((TextView) page.findViewById(R.id.tv_sale_volume)).getText().toString());
+            assertEquals("东鹏建材", ((TextView) page.findViewById(R.id.tv_company_name)).getText().toString());
+            page.findViewById(R.id.ll_call_company).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("tel:" + supplier.user.getMobile(), TestSupport.started(details).getDataString());
+        }
     }
 }

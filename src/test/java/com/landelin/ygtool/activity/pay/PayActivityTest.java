@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
-import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.person.WalletActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
-import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -87,7 +85,7 @@ public class PayActivityTest {
     /** Paying from a balance large enough takes the amount off the balance that the wallet shows. */
     @Test
     public void payingFromTheBalanceLowersTheWalletsBalance() throws Exception {
-        setPayPassword("654321");
+        WalletUser.setPayPassword(user, "654321");
         WalletUser.setBalance(user, "120.50");
         payFromBalance("654321");
         TestSupport.await(pay::isFinishing);
@@ -103,7 +101,7 @@ public class PayActivityTest {
     /** A wrong pay password is refused, and so is a balance smaller than the amount, with its dialog. */
     @Test
     public void aWrongPayPasswordOrAShortBalanceIsRefused() throws Exception {
-        setPayPassword("654321");
+        WalletUser.setPayPassword(user, "654321");
         WalletUser.setBalance(user, "50.00");
         payFromBalance("111111");
         TestSupport.await(() -> ShadowToast.showedToast("支付密码错误"));
@@ -123,15 +121,5 @@ public class PayActivityTest {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Sets the user's pay password on the server, with a code sent to the phone. */
-    private void setPayPassword(String password) throws Exception {
-        Recorder code = new Recorder();
-        ProtocolBill.getInstance().sendMessage(code, "1", "{\"recnum\":\"" + user.getUsername() + "\"}");
-        Recorder set = new Recorder();
-        ProtocolBill.getInstance().setPayPassword(set, user.getUserid(), user.getUsername(),
-                (String) code.await().success.getResponse(), password, password);
-        assertEquals("ok", set.await().success.getResult());
     }
 }

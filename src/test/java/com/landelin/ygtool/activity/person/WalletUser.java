@@ -1,8 +1,11 @@
 package com.landelin.ygtool.activity.person;
 
+import static org.junit.Assert.assertEquals;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
 import java.lang.reflect.Field;
@@ -18,6 +21,14 @@ public final class WalletUser {
     /** Registers a new phone number and makes that user the logged-in one. */
     public static UserModel logIn() throws Exception {
         return TestSupport.logIn("139" + (10000000 + ThreadLocalRandom.current().nextInt(90000000)));
+    }
+
+    /** Sets the user's pay password on the server, with a code sent to the phone. */
+    public static void setPayPassword(UserModel user, String password) throws Exception {
+        TestSupport.Recorder set = new TestSupport.Recorder();
+        ProtocolBill.getInstance().setPayPassword(set, user.getUserid(), user.getUsername(),
+                TestSupport.smsCode(user.getUsername()), password, password);
+        assertEquals("ok", set.await().success.getResult());
     }
 
     /**
