@@ -71,7 +71,8 @@ public class DecorateSelectionTest {
 
         TestSupport.row(chosen, 0).findViewById(R.id.iv_photo).performClick();
         FurnitureChooseActivity furniture = TestSupport.next(selection);
-        assertEquals("客厅", ((TextView) furniture.findViewById(R.id.tv_room_name)).getText().toString());
+        TextView roomName = furniture.findViewById(R.id.tv_room_name);
+        TestSupport.await(() -> "客厅".contentEquals(roomName.getText()));
         RecyclerView items = furniture.findViewById(R.id.rv_list);
         TestSupport.await(() -> items.getAdapter().getItemCount() == 2);
         pick(items, 0);
