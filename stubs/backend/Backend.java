@@ -108,7 +108,15 @@ final class Backend {
             }
         }
         if (!store.has("next_id")) {
-            store.addProperty("next_id", 1);
+            // new ids follow the largest id of the records that reference.json's lists seed, which keep theirs
+            long top = 0;
+            for (Map.Entry<String, JsonElement> m : reference.entrySet()) {
+                for (JsonElement e : m.getValue().isJsonArray() ? m.getValue().getAsJsonArray() : new JsonArray()) {
+                    String id = e.isJsonObject() ? str(e.getAsJsonObject(), "id") : null;
+                    top = id != null && id.matches("\\d+") ? Math.max(top, Long.parseLong(id)) : top;
+                }
+            }
+            store.addProperty("next_id", top + 1);
         }
     }
 
@@ -210,6 +218,7 @@ final class Backend {
             case "delete":
             case "copy":
             case "link":
+            case "order":
             case "field": {
                 List<JsonObject> found = match(coll, r.keys, form, !r.keys.isEmpty());
                 if (found == null) {
@@ -240,6 +249,25 @@ final class Backend {
                     }
                     case "link":
                         return text(r, base + "/records/" + r.coll + "/" + str(rec, "id"));
+                    case "order": {
+                        // order: the record moves to just before the record whose id the form's FIELD holds (row
+                        // option before:FIELD), else to the end
+                        String before = form.getOrDefault(r.options.stream().filter(o -> o.startsWith("before:"))
+                                .findFirst().orElse("before:").substring("before:".length()), "");
+                        List<JsonElement> all = new ArrayList<>();
+                        coll.forEach(all::add);
+                        all.remove(rec);
+                        int at = all.size();
+                        for (int i = 0; i < all.size(); i++) {
+                            at = all.get(i).isJsonObject() && before.equals(str(all.get(i).getAsJsonObject(), "id")) ? i : at;
+                        }
+                        all.add(at, rec);
+                        while (coll.size() > 0) {
+                            coll.remove(0);
+                        }
+                        all.forEach(coll::add);
+                        return text(r, "排序成功");
+                    }
                     default: {
                         String field = form.get("field");
                         if (field == null || field.isEmpty() || SECRET.contains(field) || field.endsWith("id") || field.equals("balance")) {
@@ -591,6 +619,11 @@ final class Backend {
             } else if (o.startsWith("set:")) {
                 // set:FIELD=VALUE: the state the request moves the record to
                 rec.addProperty(p[1], p[2]);
+            } else if (o.startsWith("next:")) {
+                // next:FIELD=A/B/C: the request moves the record on from its state to the next (from A when unset); the last stays
+                List<String> states = Arrays.asList(p).subList(2, p.length);
+                int i = states.indexOf(str(rec, p[1]) == null ? p[2] : str(rec, p[1]));
+                rec.addProperty(p[1], i < 0 ? str(rec, p[1]) : states.get(Math.min(i + 1, states.size() - 1)));
             } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
                 // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
                 rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));

@@ -343,8 +343,9 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
                     break;
                 case R.id.tv_title: //编辑节点名称
                     Map<String, Object> map2 = new HashMap<>();
-                    // Storing the node id makes the request 85 result count as a rename of this
-                    // node.
+                    // Storing the node id and its group makes the request 85 result count as a
+                    // rename of this node in its own group.
+                    selectedGroup = groupPosition;
                     pendingProcessId = process.getId();
                     map2.put("name", process.getName());
                     map2.put("hint", "请输入节点名称");

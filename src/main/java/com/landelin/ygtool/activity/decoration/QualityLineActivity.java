@@ -146,6 +146,7 @@ public class QualityLineActivity extends BaseProtocolActivity {
         data = new ArrayList<>();
         qdmMap = new HashMap<>();
         adapter = new QualityLineAdapter2(this, data, project_id, process_id, getNowType());
+        elv_list.addHeaderView(headerview);
         elv_list.setAdapter(adapter);
         elv_list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -227,6 +228,8 @@ public class QualityLineActivity extends BaseProtocolActivity {
         isControl.add(false);
         showDialog();
         ProtocolBill.getInstance().getQualityDetails(this);
+        isControl.add(false);
+        ProtocolBill.getInstance().queryLatestProcess(this, process_id, project_id);
     }
 
     private void getProjectInfo() {

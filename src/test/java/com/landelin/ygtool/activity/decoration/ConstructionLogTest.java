@@ -1,12 +1,16 @@
 package com.landelin.ygtool.activity.decoration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,6 +22,8 @@ import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.project.ProjectInfoActivity;
+import com.landelin.ygtool.activity.qualityline.EditQualityLineActivity;
+import com.landelin.ygtool.activity.qualityline.QualityLineNodesTest;
 import com.landelin.ygtool.bill.ApiService;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.bill.RetrofitClient;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,6 +77,32 @@ public class ConstructionLogTest {
         bill.addOrUpdateTaskItem(step, "1", node, "槽深 2 厘米", manager.getUserid(), "1", "", "1", "开槽", "1", "");
         step.await();
         return new String[] {projectId, node};
+    }
+
+    /** As project() for the node 墙面找平, with the manager's log on its on-site check (开槽完成). */
+    private static String[] logged(UserModel owner, UserModel manager) throws Exception {
+        String[] ids = project(owner, manager, "墙面找平");
+        Recorder shown = new Recorder();
+        ProtocolBill.getInstance().getInspectedShow(shown, owner.getUserid(), ids[1], ids[0]);
+        String step = ((InspectedShowModel) shown.await().success.getResponse()).getLocale_step().get(0).getId();
+        Recorder saved = new Recorder();
+        ProtocolBill.getInstance().selectInspectedImageWithDescription(saved, manager.getUserid(), "[]", step,
+                "1", ids[0], "开槽完成");
+        saved.await();
+        return ids;
+    }
+
+    /** The acceptance screen that the first step of the quality line's progress header opens; opener opens the line. */
+    private static AcceptanceActivity acceptance(Activity screen, View opener) throws Exception {
+        TestSupport.await(opener::performClick);
+        QualityLineActivity line = TestSupport.next(screen);
+        ExpandableListView list = line.findViewById(R.id.elv_list);
+        View header = list.getAdapter().getView(0, null, list);
+        TestSupport.await(() -> "墙面找平".contentEquals(((TextView) header.findViewById(R.id.tv_progress_name1)).getText()));
+        header.findViewById(R.id.ll_progress1).performClick();
+        AcceptanceActivity acceptance = TestSupport.next(line);
+        TestSupport.await(() -> "墙面找平".contentEquals(acceptance.mTitle.getTitleText().getText()));
+        return acceptance;
     }
 
     /**
@@ -130,20 +163,50 @@ public class ConstructionLogTest {
     }
 
     /**
+     * A node that the manager adds to the standard line from the construction log's node picker is
+     * offered there and picked; the line's fixed nodes are not offered.
+     */
+    @Test
+    public void aNodeTheManagerAddsIsOfferedAndPicked() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(2);
+        BaseActivity.setNowType(2);
+        HashMap<String, String> ids = new HashMap<>();
+        ids.put("i_id", "-1");
+        ids.put("process_id", "1");
+        ConstructionActivity log = Robolectric.buildActivity(ConstructionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConstructionActivity.class).putExtra("data", ids)).setup().get();
+        log.findViewById(R.id.select_node).performClick();
+        NodeSelectActivity nodes = TestSupport.next(log);
+        nodes.findViewById(R.id.im_right).performClick();
+        EditQualityLineActivity edit = TestSupport.next(nodes);
+        ExpandableListView line = edit.findViewById(R.id.elv_list);
+        TestSupport.await(() -> line.getExpandableListAdapter().getGroupCount() == 2
+                && line.getExpandableListAdapter().getChildrenCount(0) >= 2);
+        int shown = line.getExpandableListAdapter().getChildrenCount(0);
+        QualityLineNodesTest.name(edit, QualityLineNodesTest.add(line, 0), "地面找平");
+        TestSupport.await(() -> line.getExpandableListAdapter().getChildrenCount(0) == shown + 1);
+        TestSupport.back(nodes, edit);
+
+        ListView stageList = nodes.findViewById(R.id.list_one);
+        ListView nodeList = nodes.findViewById(R.id.list_two);
+        TestSupport.await(() -> stageList.getCount() > 0 && stageList.performItemClick(null, 0, 0)
+                && node(nodeList, "地面找平") >= 0);
+        assertEquals(-1, node(nodeList, "开工交底"));
+        nodeList.performItemClick(null, node(nodeList, "地面找平"), 0);
+        TestSupport.back(log, nodes);
+        assertEquals("地面找平", ((TextView) log.findViewById(R.id.tv_nodename)).getText().toString());
+    }
+
+    /**
      * The owner's project tab shows the manager's log in its progress and opens it for acceptance;
-     * the node's acceptance screen shows it not started, so quick acceptance is refused.
+     * the quality line's progress header opens the node's acceptance screen, which shows it not
+     * started, so quick acceptance is refused.
      */
     @Test
     public void theOwnerSeesTheLogAndItsAcceptanceScreen() throws Exception {
         TestSupport.useServer();
-        UserModel owner = TestSupport.register("13800001421", 1);
-        UserModel manager = TestSupport.register("13800001422", 2);
-        String[] ids = project(owner, manager, "墙面找平");
-        Recorder shown = new Recorder();
-        ProtocolBill.getInstance().getInspectedShow(shown, owner.getUserid(), ids[1], ids[0]);
-        String step = ((InspectedShowModel) shown.await().success.getResponse()).getLocale_step().get(0).getId();
-        ProtocolBill.getInstance().selectInspectedImageWithDescription(new Recorder(), manager.getUserid(), "[]", step,
-                "1", ids[0], "开槽完成");
+        logged(TestSupport.register("13800001421", 1), TestSupport.register("13800001422", 2));
         BaseActivity.setNowType(1);
 
         HomeActivity home = TestSupport.projectTab("翠湖 5-2");
@@ -160,16 +223,43 @@ public class ConstructionLogTest {
         assertEquals("确认验收", status.getText().toString());
         assertEquals("开槽完成", content.getText().toString());
 
-        HashMap<String, String> node = new HashMap<>();
-        node.put("i_id", ids[1]);
-        node.put("project_id", ids[0]);
-        node.put("process_id", "1");
-        AcceptanceActivity acceptance = Robolectric.buildActivity(AcceptanceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AcceptanceActivity.class).putExtra("data", node)).setup().get();
-        TestSupport.await(() -> "墙面找平".contentEquals(acceptance.mTitle.getTitleText().getText()));
-        assertEquals("墙面找平", acceptance.mTitle.getTitleText().getText().toString());
+        AcceptanceActivity acceptance = acceptance(home, home.findViewById(R.id.ll_more_progress));
         assertEquals("未开始", ((TextView) acceptance.findViewById(R.id.tv_status)).getText().toString());
         acceptance.findViewById(R.id.btn_check).performClick();
         assertEquals("项目未开始", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the node's acceptance screen the manager starts the node and finishes it, and the owner then accepts it. */
+    @Test
+    public void theManagerStartsAndFinishesANodeAndTheOwnerAcceptsIt() throws Exception {
+        TestSupport.useServer();
+        UserModel owner = TestSupport.logIn(1);
+        UserModel manager = TestSupport.logIn(2);
+        String projectId = logged(owner, manager)[0];
+        TestSupport.useUser(manager);
+        BaseActivity.setNowType(2);
+        ProjectInfoActivity info = TestSupport.projectPage(projectId, "翠湖 5-2");
+        AcceptanceActivity node = acceptance(info,
+                TestSupport.row((RecyclerView) info.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_project_progress));
+        TextView status = node.findViewById(R.id.tv_status);
+        Button check = node.findViewById(R.id.btn_check);
+        check.performClick();
+        TestSupport.await(() -> "已开始".contentEquals(status.getText()));
+        assertEquals("完成", check.getText().toString());
+        check.performClick();
+        TestSupport.await(() -> "已完成".contentEquals(status.getText()));
+        assertEquals("提醒业主", check.getText().toString());
+
+        TestSupport.useUser(owner);
+        BaseActivity.setNowType(1);
+        HomeActivity home = TestSupport.projectTab("翠湖 5-2");
+        AcceptanceActivity acceptance = acceptance(home, home.findViewById(R.id.ll_more_progress));
+        Button accept = acceptance.findViewById(R.id.btn_check);
+        TestSupport.await(() -> "已完成".contentEquals(((TextView) acceptance.findViewById(R.id.tv_status)).getText()));
+        accept.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> "已验收".contentEquals(accept.getText()));
+        assertEquals("已验收", accept.getText().toString());
+        assertFalse(accept.isEnabled());
     }
 }
