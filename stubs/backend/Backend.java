@@ -353,18 +353,13 @@ final class Backend {
                 return text(r, "密码修改成功");
             }
             case "unlist": {
-                // option list:FIELD=NAME: the object whose id the form's FIELD holds leaves the record's list NAME
+                // option list:FIELD=NAME: the object whose id the form's FIELD holds leaves a list NAME (at any depth) of a record the keys name
                 String[] list = r.options.stream().filter(o -> o.startsWith("list:")).findFirst().orElse("list:id=list")
                         .substring("list:".length()).split("=");
                 List<JsonObject> found = named(r, coll, form);
-                JsonElement items = found == null || found.isEmpty() ? null : found.get(0).get(list[1]);
-                if (items != null && items.isJsonArray()) {
-                    for (Iterator<JsonElement> it = items.getAsJsonArray().iterator(); it.hasNext(); ) {
-                        JsonElement item = it.next();
-                        if (item.isJsonObject() && form.getOrDefault(list[0], "").equals(str(item.getAsJsonObject(), "id"))) {
-                            it.remove();
-                            return text(r, "删除成功");
-                        }
+                for (JsonObject rec : found == null ? List.<JsonObject>of() : found) {
+                    if (unlist(rec, list[1], form.getOrDefault(list[0], ""))) {
+                        return text(r, "删除成功");
                     }
                 }
                 return fail("记录不存在");
@@ -602,21 +597,55 @@ final class Backend {
 
     /**
      * Puts the addresses, in order, in place of each "1" that a field KEY holds in the record, its
-     * lists and its objects (depth first, in field order): where the app marks an uploaded file.
+     * lists and its objects (depth first, in field order): where the app marks an uploaded file. An
+     * object that takes one and has no id of its own (the app sends "null") gets a new id.
      */
-    private static void place(JsonElement e, String key, List<String> urls) {
+    private void place(JsonElement e, String key, List<String> urls) {
         if (e.isJsonArray()) {
             e.getAsJsonArray().forEach(item -> place(item, key, urls));
         } else if (e.isJsonObject()) {
+            boolean placed = false;
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
                 if (m.getKey().equals(key) && m.getValue().isJsonPrimitive() && m.getValue().getAsString().equals("1")
                         && !urls.isEmpty()) {
                     m.setValue(new JsonPrimitive(urls.remove(0)));
+                    placed = true;
                 } else {
                     place(m.getValue(), key, urls);
                 }
             }
+            String id = str(e.getAsJsonObject(), "id");
+            if (placed && (id == null || id.isEmpty() || id.equals("null"))) {
+                e.getAsJsonObject().addProperty("id", String.valueOf(nextId()));
+            }
         }
+    }
+
+    /** Takes the object with this id out of the first list NAME that holds it, in the element or at any depth in it. */
+    private static boolean unlist(JsonElement e, String name, String id) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                if (unlist(item, name, id)) {
+                    return true;
+                }
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                if (m.getKey().equals(name) && m.getValue().isJsonArray()) {
+                    for (Iterator<JsonElement> it = m.getValue().getAsJsonArray().iterator(); it.hasNext(); ) {
+                        JsonElement item = it.next();
+                        if (item.isJsonObject() && id.equals(str(item.getAsJsonObject(), "id"))) {
+                            it.remove();
+                            return true;
+                        }
+                    }
+                }
+                if (unlist(m.getValue(), name, id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +39,7 @@ import com.landelin.ygtool.widgets.CountDownButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -230,6 +235,20 @@ public final class TestSupport {
                 .setup().get();
     }
 
+    /**
+     * Opens the screen that the caller started last with a parcelled copy of its intent: the screen
+     * gets its own copies of the lists and models handed to it, as on a phone.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T nextCopy(Activity caller) throws ClassNotFoundException {
+        Parcel parcel = Parcel.obtain();
+        shadowOf(caller).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
     /** Hands the result of a screen that has finished back to the screen that started it. */
     public static void back(Activity caller, Activity callee) {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
@@ -242,6 +261,14 @@ public final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row that the list's adapter draws at the position, bound as the list binds it (no layout needed). */
+    @SuppressWarnings("unchecked")
+    public static View drawn(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
     }
 
     /** The row a list shows at the position. */
@@ -298,6 +325,12 @@ public final class TestSupport {
         draw(new File(StoragePaths.imageDir, "temp.jpg"), "jpg");
     }
 
+    /** Answers the camera that the screen started last with its picture. */
+    public static void photoTaken(Activity screen) throws IOException {
+        photoTaken();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+    }
+
     /**
      * Picks the user's one contact (the row after the directory's three fixed rows) on the contact
      * directory that the caller started, and hands the choice back to the caller.
@@ -310,6 +343,14 @@ public final class TestSupport {
         await(() -> list.getAdapter().getItemCount() == 4);
         row(list, 3).performClick();
         shadowOf(caller).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+    }
+
+    /** Answers "确定" on the confirming dialog shown last (its answer reaches the screen through the main looper). */
+    public static void confirm() {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        (shown instanceof AlertDialog ? ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A small picture in a new file of the format ("png", "jpg"), as a photo on the phone. */

@@ -64,7 +64,7 @@ public class DesignDrawingsAdapter extends ListViewAdapter implements View.OnCli
         // The name line below removes the first two hex digits of the colour to drop its alpha
         // byte. For example, 0xFF3399CC becomes "ff3399cc" and then "3399cc". This only works for
         // a colour whose alpha is at least 0x10, so that toHexString gives eight digits.
-        String time = DateUtil.formatDateTime(drawListModel.getCreate_time());
+        String time = DateUtil.formatDateTime(drawListModel.getCreate_time() * 1000L);
 
         // 昵称先做 HTML 转义再拼入
         holder.nameView.setText(Html.fromHtml(identity + " <u><font color=\"#"

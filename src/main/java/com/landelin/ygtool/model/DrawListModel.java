@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * A design drawing of a project: its name, uploader, measured-room record and images.
- * create_time is handed as is to DateUtil.formatDateTime, which reads it as milliseconds.
+ * create_time is in seconds.
  */
 public class DrawListModel implements Serializable {
     private String id;

@@ -138,7 +138,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 						.setText("小区名：" + item.getAddress());
 				((TextView) holder.getView(R.id.tv_gettime_historyofroom))
 						.setText("记录时间：" + DateUtil.formatDateTime(item
-								.getUpdate_date()));
+								.getUpdate_date() * 1000L));
 				((TextView) holder.getView(R.id.tv_getname_historyofroom))
 						.setText("具体地址：" + item.getHouse_area());
 

@@ -63,16 +63,15 @@ public class ForumPostsTest {
     }
 
     /**
-     * A topic released with two pictures from the album shows them in the topic list, opens, takes
-     * two comments (an empty one is refused with its message) and a like that raises its count.
+     * The forum tab of a new user who released a topic with this text and two pictures from the
+     * album from the tab's "+", once the topic list shows it.
      */
-    @Test
-    public void aTopicShowsItsPicturesAndTakesCommentsAndALike() throws Exception {
+    private static HomeActivity released(String text) throws Exception {
         TestSupport.logIn(1);
         HomeActivity home = openForum(0);
         home.findViewById(R.id.iv_add).performClick();
         ReleaseActivity release = TestSupport.next(home);
-        ((EditText) release.findViewById(R.id.et_content)).setText("客厅刷好了");
+        ((EditText) release.findViewById(R.id.et_content)).setText(text);
         RecyclerView photos = TestSupport.row((RecyclerView) release.findViewById(R.id.rv_list), 1).findViewById(R.id.recyclerView);
         TestSupport.row(photos, 0).findViewById(R.id.iv_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
@@ -87,9 +86,18 @@ public class ForumPostsTest {
         release.findViewById(R.id.tv_right).performClick();
         TestSupport.await(release::isFinishing);
         TestSupport.back(home, release);
+        TestSupport.await(() -> find(home.findViewById(R.id.lv_list), R.id.tv_content, text) >= 0);
+        return home;
+    }
 
+    /**
+     * A topic released with two pictures from the album shows them in the topic list, opens, takes
+     * two comments (an empty one is refused with its message) and a like that raises its count.
+     */
+    @Test
+    public void aTopicShowsItsPicturesAndTakesCommentsAndALike() throws Exception {
+        HomeActivity home = released("客厅刷好了");
         ListView posts = home.findViewById(R.id.lv_list);
-        TestSupport.await(() -> find(posts, R.id.tv_content, "客厅刷好了") >= 0);
         int row = find(posts, R.id.tv_content, "客厅刷好了");
         assertEquals(View.VISIBLE, TestSupport.row(posts, row).findViewById(R.id.iv_pic2).getVisibility());
         assertEquals(View.GONE, TestSupport.row(posts, row).findViewById(R.id.iv_pic3).getVisibility());
@@ -109,6 +117,25 @@ public class ForumPostsTest {
         TestSupport.row(comments, 0).findViewById(R.id.ll_thumb_up_count).performClick();
         TestSupport.await(() -> "1".contentEquals(((TextView) TestSupport.row(comments, 0).findViewById(R.id.tv_thumb_up_count)).getText()));
         assertEquals("1", ((TextView) TestSupport.row(comments, 0).findViewById(R.id.tv_thumb_up_count)).getText().toString());
+    }
+
+    /** A picture removed from a topic being edited is gone from the topic list once it is released again. */
+    @Test
+    public void aPictureRemovedFromATopicIsGone() throws Exception {
+        HomeActivity home = released("卧室刷好了");
+        ListView posts = home.findViewById(R.id.lv_list);
+        TestSupport.row(posts, find(posts, R.id.tv_content, "卧室刷好了")).findViewById(R.id.iv_edit).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_pop_list)).performItemClick(null, 0, 0);
+        ReleaseActivity edit = TestSupport.next(home);
+        RecyclerView photos = TestSupport.row((RecyclerView) edit.findViewById(R.id.rv_list), 1).findViewById(R.id.recyclerView);
+        TestSupport.row(photos, 0).findViewById(R.id.iv_delete).performClick();
+        TestSupport.confirm();
+        edit.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(edit::isFinishing);
+        TestSupport.back(home, edit);
+        TestSupport.await(() -> TestSupport.row(posts, find(posts, R.id.tv_content, "卧室刷好了")).findViewById(R.id.iv_pic2).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, TestSupport.row(posts, find(posts, R.id.tv_content, "卧室刷好了")).findViewById(R.id.iv_pic).getVisibility());
     }
 
     /** Two decoration logs released on the owner's project, each with its cover, are listed on the log tab, and one opens. */

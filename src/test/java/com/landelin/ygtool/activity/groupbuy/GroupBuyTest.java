@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.commodity.Supplier;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.GroupBuyModel;
@@ -17,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
@@ -46,5 +51,40 @@ public class GroupBuyTest {
         View first = list.findContainingItemView(Supplier.shown(list, "瓷砖团购"));
         assertEquals("159.00", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("1", ((TextView) first.findViewById(R.id.tv_sold)).getText().toString());
+    }
+
+    /** The supplier's group buys screen, new, and its first group buy opened for editing from the list's dialog. */
+    private static GroupBuyDetailsEditActivity edit() throws Exception {
+        GroupBuyEditActivity groups = Robolectric.buildActivity(GroupBuyEditActivity.class).setup().get();
+        ListView list = groups.findViewById(R.id.lv_group_buy);
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
+        return TestSupport.next(groups);
+    }
+
+    /** One of a group buy's two main pictures, removed and saved, is gone when the group buy is opened again. */
+    @Test
+    public void aMainPictureRemovedIsGone() throws Exception {
+        TestSupport.useServer();
+        Supplier supplier = new Supplier();
+        TestSupport.Recorder saved = new TestSupport.Recorder();
+        ProtocolBill.getInstance().addOrUpdateGroupGoods(saved, "1", "", "", supplier.sell("实木地板", "299"), "1700000000",
+                "1900000000", "2", "299.00", "259.00", "1", "3", supplier.user.getUserid(), "地板团购", "0", "0", "7", "100",
+                List.of(TestSupport.picture("png").getPath(), TestSupport.picture("png").getPath()), null, null);
+        saved.await();
+        BaseActivity.setNowUser(supplier.user);
+
+        GroupBuyDetailsEditActivity edit = edit();
+        edit.findViewById(R.id.ll_image).performClick();
+        SelectMainPhotoActivity photos = TestSupport.next(edit);
+        TestSupport.drawn((RecyclerView) photos.findViewById(R.id.rv_main_img), 0).findViewById(R.id.iv_img).performClick();
+        TestSupport.confirm();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        photos.mTitle.getRightText().performClick();
+        TestSupport.back(edit, photos);
+        edit.findViewById(R.id.tv_submit).performClick();
+        TestSupport.await(edit::isFinishing);
+        assertEquals("1", ((TextView) edit().findViewById(R.id.tv_size)).getText().toString());
     }
 }

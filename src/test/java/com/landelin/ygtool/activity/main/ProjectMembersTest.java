@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ProjectMembersTest {
     /**
      * The owner adds a contact to the project as its manager from the project tab's "+"; the tab
-     * lists the member with name and type, and the member's chat opens from the row.
+     * lists the member with name and type, the member's chat opens from the row and its call
+     * button dials the member's phone.
      */
     @Test
     public void aMemberAddedShowsOnTheProjectTabAndItsChatOpens() throws Exception {
@@ -53,6 +54,9 @@ public class ProjectMembersTest {
         row.findViewById(R.id.iv_message).performClick();
         assertEquals(ChattingActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.iv_call).performClick();
+        TestSupport.confirm();
+        assertEquals("tel:13800001402", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     private static View tab(HomeActivity home) {

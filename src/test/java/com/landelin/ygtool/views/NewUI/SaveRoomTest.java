@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.activity.person.RoomRecordActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.util.HttpUtil;
@@ -23,9 +27,12 @@ import com.landelin.ygtool.views.Model.HistoryOfRoom;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +42,11 @@ public class SaveRoomTest {
         BaseActivity.setNowUser(null);
     }
 
-    /** Leaving the drawing with "保存" stores the measured record on the server. */
+    /** Leaving the drawing with "保存" stores the measured record on the server; the records list shows its day. */
     @Test
     public void aSavedDrawingReachesTheServer() throws Exception {
         TestSupport.useServer();
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         BaseActivity.setNowUser(new Gson().fromJson("{\"userid\":\"u-save\",\"childId\":\"u-save\"}", UserModel.class));
         IDrawMainActivity main = Drawing.withRoom("书房");
         ((HistoryOfRoom) idraw.instance.hor).setName("李家");
@@ -56,5 +64,10 @@ public class SaveRoomTest {
         HistoryOfRoom record = (HistoryOfRoom) saved.get(0);
         assertEquals("李家", record.getName());
         assertTrue(HttpUtil.sendGetRequest(record.getData(), "").contains("书房"));
+
+        ListView records = Robolectric.buildActivity(RoomRecordActivity.class).setup().get().findViewById(R.id.lv_message);
+        TestSupport.await(() -> records.getAdapter().getCount() == 1);
+        TextView day = TestSupport.row(records, 0).findViewById(R.id.tv_gettime_historyofroom);
+        assertTrue(day.getText().toString(), day.getText().toString().startsWith("记录时间：" + today));
     }
 }

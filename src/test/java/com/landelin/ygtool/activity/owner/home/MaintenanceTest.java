@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,13 +16,21 @@ import android.widget.TextView;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.foreman.home.MaintenanceForemanAddActivity;
+import com.landelin.ygtool.activity.photo.SelectPhotoActivity;
 import com.landelin.ygtool.activity.project.ProjectInfoActivity;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.ShowMaintenanceChildModel;
+import com.landelin.ygtool.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +91,27 @@ public class MaintenanceTest {
         assertEquals("表面工程：未设置", ((TextView) reminders.findViewById(R.id.tv_hard_time1)).getText().toString());
     }
 
-    /** A manager opens a new project's decoration maintenance from the project and sets its surface period. */
+    /** Opens the photo screen from the row, takes photos with the camera or removes the first one, and goes back. */
+    private static void photos(Activity caller, int row, int taken) throws Exception {
+        caller.findViewById(row).performClick();
+        SelectPhotoActivity photos = TestSupport.nextCopy(caller);
+        for (int i = 0; i < taken; i++) {
+            photos.mTitle.getRightText().performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+            TestSupport.photoTaken(photos);
+        }
+        if (taken == 0) {
+            TestSupport.drawn((RecyclerView) photos.findViewById(R.id.rv_photo), 0).findViewById(R.id.iv_add_pic).performLongClick();
+            TestSupport.confirm();
+        }
+        photos.onBackPressed();
+        TestSupport.back(caller, photos);
+    }
+
+    /**
+     * A manager opens a new project's decoration maintenance from the project and sets its surface
+     * period; of two photos added, the one removed is gone when the maintenance reopens.
+     */
     @Test
     public void theManagersMaintenanceOpensForANewProject() throws Exception {
         TestSupport.useServer();
@@ -98,5 +127,42 @@ public class MaintenanceTest {
         TextView surface = maintenance.findViewById(R.id.tv_time1);
         TestSupport.await(() -> "2024/01/01至2029/01/01".contentEquals(surface.getText()));
         assertEquals("2024/01/01至2029/01/01", surface.getText().toString());
+
+        photos(maintenance, R.id.ll_image, 2);
+        TestSupport.await(() -> "2张".contentEquals(photos.getText()));
+        photos(maintenance, R.id.ll_image, 0);
+        TextView reopened = Robolectric.buildActivity(MaintenanceForemanAddActivity.class, maintenance.getIntent()).setup().get()
+                .findViewById(R.id.tv_size);
+        TestSupport.await(() -> "1张".contentEquals(reopened.getText()));
+        assertEquals("1张", reopened.getText().toString());
+    }
+
+    /** A photo taken for a notice term and then removed is gone when the term's photos reopen. */
+    @Test
+    public void aNoticePhotoRemovedIsGone() throws Exception {
+        TestSupport.useServer();
+        UserModel owner = TestSupport.logIn(1);
+        HashMap<String, Object> notice = new HashMap<>();
+        notice.put("project_id", TestSupport.project("翠湖 11-3"));
+        TestSupport.Recorder hard = new TestSupport.Recorder();
+        ProtocolBill.getInstance().requestMaintenanceChildren(hard, "1", (String) notice.get("project_id"));
+        notice.put("maintain_id", ((ShowMaintenanceChildModel) hard.await().success.getResponse()).getInfo().get(0).getId());
+        notice.put("isAddPhoto", "2");
+        ProtocolBill.getInstance().setMaintenanceNotice(new TestSupport.Recorder(), owner.getUserid(),
+                (String) notice.get("project_id"), (String) notice.get("maintain_id"), "1", "2");
+        Intent terms = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailsActivity.class).putExtra("data", notice);
+        ListView list = Robolectric.buildActivity(NoticeDetailsActivity.class, terms).setup().get().findViewById(R.id.lv_notice_details);
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+
+        TestSupport.row(list, 0).findViewById(R.id.iv_pic1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        TestSupport.photoTaken((Activity) list.getContext());
+        TestSupport.await(() -> TestSupport.row(list, 0).findViewById(R.id.iv_pic2).getVisibility() == View.VISIBLE);
+        TestSupport.row(list, 0).findViewById(R.id.iv_pic1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_delete).performClick();
+        TestSupport.await(() -> TestSupport.row(list, 0).findViewById(R.id.iv_pic2).getVisibility() == View.GONE);
+        ListView reopened = Robolectric.buildActivity(NoticeDetailsActivity.class, terms).setup().get().findViewById(R.id.lv_notice_details);
+        TestSupport.await(() -> reopened.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, TestSupport.row(reopened, 0).findViewById(R.id.iv_pic2).getVisibility());
     }
 }
