@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** A supplier (type 5) with commodities put on sale through the server, for the shop's tests. */
@@ -68,14 +69,18 @@ public final class Supplier {
     }
 
     /**
-     * Saves a group buy of the commodity at 159.00 (of 199.00) for up to 100, with a picture and a
-     * buy period, or (dated false) with neither, as the edit screen lets one be saved.
+     * Saves a group buy of the commodity at 159.00 (of 199.00) for up to 100, with this many pictures
+     * and a buy period, or (no pictures) with neither, as the edit screen lets one be saved.
      */
-    public void groupBuy(String goods, String title, boolean dated) throws Exception {
+    public void groupBuy(String goods, String title, int pictures) throws Exception {
         TestSupport.Recorder saved = new TestSupport.Recorder();
-        ProtocolBill.getInstance().addOrUpdateGroupGoods(saved, "1", "", "", goods, dated ? "1700000000" : "",
-                dated ? "1900000000" : "", "2", "199.00", "159.00", "1", "3", user.getUserid(), title, "0", "0", "7", "100",
-                dated ? List.of(TestSupport.picture("png").getPath()) : List.of(), List.of(), List.of());
+        List<String> images = new ArrayList<>();
+        for (int i = 0; i < pictures; i++) {
+            images.add(TestSupport.picture("png").getPath());
+        }
+        ProtocolBill.getInstance().addOrUpdateGroupGoods(saved, "1", "", "", goods, pictures > 0 ? "1700000000" : "",
+                pictures > 0 ? "1900000000" : "", "2", "199.00", "159.00", "1", "3", user.getUserid(), title, "0", "0", "7", "100",
+                images, List.of(), List.of());
         saved.await();
     }
 

@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.commodity.Supplier;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.GroupBuyModel;
@@ -32,8 +34,8 @@ public class GroupBuyTest {
     public void groupBuysShowWithPriceAndCountAndOpenWithTheShop() throws Exception {
         Supplier supplier = new Supplier(TestSupport.logInCompany(5, "东鹏建材"));
         String goods = supplier.sell("仿古砖", "199");
-        supplier.groupBuy(goods, "瓷砖团购", true);
-        supplier.groupBuy(goods, "地板团购", false);
+        supplier.groupBuy(goods, "瓷砖团购", 1);
+        supplier.groupBuy(goods, "地板团购", 0);
         UserModel owner = TestSupport.logIn(1);
         TestSupport.Recorder index = new TestSupport.Recorder();
         ProtocolBill.getInstance().getGroupBuyIndex(index);
@@ -60,5 +62,36 @@ public class GroupBuyTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertEquals("tel:" + supplier.user.getMobile(), TestSupport.started(details).getDataString());
         }
+    }
+
+    /** The supplier's group buys screen, new, and its first group buy opened for editing from the list's dialog. */
+    private static GroupBuyDetailsEditActivity edit() throws Exception {
+        GroupBuyEditActivity groups = Robolectric.buildActivity(GroupBuyEditActivity.class).setup().get();
+        ListView list = groups.findViewById(R.id.lv_group_buy);
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
+        return TestSupport.next(groups);
+    }
+
+    /** One of a group buy's two main pictures, removed and saved, is gone when the group buy is opened again. */
+    @Test
+    public void aMainPictureRemovedIsGone() throws Exception {
+        TestSupport.useServer();
+        Supplier supplier = new Supplier();
+        supplier.groupBuy(supplier.sell("实木地板", "299"), "地板团购", 2);
+        BaseActivity.setNowUser(supplier.user);
+
+        GroupBuyDetailsEditActivity edit = edit();
+        edit.findViewById(R.id.ll_image).performClick();
+        SelectMainPhotoActivity photos = TestSupport.next(edit);
+        TestSupport.drawn((RecyclerView) photos.findViewById(R.id.rv_main_img), 0).findViewById(R.id.iv_img).performClick();
+        TestSupport.confirm();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        photos.mTitle.getRightText().performClick();
+        TestSupport.back(edit, photos);
+        edit.findViewById(R.id.tv_submit).performClick();
+        TestSupport.await(edit::isFinishing);
+        assertEquals("1", ((TextView) edit().findViewById(R.id.tv_size)).getText().toString());
     }
 }

@@ -44,7 +44,7 @@ public class CollectionFootprintTest {
         page.findViewById(R.id.ll_collection).performClick();
         TextView collect = page.findViewById(R.id.tv_collect);
         TestSupport.await(() -> "已收藏".contentEquals(collect.getText()));
-        supplier.groupBuy(ids[1], NAMES[1], false);
+        supplier.groupBuy(ids[1], NAMES[1], 0);
         GroupBuyDetailsActivity group = Supplier.groupBuyPage(NAMES[1]);
         ((RecyclerView) group.findViewById(R.id.rv_details)).findViewById(R.id.ll_collection).performClick();
         TestSupport.await(() -> ShadowToast.showedToast("操作成功"));
