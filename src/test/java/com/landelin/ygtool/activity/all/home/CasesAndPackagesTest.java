@@ -141,10 +141,8 @@ public class CasesAndPackagesTest {
         TestSupport.await(() -> company.getNickname().contentEquals(name.getText()));
         like(details.findViewById(R.id.ll_praise), () -> details.findViewById(R.id.tv_praiseCount));
 
-        HashMap<String, String> data = new HashMap<>();
-        data.put("user_id", company.getUserid());
-        FitmentComboActivity packages = Robolectric.buildActivity(FitmentComboActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FitmentComboActivity.class).putExtra("data", data)).setup().get();
+        details.findViewById(R.id.ll_combo).performClick();
+        FitmentComboActivity packages = TestSupport.next(details);
         ListView rows = packages.findViewById(R.id.lv_combo);
         TestSupport.await(() -> lists(rows, "整装套餐"));
         like(TestSupport.row(rows, R.id.tv_title, "整装套餐").findViewById(R.id.ll_like),
