@@ -79,7 +79,7 @@ public class InspectedShowModel implements Serializable {
 
     /** A reference (standard) step of the node. */
     public static class StandStepModel implements Serializable {
-        private String id;
+        private String id = "";
         private String process_id;
         private String task_id;
         private String name;
@@ -124,7 +124,7 @@ public class InspectedShowModel implements Serializable {
 
     /** A check point of the node. */
     public static class CheckStepModel implements Serializable {
-        private String id;
+        private String id = "";
         private String process_id;
         private String task_id;
         private String photo;
@@ -169,7 +169,7 @@ public class InspectedShowModel implements Serializable {
 
     /** A photo entry, matched to a check point by task_item_id. */
     public static class PhotoDataModel implements Serializable {
-        private String id;
+        private String id = "";
         private String process_id;
         private String task_id;
         private String task_item_id;

@@ -18,7 +18,6 @@ import com.landelin.ygtool.activity.ReturnTextActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.model.qualityline.CustomProcessModel;
-import com.landelin.ygtool.model.qualityline.ProcessModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,7 +102,10 @@ public class QualityLineNodesTest {
         assertEquals(1, nodes.getChildrenCount(1));
     }
 
-    /** The manager moves a node down and back up with its arrows, and on the node's editor moves a step down. */
+    /**
+     * The manager moves a node down and back up with its arrows, and on the node's editor adds two
+     * steps and moves the first down.
+     */
     @Test
     public void nodesAndStepsAreMoved() throws Exception {
         TestSupport.useServer();
@@ -122,15 +124,17 @@ public class QualityLineNodesTest {
         TestSupport.await(() -> "水电开槽".equals(node(list, 0, 0)));
         assertEquals("水电验收", node(list, 0, 1));
 
-        for (String step : new String[] {"开槽", "布管"}) {
-            Recorder added = new Recorder();
-            ProtocolBill.getInstance().addOrUpdateTaskItem(added, "", ((ProcessModel) list.getExpandableListAdapter().getChild(0, 0)).getId(),
-                    "", manager.getUserid(), "1", "", "2", step, "1", "");
-            added.await();
-        }
         node(list, 0, 0, R.id.iv_edit).performClick();
         EditAcceptanceActivity node = TestSupport.next(edit);
         node.findViewById(R.id.rl_process).performClick();
+        for (String step : new String[] {"开槽", "布管"}) {
+            node.mTitle.getRightText().performClick();
+            EditProcessActivity editor = TestSupport.next(node);
+            name(editor, editor.findViewById(R.id.ll_name), step);
+            editor.mTitle.getRightText().performClick();
+            TestSupport.await(editor::isFinishing);
+            TestSupport.back(node, editor);
+        }
         ListView steps = node.findViewById(R.id.lv_remote);
         TestSupport.await(() -> steps.getCount() == 2);
         TestSupport.row(steps, 0).findViewById(R.id.iv_down).performClick();
