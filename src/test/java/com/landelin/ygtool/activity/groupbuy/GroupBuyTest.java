@@ -74,7 +74,10 @@ public class GroupBuyTest {
         return TestSupport.next(groups);
     }
 
-    /** One of a group buy's two main pictures, removed and saved, is gone when the group buy is opened again. */
+    /**
+     * One of a group buy's two main pictures removed and a new one added: saved, the group buy opens
+     * again with the one kept and the one added.
+     */
     @Test
     public void aMainPictureRemovedIsGone() throws Exception {
         TestSupport.useServer();
@@ -88,10 +91,13 @@ public class GroupBuyTest {
         TestSupport.drawn((RecyclerView) photos.findViewById(R.id.rv_main_img), 0).findViewById(R.id.iv_img).performClick();
         TestSupport.confirm();
         TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.drawn((RecyclerView) photos.findViewById(R.id.rv_main_img), 1).findViewById(R.id.iv_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        TestSupport.pickAndCrop(photos, "png");
         photos.mTitle.getRightText().performClick();
         TestSupport.back(edit, photos);
         edit.findViewById(R.id.tv_submit).performClick();
         TestSupport.await(edit::isFinishing);
-        assertEquals("1", ((TextView) edit().findViewById(R.id.tv_size)).getText().toString());
+        assertEquals("2", ((TextView) edit().findViewById(R.id.tv_size)).getText().toString());
     }
 }
