@@ -213,7 +213,10 @@ final class Backend {
                 // pin:FIELD: the user whose id the form's FIELD holds must give the pay password it set, which is not kept
                 String pin = form.remove("pay_password");
                 List<JsonObject> payer = match(records("user"), keys(o.substring(4)), form, true);
-                if (pin == null || pin.isEmpty() || payer == null || payer.isEmpty() || !pin.equals(str(payer.get(0), "pay_password"))) {
+                if (payer == null || payer.isEmpty()) {
+                    return fail("用户不存在");
+                }
+                if (pin == null || pin.isEmpty() || !pin.equals(str(payer.get(0), "pay_password"))) {
                     return fail(WRONG_PAY_PASSWORD);
                 }
             }
@@ -277,10 +280,9 @@ final class Backend {
                             at = all.get(i).isJsonObject() && before.equals(str(all.get(i).getAsJsonObject(), "id")) ? i : at;
                         }
                         all.add(at, rec);
-                        while (coll.size() > 0) {
-                            coll.remove(0);
+                        for (int i = 0; i < all.size(); i++) {
+                            coll.set(i, all.get(i));
                         }
-                        all.forEach(coll::add);
                         return text(r, "排序成功");
                     }
                     default: {
@@ -453,9 +455,9 @@ final class Backend {
     }
 
     /**
-     * A payment from the balance: the payer (the user the row's keys name) must give the pay
-     * password set and hold at least "money"; the amount is then taken off the balance and the
-     * payment kept as a record of the row's collection.
+     * A payment from the balance: the payer (the user the row's keys name, whose pay password the
+     * row option pin: has checked) must hold at least "money"; the amount is then taken off the
+     * balance and the payment kept as a record of the row's collection.
      */
     private Answer pay(Row r, Map<String, String> form, Map<String, List<String>> files, String base)
             throws IOException {
@@ -464,10 +466,6 @@ final class Backend {
             return fail("用户不存在");
         }
         JsonObject u = payer.get(0);
-        String set = str(u, "pay_password");
-        if (set == null || set.isEmpty() || !set.equals(form.get("pay_password"))) {
-            return fail(WRONG_PAY_PASSWORD);
-        }
         BigDecimal money, balance;
         try {
             money = new BigDecimal(form.getOrDefault("money", ""));
