@@ -231,23 +231,24 @@ public final class TestSupport {
     }
 
     /** Opens the screen that the caller started last, with the intent it was started with. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity caller) throws ClassNotFoundException {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                .setup().get();
+        return open(shadowOf(caller).getNextStartedActivity());
     }
 
     /**
      * Opens the screen that the caller started last with a parcelled copy of its intent: the screen
      * gets its own copies of the lists and models handed to it, as on a phone.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T nextCopy(Activity caller) throws ClassNotFoundException {
         Parcel parcel = Parcel.obtain();
         shadowOf(caller).getNextStartedActivity().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        return open(Intent.CREATOR.createFromParcel(parcel));
+    }
+
+    /** Opens the screen that the intent names, with the intent. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
                 .setup().get();
     }

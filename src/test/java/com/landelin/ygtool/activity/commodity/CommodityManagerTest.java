@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,7 @@ public class CommodityManagerTest {
             NewNewCommodityActivity add = TestSupport.next(manager);
             fill(add, name, "199");
             add.findViewById(R.id.tv_next_stop).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.confirm();
             TestSupport.await(add::isFinishing);
             TestSupport.back(manager, add);
         }

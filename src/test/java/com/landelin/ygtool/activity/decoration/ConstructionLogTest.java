@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -257,7 +254,7 @@ public class ConstructionLogTest {
         Button accept = acceptance.findViewById(R.id.btn_check);
         TestSupport.await(() -> "已完成".contentEquals(((TextView) acceptance.findViewById(R.id.tv_status)).getText()));
         accept.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.confirm();
         TestSupport.await(() -> "已验收".contentEquals(accept.getText()));
         assertEquals("已验收", accept.getText().toString());
         assertFalse(accept.isEnabled());

@@ -2,8 +2,6 @@ package com.landelin.ygtool.activity.groupbuy;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -59,7 +57,7 @@ public class GroupBuyTest {
             assertEquals(title.equals("瓷砖团购") ? "1" : "0", ((TextView) page.findViewById(R.id.tv_sale_volume)).getText().toString());
             assertEquals("东鹏建材", ((TextView) page.findViewById(R.id.tv_company_name)).getText().toString());
             page.findViewById(R.id.ll_call_company).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.confirm();
             assertEquals("tel:" + supplier.user.getMobile(), TestSupport.started(details).getDataString());
         }
     }
