@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -219,6 +220,11 @@ final class Backend {
                 if (pin == null || pin.isEmpty() || !pin.equals(str(payer.get(0), "pay_password"))) {
                     return fail(WRONG_PAY_PASSWORD);
                 }
+            }
+            List<JsonObject> had = o.startsWith("once:") && !r.keys.isEmpty() ? named(r, coll, form) : null;
+            if (had != null && !had.isEmpty()) {
+                // once:TEXT: where the keys name a record already, nothing changes and the request fails with TEXT
+                return fail(o.substring("once:".length()));
             }
         }
         switch (r.op) {
@@ -820,8 +826,9 @@ final class Backend {
     }
 
     /**
-     * One page of a list: "page" or "p" counts from 0 (from 1 with the row option page1), and a
-     * page holds "size", "page_num" or "pageNum" records, 20 by default.
+     * One page of a list (in the order that a row option sort: asks): "page" or "p" counts from 0
+     * (from 1 with the row option page1), and a page holds "size", "page_num" or "pageNum" records,
+     * 20 by default.
      */
     private List<JsonObject> page(Row r, Map<String, String> form, List<JsonObject> all) {
         String p = first(form, "page", "p");
@@ -829,6 +836,16 @@ final class Backend {
             if (o.startsWith("page:")) {
                 // page:FIELD: the page number comes as FIELD
                 p = form.get(o.substring("page:".length()));
+            }
+        }
+        for (String o : r.options) {
+            String by = o.startsWith("sort:") ? form.getOrDefault(o.substring(5, o.indexOf('/')), "") : "";
+            if (!by.isEmpty()) {
+                // sort:NAME/ORDER: ordered by the field that the form's NAME names, numbers first by value,
+                // backwards where the form's ORDER is "desc"
+                Comparator<JsonObject> c = Comparator.comparing(rec -> String.valueOf(str(rec, by)), Backend::compare);
+                all = new ArrayList<>(all);
+                all.sort("desc".equals(form.get(o.substring(o.indexOf('/') + 1))) ? c.reversed() : c);
             }
         }
         if (p == null) {
@@ -843,6 +860,12 @@ final class Backend {
         } catch (NumberFormatException e) {
             return all;
         }
+    }
+
+    /** Two values in a sort: numbers before texts, numbers by value, texts as text. */
+    private static int compare(String a, String b) {
+        boolean x = a.matches(NUMBER), y = b.matches(NUMBER);
+        return x && y ? new BigDecimal(a).compareTo(new BigDecimal(b)) : x != y ? (x ? -1 : 1) : a.compareTo(b);
     }
 
     private JsonObject user(String phone) {

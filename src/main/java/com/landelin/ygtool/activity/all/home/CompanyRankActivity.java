@@ -62,7 +62,8 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
     private int selectView = -1;
     private boolean isDesc = true;
     /**
-     * getData always sends sortType[0]; isDesc only chooses the arrow icon on ll_sort2.
+     * getData sends sortType[0] while isDesc holds, else sortType[1]; isDesc also chooses the arrow
+     * icon on ll_sort2.
      */
     private String[] sortType = {"desc", "asc"};
     private boolean isNearby = false;
@@ -164,7 +165,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
         double latitude = Double.parseDouble(ApplicationEx.getInstance().latitude);
         // Sent as "longitude,latitude", e.g. "116.4,39.9".
         String s = longitude + "," + latitude;
-        ProtocolBill.getInstance().requestCompanySortList(this, "6", page, size, et_search.getText().toString(), ruleName, sortType[0], s, district_id);
+        ProtocolBill.getInstance().requestCompanySortList(this, "6", page, size, et_search.getText().toString(), ruleName, sortType[isDesc ? 0 : 1], s, district_id);
     }
 
     private void getDistrictData() {

@@ -167,10 +167,10 @@ public class DesignerRankActivity extends BaseProtocolActivity implements View.O
         // or non-numeric value throws here, before any request is sent.
         String location = Double.parseDouble(ApplicationEx.getInstance().longitude)
                 + "," + Double.parseDouble(ApplicationEx.getInstance().latitude);
-        // Type "3" and the sort order sortType[0] ("desc") are sent on every request; page and
+        // Type "3" and the sort order that isDesc chooses are sent on every request; page and
         // size select the slice, and ruleName, district_id and the search text the filter.
         ProtocolBill.getInstance().requestCompanySortList(this, "3", page, size,
-                et_search.getText().toString(), ruleName, sortType[0], location, district_id);
+                et_search.getText().toString(), ruleName, sortType[isDesc ? 0 : 1], location, district_id);
     }
 
     private void getDistrictData() {

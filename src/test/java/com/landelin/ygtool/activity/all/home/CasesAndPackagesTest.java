@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,9 +118,19 @@ public class CasesAndPackagesTest {
         assertEquals("1", ((TextView) count.get()).getText().toString());
     }
 
+    /** The company's details as the app opens them with its id, once they show its name. */
+    private static CompanyDetailsActivity details(UserModel company) throws Exception {
+        CompanyDetailsActivity details = Robolectric.buildActivity(CompanyDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyDetailsActivity.class).putExtra("data", company.getUserid())).setup().get();
+        TextView name = details.findViewById(R.id.tv_companyName);
+        TestSupport.await(() -> company.getNickname().contentEquals(name.getText()));
+        return details;
+    }
+
     /**
      * An owner's like raises the count shown on a case's page opened from the home tab, on a
-     * company's details and on a row of the company's packages.
+     * company's details and on a row of the company's packages; a second like
+     * of the company answers 已点赞 and its details, opened again, count one.
      */
     @Test
     public void aLikeRaisesTheCountShown() throws Exception {
@@ -135,11 +146,12 @@ public class CasesAndPackagesTest {
         MyWebActivity page = TestSupport.next(home);
         like(page.findViewById(R.id.ll_case_parise), () -> page.findViewById(R.id.tv_case_parise_num));
 
-        CompanyDetailsActivity details = Robolectric.buildActivity(CompanyDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CompanyDetailsActivity.class).putExtra("data", company.getUserid())).setup().get();
-        TextView name = details.findViewById(R.id.tv_companyName);
-        TestSupport.await(() -> company.getNickname().contentEquals(name.getText()));
+        CompanyDetailsActivity details = details(company);
         like(details.findViewById(R.id.ll_praise), () -> details.findViewById(R.id.tv_praiseCount));
+        details.findViewById(R.id.ll_praise).performClick();
+        TestSupport.await(() -> "已点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) details(company).findViewById(R.id.tv_praiseCount)).getText().toString());
 
         details.findViewById(R.id.ll_combo).performClick();
         FitmentComboActivity packages = TestSupport.next(details);
