@@ -37,9 +37,12 @@ public class DesignerCasesTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** A new case from the case list's "add", its first page filled, on its second page with its introduction. */
-    private static DecorationCaseEditActivity add(DesignerCaseEditActivity cases, String title) throws Exception {
-        cases.findViewById(R.id.tv_add).performClick();
+    /**
+     * A new case (or package) from the list's "add" (the view addId), its first page filled, on its
+     * second page with its introduction.
+     */
+    public static DecorationCaseEditActivity add(Activity cases, int addId, String title) throws Exception {
+        cases.findViewById(addId).performClick();
         DecorationCaseEditActivity edit = TestSupport.next(cases);
         pickMainPicture(edit);
         type(edit, R.id.et_name, title);
@@ -53,7 +56,7 @@ public class DesignerCasesTest {
     }
 
     /** Saves the case being edited and hands the list its result. */
-    private static void commit(DesignerCaseEditActivity cases, DecorationCaseEditActivity edit) throws Exception {
+    public static void commit(Activity cases, DecorationCaseEditActivity edit) throws Exception {
         edit.findViewById(R.id.tv_commit).performClick();
         TestSupport.await(edit::isFinishing);
         TestSupport.back(cases, edit);
@@ -80,7 +83,7 @@ public class DesignerCasesTest {
     public void aPictureRemovedFromACaseIsGone() throws Exception {
         TestSupport.logIn(3);
         DesignerCaseEditActivity cases = Robolectric.buildActivity(DesignerCaseEditActivity.class).setup().get();
-        DecorationCaseEditActivity edit = add(cases, "江景两居");
+        DecorationCaseEditActivity edit = add(cases, R.id.tv_add, "江景两居");
         edit.findViewById(R.id.iv_add).performClick();
         AddGraphicActivity group = TestSupport.nextCopy(edit);
         for (int i = 0; i < 2; i++) {
@@ -112,7 +115,7 @@ public class DesignerCasesTest {
         DesignerCaseEditActivity cases = Robolectric.buildActivity(DesignerCaseEditActivity.class).setup().get();
         ListView list = cases.findViewById(R.id.lv_case);
         for (String title : new String[] {"江景两居", "原木三居"}) {
-            commit(cases, add(cases, title));
+            commit(cases, add(cases, R.id.tv_add, title));
         }
 
         TestSupport.await(() -> list.getAdapter().getCount() == 2);

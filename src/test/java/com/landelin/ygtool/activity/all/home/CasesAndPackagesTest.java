@@ -20,8 +20,10 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.all.MyWebActivity;
+import com.landelin.ygtool.activity.casepackage.CompanyCaseEditActivity;
 import com.landelin.ygtool.activity.company.home.CompanyDetailsActivity;
 import com.landelin.ygtool.activity.company.home.FitmentComboActivity;
+import com.landelin.ygtool.activity.designer.DesignerCasesTest;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
@@ -129,7 +131,7 @@ public class CasesAndPackagesTest {
 
     /**
      * An owner's like raises the count shown on a case's page opened from the home tab, on a
-     * company's details and on a row of the company's packages; a second like
+     * company's details and on a row of the company's packages, which list no case; a second like
      * of the company answers 已点赞 and its details, opened again, count one.
      */
     @Test
@@ -157,8 +159,27 @@ public class CasesAndPackagesTest {
         FitmentComboActivity packages = TestSupport.next(details);
         ListView rows = packages.findViewById(R.id.lv_combo);
         TestSupport.await(() -> lists(rows, "整装套餐"));
+        assertEquals(1, rows.getAdapter().getCount());
         like(TestSupport.row(rows, R.id.tv_title, "整装套餐").findViewById(R.id.ll_like),
                 () -> TestSupport.row(rows, R.id.tv_title, "整装套餐").findViewById(R.id.tv_like));
+    }
+
+    /** A company's own 装修套餐, opened from its details, lists the two packages it adds there and not its case. */
+    @Test
+    public void aCompanysOwnPackagesListWhatItAdds() throws Exception {
+        UserModel company = TestSupport.logIn(6);
+        publish(company, "2", "湖景三居");
+        CompanyDetailsActivity details = details(company);
+        details.findViewById(R.id.ll_combo).performClick();
+        CompanyCaseEditActivity packages = TestSupport.next(details);
+        for (String title : new String[] {"全包套餐", "半包套餐"}) {
+            DesignerCasesTest.commit(packages, DesignerCasesTest.add(packages, R.id.tv_right, title));
+        }
+
+        ListView rows = packages.findViewById(R.id.lv_case);
+        TestSupport.await(() -> rows.getAdapter().getCount() == 2);
+        assertTrue(lists(rows, "全包套餐") && lists(rows, "半包套餐"));
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     /** The home tab's classroom lists its articles under their sub-categories, and one opens. */
