@@ -187,6 +187,12 @@ final class Backend {
             if (o.startsWith("keep:")) {
                 keep(o.substring("keep:".length()), form);
             }
+            if (o.startsWith("move:")) {
+                // move:NAME?keys/FIELD=A/B/C: the record of NAME that the keys name moves on, as next: moves the row's own
+                String spec = o.substring("move:".length());
+                find("$one:" + spec.substring(0, spec.indexOf('/')), form).stream().findFirst()
+                        .ifPresent(rec -> next(rec, spec.substring(spec.indexOf('/') + 1)));
+            }
             if (o.startsWith("carry:")) {
                 // carry:FIELD=TEMPLATE: the answered record also carries FIELD, reference.json's TEMPLATE
                 // filled from the record's fields ({} where it names no record)
@@ -635,10 +641,7 @@ final class Backend {
                 // set:FIELD=VALUE: the state the request moves the record to
                 rec.addProperty(p[1], p[2]);
             } else if (o.startsWith("next:")) {
-                // next:FIELD=A/B/C: the request moves the record on from its state to the next (from A when unset); the last stays
-                List<String> states = Arrays.asList(p).subList(2, p.length);
-                int i = states.indexOf(str(rec, p[1]) == null ? p[2] : str(rec, p[1]));
-                rec.addProperty(p[1], i < 0 ? str(rec, p[1]) : states.get(Math.min(i + 1, states.size() - 1)));
+                next(rec, o.substring("next:".length()));
             } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
                 // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
                 rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));
@@ -646,6 +649,14 @@ final class Backend {
         }
         rec.addProperty("update_time", now());
         return rec;
+    }
+
+    /** "FIELD=A/B/C": the record moves on from its state to the next (from A when unset); the last, or one not listed, stays. */
+    private static void next(JsonObject rec, String spec) {
+        String field = spec.substring(0, spec.indexOf('='));
+        List<String> states = Arrays.asList(spec.substring(spec.indexOf('=') + 1).split("/"));
+        int i = states.indexOf(str(rec, field) == null ? states.get(0) : str(rec, field));
+        rec.addProperty(field, i < 0 ? str(rec, field) : states.get(Math.min(i + 1, states.size() - 1)));
     }
 
     /**
@@ -874,7 +885,9 @@ final class Backend {
      * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD (without a record,
      * what "$defaults" gives NAME's FIELD, else ""),
      * "$count:NAME?keys" how many records match, "$sum:NAME?keys/FIELD" the sum of their FIELD,
-     * "$own:NAME?keys" the first of them or a new one (see own), "$now" the time of the request, and
+     * "$own:NAME?keys" the first of them or a new one (see own), "$now" the time of the request,
+     * "$off:A|B/TEMPLATE" the first of those fields less the coupon that TEMPLATE gives, filled from the same
+     * fields (see off), and
      * "$form:FIELD" that field of the request. An object
      * with a "$list" or "$one" member ("NAME?keys") joins: each such record, with the object's
      * other members filled from that record's own fields; there "$field:A|B" is the first of
@@ -975,6 +988,12 @@ final class Backend {
             }
             return new JsonPrimitive(money(sum));
         }
+        if (s.startsWith("$off:")) {
+            // "$off:A|B/TEMPLATE": the amount (the first of the fields) less the coupon that TEMPLATE gives (see off)
+            String[] p = s.substring("$off:".length()).split("/", 2);
+            String amount = first(form, p[0].split("\\|"));
+            return amount == null ? JsonNull.INSTANCE : new JsonPrimitive(off(amount, fill(reference.get(p[1]), form)));
+        }
         if (s.startsWith("$value:")) {
             // "$value:NAME?keys/FIELD": that field of the first record the keys match, else what "$defaults" gives it, else ""
             List<JsonObject> found = find(s.substring(0, s.indexOf('/')), form);
@@ -1004,6 +1023,26 @@ final class Backend {
         JsonArray a = new JsonArray();
         found.forEach(rec -> a.add(out(rec, name)));
         return a;
+    }
+
+    /**
+     * An amount less a coupon (an object with coupon_type, money, limit_money and rate, as a coupon
+     * reads): its money off once the amount reaches its limit_money, or with coupon_type 2 the amount
+     * times its rate; the amount itself where there is no coupon.
+     */
+    private static String off(String amount, JsonElement coupon) {
+        JsonObject c = coupon.isJsonObject() ? coupon.getAsJsonObject() : new JsonObject();
+        String limit = String.valueOf(str(c, "limit_money")), money = String.valueOf(str(c, "money"));
+        String rate = String.valueOf(str(c, "rate"));
+        if (!amount.matches(NUMBER) || c.size() == 0
+                || limit.matches(NUMBER) && new BigDecimal(amount).compareTo(new BigDecimal(limit)) < 0) {
+            return amount;
+        }
+        if ("2".equals(str(c, "coupon_type"))) {
+            return rate.matches(NUMBER) ? money(new BigDecimal(amount).multiply(new BigDecimal(rate))) : amount;
+        }
+        return money.matches(NUMBER)
+                ? new BigDecimal(amount).subtract(new BigDecimal(money)).max(BigDecimal.ZERO).toPlainString() : amount;
     }
 
     /**

@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +22,7 @@ import com.landelin.ygtool.activity.material.MaterialOrderInfoActivity;
 import com.landelin.ygtool.activity.owner.CloseOrderActivity;
 import com.landelin.ygtool.activity.owner.OrderCommentActivity;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
+import com.landelin.ygtool.activity.pay.PayActivity;
 import com.landelin.ygtool.activity.person.MyAddressActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
@@ -111,17 +112,7 @@ public class OrderTest {
     @Test
     public void anOrderShowsItsAddressAndDate() throws Exception {
         UserModel owner = TestSupport.logIn(1);
-        TestSupport.Recorder saved = new TestSupport.Recorder();
-        ProtocolBill.getInstance().addOrderAddress(saved, owner.getUserid(), "王五", "110000", "110100", "110105",
-                "朝阳路1号", "", "13800000302");
-        saved.await();
-        OwnerOrderInfoActivity order = order(new Supplier(), owner);
-        order.mLlAddAddress.performClick();
-        MyAddressActivity book = TestSupport.next(order);
-        ListView addresses = book.findViewById(R.id.lv_address);
-        TestSupport.await(() -> addresses.getAdapter().getCount() == 1);
-        addresses.performItemClick(TestSupport.row(addresses, 0), 0, 0);
-        TestSupport.back(order, book);
+        OwnerOrderInfoActivity order = address(order(new Supplier(), owner), owner);
         String address = "收货地址：北京市北京市朝阳区朝阳路1号";
         TestSupport.await(() -> address.contentEquals(order.mTvAddress.getText()));
         assertEquals(address, order.mTvAddress.getText().toString());
@@ -152,16 +143,42 @@ public class OrderTest {
         ((View) theirs.mTvSendName.getParent()).performClick();
         SendGoodsInfoEditActivity again = TestSupport.next(theirs);
         assertEquals("13900000001", ((TextView) again.findViewById(R.id.tv_send_number)).getText().toString());
+        assertEquals("送货人", ((TextView) ((ViewGroup) theirs.mTvSendName.getParent()).getChildAt(0)).getText().toString());
     }
 
-    /** The buyer confirms receipt of a delivered order: a wrong pay password is refused, the right one receives it. */
+    /**
+     * The buyer pays an order's deposit, then the rest, from the balance, and it waits to be shipped;
+     * the seller ships it, and the buyer confirms receipt: a wrong pay password is refused, the right one receives it.
+     */
     @Test
-    public void receiptIsConfirmedWithThePayPassword() throws Exception {
+    public void anOrderPaidFromTheBalanceIsShippedAndReceived() throws Exception {
         Supplier supplier = new Supplier();
         UserModel owner = TestSupport.logIn(1);
         WalletUser.setPayPassword(owner, "654321");
-        moveTo(supplier, order(supplier, owner).getOrder_id(), "4");
-        OwnerOrderInfoActivity mine = open(OwnerOrderInfoActivity.class, "");
+        WalletUser.setBalance(owner, "500.00");
+        address(order(supplier, owner), owner);
+        OwnerOrderInfoActivity order = open(OwnerOrderInfoActivity.class, "朝阳路1号");
+        order.mTvPayMoney.performClick();
+        WalletUser.enterPayPassword("654321");
+        TestSupport.await(() -> "付全款".contentEquals(order.mTvPayMoney.getText()));
+        order.mTvPayMoney.performClick();
+        PayActivity pay = TestSupport.next(order);
+        WalletUser.payFromBalance(pay, "654321");
+        TestSupport.await(pay::isFinishing);
+        OwnerOrderInfoActivity paid = open(OwnerOrderInfoActivity.class, "朝阳路1号");
+        TestSupport.await(() -> "提醒发货".contentEquals(paid.mTvPayMoney.getText()));
+        assertEquals("提醒发货", paid.mTvPayMoney.getText().toString());
+
+        TestSupport.useUser(supplier.user);
+        BaseActivity.setNowType(5);
+        MaterialOrderInfoActivity theirs = open(MaterialOrderInfoActivity.class, "朝阳路1号");
+        TestSupport.await(() -> "确认发货".contentEquals(theirs.mTvPayMoney.getText()));
+        theirs.mTvPayMoney.performClick();
+        TestSupport.await(theirs::isFinishing);
+
+        TestSupport.useUser(owner);
+        BaseActivity.setNowType(1);
+        OwnerOrderInfoActivity mine = open(OwnerOrderInfoActivity.class, "朝阳路1号");
         TestSupport.await(() -> "确认收货".contentEquals(mine.mTvPayMoney.getText()));
         for (String password : new String[] {"111111", "654321"}) {
             mine.mTvPayMoney.performClick();
@@ -171,28 +188,33 @@ public class OrderTest {
             TestSupport.await(() -> ShadowToast.showedToast("支付密码错误"));
         }
         assertTrue(ShadowToast.showedToast("支付密码错误"));
-        OwnerOrderInfoActivity received = open(OwnerOrderInfoActivity.class, "");
+        OwnerOrderInfoActivity received = open(OwnerOrderInfoActivity.class, "朝阳路1号");
         TestSupport.await(() -> "已收货".contentEquals(received.mTvPayMoney.getText()));
         assertEquals("已收货", received.mTvPayMoney.getText().toString());
     }
 
-    /** An order shows no coupon until the buyer picks one of its coupons of the shop for it, then that one. */
+    /**
+     * A coupon that an order reaches (100 off from 1000) lowers the total that its details show; with
+     * no coupon picked, the whole total shows again.
+     */
     @Test
-    public void theCouponAnOrderUsesShows() throws Exception {
+    public void theCouponAnOrderUsesLowersItsTotal() throws Exception {
         Supplier supplier = new Supplier();
         supplier.coupon("满1000减100");
-        UserModel owner = TestSupport.logIn(1);
-        RecyclerView offered = supplier.coupons(1).findViewById(R.id.rv_list);
-        offered.findContainingItemView(Supplier.shown(offered, "满1000减100")).findViewById(R.id.ll_coupons).performClick();
-        OwnerOrderInfoActivity order = order(supplier, owner);
+        String goods = supplier.sell("仿古砖", "1999");
+        TestSupport.logIn(1);
+        supplier.takeCoupon("满1000减100");
+        BaseActivity.setNowType(1);
+        OwnerOrderInfoActivity order = Supplier.buy(Supplier.page(goods, "仿古砖"), "￥1999.0");
         TextView used = order.findViewById(R.id.tv_coupons);
         assertEquals("不使用优惠券", used.getText().toString());
-        order.findViewById(R.id.ll_coupons).performClick();
-        ListView[] coupons = new ListView[1];
-        TestSupport.await(() -> (coupons[0] = ShadowDialog.getLatestDialog().findViewById(R.id.lv_coupons)) != null);
-        coupons[0].performItemClick(TestSupport.row(coupons[0], 0), 0, 0);
-        TestSupport.await(() -> "满1000元，优惠100元".contentEquals(used.getText()));
+        Supplier.pickCoupon(order, 0);
+        TestSupport.await(() -> "￥1899.0".contentEquals(order.mTvFeeTotal.getText()));
         assertEquals("满1000元，优惠100元", used.getText().toString());
+        assertEquals("￥1899.0", order.mTvFeeTotal.getText().toString());
+        Supplier.pickCoupon(order, 1);
+        TestSupport.await(() -> "￥1999.0".contentEquals(order.mTvFeeTotal.getText()));
+        assertEquals("不使用优惠券", used.getText().toString());
     }
 
     /** The seller moves the order to the state, as a step of the order's life that no screen here takes. */
@@ -200,6 +222,21 @@ public class OrderTest {
         TestSupport.Recorder moved = new TestSupport.Recorder();
         ProtocolBill.getInstance().updateOrderStatus(moved, supplier.user.getUserid(), order, state);
         moved.await();
+    }
+
+    /** The owner saves an address at 朝阳路1号 in the address book and gives it to the order there. */
+    private static OwnerOrderInfoActivity address(OwnerOrderInfoActivity order, UserModel owner) throws Exception {
+        TestSupport.Recorder saved = new TestSupport.Recorder();
+        ProtocolBill.getInstance().addOrderAddress(saved, owner.getUserid(), "王五", "110000", "110100", "110105",
+                "朝阳路1号", "", "13800000302");
+        saved.await();
+        order.mLlAddAddress.performClick();
+        MyAddressActivity book = TestSupport.next(order);
+        ListView addresses = book.findViewById(R.id.lv_address);
+        TestSupport.await(() -> addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(TestSupport.row(addresses, 0), 0, 0);
+        TestSupport.back(order, book);
+        return order;
     }
 
     /** The owner buys one commodity of 199 that the supplier sells, on its page; gives the order screen that opens. */

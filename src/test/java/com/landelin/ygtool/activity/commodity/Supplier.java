@@ -2,11 +2,13 @@ package com.landelin.ygtool.activity.commodity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
@@ -66,6 +68,22 @@ public final class Supplier {
         RecyclerView list = offered.findViewById(R.id.rv_list);
         TestSupport.await(() -> list.getAdapter().getItemCount() == count);
         return offered;
+    }
+
+    /** The logged-in user takes the supplier's coupon of this title, from the screen that offers it (the only one offered). */
+    public void takeCoupon(String title) throws Exception {
+        RecyclerView offered = coupons(1).findViewById(R.id.rv_list);
+        offered.findContainingItemView(shown(offered, title)).findViewById(R.id.ll_coupons).performClick();
+    }
+
+    /** On an order's screen, opens 优惠券 and picks the coupon at the position of the list it shows (after the last: none). */
+    public static void pickCoupon(Activity order, int position) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        order.findViewById(R.id.ll_coupons).performClick();
+        ListView[] coupons = new ListView[1];
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != before
+                && (coupons[0] = ShadowDialog.getLatestDialog().findViewById(R.id.lv_coupons)) != null);
+        coupons[0].performItemClick(TestSupport.row(coupons[0], position), position, 0);
     }
 
     /**

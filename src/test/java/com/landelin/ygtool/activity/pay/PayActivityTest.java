@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
@@ -36,8 +33,6 @@ import java.util.HashMap;
 public class PayActivityTest {
     private PayActivity pay;
     private UserModel user;
-    /** The pay password dialog shown last. */
-    private AlertDialog dialog;
 
     /** Opens the pay screen as a group order's pay button does. */
     @Before
@@ -87,7 +82,7 @@ public class PayActivityTest {
     public void payingFromTheBalanceLowersTheWalletsBalance() throws Exception {
         WalletUser.setPayPassword(user, "654321");
         WalletUser.setBalance(user, "120.50");
-        payFromBalance("654321");
+        WalletUser.payFromBalance(pay, "654321");
         TestSupport.await(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
@@ -103,23 +98,14 @@ public class PayActivityTest {
     public void aWrongPayPasswordOrAShortBalanceIsRefused() throws Exception {
         WalletUser.setPayPassword(user, "654321");
         WalletUser.setBalance(user, "50.00");
-        payFromBalance("111111");
+        WalletUser.payFromBalance(pay, "111111");
         TestSupport.await(() -> ShadowToast.showedToast("支付密码错误"));
         assertTrue(ShadowToast.showedToast("支付密码错误"));
 
-        payFromBalance("654321");
+        WalletUser.payFromBalance(pay, "654321");
         String shortBalance = "余额不足，请充值或选择其他支付方式!";
         TestSupport.await(() -> shortBalance.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertEquals(shortBalance, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(pay.isFinishing());
-    }
-
-    /** Picks the balance, pays, and confirms with the pay password in the dialog that asks for it. */
-    private void payFromBalance(String password) {
-        pay.findViewById(R.id.ll_pay0).performClick();
-        pay.findViewById(R.id.btn_ok).performClick();
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

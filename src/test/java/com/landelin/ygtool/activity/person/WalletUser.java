@@ -1,12 +1,21 @@
 package com.landelin.ygtool.activity.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.pay.PayActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadLocalRandom;
@@ -48,5 +57,19 @@ public final class WalletUser {
             }
         }
         throw new AssertionError("no such user");
+    }
+
+    /** Types the pay password into the dialog that asks for it (the one shown last) and confirms it. */
+    public static void enterPayPassword(String password) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** On the pay screen: picks the balance, pays, and gives the pay password that it asks for. */
+    public static void payFromBalance(PayActivity pay, String password) {
+        pay.findViewById(R.id.ll_pay0).performClick();
+        pay.findViewById(R.id.btn_ok).performClick();
+        enterPayPassword(password);
     }
 }
