@@ -1194,7 +1194,7 @@ final class Backend {
     }
 
     /**
-     * Row option join:NAME: the record as reference.json's page template NAME gives it, a "$one"
+     * Row option join:NAME (get, list): the record as reference.json's page template NAME gives it, a "$one"
      * join on the record's "id" (its other members filled from the record's own fields).
      */
     private JsonObject joined(Row r, JsonObject rec) {
@@ -1329,7 +1329,8 @@ final class Backend {
             a.response = coll.deepCopy();
             return a;
         }
-        return list("获取成功", r.coll, page(r, form, match(coll, r.keys, form, false)));
+        List<JsonObject> found = page(r, form, match(coll, r.keys, form, false));
+        return list("获取成功", r.coll, found.stream().map(rec -> joined(r, rec)).toList());
     }
 
     private Answer list(String msg, String coll, List<JsonObject> recs) {

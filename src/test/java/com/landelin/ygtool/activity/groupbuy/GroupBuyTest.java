@@ -11,6 +11,8 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.commodity.Supplier;
+import com.landelin.ygtool.activity.pay.PayActivity;
+import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.GroupBuyModel;
 import com.landelin.ygtool.model.UserModel;
@@ -60,6 +62,53 @@ public class GroupBuyTest {
             TestSupport.confirm();
             assertEquals("tel:" + supplier.user.getMobile(), TestSupport.started(details).getDataString());
         }
+    }
+
+    /**
+     * An owner joins a group buy (立即参团, 提交): the order opens with the group buy and its price, takes a
+     * coupon that the price doesn't reach, is paid from the balance and shows paid among the group orders;
+     * a refund asked there cancels it.
+     */
+    @Test
+    public void anOwnerJoinsPaysAndAsksARefund() throws Exception {
+        Supplier supplier = new Supplier();
+        supplier.groupBuy(supplier.sell("仿古砖", "199"), "地砖团购", 1);
+        supplier.coupon("满1000减100");
+        UserModel owner = TestSupport.logIn(1);
+        WalletUser.setPayPassword(owner, "654321");
+        WalletUser.setBalance(owner, "500.00");
+        supplier.takeCoupon("满1000减100");
+        GroupBuyDetailsActivity details = Supplier.groupBuyPage("地砖团购");
+        details.findViewById(R.id.rv_details).findViewById(R.id.tv_buy).performClick();
+        GroupAddCommodityActivity join = TestSupport.next(details);
+        assertEquals("仿古砖", ((TextView) join.findViewById(R.id.et_name)).getText().toString());
+        join.findViewById(R.id.tv_add).performClick();
+        TestSupport.await(join::isFinishing);
+        GroupOrderDetailsActivity order = TestSupport.next(join);
+        TextView total = order.findViewById(R.id.tv_fee_total);
+        TestSupport.await(() -> "159.00".contentEquals(total.getText()));
+        assertEquals("地砖团购", ((TextView) order.findViewById(R.id.tv_good_name)).getText().toString());
+        Supplier.pickCoupon(order, 0);
+        TextView coupon = order.findViewById(R.id.tv_coupons);
+        TestSupport.await(() -> "满1000元，优惠100元".contentEquals(coupon.getText()));
+        assertEquals("159.00", total.getText().toString());
+        order.findViewById(R.id.tv_pay_money).performClick();
+        PayActivity pay = TestSupport.next(order);
+        WalletUser.payFromBalance(pay, "654321");
+        TestSupport.await(pay::isFinishing);
+
+        GroupOrderActivity orders = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.lv_list);
+        TestSupport.await(() -> TestSupport.row(list, R.id.tv_status, "已付款") != null);
+        list.performItemClick(TestSupport.row(list, 0), 0, 0);
+        GroupOrderDetailsActivity paid = TestSupport.next(orders);
+        TestSupport.await(() -> "退款".contentEquals(((TextView) paid.findViewById(R.id.tv_pay_money)).getText()));
+        paid.findViewById(R.id.tv_pay_money).performClick();
+        TestSupport.confirm();
+        TestSupport.await(paid::isFinishing);
+        TestSupport.back(orders, paid);
+        TestSupport.await(() -> TestSupport.row(list, R.id.tv_status, "已取消") != null);
+        assertEquals("总额：￥159.00", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_total)).getText().toString());
     }
 
     /** The supplier's group buys screen, new, and its first group buy opened for editing from the list's dialog. */
