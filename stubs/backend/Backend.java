@@ -187,6 +187,9 @@ final class Backend {
             if (o.startsWith("keep:")) {
                 keep(o.substring("keep:".length()), form);
             }
+            if (o.startsWith("move:")) {
+                move(o.substring("move:".length()), form);
+            }
             if (o.startsWith("carry:")) {
                 // carry:FIELD=TEMPLATE: the answered record also carries FIELD, reference.json's TEMPLATE
                 // filled from the record's fields ({} where it names no record)
@@ -1080,6 +1083,25 @@ final class Backend {
             rec.add(m.getKey(), m.getValue());
         }
         rec.addProperty("update_time", now());
+    }
+
+    /**
+     * Row option move:NAME?keys/FIELD=VALUE: the record of NAME that the keys name (matched against
+     * the form) moves to that state of FIELD, keeping the state it leaves as FIELD_was; with no VALUE
+     * it goes back to the state kept (an order that a refund holds, then lets go).
+     */
+    private void move(String spec, Map<String, String> form) {
+        String[] to = spec.substring(spec.lastIndexOf('/') + 1).split("=", -1);
+        for (JsonObject rec : find("$one:" + spec.substring(0, spec.lastIndexOf('/')), form)) {
+            String was = str(rec, to[0] + "_was");
+            if (to[1].isEmpty() && was != null) {
+                rec.addProperty(to[0], was);
+                rec.remove(to[0] + "_was");
+            } else if (!to[1].isEmpty() && !to[1].equals(str(rec, to[0]))) {
+                rec.addProperty(to[0] + "_was", str(rec, to[0]));
+                rec.addProperty(to[0], to[1]);
+            }
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +19,11 @@ import android.widget.TextView;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.activity.BaseOrderInfoActivity;
+import com.landelin.ygtool.activity.material.MaterialChargeBackMoneyActivity;
 import com.landelin.ygtool.activity.material.MaterialOrderInfoActivity;
 import com.landelin.ygtool.activity.owner.CloseOrderActivity;
+import com.landelin.ygtool.activity.owner.OwnerChargeBackMoneyActivity;
 import com.landelin.ygtool.activity.owner.OrderCommentActivity;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
 import com.landelin.ygtool.activity.person.MyAddressActivity;
@@ -193,6 +197,85 @@ public class OrderTest {
         coupons[0].performItemClick(TestSupport.row(coupons[0], 0), 0, 0);
         TestSupport.await(() -> "满1000元，优惠100元".contentEquals(used.getText()));
         assertEquals("满1000元，优惠100元", used.getText().toString());
+    }
+
+    /**
+     * The owner asks a refund with a picture on a paid order, which the seller sees with the picture
+     * and refuses (not without a reason): the order is back to 待发货 on both sides. A second request
+     * is cancelled by the owner, a third agreed: the order is refunded on both sides.
+     */
+    @Test
+    public void aRefundHoldsThePaidOrderUntilItIsAnswered() throws Exception {
+        Supplier supplier = new Supplier();
+        UserModel owner = TestSupport.logIn(1);
+        moveTo(supplier, order(supplier, owner).getOrder_id(), "3");
+        askRefund(owner, true);
+        OwnerOrderInfoActivity mine = shown(OwnerOrderInfoActivity.class, owner, 1, "退款信息");
+        mine.mTvPayMoney.performClick();
+        assertEquals(1, pictures(TestSupport.next(mine)));
+
+        MaterialChargeBackMoneyActivity refund = refund(supplier);
+        assertEquals(1, pictures(refund));
+        refund.findViewById(R.id.tv_refuse_return_money).performClick();
+        assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) refund.findViewById(R.id.tv_refuse_reason)).setText("已按约定发货");
+        refund.findViewById(R.id.tv_refuse_return_money).performClick();
+        TestSupport.await(refund::isFinishing);
+        shown(MaterialOrderInfoActivity.class, supplier.user, 5, "确认发货");
+
+        askRefund(owner, false);
+        OwnerOrderInfoActivity asked = shown(OwnerOrderInfoActivity.class, owner, 1, "退款信息");
+        asked.findViewById(R.id.tv_quit_subscripion).performClick();
+        TestSupport.await(asked::isFinishing);
+        askRefund(owner, false);
+        MaterialChargeBackMoneyActivity again = refund(supplier);
+        again.findViewById(R.id.tv_agree_return_money).performClick();
+        TestSupport.await(again::isFinishing);
+        shown(MaterialOrderInfoActivity.class, supplier.user, 5, "完结订单");
+        assertEquals("已退款", shown(OwnerOrderInfoActivity.class, owner, 1, "已退款").mTvPayMoney.getText().toString());
+    }
+
+    /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
+    private static void askRefund(UserModel owner, boolean picture) throws Exception {
+        OwnerOrderInfoActivity order = shown(OwnerOrderInfoActivity.class, owner, 1, "提醒发货");
+        order.findViewById(R.id.tv_quit_subscripion).performClick();
+        OwnerChargeBackMoneyActivity ask = TestSupport.next(order);
+        ask.findViewById(R.id.tv_get_goods_status).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((EditText) ask.findViewById(R.id.et_return_money)).setText("199");
+        ((EditText) ask.findViewById(R.id.et_return_money_explain)).setText("尺寸不合适");
+        if (picture) {
+            ask.findViewById(R.id.iv_image).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+            TestSupport.pickAndCrop(ask, "jpg");
+        }
+        ask.mTitle.getRightText().performClick();
+        TestSupport.await(ask::isFinishing);
+    }
+
+    /** The seller's refund screen of the one order, opened from its 退款中. */
+    private static MaterialChargeBackMoneyActivity refund(Supplier supplier) throws Exception {
+        MaterialOrderInfoActivity theirs = shown(MaterialOrderInfoActivity.class, supplier.user, 5, "退款中");
+        theirs.mTvPayMoney.performClick();
+        return TestSupport.next(theirs);
+    }
+
+    /** How many pictures a refund screen shows, once it shows the amount asked. */
+    private static int pictures(Activity refund) throws InterruptedException {
+        TextView amount = refund.findViewById(R.id.et_return_money);
+        TestSupport.await(() -> "199".contentEquals(amount.getText()));
+        return ((RecyclerView) refund.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** The user, as the type, opens the one order's details, once its pay button reads this. */
+    private static <T extends BaseOrderInfoActivity> T shown(Class<T> details, UserModel user, int type, String button)
+            throws Exception {
+        TestSupport.useUser(user);
+        BaseActivity.setNowType(type);
+        T opened = open(details, "");
+        TestSupport.await(() -> button.contentEquals(opened.mTvPayMoney.getText()));
+        assertEquals(button, opened.mTvPayMoney.getText().toString());
+        return opened;
     }
 
     /** The seller moves the order to the state, as a step of the order's life that no screen here takes. */
