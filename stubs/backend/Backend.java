@@ -642,6 +642,9 @@ final class Backend {
                 List<String> states = Arrays.asList(p).subList(2, p.length);
                 int i = states.indexOf(str(rec, p[1]) == null ? p[2] : str(rec, p[1]));
                 rec.addProperty(p[1], i < 0 ? str(rec, p[1]) : states.get(Math.min(i + 1, states.size() - 1)));
+            } else if (o.startsWith("make:")) {
+                // make:FIELD=TEMPLATE: FIELD keeps what the server makes of the request, the template filled from the record
+                rec.addProperty(p[1], GSON.toJson(fill(reference.get(p[2]), fields(rec))));
             } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
                 // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
                 rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));
@@ -875,7 +878,7 @@ final class Backend {
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
      * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD (without a record,
-     * what "$defaults" gives NAME's FIELD, else ""),
+     * what "$defaults" gives NAME's FIELD, else ""), "$text:NAME?keys" that record as JSON text,
      * "$count:NAME?keys" how many records match, "$sum:NAME?keys/FIELD" the sum of their FIELD,
      * "$own:NAME?keys" the first of them or a new one (see own), "$now" the time of the request, and
      * "$form:FIELD" that field of the request. An object
@@ -984,6 +987,13 @@ final class Backend {
             JsonElement v = out(found.isEmpty() ? new JsonObject() : found.get(0), s.substring("$value:".length())
                     .replaceAll("[?/].*", "")).getAsJsonObject().get(s.substring(s.indexOf('/') + 1));
             return v == null ? new JsonPrimitive("") : v;
+        }
+        if (s.startsWith("$text:")) {
+            // "$text:NAME?keys": the first record the keys match, as JSON text (where the app reads a record from a text field)
+            String spec = s.substring("$text:".length());
+            List<JsonObject> found = find("$one:" + spec, form);
+            return found.isEmpty() ? JsonNull.INSTANCE
+                    : new JsonPrimitive(GSON.toJson(out(found.get(0), spec.replaceAll("\\?.*", ""))));
         }
         if (s.startsWith("$own:")) {
             return own(s.substring("$own:".length()), form);

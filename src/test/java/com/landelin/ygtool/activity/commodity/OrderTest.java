@@ -2,6 +2,7 @@ package com.landelin.ygtool.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,6 +234,27 @@ public class OrderTest {
         TestSupport.await(again::isFinishing);
         shown(MaterialOrderInfoActivity.class, supplier.user, 5, "完结订单");
         assertEquals("已退款", shown(OwnerOrderInfoActivity.class, owner, 1, "已退款").mTvPayMoney.getText().toString());
+    }
+
+    /** A package picked on its commodity's page lists its goods; the order made of it opens them in 购买详情. */
+    @Test
+    public void aPackageOrderOpensItsPackage() throws Exception {
+        TestSupport.logIn(1);
+        BaseActivity.setNowType(1);
+        CommodityInfoActivity info = Supplier.page("81", "北欧客厅软装套餐");
+        RecyclerView strip = info.findViewById(R.id.rv_package);
+        TestSupport.await(() -> Supplier.shown(strip, "北欧客厅套餐") != null);
+        strip.findContainingItemView(Supplier.shown(strip, "北欧客厅套餐")).findViewById(R.id.iv_photo).performClick();
+        Dialog picked = ShadowDialog.getLatestDialog();
+        assertNotNull(Supplier.shown(picked.findViewById(R.id.rv_list), "实木茶几"));
+        picked.findViewById(R.id.btn_save).performClick();
+        TestSupport.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        OwnerOrderInfoActivity order = TestSupport.next(info);
+        TestSupport.await(() -> "￥4599.0".contentEquals(order.mTvFeeTotal.getText()));
+        order.listView.performItemClick(TestSupport.row(order.listView, 1), 1, 0);
+        BuyMoreInfoActivity bought = TestSupport.next(order);
+        assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "北欧客厅套餐"));
+        assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "实木茶几"));
     }
 
     /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
