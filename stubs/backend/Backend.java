@@ -189,10 +189,7 @@ final class Backend {
                 keep(o.substring("keep:".length()), form);
             }
             if (o.startsWith("move:")) {
-                // move:NAME?keys/FIELD=A/B/C: the record of NAME that the keys name moves on, as next: moves the row's own
-                String spec = o.substring("move:".length());
-                find("$one:" + spec.substring(0, spec.indexOf('/')), form).stream().findFirst()
-                        .ifPresent(rec -> next(rec, spec.substring(spec.indexOf('/') + 1)));
+                move(o.substring("move:".length()), form);
             }
             if (o.startsWith("carry:")) {
                 // carry:FIELD=TEMPLATE: the answered record also carries FIELD, reference.json's TEMPLATE
@@ -648,6 +645,9 @@ final class Backend {
                 rec.addProperty(p[1], p[2]);
             } else if (o.startsWith("next:")) {
                 next(rec, o.substring("next:".length()));
+            } else if (o.startsWith("make:")) {
+                // make:FIELD=TEMPLATE: FIELD keeps what the server makes of the request, the template filled from the record
+                rec.addProperty(p[1], GSON.toJson(fill(reference.get(p[2]), fields(rec))));
             } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
                 // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
                 rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));
@@ -906,7 +906,7 @@ final class Backend {
      * Fills a page template. "$list:NAME?keys" becomes the records of NAME that the keys match,
      * "$one:NAME?keys" the first of them, "$words:NAME?keys/FIELD" that record's
      * comma-separated FIELD as a list, "$value:NAME?keys/FIELD" that record's FIELD (without a record,
-     * what "$defaults" gives NAME's FIELD, else ""),
+     * what "$defaults" gives NAME's FIELD, else ""), "$text:NAME?keys" that record as JSON text,
      * "$count:NAME?keys" how many records match, "$sum:NAME?keys/FIELD" the sum of their FIELD,
      * "$own:NAME?keys" the first of them or a new one (see own), "$now" the time of the request,
      * "$off:A|B/TEMPLATE" the first of those fields less the coupon that TEMPLATE gives, filled from the same
@@ -1023,6 +1023,13 @@ final class Backend {
             JsonElement v = out(found.isEmpty() ? new JsonObject() : found.get(0), s.substring("$value:".length())
                     .replaceAll("[?/].*", "")).getAsJsonObject().get(s.substring(s.indexOf('/') + 1));
             return v == null ? new JsonPrimitive("") : v;
+        }
+        if (s.startsWith("$text:")) {
+            // "$text:NAME?keys": the first record the keys match, as JSON text (where the app reads a record from a text field)
+            String spec = s.substring("$text:".length());
+            List<JsonObject> found = find("$one:" + spec, form);
+            return found.isEmpty() ? JsonNull.INSTANCE
+                    : new JsonPrimitive(GSON.toJson(out(found.get(0), spec.replaceAll("\\?.*", ""))));
         }
         if (s.startsWith("$own:")) {
             return own(s.substring("$own:".length()), form);
@@ -1142,6 +1149,30 @@ final class Backend {
             rec.add(m.getKey(), m.getValue());
         }
         rec.addProperty("update_time", now());
+    }
+
+    /**
+     * Row option move:NAME?keys/FIELD=A/B/C: the record of NAME that the keys name (matched against
+     * the form) moves on from its state to the next, as next: moves the row's own (a payment naming
+     * an order). With one state, FIELD=VALUE, it moves to that state, keeping the state it leaves as
+     * FIELD_was; with none, FIELD=, it goes back to the state kept (an order that a refund holds,
+     * then lets go).
+     */
+    private void move(String spec, Map<String, String> form) {
+        String state = spec.substring(spec.indexOf('/') + 1);
+        String[] to = state.split("=", 2);
+        for (JsonObject rec : find("$one:" + spec.substring(0, spec.indexOf('/')), form)) {
+            String was = str(rec, to[0] + "_was");
+            if (to[1].contains("/")) {
+                next(rec, state);
+            } else if (to[1].isEmpty() && was != null) {
+                rec.addProperty(to[0], was);
+                rec.remove(to[0] + "_was");
+            } else if (!to[1].isEmpty() && !to[1].equals(str(rec, to[0]))) {
+                rec.addProperty(to[0] + "_was", str(rec, to[0]));
+                rec.addProperty(to[0], to[1]);
+            }
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.landelin.ygtool.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,8 +21,11 @@ import android.widget.TextView;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.activity.BaseOrderInfoActivity;
+import com.landelin.ygtool.activity.material.MaterialChargeBackMoneyActivity;
 import com.landelin.ygtool.activity.material.MaterialOrderInfoActivity;
 import com.landelin.ygtool.activity.owner.CloseOrderActivity;
+import com.landelin.ygtool.activity.owner.OwnerChargeBackMoneyActivity;
 import com.landelin.ygtool.activity.owner.OrderCommentActivity;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
 import com.landelin.ygtool.activity.pay.PayActivity;
@@ -215,6 +221,106 @@ public class OrderTest {
         Supplier.pickCoupon(order, 1);
         TestSupport.await(() -> "￥1999.0".contentEquals(order.mTvFeeTotal.getText()));
         assertEquals("不使用优惠券", used.getText().toString());
+    }
+
+    /**
+     * The owner asks a refund with a picture on a paid order, which the seller sees with the picture
+     * and refuses (not without a reason): the order is back to 待发货 on both sides. A second request
+     * is cancelled by the owner, a third agreed: the order is refunded on both sides.
+     */
+    @Test
+    public void aRefundHoldsThePaidOrderUntilItIsAnswered() throws Exception {
+        Supplier supplier = new Supplier();
+        UserModel owner = TestSupport.logIn(1);
+        moveTo(supplier, order(supplier, owner).getOrder_id(), "3");
+        askRefund(owner, true);
+        OwnerOrderInfoActivity mine = shown(OwnerOrderInfoActivity.class, owner, 1, "退款信息");
+        mine.mTvPayMoney.performClick();
+        assertEquals(1, pictures(TestSupport.next(mine)));
+
+        MaterialChargeBackMoneyActivity refund = refund(supplier);
+        assertEquals(1, pictures(refund));
+        refund.findViewById(R.id.tv_refuse_return_money).performClick();
+        assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) refund.findViewById(R.id.tv_refuse_reason)).setText("已按约定发货");
+        refund.findViewById(R.id.tv_refuse_return_money).performClick();
+        TestSupport.await(refund::isFinishing);
+        shown(MaterialOrderInfoActivity.class, supplier.user, 5, "确认发货");
+
+        askRefund(owner, false);
+        OwnerOrderInfoActivity asked = shown(OwnerOrderInfoActivity.class, owner, 1, "退款信息");
+        asked.findViewById(R.id.tv_quit_subscripion).performClick();
+        TestSupport.await(asked::isFinishing);
+        askRefund(owner, false);
+        MaterialChargeBackMoneyActivity again = refund(supplier);
+        again.findViewById(R.id.tv_agree_return_money).performClick();
+        TestSupport.await(again::isFinishing);
+        shown(MaterialOrderInfoActivity.class, supplier.user, 5, "完结订单");
+        assertEquals("已退款", shown(OwnerOrderInfoActivity.class, owner, 1, "已退款").mTvPayMoney.getText().toString());
+    }
+
+    /** A package picked on its commodity's page lists its goods; the order made of it opens them in 购买详情. */
+    @Test
+    public void aPackageOrderOpensItsPackage() throws Exception {
+        TestSupport.logIn(1);
+        BaseActivity.setNowType(1);
+        CommodityInfoActivity info = Supplier.page("81", "北欧客厅软装套餐");
+        RecyclerView strip = info.findViewById(R.id.rv_package);
+        TestSupport.await(() -> Supplier.shown(strip, "北欧客厅套餐") != null);
+        strip.findContainingItemView(Supplier.shown(strip, "北欧客厅套餐")).findViewById(R.id.iv_photo).performClick();
+        Dialog picked = ShadowDialog.getLatestDialog();
+        assertNotNull(Supplier.shown(picked.findViewById(R.id.rv_list), "实木茶几"));
+        picked.findViewById(R.id.btn_save).performClick();
+        TestSupport.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        OwnerOrderInfoActivity order = TestSupport.next(info);
+        TestSupport.await(() -> "￥4599.0".contentEquals(order.mTvFeeTotal.getText()));
+        order.listView.performItemClick(TestSupport.row(order.listView, 1), 1, 0);
+        BuyMoreInfoActivity bought = TestSupport.next(order);
+        assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "北欧客厅套餐"));
+        assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "实木茶几"));
+    }
+
+    /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
+    private static void askRefund(UserModel owner, boolean picture) throws Exception {
+        OwnerOrderInfoActivity order = shown(OwnerOrderInfoActivity.class, owner, 1, "提醒发货");
+        order.findViewById(R.id.tv_quit_subscripion).performClick();
+        OwnerChargeBackMoneyActivity ask = TestSupport.next(order);
+        ask.findViewById(R.id.tv_get_goods_status).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((EditText) ask.findViewById(R.id.et_return_money)).setText("199");
+        ((EditText) ask.findViewById(R.id.et_return_money_explain)).setText("尺寸不合适");
+        if (picture) {
+            ask.findViewById(R.id.iv_image).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+            TestSupport.pickAndCrop(ask, "jpg");
+        }
+        ask.mTitle.getRightText().performClick();
+        TestSupport.await(ask::isFinishing);
+    }
+
+    /** The seller's refund screen of the one order, opened from its 退款中. */
+    private static MaterialChargeBackMoneyActivity refund(Supplier supplier) throws Exception {
+        MaterialOrderInfoActivity theirs = shown(MaterialOrderInfoActivity.class, supplier.user, 5, "退款中");
+        theirs.mTvPayMoney.performClick();
+        return TestSupport.next(theirs);
+    }
+
+    /** How many pictures a refund screen shows, once it shows the amount asked. */
+    private static int pictures(Activity refund) throws InterruptedException {
+        TextView amount = refund.findViewById(R.id.et_return_money);
+        TestSupport.await(() -> "199".contentEquals(amount.getText()));
+        return ((RecyclerView) refund.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** The user, as the type, opens the one order's details, once its pay button reads this. */
+    private static <T extends BaseOrderInfoActivity> T shown(Class<T> details, UserModel user, int type, String button)
+            throws Exception {
+        TestSupport.useUser(user);
+        BaseActivity.setNowType(type);
+        T opened = open(details, "");
+        TestSupport.await(() -> button.contentEquals(opened.mTvPayMoney.getText()));
+        assertEquals(button, opened.mTvPayMoney.getText().toString());
+        return opened;
     }
 
     /** The seller moves the order to the state, as a step of the order's life that no screen here takes. */
