@@ -642,6 +642,24 @@ final class Backend {
             } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
                 // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
                 rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));
+            } else if (o.startsWith("texts:") && json(str(rec, p[1])).isJsonObject()) {
+                // texts:FIELD=NAME/KEY: the texts of the JSON object kept as FIELD, in order, are KEY of the objects of
+                // the list NAME, one each (the list holds as many)
+                JsonArray list = rec.has(p[2]) && rec.get(p[2]).isJsonArray() ? rec.getAsJsonArray(p[2]) : new JsonArray();
+                int i = 0;
+                for (Map.Entry<String, JsonElement> text : json(str(rec, p[1])).getAsJsonObject().entrySet()) {
+                    if (list.size() == i) {
+                        list.add(new JsonObject());
+                        list.get(i).getAsJsonObject().addProperty("id", String.valueOf(nextId()));
+                    }
+                    list.get(i++).getAsJsonObject().add(p[3], text.getValue());
+                }
+                while (list.size() > i) {
+                    list.remove(i);
+                }
+                rec.add(p[2], list);
+            } else if (o.startsWith("specs:")) {
+                specs(rec, p[1], p[2], p[3], p[4]);
             }
         }
         rec.addProperty("update_time", now());
@@ -672,6 +690,61 @@ final class Backend {
                 e.getAsJsonObject().addProperty("id", String.valueOf(nextId()));
             }
         }
+    }
+
+    /**
+     * Row option specs:FIELD=COLL/LIST/PRICES: the specifications kept as FIELD ({"spec_values": [{property_id,
+     * values}], "spec_prices": [{spec_value_strs, price, …}]}) give each value without an id a new one, and are also
+     * kept as LIST, each specification with values as {name (its COLL record's, by property_id), specification_value},
+     * and PRICES, each price with its texts set and hash_code, the ids of the values its spec_value_strs names (one a
+     * specification with values, in order) joined by ",".
+     */
+    private void specs(JsonObject rec, String field, String coll, String list, String prices) {
+        JsonElement spec = json(str(rec, field));
+        JsonArray named = new JsonArray(), priced = new JsonArray();
+        List<JsonArray> given = new ArrayList<>();
+        for (JsonElement s : spec.isJsonObject() && spec.getAsJsonObject().has("spec_values")
+                ? spec.getAsJsonObject().getAsJsonArray("spec_values") : new JsonArray()) {
+            JsonArray values = s.getAsJsonObject().has("values") ? s.getAsJsonObject().getAsJsonArray("values") : new JsonArray();
+            for (JsonElement v : values) {
+                String id = str(v.getAsJsonObject(), "id");
+                if (id == null || id.isEmpty() || id.equals("null")) {
+                    v.getAsJsonObject().addProperty("id", String.valueOf(nextId()));
+                }
+            }
+            if (values.size() > 0) {
+                JsonObject one = new JsonObject();
+                one.add("name", fill(new JsonPrimitive("$value:" + coll + "?property_id/name"), fields(s.getAsJsonObject())));
+                one.add("specification_value", values);
+                named.add(one);
+                given.add(values);
+            }
+        }
+        for (JsonElement p : spec.isJsonObject() && spec.getAsJsonObject().has("spec_prices")
+                ? spec.getAsJsonObject().getAsJsonArray("spec_prices") : new JsonArray()) {
+            JsonObject price = new JsonObject();
+            fields(p.getAsJsonObject()).forEach((k, v) -> {
+                if (!v.isEmpty()) {
+                    price.addProperty(k, v);
+                }
+            });
+            String[] names = String.valueOf(str(price, "spec_value_strs")).split(",");
+            List<String> ids = new ArrayList<>();
+            for (int i = 0; i < names.length && i < given.size(); i++) {
+                for (JsonElement v : given.get(i)) {
+                    if (names[i].equals(str(v.getAsJsonObject(), "value"))) {
+                        ids.add(str(v.getAsJsonObject(), "id"));
+                    }
+                }
+            }
+            price.addProperty("hash_code", String.join(",", ids));
+            priced.add(price);
+        }
+        if (spec.isJsonObject()) {
+            rec.addProperty(field, spec.toString());
+        }
+        rec.add(list, named);
+        rec.add(prices, priced);
     }
 
     /** Takes the object with this id out of the first list NAME that holds it, in the element or at any depth in it. */
@@ -1107,14 +1180,19 @@ final class Backend {
 
     /**
      * {"$each": FIELD, "$with": "NAME?keys"}: each object of the row's list FIELD (kept as JSON text),
-     * with the fields it lacks of the first record of NAME that the keys match against its own fields.
+     * with the fields it lacks of the first record of NAME that the keys match against its own fields;
+     * a plain value of the list reads as an object holding it under the name of the first key.
      */
     private JsonArray each(JsonObject template, Map<String, String> form) {
         JsonArray items = new JsonArray();
         JsonArray list = jsonList(form.get(template.get("$each").getAsString()));
         String with = template.get("$with").getAsString();
         for (JsonElement e : list == null ? new JsonArray() : list) {
-            JsonObject item = e.getAsJsonObject().deepCopy();
+            JsonObject item = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+            if (!e.isJsonObject()) {
+                // a plain value (an id) reads as an object holding it under the name of the "$with" join's first key
+                item.add(keys(with.substring(with.indexOf('?') + 1)).get(0).get(0)[0], e);
+            }
             with(with, fields(item)).entrySet().stream()
                     .filter(m -> !item.has(m.getKey())).forEach(m -> item.add(m.getKey(), m.getValue()));
             items.add(item);
@@ -1146,11 +1224,16 @@ final class Backend {
 
     /** The JSON list a text holds; null when it holds none. */
     private static JsonArray jsonList(String text) {
+        JsonElement list = json(text);
+        return list.isJsonArray() ? list.getAsJsonArray() : null;
+    }
+
+    /** The JSON a text holds; JSON null when it holds none. */
+    private static JsonElement json(String text) {
         try {
-            JsonElement list = text == null ? null : JsonParser.parseString(text);
-            return list != null && list.isJsonArray() ? list.getAsJsonArray() : null;
+            return text == null ? JsonNull.INSTANCE : JsonParser.parseString(text);
         } catch (RuntimeException notJson) {
-            return null;
+            return JsonNull.INSTANCE;
         }
     }
 

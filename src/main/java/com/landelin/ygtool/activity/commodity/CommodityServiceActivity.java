@@ -88,7 +88,7 @@ public class CommodityServiceActivity extends BaseProtocolActivity implements Vi
       data.addAll((ArrayList<Object>) bm.getResponse());
       if (serviceList != null) {
         for (Object cm : data) {
-          serviceList.contains(cm);
+          ((CommodityServiceModel) cm).setSelect(serviceList.contains(((CommodityServiceModel) cm).getService_id()));
         }
       }
       adapter.notifyDataSetChanged();

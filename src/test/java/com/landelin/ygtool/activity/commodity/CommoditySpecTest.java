@@ -30,16 +30,8 @@ public class CommoditySpecTest {
      */
     @Test
     public void anAddedSpecificationShowsInItsList() throws Exception {
-        TestSupport.useServer();
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("sets_id", "1");
-        data.put("category_id", "1");
-        data.put("spec_save_data", null);
-        CommoditySpecActivity spec = Robolectric.buildActivity(CommoditySpecActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommoditySpecActivity.class).putExtra("data", data))
-                .setup().get();
+        CommoditySpecActivity spec = open("1", "1");
         RecyclerView list = spec.findViewById(R.id.rv_list);
-        TestSupport.await(() -> list.getAdapter().getItemCount() > 1);
 
         TestSupport.row(list, 0).findViewById(R.id.tv_add).performClick();
         CommodityCategoryEditActivity edit = TestSupport.next(spec);
@@ -55,18 +47,48 @@ public class CommoditySpecTest {
         assertTrue(shadowOf(spec).getResultIntent().getStringExtra("data").contains("600x600"));
     }
 
-    /** The save is refused while a specification has no value, naming it. */
+    /**
+     * A floor's (地板) seeded thickness opens the size editor from its 添加; the size typed there
+     * joins the thickness's values and the saved specifications.
+     */
     @Test
-    public void aSpecificationWithoutValuesIsNotSaved() throws Exception {
+    public void aSizeTypedOnTheSizeEditorJoinsItsSpecification() throws Exception {
+        CommoditySpecActivity spec = open("1", "2");
+        RecyclerView list = spec.findViewById(R.id.rv_list);
+
+        TestSupport.row(list, 0).findViewById(R.id.tv_add).performClick();
+        CommoditySizeEditActivity size = TestSupport.next(spec);
+        assertEquals("厚度", ((TextView) size.findViewById(R.id.tv_name)).getText().toString());
+        ((TextView) size.findViewById(R.id.et_name)).setText("18mm");
+        size.findViewById(R.id.tv_save).performClick();
+        TestSupport.back(spec, size);
+
+        ViewGroup thickness = (ViewGroup) TestSupport.row(list, 0);
+        RecyclerView values = (RecyclerView) thickness.getChildAt(thickness.getChildCount() - 1);
+        assertEquals(3, values.getAdapter().getItemCount());
+        assertEquals("18mm", ((TextView) TestSupport.row(values, 2).findViewById(R.id.tv_name)).getText().toString());
+        spec.findViewById(R.id.tv_right).performClick();
+        assertTrue(shadowOf(spec).getResultIntent().getStringExtra("data").contains("18mm"));
+    }
+
+    /** The commodity's specifications screen for the category, once it lists them. */
+    private static CommoditySpecActivity open(String sets, String category) throws Exception {
         TestSupport.useServer();
         HashMap<String, Object> data = new HashMap<>();
-        data.put("sets_id", "1");
-        data.put("category_id", "1");
+        data.put("sets_id", sets);
+        data.put("category_id", category);
         CommoditySpecActivity spec = Robolectric.buildActivity(CommoditySpecActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommoditySpecActivity.class).putExtra("data", data))
                 .setup().get();
         RecyclerView list = spec.findViewById(R.id.rv_list);
         TestSupport.await(() -> list.getAdapter().getItemCount() > 1);
+        return spec;
+    }
+
+    /** The save is refused while a specification has no value, naming it. */
+    @Test
+    public void aSpecificationWithoutValuesIsNotSaved() throws Exception {
+        CommoditySpecActivity spec = open("1", "1");
 
         spec.findViewById(R.id.tv_right).performClick();
 
