@@ -539,7 +539,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
                             boolean flag = false;
                             for (int i = 0; i < specModel.getSpecification_value().size(); i++) {
                                 if (flag == false && ((CommoditySpecificationValueModel) specModel.getSpecification_value().get(i)).isCanSelect()) {
-                                    ((CommoditySpecificationValueModel) specModel.getSpecification_value().get(0)).setSelect(true);
+                                    ((CommoditySpecificationValueModel) specModel.getSpecification_value().get(i)).setSelect(true);
                                     flag = true;
                                 }
                             }
