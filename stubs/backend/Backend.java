@@ -187,6 +187,15 @@ final class Backend {
             if (o.startsWith("keep:")) {
                 keep(o.substring("keep:".length()), form);
             }
+            if (o.startsWith("pick:")) {
+                // pick:FIELD=COLL/KEY: of the records of COLL the keys name, those the JSON list FIELD holds ({id}) get KEY "1", the others "0"
+                String[] p = o.substring("pick:".length()).split("[=/]");
+                Set<String> picked = new HashSet<>();
+                JsonArray sent = jsonList(form.get(p[0]));
+                (sent == null ? new JsonArray() : sent).forEach(e -> picked.add(str(e.getAsJsonObject(), "id")));
+                List<JsonObject> found = match(records(p[1]), row.keys, form, true);
+                (found == null ? List.<JsonObject>of() : found).forEach(rec -> rec.addProperty(p[2], picked.contains(str(rec, "id")) ? "1" : "0"));
+            }
             if (o.startsWith("carry:")) {
                 // carry:FIELD=TEMPLATE: the answered record also carries FIELD, reference.json's TEMPLATE
                 // filled from the record's fields ({} where it names no record)

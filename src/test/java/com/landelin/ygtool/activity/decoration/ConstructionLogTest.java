@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Supplier;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,5 +260,53 @@ public class ConstructionLogTest {
         TestSupport.await(() -> "已验收".contentEquals(accept.getText()));
         assertEquals("已验收", accept.getText().toString());
         assertFalse(accept.isEnabled());
+    }
+
+    /**
+     * The manager starts the node from its check step's photo, photographs the step twice and picks
+     * both photos in the album: the step counts 2张, and the album opened again shows both picked.
+     */
+    @Test
+    public void twoPhotosOfACheckStepCountAndStayPicked() throws Exception {
+        TestSupport.useServer();
+        UserModel manager = TestSupport.register("13800001432", 2);
+        String[] ids = logged(TestSupport.register("13800001431", 1), manager);
+        Recorder step = new Recorder();
+        ProtocolBill.getInstance().addOrUpdateTaskItem(step, "1", ids[1], "平整度 3 毫米内", manager.getUserid(), "1", "", "2", "靠尺", "0", "");
+        step.await();
+        BaseActivity.setNowType(2);
+        ProjectInfoActivity info = TestSupport.projectPage(ids[0], "翠湖 5-2");
+        AcceptanceActivity node = acceptance(info,
+                TestSupport.row((RecyclerView) info.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_project_progress));
+        ListView steps = node.findViewById(R.id.lv_remote);
+        TestSupport.await(() -> steps.getCount() == 2);
+        TestSupport.row(steps, 0).findViewById(R.id.iv_check_photo).performClick();
+        TestSupport.confirm();
+        TestSupport.await(() -> "已开始".contentEquals(((TextView) node.findViewById(R.id.tv_status)).getText()));
+        ShootAlbumActivity album = TestSupport.next(node);
+        GridView photos = album.findViewById(R.id.gv_photo);
+        for (int i = 1; i <= 2; i++) {
+            Intent camera = TestSupport.started(album);
+            TestSupport.photoTaken();
+            shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+            int taken = i;
+            TestSupport.await(() -> photos.getCount() == taken);
+            album.findViewById(R.id.ll_photo).performClick();
+        }
+        TestSupport.row(photos, 0).findViewById(R.id.iv_photo).performClick();
+        TestSupport.row(photos, 1).findViewById(R.id.iv_photo).performClick();
+        album.findViewById(R.id.ll_save).performClick();
+        TestSupport.await(album::isFinishing);
+        TestSupport.back(node, album);
+        Supplier<String> count = () -> ((TextView) TestSupport.row(steps, 0).findViewById(R.id.tv_photo_size)).getText().toString();
+        TestSupport.await(() -> "2张".equals(count.get()));
+        assertEquals("2张", count.get());
+
+        TestSupport.row(steps, 0).findViewById(R.id.iv_check_photo).performClick();
+        ShootAlbumActivity again = TestSupport.next(node);
+        GridView shown = again.findViewById(R.id.gv_photo);
+        TestSupport.await(() -> shown.getCount() == 2);
+        assertEquals(View.VISIBLE, TestSupport.row(shown, 0).findViewById(R.id.iv_photo_select).getVisibility());
+        assertEquals(View.VISIBLE, TestSupport.row(shown, 1).findViewById(R.id.iv_photo_select).getVisibility());
     }
 }
