@@ -53,8 +53,11 @@ public class MaintenanceTest {
         TestSupport.back(caller, time);
     }
 
-    /** Adds a reminder with this shop name and warranty, saving it twice; leaving early is refused. */
-    private static void remind(MaintenanceRemindOwnerActivity reminders, String shop) throws Exception {
+    /**
+     * Adds a reminder with this shop name, the soft-furnishing name offered at this position and a
+     * warranty, saving it each time; leaving early is refused.
+     */
+    private static void remind(MaintenanceRemindOwnerActivity reminders, String shop, int pick) throws Exception {
         reminders.mTitle.getRightText().performClick();
         MaintenanceRemind2AddOwnerActivity add = TestSupport.next(reminders);
         add.findViewById(R.id.ll_shop_name).performClick();
@@ -63,6 +66,11 @@ public class MaintenanceTest {
         name.mTitle.getRightText().performClick();
         TestSupport.back(add, name);
         TestSupport.await(() -> "编辑".contentEquals(add.mTitle.getTitleText().getText()));
+        add.findViewById(R.id.ll_name).performClick();
+        ListView names = TestSupport.next(add).findViewById(R.id.lv_list);
+        TestSupport.await(() -> names.getCount() == 3);
+        names.performItemClick(null, pick, 0);
+        TestSupport.back(add, (Activity) names.getContext());
         add.onBackPressed();
         assertEquals("请设置维保清单名称和维保时间", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.ll_time).performClick();
@@ -75,19 +83,21 @@ public class MaintenanceTest {
         TestSupport.back(reminders, add);
     }
 
-    /** Two reminders added from the project tab are listed once each, with their shops. */
+    /** Two reminders added from the project tab are listed once each, with their shops and picked names. */
     @Test
     public void twoRemindersAreListedOnceEach() throws Exception {
         MaintenanceRemindOwnerActivity reminders = TestSupport.projectMenu("13800001451", "翠湖 11-1", R.id.rl_menu_fix_setting);
         View hard = reminders.findViewById(R.id.iv_hard_remind);
         TestSupport.await(() -> hard.getVisibility() == View.VISIBLE);
 
-        remind(reminders, "宜家家居");
-        remind(reminders, "顾家沙发");
+        remind(reminders, "宜家家居", 0);
+        remind(reminders, "顾家沙发", 1);
         ListView list = reminders.findViewById(R.id.lv_list);
         TestSupport.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("宜家家居", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_company1)).getText().toString());
         assertEquals("顾家沙发", ((TextView) TestSupport.row(list, 1).findViewById(R.id.tv_company1)).getText().toString());
+        assertEquals("沙发", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("床垫", ((TextView) TestSupport.row(list, 1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("表面工程：未设置", ((TextView) reminders.findViewById(R.id.tv_hard_time1)).getText().toString());
     }
 
