@@ -144,7 +144,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 							tv_detailed_company.getText().toString(), "",
 							tv_contact_name.getText().toString(), province_id,
 							city_id, district_id, "",
-							companyInfo.getRow().getCategory_id(), "", "", type,
+							companyInfo.getRow().getCategory_id(), "", et_tag.getText().toString(), type,
 							companyInfo.getRow().getLogo_image(),
 							companyInfo.getRow().getPhoto(),
 							companyInfo.getRow().getIdent_image(),
@@ -175,6 +175,8 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 		ll_company_content = findViewById(R.id.ll_company_content);
 		ll_company_data = findViewById(R.id.ll_company_data);
 		ll_your_name = findViewById(R.id.ll_your_name);
+		ll_tag = findViewById(R.id.ll_tag);
+		et_tag = (TextView) findViewById(R.id.et_tag);
 
 		ll_type.setOnClickListener(this);
 		ll_company_name.setOnClickListener(this);
@@ -185,6 +187,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 		ll_company_content.setOnClickListener(this);
 		ll_company_data.setOnClickListener(this);
 		ll_your_name.setOnClickListener(this);
+		ll_tag.setOnClickListener(this);
 
 	}
 
@@ -293,6 +296,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 			// The switch follows the user's current type: checked means type "1", unchecked means
 			// "2".
 			swCompanyType.setChecked(getNowType() == 1 ? true : false);
+			et_tag.setText(companyInfo.getTags());
 		}
 	}
 
@@ -338,6 +342,13 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 			break;
 		case R.id.ll_your_name:
 			reviseDialog(5);
+			break;
+		case R.id.ll_tag:
+			Map<String, Object> tagMap = new HashMap<>();
+			tagMap.put("hasCompanyData", hasCompanyData ? "1" : "0");
+			tagMap.put("category_id", companyInfo.getRow().getCategory_id());
+			tagMap.put("tags", et_tag.getText().toString());
+			startActivityForResult(CompanyTagActivity.class, tagMap, 73);
 			break;
 		default:
 			break;

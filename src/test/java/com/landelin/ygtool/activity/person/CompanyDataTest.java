@@ -57,4 +57,37 @@ public class CompanyDataTest {
         CompanyProfileActivity profile = TestSupport.next(home);
         assertEquals("十年老店", ((TextView) profile.findViewById(R.id.et_content)).getText().toString());
     }
+
+    /**
+     * A tag added on 公司标签, opened from 公司资料's tag row, shows on 公司资料 and is there again
+     * when 公司资料 reopens after 完成.
+     */
+    @Test
+    public void aTagAddedShowsAndStays() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logInCompany(6, "好家装饰");
+        TestSupport.loadAreas();
+        SetCompanyDataActivity set = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
+        TestSupport.await(() -> "好家装饰".contentEquals(((TextView) set.findViewById(R.id.tv_company_name)).getText()));
+        set.findViewById(R.id.ll_tag).performClick();
+        CompanyTagActivity tags = TestSupport.next(set);
+        tags.findViewById(R.id.ll_add).performClick();
+        AddCompanyTagActivity add = TestSupport.next(tags);
+        ((EditText) add.findViewById(R.id.ed_input)).setText("环保");
+        add.mTitle.getRightText().performClick();
+        TestSupport.await(add::isFinishing);
+        TestSupport.back(tags, add);
+        tags.mTitle.getRightText().performClick();
+        TestSupport.await(tags::isFinishing);
+        TestSupport.back(set, tags);
+        assertEquals("环保", ((TextView) set.findViewById(R.id.et_tag)).getText().toString());
+        revise(set, R.id.ll_your_name, "王工");
+        set.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(set::isFinishing);
+
+        SetCompanyDataActivity reopened = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
+        TextView shown = reopened.findViewById(R.id.et_tag);
+        TestSupport.await(() -> "环保".contentEquals(shown.getText()));
+        assertEquals("环保", shown.getText().toString());
+    }
 }
