@@ -269,11 +269,12 @@ public class ConstructionLogTest {
     @Test
     public void twoPhotosOfACheckStepCountAndStayPicked() throws Exception {
         TestSupport.useServer();
-        UserModel manager = TestSupport.register("13800001432", 2);
-        String[] ids = logged(TestSupport.register("13800001431", 1), manager);
+        UserModel manager = TestSupport.logIn(2);
+        String[] ids = logged(TestSupport.logIn(1), manager);
         Recorder step = new Recorder();
         ProtocolBill.getInstance().addOrUpdateTaskItem(step, "1", ids[1], "平整度 3 毫米内", manager.getUserid(), "1", "", "2", "靠尺", "0", "");
         step.await();
+        TestSupport.useUser(manager);
         BaseActivity.setNowType(2);
         ProjectInfoActivity info = TestSupport.projectPage(ids[0], "翠湖 5-2");
         AcceptanceActivity node = acceptance(info,

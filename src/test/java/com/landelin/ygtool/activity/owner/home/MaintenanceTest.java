@@ -69,8 +69,10 @@ public class MaintenanceTest {
         add.findViewById(R.id.ll_name).performClick();
         ListView names = TestSupport.next(add).findViewById(R.id.lv_list);
         TestSupport.await(() -> names.getCount() == 3);
+        String picked = ((TextView) TestSupport.row(names, pick).findViewById(R.id.tv_typename)).getText().toString();
         names.performItemClick(null, pick, 0);
         TestSupport.back(add, (Activity) names.getContext());
+        TestSupport.await(() -> picked.equals(((TextView) add.findViewById(R.id.tv_name)).getText().toString()));
         add.onBackPressed();
         assertEquals("请设置维保清单名称和维保时间", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.ll_time).performClick();
