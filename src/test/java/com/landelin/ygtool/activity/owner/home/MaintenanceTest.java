@@ -95,7 +95,9 @@ public class MaintenanceTest {
         remind(reminders, "宜家家居", 0);
         remind(reminders, "顾家沙发", 1);
         ListView list = reminders.findViewById(R.id.lv_list);
-        TestSupport.await(() -> list.getAdapter().getCount() == 2);
+        // the list's reload after the first reminder may answer the second before its name is picked
+        TestSupport.await(() -> list.getAdapter().getCount() == 2
+                && "床垫".contentEquals(((TextView) TestSupport.row(list, 1).findViewById(R.id.tv_name)).getText()));
         assertEquals("宜家家居", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_company1)).getText().toString());
         assertEquals("顾家沙发", ((TextView) TestSupport.row(list, 1).findViewById(R.id.tv_company1)).getText().toString());
         assertEquals("沙发", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
