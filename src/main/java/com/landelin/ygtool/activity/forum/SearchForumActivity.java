@@ -43,7 +43,7 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
     private ArrayList<String> hots;
 
     private String where = "";
-    private int page = 1;
+    private int page = 0;
     private boolean isAll = false;
     private boolean isShowRecord = true;
     /**
@@ -106,12 +106,13 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
     }
 
     /**
-     * Sends an empty user id when nobody is logged in, and the current page as text.
+     * Sends an empty user id when nobody is logged in, and the current page as text. Topics are
+     * post type "1" and logs "13", as the forum list asks.
      */
     private void getData() {
         isControl.add(false);
         showDialog();
-        ProtocolBill.getInstance().getPostList(this, "" + theme, "" + sort,
+        ProtocolBill.getInstance().getPostList(this, theme == Forum.THEME_TOPIC ? "1" : "13", "" + sort,
                 getNowUser() == null ? "" : getNowUser().getUserid(), where, "" + page);
     }
 
@@ -124,6 +125,7 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                 mEetSearch.setText(where);
                 isShowRecord = false;
                 sv_search_record.setVisibility(View.GONE);
+                page = 0;
                 getData();
             }
 
@@ -142,6 +144,7 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                 mEetSearch.setText(where);
                 isShowRecord = false;
                 sv_search_record.setVisibility(View.GONE);
+                page = 0;
                 getData();
             }
 
@@ -275,6 +278,7 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                     list.add(forumSearchRecord);
                     dao.insert(forumSearchRecord);
                 }
+                page = 0;
                 getData();
             } else {
                 showToast("请输入关键词");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -136,6 +137,61 @@ public class ForumPostsTest {
         assertEquals(View.VISIBLE, TestSupport.row(posts, find(posts, R.id.tv_content, "卧室刷好了")).findViewById(R.id.iv_pic).getVisibility());
     }
 
+    /** A decoration log with this text and a cover released on the user's one project from the log tab's "+". */
+    private static void releaseLog(HomeActivity home, String log) throws Exception {
+        home.findViewById(R.id.iv_add).performClick();
+        ReleaseLogActivity release = TestSupport.next(home);
+        release.findViewById(R.id.ll_select_project).performClick();
+        ChooseProjectActivity choose = TestSupport.next(release);
+        RecyclerView projects = ((SuperRecyclerView) choose.findViewById(R.id.rv_project)).getRecyclerView();
+        TestSupport.await(() -> projects.getAdapter().getItemCount() == 1);
+        TestSupport.row(projects, 0).findViewById(R.id.ll_project).performClick();
+        TestSupport.back(release, choose);
+        release.findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(photo()))));
+        ((TextView) release.findViewById(R.id.et_describe)).setText(log);
+        release.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(release::isFinishing);
+        TestSupport.back(home, release);
+    }
+
+    /**
+     * The rows that the search lists for the word typed and entered, once a row's text view shows
+     * the text; the list's footer counts as one more row.
+     */
+    private static int search(SearchForumActivity search, String word, int textId, String text) throws Exception {
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText(word);
+        box.requestFocus();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView found = search.findViewById(R.id.lv_list);
+        TestSupport.await(() -> find(found, textId, text) >= 0);
+        return found.getAdapter().getCount() - 1;
+    }
+
+    /**
+     * Searching two words on the topic tab lists the topic holding each (the second word starts
+     * the list again), and a word on the log tab lists the log holding it.
+     */
+    @Test
+    public void searchListsThePostsHoldingTheWord() throws Exception {
+        released("阳台刷好了");
+        HomeActivity home = released("书房刷好了");
+        home.findViewById(R.id.iv_search).performClick();
+        SearchForumActivity topics = TestSupport.next(home);
+        assertEquals(1, search(topics, "阳台", R.id.tv_content, "阳台刷好了"));
+        assertEquals(1, search(topics, "书房", R.id.tv_content, "书房刷好了"));
+
+        UserModel owner = TestSupport.logIn(1);
+        TestSupport.project("青山小区");
+        home = openForum(1);
+        releaseLog(home, "吊顶完工了");
+        home.findViewById(R.id.iv_search).performClick();
+        assertEquals(1, search(TestSupport.next(home), "吊顶", R.id.tv_name, owner.getNickname()));
+    }
+
     /**
      * Two decoration logs released on the owner's project, each with its cover, are listed on the
      * log tab with the project's address, and one opens on it.
@@ -145,24 +201,8 @@ public class ForumPostsTest {
         UserModel owner = TestSupport.logIn(1);
         TestSupport.project("阳光花园");
         HomeActivity home = openForum(1);
-        for (String log : new String[] {"开工大吉", "水电完工"}) {
-            home.findViewById(R.id.iv_add).performClick();
-            ReleaseLogActivity release = TestSupport.next(home);
-            release.findViewById(R.id.ll_select_project).performClick();
-            ChooseProjectActivity choose = TestSupport.next(release);
-            RecyclerView projects = ((SuperRecyclerView) choose.findViewById(R.id.rv_project)).getRecyclerView();
-            TestSupport.await(() -> projects.getAdapter().getItemCount() == 1);
-            TestSupport.row(projects, 0).findViewById(R.id.ll_project).performClick();
-            TestSupport.back(release, choose);
-            release.findViewById(R.id.iv_photo).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
-            shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(new File(photo()))));
-            ((TextView) release.findViewById(R.id.et_describe)).setText(log);
-            release.findViewById(R.id.tv_right).performClick();
-            TestSupport.await(release::isFinishing);
-            TestSupport.back(home, release);
-        }
+        releaseLog(home, "开工大吉");
+        releaseLog(home, "水电完工");
 
         ListView logs = home.findViewById(R.id.lv_list);
         TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0
