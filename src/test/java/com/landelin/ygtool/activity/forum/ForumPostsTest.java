@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.album.model.MultiAlbumModel;
@@ -56,7 +57,7 @@ public class ForumPostsTest {
         return -1;
     }
 
-    private static void send(CommentsActivity topic, String comment) {
+    private static void send(Activity topic, String comment) {
         ((EditText) topic.findViewById(R.id.et_comments)).setText(comment);
         topic.findViewById(R.id.tv_send).performClick();
     }
@@ -116,6 +117,28 @@ public class ForumPostsTest {
         TestSupport.row(comments, 0).findViewById(R.id.ll_thumb_up_count).performClick();
         TestSupport.await(() -> "1".contentEquals(((TextView) TestSupport.row(comments, 0).findViewById(R.id.tv_thumb_up_count)).getText()));
         assertEquals("1", ((TextView) TestSupport.row(comments, 0).findViewById(R.id.tv_thumb_up_count)).getText().toString());
+    }
+
+    /** Two replies under a topic's comment show, each with its writer, on the comment's page. */
+    @Test
+    public void twoRepliesShowUnderAComment() throws Exception {
+        HomeActivity home = released("厨房刷好了");
+        ListView posts = home.findViewById(R.id.lv_list);
+        posts.performItemClick(null, find(posts, R.id.tv_content, "厨房刷好了"), 0);
+        CommentsActivity topic = TestSupport.next(home);
+        RecyclerView comments = topic.findViewById(R.id.rv_list);
+        send(topic, "灶台在哪买的");
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
+        TestSupport.row(comments, 1).findViewById(R.id.tv_content).performClick();
+        ChildCommentsActivity comment = TestSupport.next(topic);
+        RecyclerView replies = comment.findViewById(R.id.rv_list);
+        TestSupport.await(() -> replies.getAdapter().getItemCount() == 1);
+        send(comment, "建材市场");
+        TestSupport.await(() -> replies.getAdapter().getItemCount() == 2);
+        send(comment, "二楼");
+        TestSupport.await(() -> replies.getAdapter().getItemCount() == 3);
+        assertEquals("二楼", ((TextView) TestSupport.row(replies, 2).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(BaseActivity.getNowUser().getNickname(), ((TextView) TestSupport.row(replies, 2).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** A picture removed from a topic being edited is gone from the topic list once it is released again. */
