@@ -1,4 +1,4 @@
-// Stand-in for a Baidu location reading (a device), which no registry serves: the only reading ever made is "no fix" (0.0 coordinates, empty address).
+// Stand-in for a Baidu location reading (a device), which no registry serves: the reading that the setting ygtool.location gives, else "no fix" (0.0 coordinates, empty address).
 package com.baidu.location;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +28,19 @@ public class BDLocation {
         this.longitude = longitude;
         this.radius = radius;
         this.address = address == null ? new Address("", "") : address;
+    }
+
+    /**
+     * The setting (a system property) that gives this machine its reading:
+     * "longitude,latitude,city,district", such as "116.404,39.915,北京市,东城区".
+     */
+    public static final String PROPERTY = "ygtool.location";
+
+    /** The reading that the setting gives (a GPS fix), else one with no fix. */
+    static BDLocation reading() {
+        String[] p = System.getProperty(PROPERTY, "").split(",", 4);
+        return p.length < 4 ? noFix() : new BDLocation(TypeGpsLocation, Double.parseDouble(p[1].trim()),
+                Double.parseDouble(p[0].trim()), 10f, new Address(p[2].trim(), p[3].trim()));
     }
 
     /** A reading with no fix: no coordinates and an empty address. */

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location service (a device), which no registry serves: it reports no fix. Each start() posts one "no fix" reading (empty address, 0.0 coordinates) to the registered listeners on the main thread; stop() drops a reading not yet delivered.
+// Stand-in for the Baidu location service (a device), which no registry serves: each start() posts one reading to the registered listeners on the main thread, the one that the setting ygtool.location gives (see BDLocation.PROPERTY), else "no fix" (empty address, 0.0 coordinates); stop() drops a reading not yet delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            BDLocation location = BDLocation.noFix();
+            BDLocation location = BDLocation.reading();
             for (BDLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
@@ -39,7 +39,7 @@ public class LocationClient {
     public void setLocOption(LocationClientOption option) {
     }
 
-    /** Asks for a reading; one "no fix" reading follows on the main thread. */
+    /** Asks for a reading; one reading follows on the main thread. */
     public void start() {
         started = true;
         mainHandler.removeCallbacks(deliver);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
+import com.landelin.ygtool.activity.person.ClassifyMaterialSearchActivity;
 import com.landelin.ygtool.activity.tailsale.TailSaleActivity;
 
 import org.junit.Test;
@@ -46,5 +47,24 @@ public class ShopTest {
 
         OwnerOrderInfoActivity order = Supplier.buy(info, "￥199.0");
         assertEquals("￥199.0", order.mTvFeeTotal.getText().toString());
+    }
+
+    /** With the location setting given, the store's nearby shop search lists a supplier's shop. */
+    @Test
+    public void theNearbyShopSearchListsShops() throws Exception {
+        System.setProperty("ygtool.location", "116.404,39.915,北京市,朝阳区");
+        try {
+            TestSupport.useServer();
+            TestSupport.logInCompany(5, "近邻建材");
+            TestSupport.logIn(1);
+            MaterialsStoreActivity store = Robolectric.buildActivity(MaterialsStoreActivity.class).setup().get();
+            TestSupport.await(() -> store.findViewById(R.id.iv_shop) != null);
+            store.findViewById(R.id.iv_shop).performClick();
+            RecyclerView shops = ((ClassifyMaterialSearchActivity) TestSupport.next(store)).findViewById(R.id.rv_list);
+            TestSupport.await(() -> Supplier.shown(shops, "近邻建材") != null);
+            assertNotNull(Supplier.shown(shops, "近邻建材"));
+        } finally {
+            System.clearProperty("ygtool.location");
+        }
     }
 }
