@@ -77,7 +77,7 @@ public class ConstructionLogTest {
     }
 
     /** As project() for the node 墙面找平, with the manager's log on its on-site check (开槽完成). */
-    private static String[] logged(UserModel owner, UserModel manager) throws Exception {
+    public static String[] logged(UserModel owner, UserModel manager) throws Exception {
         String[] ids = project(owner, manager, "墙面找平");
         Recorder shown = new Recorder();
         ProtocolBill.getInstance().getInspectedShow(shown, owner.getUserid(), ids[1], ids[0]);

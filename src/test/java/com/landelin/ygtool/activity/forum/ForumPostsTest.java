@@ -17,6 +17,7 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.decoration.ConstructionLogTest;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.album.model.MultiAlbumModel;
 
@@ -215,6 +216,41 @@ public class ForumPostsTest {
         assertEquals(1, search(TestSupport.next(home), "吊顶", R.id.tv_name, owner.getNickname()));
     }
 
+    /** The row of the log that shows the step of the first stage (墙面找平, under it), or null. */
+    private static View step(RecyclerView details) {
+        TextView title = TestSupport.row(details, 2).findViewById(R.id.tv_title);
+        return title != null && "[墙面找平]".contentEquals(title.getText()) ? TestSupport.row(details, 2) : null;
+    }
+
+    /** Two comments on a step of a log (the manager's on 墙面找平) are listed on the step's comments and counted on the log. */
+    @Test
+    public void aLogStepTakesTwoComments() throws Exception {
+        UserModel owner = TestSupport.logIn(1);
+        ConstructionLogTest.logged(owner, TestSupport.logIn(2));
+        BaseActivity.setNowType(1);
+        HomeActivity home = openForum(1);
+        releaseLog(home, "找平做好了");
+        ListView logs = home.findViewById(R.id.lv_list);
+        TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0);
+        logs.performItemClick(null, find(logs, R.id.tv_name, owner.getNickname()), 0);
+        NewLogInfoActivity log = TestSupport.next(home);
+        RecyclerView details = log.findViewById(R.id.rv_list);
+        TestSupport.await(() -> details.getAdapter().getItemCount() > 1 && TestSupport.row(details, 1).findViewById(R.id.ll_group) != null);
+        // the first stage opens (or closes, while it opened before its steps came) until it shows the step
+        TestSupport.await(() -> TestSupport.row(details, 1).findViewById(R.id.ll_group).performClick() && step(details) != null);
+        step(details).findViewById(R.id.tv_comments_count).performClick();
+        LogCommentsActivity step = TestSupport.next(log);
+        RecyclerView comments = step.findViewById(R.id.rv_list);
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
+        send(step, "平整度不错");
+        send(step, "阴角也直");
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 3);
+        assertEquals("阴角也直", ((TextView) TestSupport.row(comments, 2).findViewById(R.id.tv_content)).getText().toString());
+        TestSupport.back(log, step);
+        TestSupport.await(() -> step(details) != null && "2".contentEquals(((TextView) step(details).findViewById(R.id.tv_comments_count)).getText()));
+        assertEquals("2", ((TextView) step(details).findViewById(R.id.tv_comments_count)).getText().toString());
+    }
+
     /**
      * Two decoration logs released on the owner's project, each with its cover, are listed on the
      * log tab with the project's address, and one opens on it.
@@ -228,8 +264,9 @@ public class ForumPostsTest {
         releaseLog(home, "水电完工");
 
         ListView logs = home.findViewById(R.id.lv_list);
+        // the newest logs come last: the second one below the first, above the list's footer
         TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0
-                && logs.getAdapter().getCount() >= 3);
+                && find(logs, R.id.tv_name, owner.getNickname()) + 2 < logs.getAdapter().getCount());
         int first = find(logs, R.id.tv_name, owner.getNickname());
         assertEquals(owner.getNickname(), ((TextView) TestSupport.row(logs, first + 1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("[幸福路 9 号]", ((TextView) TestSupport.row(logs, first).findViewById(R.id.tv_address)).getText().toString());
