@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.decoration.ConstructionLogTest;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.album.model.MultiAlbumModel;
 
@@ -55,7 +58,7 @@ public class ForumPostsTest {
         return -1;
     }
 
-    private static void send(CommentsActivity topic, String comment) {
+    private static void send(Activity topic, String comment) {
         ((EditText) topic.findViewById(R.id.et_comments)).setText(comment);
         topic.findViewById(R.id.tv_send).performClick();
     }
@@ -117,6 +120,28 @@ public class ForumPostsTest {
         assertEquals("1", ((TextView) TestSupport.row(comments, 0).findViewById(R.id.tv_thumb_up_count)).getText().toString());
     }
 
+    /** Two replies under a topic's comment show, each with its writer, on the comment's page. */
+    @Test
+    public void twoRepliesShowUnderAComment() throws Exception {
+        HomeActivity home = released("厨房刷好了");
+        ListView posts = home.findViewById(R.id.lv_list);
+        posts.performItemClick(null, find(posts, R.id.tv_content, "厨房刷好了"), 0);
+        CommentsActivity topic = TestSupport.next(home);
+        RecyclerView comments = topic.findViewById(R.id.rv_list);
+        send(topic, "灶台在哪买的");
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
+        TestSupport.row(comments, 1).findViewById(R.id.tv_content).performClick();
+        ChildCommentsActivity comment = TestSupport.next(topic);
+        RecyclerView replies = comment.findViewById(R.id.rv_list);
+        TestSupport.await(() -> replies.getAdapter().getItemCount() == 1);
+        send(comment, "建材市场");
+        TestSupport.await(() -> replies.getAdapter().getItemCount() == 2);
+        send(comment, "二楼");
+        TestSupport.await(() -> replies.getAdapter().getItemCount() == 3);
+        assertEquals("二楼", ((TextView) TestSupport.row(replies, 2).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(BaseActivity.getNowUser().getNickname(), ((TextView) TestSupport.row(replies, 2).findViewById(R.id.tv_name)).getText().toString());
+    }
+
     /** A picture removed from a topic being edited is gone from the topic list once it is released again. */
     @Test
     public void aPictureRemovedFromATopicIsGone() throws Exception {
@@ -136,6 +161,96 @@ public class ForumPostsTest {
         assertEquals(View.VISIBLE, TestSupport.row(posts, find(posts, R.id.tv_content, "卧室刷好了")).findViewById(R.id.iv_pic).getVisibility());
     }
 
+    /** A decoration log with this text and a cover released on the user's one project from the log tab's "+". */
+    private static void releaseLog(HomeActivity home, String log) throws Exception {
+        home.findViewById(R.id.iv_add).performClick();
+        ReleaseLogActivity release = TestSupport.next(home);
+        release.findViewById(R.id.ll_select_project).performClick();
+        ChooseProjectActivity choose = TestSupport.next(release);
+        RecyclerView projects = ((SuperRecyclerView) choose.findViewById(R.id.rv_project)).getRecyclerView();
+        TestSupport.await(() -> projects.getAdapter().getItemCount() == 1);
+        TestSupport.row(projects, 0).findViewById(R.id.ll_project).performClick();
+        TestSupport.back(release, choose);
+        release.findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(photo()))));
+        ((TextView) release.findViewById(R.id.et_describe)).setText(log);
+        release.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(release::isFinishing);
+        TestSupport.back(home, release);
+    }
+
+    /**
+     * The rows that the search lists for the word typed and entered, once a row's text view shows
+     * the text; the list's footer counts as one more row.
+     */
+    private static int search(SearchForumActivity search, String word, int textId, String text) throws Exception {
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText(word);
+        box.requestFocus();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView found = search.findViewById(R.id.lv_list);
+        TestSupport.await(() -> find(found, textId, text) >= 0);
+        return found.getAdapter().getCount() - 1;
+    }
+
+    /**
+     * Searching two words on the topic tab lists the topic holding each (the second word starts
+     * the list again), and a word on the log tab lists the log holding it.
+     */
+    @Test
+    public void searchListsThePostsHoldingTheWord() throws Exception {
+        released("阳台刷好了");
+        HomeActivity home = released("书房刷好了");
+        home.findViewById(R.id.iv_search).performClick();
+        SearchForumActivity topics = TestSupport.next(home);
+        assertEquals(1, search(topics, "阳台", R.id.tv_content, "阳台刷好了"));
+        assertEquals(1, search(topics, "书房", R.id.tv_content, "书房刷好了"));
+
+        UserModel owner = TestSupport.logIn(1);
+        TestSupport.project("青山小区");
+        home = openForum(1);
+        releaseLog(home, "吊顶完工了");
+        home.findViewById(R.id.iv_search).performClick();
+        assertEquals(1, search(TestSupport.next(home), "吊顶", R.id.tv_name, owner.getNickname()));
+    }
+
+    /** The row of the log that shows the step of the first stage (墙面找平, under it), or null. */
+    private static View step(RecyclerView details) {
+        TextView title = TestSupport.row(details, 2).findViewById(R.id.tv_title);
+        return title != null && "[墙面找平]".contentEquals(title.getText()) ? TestSupport.row(details, 2) : null;
+    }
+
+    /** Two comments on a step of a log (the manager's on 墙面找平) are listed on the step's comments and counted on the log. */
+    @Test
+    public void aLogStepTakesTwoComments() throws Exception {
+        UserModel owner = TestSupport.logIn(1);
+        ConstructionLogTest.logged(owner, TestSupport.logIn(2));
+        BaseActivity.setNowType(1);
+        HomeActivity home = openForum(1);
+        releaseLog(home, "找平做好了");
+        ListView logs = home.findViewById(R.id.lv_list);
+        TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0);
+        logs.performItemClick(null, find(logs, R.id.tv_name, owner.getNickname()), 0);
+        NewLogInfoActivity log = TestSupport.next(home);
+        RecyclerView details = log.findViewById(R.id.rv_list);
+        TestSupport.await(() -> details.getAdapter().getItemCount() > 1 && TestSupport.row(details, 1).findViewById(R.id.ll_group) != null);
+        // the first stage opens (or closes, while it opened before its steps came) until it shows the step
+        TestSupport.await(() -> TestSupport.row(details, 1).findViewById(R.id.ll_group).performClick() && step(details) != null);
+        step(details).findViewById(R.id.tv_comments_count).performClick();
+        LogCommentsActivity step = TestSupport.next(log);
+        RecyclerView comments = step.findViewById(R.id.rv_list);
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
+        send(step, "平整度不错");
+        send(step, "阴角也直");
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 3);
+        assertEquals("阴角也直", ((TextView) TestSupport.row(comments, 2).findViewById(R.id.tv_content)).getText().toString());
+        TestSupport.back(log, step);
+        TestSupport.await(() -> step(details) != null && "2".contentEquals(((TextView) step(details).findViewById(R.id.tv_comments_count)).getText()));
+        assertEquals("2", ((TextView) step(details).findViewById(R.id.tv_comments_count)).getText().toString());
+    }
+
     /**
      * Two decoration logs released on the owner's project, each with its cover, are listed on the
      * log tab with the project's address, and one opens on it.
@@ -145,28 +260,13 @@ public class ForumPostsTest {
         UserModel owner = TestSupport.logIn(1);
         TestSupport.project("阳光花园");
         HomeActivity home = openForum(1);
-        for (String log : new String[] {"开工大吉", "水电完工"}) {
-            home.findViewById(R.id.iv_add).performClick();
-            ReleaseLogActivity release = TestSupport.next(home);
-            release.findViewById(R.id.ll_select_project).performClick();
-            ChooseProjectActivity choose = TestSupport.next(release);
-            RecyclerView projects = ((SuperRecyclerView) choose.findViewById(R.id.rv_project)).getRecyclerView();
-            TestSupport.await(() -> projects.getAdapter().getItemCount() == 1);
-            TestSupport.row(projects, 0).findViewById(R.id.ll_project).performClick();
-            TestSupport.back(release, choose);
-            release.findViewById(R.id.iv_photo).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
-            shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(new File(photo()))));
-            ((TextView) release.findViewById(R.id.et_describe)).setText(log);
-            release.findViewById(R.id.tv_right).performClick();
-            TestSupport.await(release::isFinishing);
-            TestSupport.back(home, release);
-        }
+        releaseLog(home, "开工大吉");
+        releaseLog(home, "水电完工");
 
         ListView logs = home.findViewById(R.id.lv_list);
+        // the newest logs come last: the second one below the first, above the list's footer
         TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0
-                && logs.getAdapter().getCount() >= 3);
+                && find(logs, R.id.tv_name, owner.getNickname()) + 2 < logs.getAdapter().getCount());
         int first = find(logs, R.id.tv_name, owner.getNickname());
         assertEquals(owner.getNickname(), ((TextView) TestSupport.row(logs, first + 1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("[幸福路 9 号]", ((TextView) TestSupport.row(logs, first).findViewById(R.id.tv_address)).getText().toString());
