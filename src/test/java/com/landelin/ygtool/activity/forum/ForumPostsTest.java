@@ -134,12 +134,14 @@ public class ForumPostsTest {
         ChildCommentsActivity comment = TestSupport.next(topic);
         RecyclerView replies = comment.findViewById(R.id.rv_list);
         TestSupport.await(() -> replies.getAdapter().getItemCount() == 1);
+        String writer = BaseActivity.getNowUser().getNickname();
+        assertEquals(writer, ((TextView) TestSupport.row(replies, 0).findViewById(R.id.tv_name)).getText().toString());
         send(comment, "建材市场");
         TestSupport.await(() -> replies.getAdapter().getItemCount() == 2);
         send(comment, "二楼");
         TestSupport.await(() -> replies.getAdapter().getItemCount() == 3);
         assertEquals("二楼", ((TextView) TestSupport.row(replies, 2).findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(BaseActivity.getNowUser().getNickname(), ((TextView) TestSupport.row(replies, 2).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(writer, ((TextView) TestSupport.row(replies, 2).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** A picture removed from a topic being edited is gone from the topic list once it is released again. */
