@@ -711,9 +711,8 @@ final class Backend {
                     place(m.getValue(), key, urls);
                 }
             }
-            String id = str(e.getAsJsonObject(), "id");
-            if (placed && (id == null || id.isEmpty() || id.equals("null"))) {
-                e.getAsJsonObject().addProperty("id", String.valueOf(nextId()));
+            if (placed) {
+                identify(e.getAsJsonObject());
             }
         }
     }
@@ -732,12 +731,7 @@ final class Backend {
         for (JsonElement s : spec.isJsonObject() && spec.getAsJsonObject().has("spec_values")
                 ? spec.getAsJsonObject().getAsJsonArray("spec_values") : new JsonArray()) {
             JsonArray values = s.getAsJsonObject().has("values") ? s.getAsJsonObject().getAsJsonArray("values") : new JsonArray();
-            for (JsonElement v : values) {
-                String id = str(v.getAsJsonObject(), "id");
-                if (id == null || id.isEmpty() || id.equals("null")) {
-                    v.getAsJsonObject().addProperty("id", String.valueOf(nextId()));
-                }
-            }
+            values.forEach(v -> identify(v.getAsJsonObject()));
             if (values.size() > 0) {
                 JsonObject one = new JsonObject();
                 one.add("name", fill(new JsonPrimitive("$value:" + coll + "?property_id/name"), fields(s.getAsJsonObject())));
@@ -771,6 +765,14 @@ final class Backend {
         }
         rec.add(list, named);
         rec.add(prices, priced);
+    }
+
+    /** Gives an object that the app sent without an id of its own (none, "" or "null") a new one. */
+    private void identify(JsonObject o) {
+        String id = str(o, "id");
+        if (id == null || id.isEmpty() || id.equals("null")) {
+            o.addProperty("id", String.valueOf(nextId()));
+        }
     }
 
     /** Takes the object with this id out of the first list NAME that holds it, in the element or at any depth in it. */

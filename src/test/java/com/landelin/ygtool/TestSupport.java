@@ -292,10 +292,15 @@ public final class TestSupport {
         return ((ProjectInfoModel) details.await().success.getResponse()).getProject_id();
     }
 
+    /** The home screen opened on the tab at this position, as the app opens it. */
+    public static HomeActivity home(int position) {
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", position)).setup().get();
+    }
+
     /** The home screen on its project tab, once that shows the project of this name. */
     public static HomeActivity projectTab(String name) throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2)).setup().get();
+        HomeActivity home = home(2);
         TextView shown = home.findViewById(R.id.tv_project_names);
         await(() -> name.contentEquals(shown.getText()));
         return home;

@@ -25,7 +25,6 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +40,7 @@ public class ForumPostsTest {
 
     /** The forum tab on its topics (0) or logs (1). */
     private static HomeActivity openForum(int theme) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 3)).setup().get();
+        HomeActivity home = TestSupport.home(3);
         home.findViewById(theme == 0 ? R.id.rl_topic : R.id.rl_log).performClick();
         return home;
     }

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,8 +134,7 @@ public class RegisterLoginTest {
     public void aWorkerLogsInWithACode() throws Exception {
         String phone = TestSupport.logIn(4).getUsername();
         BaseActivity.setNowUser(null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 5)).setup().get();
+        HomeActivity home = TestSupport.home(5);
         home.findViewById(R.id.ll_login_owner).performClick();
         sendWithCode(TestSupport.next(home), phone, null, R.id.tv_register_and_login);
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +86,7 @@ public class CollectionFootprintTest {
      * once it shows the first commodity.
      */
     private static ListView openFromMeTab(int countId, int menuId) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 5)).setup().get();
+        HomeActivity home = TestSupport.home(5);
         TextView count = home.findViewById(countId);
         TestSupport.await(() -> "2".contentEquals(count.getText()));
         assertEquals("2", count.getText().toString());

@@ -35,8 +35,7 @@ public class MeFragmentTest {
     }
 
     private HomeActivity openMeTab() {
-        return Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 5)).setup().get();
+        return TestSupport.home(5);
     }
 
     /** The me tab shows the logged-in user's name, as the server gives it after a change. */

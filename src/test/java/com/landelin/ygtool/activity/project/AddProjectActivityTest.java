@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
@@ -57,8 +55,7 @@ public class AddProjectActivityTest {
         empty.put("members", RequestBody.create(MediaType.parse("text/plain"), "[]"));
         RetrofitClient.createRetrofit().create(ApiService.class).uploadProject(empty).blockingFirst();
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 2)).setup().get();
+        HomeActivity home = TestSupport.home(2);
         TextView complete = home.findViewById(R.id.tv_complete);
         TestSupport.await(() -> "项目完成".contentEquals(complete.getText()));
         home.findViewById(R.id.ll_address).performClick();

@@ -75,8 +75,7 @@ public class CasesAndPackagesTest {
         publish(company, "4", "全包套餐");
         publish(company, "4", "半包套餐");
         TestSupport.logIn(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 1)).setup().get();
+        HomeActivity home = TestSupport.home(1);
 
         Activity packages = openMore(home, R.id.tv_more_package, "全包套餐", "半包套餐", "江景两居");
         DecorationCaseAllActivity cases = (DecorationCaseAllActivity) openMore(home, R.id.tv_more_case, "江景两居", "原木三居", "全包套餐");
@@ -140,8 +139,7 @@ public class CasesAndPackagesTest {
         publish(company, "2", "湖景三居");
         publish(company, "4", "整装套餐");
         TestSupport.logIn(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 1)).setup().get();
+        HomeActivity home = TestSupport.home(1);
         RecyclerView cases = home.findViewById(R.id.rv_case);
         TestSupport.await(() -> cases.getAdapter().getItemCount() > 0);
         TestSupport.row(cases, 0).findViewById(R.id.iv_img).performClick();
@@ -186,8 +184,7 @@ public class CasesAndPackagesTest {
     @Test
     public void theClassroomListsItsArticlesAndOneOpens() throws Exception {
         TestSupport.logIn(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 1)).setup().get();
+        HomeActivity home = TestSupport.home(1);
         ListView news = TestSupport.view(home, ListView.class);
         TestSupport.await(() -> lists(news, "水电验收要点"));
         home.findViewById(R.id.tv_more_news).performClick();

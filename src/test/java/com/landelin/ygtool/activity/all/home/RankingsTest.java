@@ -94,8 +94,7 @@ public class RankingsTest {
         UserModel company = TestSupport.logInCompany(6, "好家装饰");
         UserModel designer = TestSupport.logIn(3);
         TestSupport.logIn(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 1)).setup().get();
+        HomeActivity home = TestSupport.home(1);
 
         home.findViewById(R.id.ll_main_menu1).performClick();
         Activity companies = TestSupport.next(home);
@@ -137,8 +136,7 @@ public class RankingsTest {
     @Test
     public void theRankingsListByLikesBothWays() throws Exception {
         UserModel first = TestSupport.logIn(1), second = TestSupport.logIn(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("position", 1)).setup().get();
+        HomeActivity home = TestSupport.home(1);
         int[][] rankings = {{6, R.id.ll_main_menu1, R.id.lv_company}, {3, R.id.ll_main_menu2, R.id.lv_designer}};
         for (int[] ranking : rankings) {
             String word = "榜" + ranking[0] + first.getUserid();
