@@ -191,6 +191,9 @@ final class Backend {
             if (o.startsWith("move:")) {
                 move(o.substring("move:".length()), form);
             }
+            if (o.startsWith("back:")) {
+                back(o.substring("back:".length()), form);
+            }
             if (o.startsWith("pick:")) {
                 // pick:FIELD=COLL/KEY: of the records of COLL the keys name, those the JSON list FIELD holds ({id}) get KEY "1", the others "0"
                 String[] p = o.substring("pick:".length()).split("[=/]");
@@ -1255,6 +1258,24 @@ final class Backend {
             } else if (!to[1].isEmpty() && !to[1].equals(str(rec, to[0]))) {
                 rec.addProperty(to[0] + "_was", str(rec, to[0]));
                 rec.addProperty(to[0], to[1]);
+            }
+        }
+    }
+
+    /**
+     * back:NAME?keys/USER=AMOUNT: the AMOUNT of the record of NAME that the keys name goes back on the
+     * balance of the user whose id its USER field holds (the money that a refund returns).
+     */
+    private void back(String spec, Map<String, String> form) {
+        String[] b = spec.substring(spec.indexOf('/') + 1).split("=");
+        for (JsonObject rec : find("$one:" + spec.substring(0, spec.indexOf('/')), form)) {
+            for (JsonElement e : records("user")) {
+                JsonObject u = e.getAsJsonObject();
+                if (str(u, "userid") != null && str(u, "userid").equals(str(rec, b[0])) && str(rec, b[1]) != null
+                        && str(rec, b[1]).matches(NUMBER)) {
+                    BigDecimal balance = new BigDecimal(str(u, "balance") == null ? "0" : str(u, "balance"));
+                    u.addProperty("balance", money(balance.add(new BigDecimal(str(rec, b[1])))));
+                }
             }
         }
     }
