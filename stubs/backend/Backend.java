@@ -831,9 +831,9 @@ final class Backend {
      * (alias names of the user id count too). With need set, the first alternative whose fields
      * the form all carries is used, and null means none is complete; without it, every part sent
      * non-empty filters (see the row option all: for a value that asks for every one); a part whose form
-     * side is a quoted text ('2'=category_id) compares the record field with that text and always
-     * filters. A part on a record's own id also matches the record's "id" where the request names
-     * one record (need set), never in a list's filters.
+     * side is a quoted text ('2'=category_id) compares the record field with that text ('!2'=order_status:
+     * that it differs) and always filters. A part on a record's own id also matches the record's "id"
+     * where the request names one record (need set), never in a list's filters.
      */
     private static List<JsonObject> match(JsonArray coll, List<List<String[]>> keys, Map<String, String> form,
             boolean need) {
@@ -877,7 +877,8 @@ final class Backend {
             for (String[] k : parts) {
                 String v = value(k, form);
                 String field = field(coll, k[1]);
-                ok &= v.equals(str(rec, field)) || (need && parts.size() == 1 && k[0].equals(k[1]) && v.equals(str(rec, "id")));
+                ok &= k[0].startsWith("'!") ? !v.substring(1).equals(str(rec, field))
+                        : v.equals(str(rec, field)) || (need && parts.size() == 1 && k[0].equals(k[1]) && v.equals(str(rec, "id")));
             }
             if (ok && search != null) {
                 ok = rec.entrySet().stream().anyMatch(m -> m.getValue().isJsonPrimitive()

@@ -12,6 +12,7 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.commodity.Supplier;
 import com.landelin.ygtool.activity.pay.PayActivity;
+import com.landelin.ygtool.activity.person.WalletActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.GroupBuyModel;
@@ -67,7 +68,8 @@ public class GroupBuyTest {
     /**
      * An owner joins a group buy (立即参团, 提交): the order opens with the group buy and its price, takes a
      * coupon that the price doesn't reach, is paid from the balance and shows paid among the group orders;
-     * a refund asked there cancels it.
+     * a refund asked there cancels it, gives the amount back to the balance and takes it off the group buy's
+     * participants.
      */
     @Test
     public void anOwnerJoinsPaysAndAsksARefund() throws Exception {
@@ -96,6 +98,8 @@ public class GroupBuyTest {
         PayActivity pay = TestSupport.next(order);
         WalletUser.payFromBalance(pay, "654321");
         TestSupport.await(pay::isFinishing);
+        assertEquals("341.00元", balance());
+        assertEquals("1人", participants("地砖团购"));
 
         GroupOrderActivity orders = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.lv_list);
@@ -109,6 +113,20 @@ public class GroupBuyTest {
         TestSupport.back(orders, paid);
         TestSupport.await(() -> TestSupport.row(list, R.id.tv_status, "已取消") != null);
         assertEquals("总额：￥159.00", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("500.00元", balance());
+        assertEquals("0人", participants("地砖团购"));
+    }
+
+    /** The balance that 我的钱包 shows, once it shows one. */
+    private static String balance() throws Exception {
+        TextView balance = Robolectric.buildActivity(WalletActivity.class).setup().get().findViewById(R.id.tv_balance_number);
+        TestSupport.await(() -> balance.getText().toString().endsWith("元"));
+        return balance.getText().toString();
+    }
+
+    /** How many joined, as the group buy of this title shows it. */
+    private static String participants(String title) throws Exception {
+        return ((TextView) Supplier.groupBuyPage(title).findViewById(R.id.rv_details).findViewById(R.id.tv_person_left)).getText().toString();
     }
 
     /** The supplier's group buys screen, new, and its first group buy opened for editing from the list's dialog. */
