@@ -1498,7 +1498,16 @@ final class Backend {
             a.response = coll.deepCopy();
             return a;
         }
-        List<JsonObject> found = page(r, form, match(coll, r.keys, form, false));
+        List<JsonObject> all = match(coll, r.keys, form, false);
+        for (String o : r.options) {
+            String[] like = o.startsWith("like:") ? o.substring("like:".length()).split("=") : null;
+            String word = like == null ? "" : form.getOrDefault(like[0], "");
+            if (!word.isEmpty()) {
+                // like:FIELD=NAME: a word sent as FIELD keeps the records whose NAME contains it
+                all = all.stream().filter(rec -> str(rec, like[1]) != null && str(rec, like[1]).contains(word)).toList();
+            }
+        }
+        List<JsonObject> found = page(r, form, all);
         return list("获取成功", r.coll, found.stream().map(rec -> joined(r, rec)).toList());
     }
 

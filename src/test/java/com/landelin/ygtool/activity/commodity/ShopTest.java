@@ -2,20 +2,25 @@ package com.landelin.ygtool.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
 import com.landelin.ygtool.activity.person.ClassifyMaterialSearchActivity;
+import com.landelin.ygtool.activity.person.SetCompanyDataActivity;
 import com.landelin.ygtool.activity.tailsale.TailSaleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -49,20 +54,43 @@ public class ShopTest {
         assertEquals("￥199.0", order.mTvFeeTotal.getText().toString());
     }
 
-    /** With the location setting given, the store's nearby shop search lists a supplier's shop. */
+    /**
+     * With the location setting given, the store's nearby shop search lists two suppliers' shops (one
+     * saved on 公司资料), a word narrows it to the one it names, and a row opens that shop's page.
+     */
     @Test
     public void theNearbyShopSearchListsShops() throws Exception {
         System.setProperty("ygtool.location", "116.404,39.915,北京市,朝阳区");
         try {
             TestSupport.useServer();
-            TestSupport.logInCompany(5, "近邻建材");
+            new Supplier(TestSupport.logInCompany(5, "近邻建材")).sell("仿古砖", "199");
+            TestSupport.logInCompany(5, "远方家居");
+            TestSupport.loadAreas();
+            SetCompanyDataActivity set = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
+            TestSupport.await(() -> "远方家居".contentEquals(((TextView) set.findViewById(R.id.tv_company_name)).getText()));
+            set.findViewById(R.id.ll_your_name).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).setText("王工");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            set.findViewById(R.id.tv_right).performClick();
+            TestSupport.await(set::isFinishing);
+
             TestSupport.logIn(1);
             MaterialsStoreActivity store = Robolectric.buildActivity(MaterialsStoreActivity.class).setup().get();
             TestSupport.await(() -> store.findViewById(R.id.iv_shop) != null);
             store.findViewById(R.id.iv_shop).performClick();
-            RecyclerView shops = ((ClassifyMaterialSearchActivity) TestSupport.next(store)).findViewById(R.id.rv_list);
-            TestSupport.await(() -> Supplier.shown(shops, "近邻建材") != null);
-            assertNotNull(Supplier.shown(shops, "近邻建材"));
+            ClassifyMaterialSearchActivity search = TestSupport.next(store);
+            RecyclerView shops = search.findViewById(R.id.rv_list);
+            TestSupport.await(() -> Supplier.shown(shops, "近邻建材") != null && Supplier.shown(shops, "远方家居") != null);
+            assertNotNull(Supplier.shown(shops, "远方家居"));
+
+            ((EditText) search.findViewById(R.id.et_search)).setText("近邻");
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            TestSupport.await(() -> Supplier.shown(shops, "近邻建材") != null && Supplier.shown(shops, "远方家居") == null);
+            assertNull(Supplier.shown(shops, "远方家居"));
+            shops.findContainingItemView(Supplier.shown(shops, "近邻建材")).findViewById(R.id.ll_company).performClick();
+            CommodityMainActivity page = TestSupport.next(search);
+            TestSupport.await(() -> Supplier.shown(page.findViewById(R.id.rv_company_details_commodity), "仿古砖") != null);
+            assertEquals("近邻建材", ((TextView) page.findViewById(R.id.tv_company_name)).getText().toString());
         } finally {
             System.clearProperty("ygtool.location");
         }
