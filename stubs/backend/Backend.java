@@ -658,8 +658,10 @@ final class Backend {
             } else if (o.startsWith("next:")) {
                 next(rec, o.substring("next:".length()));
             } else if (o.startsWith("make:")) {
-                // make:FIELD=TEMPLATE: FIELD keeps what the server makes of the request, the template filled from the record
-                rec.addProperty(p[1], GSON.toJson(fill(reference.get(p[2]), fields(rec))));
+                // make:FIELD=TEMPLATE: FIELD keeps what the server makes of the request, the template filled from the
+                // record, as JSON text (a text as itself)
+                JsonElement made = fill(reference.get(p[2]), fields(rec));
+                rec.add(p[1], made.isJsonPrimitive() ? made : new JsonPrimitive(GSON.toJson(made)));
             } else if (o.startsWith("first:") && rec.has(p[1]) && rec.get(p[1]).isJsonArray() && rec.getAsJsonArray(p[1]).size() > 0) {
                 // first:NAME/KEY=FIELD: FIELD holds the KEY of the first object of the list NAME (a cover image)
                 rec.add(p[3], rec.getAsJsonArray(p[1]).get(0).getAsJsonObject().get(p[2]));

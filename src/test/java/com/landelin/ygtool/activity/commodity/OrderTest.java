@@ -30,6 +30,7 @@ import com.landelin.ygtool.activity.owner.OrderCommentActivity;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
 import com.landelin.ygtool.activity.pay.PayActivity;
 import com.landelin.ygtool.activity.person.MyAddressActivity;
+import com.landelin.ygtool.activity.person.WalletActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
@@ -200,6 +201,41 @@ public class OrderTest {
     }
 
     /**
+     * An order of the commodity that asks a deposit of 50 shows it in a total of 199; the deposit is paid on
+     * the pay screen from the balance (a wrong pay password is refused), and 退定金 refunds it at once: the order
+     * is 已退款 and 我的钱包 shows the deposit back.
+     */
+    @Test
+    public void aDepositIsPaidAndRefundedToTheBalance() throws Exception {
+        UserModel owner = TestSupport.logIn(1);
+        WalletUser.setPayPassword(owner, "654321");
+        WalletUser.setBalance(owner, "500.00");
+        BaseActivity.setNowType(1);
+        address(Supplier.buy(Supplier.page("95", "实木餐桌"), "￥199.0"), owner);
+        OwnerOrderInfoActivity order = open(OwnerOrderInfoActivity.class, "朝阳路1号");
+        assertEquals("￥50.00", order.mTvDeposit.getText().toString());
+        order.mTvPayMoney.performClick();
+        PayActivity pay = TestSupport.next(order);
+        assertEquals("50.00元", ((TextView) pay.findViewById(R.id.tv_deposit)).getText().toString());
+        WalletUser.payFromBalance(pay, "111111");
+        TestSupport.await(() -> ShadowToast.showedToast("支付密码错误"));
+        WalletUser.payFromBalance(pay, "654321");
+        TestSupport.await(pay::isFinishing);
+        assertEquals("450.00元", balance());
+
+        OwnerOrderInfoActivity paid = open(OwnerOrderInfoActivity.class, "朝阳路1号");
+        TestSupport.await(() -> "付全款".contentEquals(paid.mTvPayMoney.getText()));
+        assertEquals("退定金", paid.mTvQuitSubscripion.getText().toString());
+        paid.mTvQuitSubscripion.performClick();
+        TestSupport.confirm();
+        TestSupport.await(paid::isFinishing);
+        OwnerOrderInfoActivity refunded = open(OwnerOrderInfoActivity.class, "朝阳路1号");
+        TestSupport.await(() -> "已退款".contentEquals(refunded.mTvPayMoney.getText()));
+        assertEquals("已退款", refunded.mTvPayMoney.getText().toString());
+        assertEquals("500.00元", balance());
+    }
+
+    /**
      * A coupon that an order reaches (100 off from 1000) lowers the total that its details show; with
      * no coupon picked, the whole total shows again.
      */
@@ -257,6 +293,7 @@ public class OrderTest {
         TestSupport.await(again::isFinishing);
         shown(MaterialOrderInfoActivity.class, supplier.user, 5, "完结订单");
         assertEquals("已退款", shown(OwnerOrderInfoActivity.class, owner, 1, "已退款").mTvPayMoney.getText().toString());
+        assertEquals("199.00元", balance());
     }
 
     /** A package picked on its commodity's page lists its goods; the order made of it opens them in 购买详情. */
@@ -278,6 +315,13 @@ public class OrderTest {
         BuyMoreInfoActivity bought = TestSupport.next(order);
         assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "北欧客厅套餐"));
         assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "实木茶几"));
+    }
+
+    /** The logged-in user's balance as 我的钱包 shows it. */
+    private static String balance() throws InterruptedException {
+        TextView shown = Robolectric.buildActivity(WalletActivity.class).setup().get().findViewById(R.id.tv_balance_number);
+        TestSupport.await(() -> shown.getText().toString().endsWith("元"));
+        return shown.getText().toString();
     }
 
     /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
