@@ -617,6 +617,24 @@ final class Backend {
             if (nest != null && v.trim().startsWith("[")) {
                 v = nested(JsonParser.parseString(v), set(nest.substring(nest.indexOf('/') + 1).split("\\+"))).toString();
             }
+            String decode = r.options.stream().filter(o -> o.startsWith("decode:" + k + "/")).findFirst().orElse(null);
+            if (decode != null && jsonList(v) != null) {
+                // decode:FIELD/KEY: the KEY of each object of the JSON list sent as FIELD is kept URL-decoded (a text
+                // that doesn't decode is kept as sent)
+                String key = decode.substring(decode.indexOf('/') + 1);
+                JsonArray list = jsonList(v);
+                for (JsonElement x : list) {
+                    try {
+                        if (x.isJsonObject() && str(x.getAsJsonObject(), key) != null) {
+                            x.getAsJsonObject().addProperty(key,
+                                    java.net.URLDecoder.decode(str(x.getAsJsonObject(), key), StandardCharsets.UTF_8));
+                        }
+                    } catch (IllegalArgumentException notEncoded) {
+                        // kept as sent
+                    }
+                }
+                v = GSON.toJson(list);
+            }
             String as = r.options.stream().filter(o -> o.startsWith("as:" + k + "=")).findFirst().orElse(null);
             rec.addProperty(as == null ? k : as.substring(as.indexOf('=') + 1), v);
         }

@@ -95,6 +95,8 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
         iv_head.setOnClickListener(this);
         ll_company_profile.setOnClickListener(this);
         ll_sample_show.setOnClickListener(this);
+        ll_company_name.setOnClickListener(this);
+        ll_company_address.setOnClickListener(this);
         // This has to run last because onTaskSuccess writes into mDatas and mAdapter.
         getData();
     }
@@ -139,8 +141,8 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
         switch (view.getId()) {
             case R.id.ll_company_name:
             case R.id.ll_company_address:
-                // Request code 16 triggers a reload in onActivityResult.
-                startActivityForResult(SetCompanyDataActivity.class, cim, 16);
+                // Request code 1 triggers a reload in onActivityResult (ImageUtil takes 16 for a cropped photo).
+                startActivityForResult(SetCompanyDataActivity.class, cim, 1);
                 break;
             case R.id.btn_ok:
                 isControl.add(false);

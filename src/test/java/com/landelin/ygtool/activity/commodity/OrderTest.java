@@ -51,7 +51,8 @@ public class OrderTest {
 
     /**
      * An order shows with its amount in the buyer's and in the seller's order lists and opens its
-     * details; once the seller closes it, the buyer comments on it (a too short comment is refused).
+     * details, which show its goods' model; once the seller closes it, the buyer comments on it (a too
+     * short comment is refused).
      */
     @Test
     public void anOrderShowsForBothSidesAndIsCommentedWhenClosed() throws Exception {
@@ -61,11 +62,13 @@ public class OrderTest {
 
         OwnerOrderInfoActivity mine = open(OwnerOrderInfoActivity.class, "");
         assertEquals("付定金", ((TextView) mine.findViewById(R.id.tv_pay_money)).getText().toString());
+        assertNotNull(TestSupport.row(mine.listView, R.id.tv_material, "三人位"));
 
         TestSupport.useUser(supplier.user);
         BaseActivity.setNowType(5);
         moveTo(supplier, ordered, "5");
         MaterialOrderInfoActivity theirs = open(MaterialOrderInfoActivity.class, "");
+        assertNotNull(TestSupport.row(theirs.listView, R.id.tv_material, "三人位"));
         theirs.findViewById(R.id.tv_pay_money).performClick();
         TestSupport.await(theirs::isFinishing);
 
@@ -345,9 +348,12 @@ public class OrderTest {
         return order;
     }
 
-    /** The owner buys one commodity of 199 that the supplier sells, on its page; gives the order screen that opens. */
+    /**
+     * The owner buys one commodity of 199 (model 三人位) that the supplier sells, on its page; gives the
+     * order screen that opens.
+     */
     private static OwnerOrderInfoActivity order(Supplier supplier, UserModel owner) throws Exception {
-        String goods = supplier.sell("仿古砖", "199");
+        String goods = supplier.sell("仿古砖", "199", "三人位");
         TestSupport.useUser(owner);
         BaseActivity.setNowType(1);
         return Supplier.buy(Supplier.page(goods, "仿古砖"), "￥199.0");

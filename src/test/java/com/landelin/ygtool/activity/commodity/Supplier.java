@@ -43,10 +43,15 @@ public final class Supplier {
 
     /** Puts a commodity with one photo on sale, in the first category and style, and gives its id. */
     public String sell(String name, String price) throws Exception {
+        return sell(name, price, "600x600");
+    }
+
+    /** Puts a commodity of this model with one photo on sale, in the first category and style, and gives its id. */
+    public String sell(String name, String price, String model) throws Exception {
         File photo = TestSupport.picture("png");
         TestSupport.Recorder added = new TestSupport.Recorder();
         ProtocolBill.getInstance().addGoods(added, user.getUserid(), name, "1", "1", "1", "{}", "0", "50",
-                "600x600", "耐磨", "东鹏", price, "{}", List.of(photo.getPath()), List.of(), "", "", "0", "0",
+                model, "耐磨", "东鹏", price, "{}", List.of(photo.getPath()), List.of(), "", "", "0", "0",
                 List.of(), List.of(), "[]", "", List.of(), "[]");
         return ((UserModel) added.await().success.getResponse()).getGoods_id();
     }

@@ -1,6 +1,7 @@
 package com.landelin.ygtool.activity.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -56,6 +57,30 @@ public class CompanyDataTest {
         home.findViewById(R.id.ll_company_profile).performClick();
         CompanyProfileActivity profile = TestSupport.next(home);
         assertEquals("十年老店", ((TextView) profile.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    /** 首页编辑's 公司名称 opens 公司资料; a name saved there shows back on 首页编辑. */
+    @Test
+    public void theCompanyNameRowOpensTheCompanyData() throws Exception {
+        TestSupport.useServer();
+        UserModel user = TestSupport.logInCompany(6, "好家装饰");
+        TestSupport.loadAreas();
+        CompanyMainActivity home = Robolectric.buildActivity(CompanyMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyMainActivity.class)
+                        .putExtra("data", user.getUserid())).setup().get();
+        TextView name = home.findViewById(R.id.et_company_name);
+        TestSupport.await(() -> "好家装饰".contentEquals(name.getText()));
+        assertNotNull(TestSupport.text(home, "首页编辑"));
+        home.findViewById(R.id.ll_company_name).performClick();
+        SetCompanyDataActivity set = TestSupport.next(home);
+        TestSupport.await(() -> "好家装饰".contentEquals(((TextView) set.findViewById(R.id.tv_company_name)).getText()));
+        revise(set, R.id.ll_company_name, "好家设计");
+        revise(set, R.id.ll_your_name, "王工");
+        set.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(set::isFinishing);
+        TestSupport.back(home, set);
+        TestSupport.await(() -> "好家设计".contentEquals(name.getText()));
+        assertEquals("好家设计", name.getText().toString());
     }
 
     /**
