@@ -3,10 +3,12 @@ package com.landelin.ygtool.activity.commodity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,14 @@ public class ShopTest {
             RecyclerView shops = search.findViewById(R.id.rv_list);
             TestSupport.await(() -> Supplier.shown(shops, "近邻建材") != null && Supplier.shown(shops, "远方家居") != null);
             assertNotNull(Supplier.shown(shops, "远方家居"));
+
+            search.findViewById(R.id.ll_spinner1).performClick();
+            ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_classify);
+            for (int picked : new int[]{0, 1}) { // 全部, then 装修公司, the category both shops were saved with
+                TestSupport.await(() -> categories.getCount() > 1);
+                categories.performItemClick(null, picked, 0);
+                TestSupport.await(() -> Supplier.shown(shops, "近邻建材") != null && Supplier.shown(shops, "远方家居") != null);
+            }
 
             ((EditText) search.findViewById(R.id.et_search)).setText("近邻");
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
