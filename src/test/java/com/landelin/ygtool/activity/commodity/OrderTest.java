@@ -30,7 +30,6 @@ import com.landelin.ygtool.activity.owner.OrderCommentActivity;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
 import com.landelin.ygtool.activity.pay.PayActivity;
 import com.landelin.ygtool.activity.person.MyAddressActivity;
-import com.landelin.ygtool.activity.person.WalletActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
@@ -224,7 +223,7 @@ public class OrderTest {
         TestSupport.await(() -> ShadowToast.showedToast("支付密码错误"));
         WalletUser.payFromBalance(pay, "654321");
         TestSupport.await(pay::isFinishing);
-        assertEquals("450.00元", balance());
+        assertEquals("450.00元", WalletUser.balance());
 
         OwnerOrderInfoActivity paid = open(OwnerOrderInfoActivity.class, "朝阳路1号");
         TestSupport.await(() -> "付全款".contentEquals(paid.mTvPayMoney.getText()));
@@ -235,7 +234,7 @@ public class OrderTest {
         OwnerOrderInfoActivity refunded = open(OwnerOrderInfoActivity.class, "朝阳路1号");
         TestSupport.await(() -> "已退款".contentEquals(refunded.mTvPayMoney.getText()));
         assertEquals("已退款", refunded.mTvPayMoney.getText().toString());
-        assertEquals("500.00元", balance());
+        assertEquals("500.00元", WalletUser.balance());
     }
 
     /**
@@ -296,7 +295,7 @@ public class OrderTest {
         TestSupport.await(again::isFinishing);
         shown(MaterialOrderInfoActivity.class, supplier.user, 5, "完结订单");
         assertEquals("已退款", shown(OwnerOrderInfoActivity.class, owner, 1, "已退款").mTvPayMoney.getText().toString());
-        assertEquals("199.00元", balance());
+        assertEquals("199.00元", WalletUser.balance());
     }
 
     /** A package picked on its commodity's page lists its goods; the order made of it opens them in 购买详情. */
@@ -318,13 +317,6 @@ public class OrderTest {
         BuyMoreInfoActivity bought = TestSupport.next(order);
         assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "北欧客厅套餐"));
         assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "实木茶几"));
-    }
-
-    /** The logged-in user's balance as 我的钱包 shows it. */
-    private static String balance() throws InterruptedException {
-        TextView shown = Robolectric.buildActivity(WalletActivity.class).setup().get().findViewById(R.id.tv_balance_number);
-        TestSupport.await(() -> shown.getText().toString().endsWith("元"));
-        return shown.getText().toString();
     }
 
     /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */

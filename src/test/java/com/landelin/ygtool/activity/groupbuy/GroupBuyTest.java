@@ -12,7 +12,6 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.commodity.Supplier;
 import com.landelin.ygtool.activity.pay.PayActivity;
-import com.landelin.ygtool.activity.person.WalletActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.GroupBuyModel;
@@ -98,7 +97,7 @@ public class GroupBuyTest {
         PayActivity pay = TestSupport.next(order);
         WalletUser.payFromBalance(pay, "654321");
         TestSupport.await(pay::isFinishing);
-        assertEquals("341.00元", balance());
+        assertEquals("341.00元", WalletUser.balance());
         assertEquals("1人", participants("地砖团购"));
 
         GroupOrderActivity orders = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
@@ -113,15 +112,8 @@ public class GroupBuyTest {
         TestSupport.back(orders, paid);
         TestSupport.await(() -> TestSupport.row(list, R.id.tv_status, "已取消") != null);
         assertEquals("总额：￥159.00", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_total)).getText().toString());
-        assertEquals("500.00元", balance());
+        assertEquals("500.00元", WalletUser.balance());
         assertEquals("0人", participants("地砖团购"));
-    }
-
-    /** The balance that 我的钱包 shows, once it shows one. */
-    private static String balance() throws Exception {
-        TextView balance = Robolectric.buildActivity(WalletActivity.class).setup().get().findViewById(R.id.tv_balance_number);
-        TestSupport.await(() -> balance.getText().toString().endsWith("元"));
-        return balance.getText().toString();
     }
 
     /** How many joined, as the group buy of this title shows it. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import com.landelin.ygtool.activity.pay.PayActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -71,5 +73,12 @@ public final class WalletUser {
         pay.findViewById(R.id.ll_pay0).performClick();
         pay.findViewById(R.id.btn_ok).performClick();
         enterPayPassword(password);
+    }
+
+    /** The logged-in user's balance as 我的钱包 shows it, once it shows one. */
+    public static String balance() throws InterruptedException {
+        TextView shown = Robolectric.buildActivity(WalletActivity.class).setup().get().findViewById(R.id.tv_balance_number);
+        TestSupport.await(() -> shown.getText().toString().endsWith("元"));
+        return shown.getText().toString();
     }
 }
