@@ -15,6 +15,7 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.owner.OwnerOrderInfoActivity;
 import com.landelin.ygtool.activity.person.ClassifyMaterialSearchActivity;
+import com.landelin.ygtool.activity.person.CompanyDataTest;
 import com.landelin.ygtool.activity.person.SetCompanyDataActivity;
 import com.landelin.ygtool.activity.tailsale.TailSaleActivity;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -71,9 +71,7 @@ public class ShopTest {
             TestSupport.loadAreas();
             SetCompanyDataActivity set = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
             TestSupport.await(() -> "远方家居".contentEquals(((TextView) set.findViewById(R.id.tv_company_name)).getText()));
-            set.findViewById(R.id.ll_your_name).performClick();
-            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).setText("王工");
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            CompanyDataTest.revise(set, R.id.ll_your_name, "王工");
             set.findViewById(R.id.tv_right).performClick();
             TestSupport.await(set::isFinishing);
 

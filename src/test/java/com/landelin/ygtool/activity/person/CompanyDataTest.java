@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDataTest {
-    private static void revise(SetCompanyDataActivity screen, int row, String text) {
+    /** On 公司资料: taps the row, types the text into the dialog that opens and confirms it. */
+    public static void revise(SetCompanyDataActivity screen, int row, String text) {
         screen.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.tv_title)).setText(text);
