@@ -618,11 +618,11 @@ final class Backend {
                 v = nested(JsonParser.parseString(v), set(nest.substring(nest.indexOf('/') + 1).split("\\+"))).toString();
             }
             String decode = r.options.stream().filter(o -> o.startsWith("decode:" + k + "/")).findFirst().orElse(null);
-            if (decode != null && jsonList(v) != null) {
+            JsonArray list = decode == null ? null : jsonList(v);
+            if (list != null) {
                 // decode:FIELD/KEY: the KEY of each object of the JSON list sent as FIELD is kept URL-decoded (a text
                 // that doesn't decode is kept as sent)
                 String key = decode.substring(decode.indexOf('/') + 1);
-                JsonArray list = jsonList(v);
                 for (JsonElement x : list) {
                     try {
                         if (x.isJsonObject() && str(x.getAsJsonObject(), key) != null) {
