@@ -374,6 +374,9 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_company:
+                if (commodityOrderModel == null) {
+                    return;
+                }
                 startActivity(CommodityMainActivity.class, commodityOrderModel.getCompany_id());
                 break;
             case R.id.ll_coupons:
@@ -698,8 +701,8 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
 
         for (CommodityModel cmodel : list) {
             // Values starting with "*" are masked and skipped, so money only sums the rows whose
-            // price is readable.
-            if (!cmodel.getPrice().startsWith("*")) {
+            // price and amount are readable.
+            if (!cmodel.getPrice().startsWith("*") && !cmodel.getAmount().startsWith("*")) {
                 money += Double.parseDouble(cmodel.getAmount())
                         * Double.parseDouble(cmodel.getPrice());
             }
