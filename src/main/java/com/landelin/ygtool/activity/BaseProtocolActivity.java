@@ -141,6 +141,9 @@ public abstract class BaseProtocolActivity extends BaseActivity implements Proco
     protected void onDestroy() {
         super.onDestroy();
         dissDialog();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public void startActivity(Class c, Object o, boolean finishSelf) {
@@ -218,7 +221,7 @@ public abstract class BaseProtocolActivity extends BaseActivity implements Proco
         String value = "";
         try {
             DecimalFormat df = new java.text.DecimalFormat(format);
-            value = df.format(num);
+            value = df.format(Double.valueOf(num));
         } catch (Exception e) {
         }
         return value;
@@ -236,8 +239,10 @@ public abstract class BaseProtocolActivity extends BaseActivity implements Proco
         return value;
     }
 
+    private CountDownTimer countDownTimer;
+
     protected void timeCountDown(long millisInFuture, long countDownInterval, final TextView tv) {
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long arg0) {
@@ -322,6 +327,7 @@ public abstract class BaseProtocolActivity extends BaseActivity implements Proco
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    dissDialog();
                 }
 
                 @Override
