@@ -265,6 +265,8 @@ public class CompanyWebActivity extends BaseProtocolActivity implements View.OnC
      * reserve button sends "2".
      */
     private void wantTalk(String type) {
+        if (detailModel == null)
+            return;
         ProtocolBill.getInstance().getConsultId(this, BaseActivity.getNowUser().getUserid(), detailModel.category_id,
                 detailModel.id, detailModel.user_id, type);
     }
