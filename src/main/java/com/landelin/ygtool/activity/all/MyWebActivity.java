@@ -314,8 +314,8 @@ public class MyWebActivity extends BaseProtocolActivity implements View.OnClickL
             @Override
             public void run() {
 
-                // Only the case bar has ll_case_look; for other categories it is never set.
-                if ("2".equals(category_id)) {
+                // Only the case bar has ll_case_look; for other categories or user types it is never set.
+                if ("2".equals(category_id) && ll_case_look != null) {
                     if (project_id == null || "0".equals(project_id)) {
                         ll_case_look.setBackgroundResource(R.drawable.bg_button_consult);
                     } else {
