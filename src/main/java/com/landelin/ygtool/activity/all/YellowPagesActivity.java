@@ -123,7 +123,9 @@ public class YellowPagesActivity extends BaseProtocolActivity {
 
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
-
+                    if (TextUtils.isEmpty(yellowType)) {
+                        onTabSelected(tab);
+                    }
                 }
             });
         }
