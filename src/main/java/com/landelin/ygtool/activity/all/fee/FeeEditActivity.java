@@ -262,7 +262,9 @@ public class FeeEditActivity extends BaseProtocolActivity implements View.OnClic
      */
     @Override
     public void onBackPressed() {
-        if (newUrl != null) {
+        // Differences are worked out once; a retry after a failed request resends what is still
+        // pending.
+        if (newUrl != null && !needFinish) {
             needFinish = true;
             for (int i = 0; i < url.size(); i++) {
                 String each = url.get(i);
