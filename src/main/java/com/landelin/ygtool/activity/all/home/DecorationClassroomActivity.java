@@ -85,10 +85,9 @@ public class DecorationClassroomActivity extends BaseProtocolActivity implements
 					public void onFooterRefresh(PullToRefreshView view) {
 						pull_refresh_view.onFooterRefreshComplete();
 						if(prensentTag != null) {
-							// With a tag selected, pulling up reloads page 0. Without one it moves
-							// on a page. The response replaces the list, so the next page is shown
-							// in place of the current one.
-							page = 0;
+							// Pulling up moves on a page, with or without a tag selected. The
+							// response is appended to the current list.
+							page ++;
 							getData(prensentTag.getId());
 						} else {
 							page ++;
@@ -111,6 +110,7 @@ public class DecorationClassroomActivity extends BaseProtocolActivity implements
 				// Tag index i maps to subs[i] because subs[0] is the "all" entry added before the
 				// tags.
 				prensentTag = subs.get(position);
+				page = 0;
 				getData(prensentTag.getId());
 			}
 
@@ -198,8 +198,10 @@ public class DecorationClassroomActivity extends BaseProtocolActivity implements
 			}
 		} else if("rq_show_sub_article".equals(model.getRequestcode())) {
 			this.model = (ArrayList<NewsModel>) model.getResponse();
-			// Each response replaces the list instead of appending to it.
-			list.clear();
+			// A response for page 0 replaces the list; later pages are appended to it.
+			if (page == 0) {
+				list.clear();
+			}
 			list.addAll(this.model);
 			mAdapter.notifyDataSetChanged();
 		}
