@@ -246,6 +246,7 @@ public class DecorationPackageAllActivity extends BaseProtocolActivity implement
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
         list.clear();
+        mAdapter.notifyDataSetChanged();
         page = 0;
         getData();
     }
@@ -326,6 +327,7 @@ public class DecorationPackageAllActivity extends BaseProtocolActivity implement
                 // Changing a filter restarts paging. The list is cleared and page reset to 0
                 // before the request, so old results are not mixed with the new filter.
                 DecorationPackageAllActivity.this.list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
@@ -374,6 +376,7 @@ public class DecorationPackageAllActivity extends BaseProtocolActivity implement
                 tv_sort2.setText(mHouseType.get(position));
                 dismissDistrictWindow();
                 DecorationPackageAllActivity.this.list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
@@ -418,6 +421,7 @@ public class DecorationPackageAllActivity extends BaseProtocolActivity implement
                 tv_sort3.setText(mTmep[position]);
                 dismissDistrictWindow();
                 DecorationPackageAllActivity.this.list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
