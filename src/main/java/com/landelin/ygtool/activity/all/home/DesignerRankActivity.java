@@ -131,6 +131,7 @@ public class DesignerRankActivity extends BaseProtocolActivity implements View.O
                         case KeyEvent.KEYCODE_SEARCH:
                         case KeyEvent.KEYCODE_ENTER:
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             page = 0;
                             getData();
                             return true;
@@ -210,6 +211,7 @@ public class DesignerRankActivity extends BaseProtocolActivity implements View.O
 
             // The "全城" entry with an empty id comes first, so list position 0 means no district
             // filter and every later position matches districtList.
+            districtList.clear();
             CompanyCategoryModel districtClassify = new CompanyCategoryModel();
             districtClassify.setId("");
             districtClassify.setName("全城");
@@ -244,6 +246,7 @@ public class DesignerRankActivity extends BaseProtocolActivity implements View.O
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 0;
         getData();
     }
@@ -318,6 +321,7 @@ public class DesignerRankActivity extends BaseProtocolActivity implements View.O
                 tv_nearby.setText("全城");
                 district_id = "";
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 getData();
                 break;
@@ -364,6 +368,7 @@ public class DesignerRankActivity extends BaseProtocolActivity implements View.O
                 tv_nearby.setText(districtList.get(position).getName());
                 dismissDistrictWindow();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
@@ -415,6 +420,7 @@ public class DesignerRankActivity extends BaseProtocolActivity implements View.O
                 tv_sort3.setText(sortRule[position]);
                 dismissDistrictWindow();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
