@@ -111,7 +111,6 @@ public class MaterialsBusinessManagementActivity extends BaseProtocolActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK reloads. A cancelled bind leaves the list unchanged.
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
