@@ -24,6 +24,9 @@ public class UMSocialService {
     public void registerListener(SocializeListeners.SnsPostListener listener) {
     }
 
+    public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+    }
+
     public SocializeConfig getConfig() {
         return config;
     }

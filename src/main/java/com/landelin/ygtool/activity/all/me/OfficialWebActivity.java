@@ -3,6 +3,7 @@ package com.landelin.ygtool.activity.all.me;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -152,13 +153,19 @@ public class OfficialWebActivity extends BaseProtocolActivity implements View.On
         // plain QR code is drawn. Otherwise the avatar is loaded and placed in the QR code as its
         // logo.
         if(!getNowUser().getHeadimg().contains("default_head")) {
-            // Glide loads the avatar asynchronously. Until onResourceReady runs, code stays null
-            // and tapping save does nothing.
+            // Glide loads the avatar asynchronously. Until onResourceReady or onLoadFailed runs,
+            // code stays null and tapping save does nothing.
             Glide.with(this).load(getNowUser().getHeadimg()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     logo = resource;
                     code = CodeUtil.createQRCodeWithLogo(url, 1000, logo);
+                    iv_qrcode.setImageBitmap(code);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    code = CodeUtil.createQRCode(url, 1000);
                     iv_qrcode.setImageBitmap(code);
                 }
             });
@@ -203,6 +210,10 @@ public class OfficialWebActivity extends BaseProtocolActivity implements View.On
                 // Saving needs the QR bitmap. Taps before it is ready are ignored.
                 if (code != null) {
                     fileUrl = MediaStore.Images.Media.insertImage(getContentResolver(), code, "title", "二维码");
+                    if (fileUrl == null) {
+                        showToast("保存失败");
+                        break;
+                    }
                     // API 19 and later get a media-scanner broadcast for the saved path. Earlier
                     // versions broadcast ACTION_MEDIA_MOUNTED.
                     if (Build.VERSION.SDK_INT >= 19) {
@@ -250,5 +261,13 @@ public class OfficialWebActivity extends BaseProtocolActivity implements View.On
                 startActivity(Intent.createChooser(shareIntent, "分享到"));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSnsPostListener != null) {
+            mController.unregisterListener(mSnsPostListener);
+        }
+        super.onDestroy();
     }
 }

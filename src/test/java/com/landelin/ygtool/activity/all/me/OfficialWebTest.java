@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.all.CompanyWebActivity;
 import com.landelin.ygtool.model.UserModel;
 
@@ -21,6 +22,24 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebTest {
+    /** A company whose avatar cannot be loaded still gets its official site's QR code, drawn without the logo. */
+    @Test
+    public void aSiteWhoseAvatarFailsStillDrawsItsCode() throws Exception {
+        UserModel company = TestSupport.logInCompany(6, "美居装饰");
+        company.setHeadimg("http://127.0.0.1:9/avatar.png");
+        BaseActivity.setNowUser(company);
+        HashMap<String, String> data = new HashMap<>();
+        data.put("company_id", company.getUserid());
+        data.put("user_id", company.getUserid());
+        ExtensionActivity promotion = Robolectric.buildActivity(ExtensionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExtensionActivity.class).putExtra("data", data)).setup().get();
+
+        promotion.findViewById(R.id.ll_menu1).performClick();
+        ImageView code = TestSupport.next(promotion).findViewById(R.id.iv_qrcode);
+        TestSupport.await(() -> code.getDrawable() != null);
+        assertNotNull(code.getDrawable());
+    }
+
     /** A new company's official site, opened from its promotion screen, draws the QR code of its page and previews it under its name. */
     @Test
     public void theOfficialSiteDrawsItsCode() throws Exception {
