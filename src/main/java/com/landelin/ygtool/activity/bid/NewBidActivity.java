@@ -118,7 +118,6 @@ public class NewBidActivity extends BaseProtocolActivity implements View.OnClick
                     // Dispatches on the row tapped last, as recorded in clickedId.
                     switch (clickedId){
                         case R.id.ll_budget_price:
-                            startActivityForResult(NumberEditActivity.class,"",85);
                             break;
                     }
                     break;
