@@ -346,13 +346,13 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
 	}
 
 	/**
-	 * 转义 JSON 字符串中的反斜杠和引号
+	 * 转义 JSON 字符串中的反斜杠、引号和换行
 	 */
 	private static String escapeJson(String s) {
 		if (s == null) {
 			return null;
 		}
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
 	}
 	
 	private void userArticleUpdate() {
@@ -535,11 +535,12 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						final ArrayList<String> added = new ArrayList<String>();
 						for (String pic : multiAlbumModel.getPhotoList()) {
 							try {
 								Bitmap bitmap = BitmapUtils.loadScaledBitmap(pic);
 								String savedImagePath = BitmapUtils.saveCompressed(StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png", bitmap ,1024);
-								url.add(savedImagePath);
+								added.add(savedImagePath);
 							} catch (Exception e) {
 								runOnUiThread(new Runnable() {
 									@Override
@@ -554,6 +555,7 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								url.addAll(added);
 								mAdapter.notifyDataSetChanged();
 							}
 						});
