@@ -152,7 +152,9 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
                 if(getNowUser()!=null){
                     // Removes the cell chosen by the last long click, and only when a user is
                     // logged in.
-                    url.remove(currentPosition);
+                    if (currentPosition < url.size()) {
+                        url.remove(currentPosition);
+                    }
                     mAdapter.notifyDataSetChanged();
                     dialog.dismiss();
                 }else{
@@ -369,12 +371,13 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
                         // Each photo is decoded and saved off the UI thread. A photo that throws
                         // is skipped with a toast, and the rest still load. The grid is refreshed
                         // once, after all are done.
+                        final List<String> added = new ArrayList<>();
                         for (String s : multiAlbumModel.getPhotoList()) {
                             try {
 
                                 Bitmap bitmap = c.a(s);
                                 String url1 = c.a(a_2.e + File.separator + System.currentTimeMillis() + ".png", bitmap, 1024);
-                                url.add(url1);
+                                added.add(url1);
                             } catch (Exception e) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -389,6 +392,7 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                url.addAll(added);
                                 mAdapter.notifyDataSetChanged();
                                 setGridViewHeightBasedOnChildren(gv_realistic_picture);
                             }
