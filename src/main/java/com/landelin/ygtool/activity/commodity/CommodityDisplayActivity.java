@@ -209,6 +209,7 @@ public class CommodityDisplayActivity extends BaseProtocolActivity implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
+        page = 1;
         getData();
     }
 
@@ -330,7 +331,7 @@ public class CommodityDisplayActivity extends BaseProtocolActivity implements
                 // area_id is reassigned only when the chosen city has districts; otherwise it
                 // keeps its earlier value. The title shows the city name in both cases.
                 if (currentAreaArray.size() > 0) {
-                    area_id = currentCityArray.get(wv2.getCurrentItem()).getId();
+                    area_id = currentAreaArray.get(wv3.getCurrentItem()).getId();
                     mTitle.setRightText(currentCityArray.get(wv2
                             .getCurrentItem()).getName());
                 } else {
