@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -339,6 +340,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
     private void initBgBanner() {
 
         List<Object> models = new ArrayList<>();
+        mBannerTitls.clear();
         if (null != cm && cm.getImg_list().size() > 0) {
             for (int i = 0; i < cm.getImg_list().size(); i++) {
                 mBannerTitls.add("");
@@ -431,8 +433,8 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
                 }
 
                 // Only a parsable discount above zero counts. A non-numeric string makes
-                // parseDouble throw NumberFormatException, and null skips to the plain price.
-                if (null != cm.getDiscount_price() && Double.parseDouble(cm.getDiscount_price()) > 0) {
+                // parseDouble throw NumberFormatException; null or empty skips to the plain price.
+                if (!TextUtils.isEmpty(cm.getDiscount_price()) && Double.parseDouble(cm.getDiscount_price()) > 0) {
                     String discount_price = cm.getDiscount_price();
                     // The price string must contain "." because it is split there, so "128.50"
                     // shows as "128" and ".50". Without a dot indexOf gives -1 and substring
@@ -593,11 +595,11 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
                     ProtocolBill.getInstance().isGoodsCollected(this, getNowUser().getUserid(), cm.getId());
                 }
                 commentsAdapter.notifyDataSetChanged();
+                isControl.add(false);
+                // Its response handler writes into cm.getGood_package(), so this request is sent only
+                // from inside the details response.
+                ProtocolBill.getInstance().getGoodsPackage(this, cm.getGoods_id(), "1", "");
             }
-            isControl.add(false);
-            // Its response handler writes into cm.getGood_package(), so this request is sent only
-            // from inside the details response.
-            ProtocolBill.getInstance().getGoodsPackage(this, cm.getGoods_id(), "1", "");
 
         } else if ("rq_users_goods_collection".equals(model
                 .getRequestcode())) {
@@ -641,11 +643,13 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
                     if (packageModel.getPackages() != null && packageModel.getPackages().size() > 0) {
                         for (PackageInfoModel packageInfo : packageModel.getPackages()) {
                             packageInfo.setWantBuy(true);
+                            packageInfo.setPackagesId(packageModel.getId());
                             pimList.add(packageInfo);
                         }
                     }
                 }
             }
+            mAdapter.notifyDataSetChanged();
             mRvPackage.setVisibility(pimList.size() == 0 ? View.GONE : View.VISIBLE);
         } else if ("rq_add_order".equals(model.getRequestcode())) {
             UserModel um = (UserModel) model.getResponse();
@@ -731,14 +735,14 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
 
         for (int i = 0; i < valueIds.size(); i++) {
             for (String idKey : valueIdList) {
-                if (positon != i && !valueIds.get(positon).isEmpty()) {
+                if (positon != i && !valueIds.get(i).isEmpty()) {
                     // 不包含选中属性的放入到移除队列
-                    if (idKey.indexOf(valueIds.get(positon)) == -1) removeIdList.add(idKey);
+                    if (!("," + idKey + ",").contains("," + valueIds.get(i) + ",")) removeIdList.add(idKey);
                 }
             }
         }
 
-        valueIdList.remove(removeIdList);
+        valueIdList.removeAll(removeIdList);
 
         return valueIdList;
     }
@@ -753,9 +757,11 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
     public static boolean isHave(ArrayList<String> allNeedSpecPrice, String key) {
         boolean isHave = false;
         for (int i = 0; i < allNeedSpecPrice.size(); i++) {
-            // The match is by substring, not by whole id: with key "12_30", the id "2" counts as
-            // present.
-            if (allNeedSpecPrice.get(i).indexOf(key) != -1) isHave = true;
+            // The match is by whole id, split at ",": with key "12,30", the id "2" does not count
+            // as present.
+            for (String id : allNeedSpecPrice.get(i).split(",")) {
+                if (id.equals(key)) isHave = true;
+            }
         }
 
         return isHave;
