@@ -417,14 +417,18 @@ public class CommodityMainActivity extends BaseProtocolActivity implements View.
             Map<String,Object> map=new HashMap<>();
             List<String> imageList=new ArrayList<>();
             // Only examples with a non-null image go into the list passed to the viewer, together
-            // with the position the example adapter reported for the tap.
+            // with the tapped example's place among those images.
+            int index = 0;
+            int imagePosition = 0;
             for (ExampleModel example : homeIntro.getExample()) {
                 if(example.getImage()!=null){
+                    if (index < position) imagePosition++;
                     imageList.add(example.getImage());
                 }
+                index++;
             }
             map.put("list",imageList);
-            map.put("position",position);
+            map.put("position",imagePosition);
             startActivity(ViewBigPicActivity.class,map);
 
         }
