@@ -341,7 +341,7 @@ public class CommoditySelectActivity extends BaseProtocolActivity implements Vie
       public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (oldValue != newValue) {
           currentAreaArray.clear();
-          if (plist.get(provinceIndex).getCity().get(0).getCounty().size() > 0) {
+          if (plist.get(provinceIndex).getCity().get(newValue).getCounty().size() > 0) {
             currentAreaArray.addAll(plist.get(provinceIndex).getCity().get(newValue).getCounty());
           }
 
@@ -371,7 +371,7 @@ public class CommoditySelectActivity extends BaseProtocolActivity implements Vie
             + (currentAreaArray.size() > 0 ? currentAreaArray.get(wv3.getCurrentItem()).getName() : "");
         city_id = currentCityArray.get(wv2.getCurrentItem()).getId();
         if (currentAreaArray.size() > 0) {
-          area_id = currentCityArray.get(wv2.getCurrentItem()).getId();
+          area_id = currentAreaArray.get(wv3.getCurrentItem()).getId();
           mTitle.setRightText(currentCityArray.get(wv2.getCurrentItem()).getName());
         } else {
           mTitle.setRightText(currentCityArray.get(wv2.getCurrentItem()).getName());
