@@ -74,9 +74,9 @@ public class MaterialDetailActivity extends BaseProtocolActivity implements View
             for (CommodityModel cmm : com.getGoods_list()) {
                 moeny += Double.parseDouble(cmm.getAmount()) * Double.parseDouble(cmm.getPrice()) * (1);
             }
-            // The total prints in Double's string form, so 34 shows as "34.0".
-            tv_money.setText("总价：￥" + moeny);
-            tv_discount.setText("折扣：￥" + moeny);
+            // The total prints with two decimal places, so 34 shows as "34.00".
+            tv_money.setText("总价：￥" + String.format("%.2f", moeny));
+            tv_discount.setText("折扣：￥" + String.format("%.2f", moeny));
             btn_ok.setBackgroundResource(R.color.btn_bg);
             btn_ok.setText("提醒发货");
             btn_ok.setEnabled(true);
