@@ -261,8 +261,11 @@ public class MaterialOrderActivity extends BaseProtocolActivity implements
             });
         }
         type = mOrderStatus == 0 ? "0" : mOrderStatus + "";
+        if (mOrderStatus >= 3) {
+            lastType = type;
+        }
         changeLastTypeText(mOrderStatus);
-        stTabs.setCurrentTab(mOrderStatus);
+        stTabs.setCurrentTab(Math.min(mOrderStatus, 3));
         getData();
 
         if (popupWindow == null) {
@@ -388,7 +391,9 @@ public class MaterialOrderActivity extends BaseProtocolActivity implements
 
         list.clear();
         adapter.notifyDataSetChanged();
-        mUserid = getNowUser().getUserid();
+        if (!(isProject && !mCompanyId.isEmpty())) {
+            mUserid = getNowUser().getUserid();
+        }
         ProtocolBill.getInstance().showOrderList(this, mUserid,
                 mBuyerId, type, where);
     }
