@@ -177,6 +177,8 @@ public class MaterialsDisplayActivity extends BaseProtocolActivity implements Vi
             @Override
             public void onTagClick(int position, String text) {
                 where = hots.get(position);
+                page = 1;
+                isLoadMore = false;
                 mEetSearch.setText(where);
                 isShowRecord = false;
                 sv_search_record.setVisibility(View.GONE);
@@ -197,6 +199,8 @@ public class MaterialsDisplayActivity extends BaseProtocolActivity implements Vi
             @Override
             public void onTagClick(int position, String text) {
                 where = list.get(position).getSearch();
+                page = 1;
+                isLoadMore = false;
                 mEetSearch.setText(where);
                 isShowRecord = false;
                 sv_search_record.setVisibility(View.GONE);
@@ -496,9 +500,11 @@ public class MaterialsDisplayActivity extends BaseProtocolActivity implements Vi
     public boolean dispatchKeyEvent(KeyEvent event) {
         String keyword = mEetSearch.getText().toString();
         boolean isConsume;
-        // The check ignores the key action, so both the down and the up event of one Enter press
-        // reach this block.
+        // Only the down event of an Enter press runs the search; its up event is consumed.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -567,6 +573,8 @@ public class MaterialsDisplayActivity extends BaseProtocolActivity implements Vi
                     mIvPrice.setImageResource(R.drawable.ic_sort_up_sel);
                 }
                 dismissWindow();
+                page = 1;
+                isLoadMore = false;
                 mTvPrice.setTextColor(getResources().getColor(R.color.title_text_color_sel));
                 getMaterialsList(true);
                 break;
@@ -751,6 +759,8 @@ public class MaterialsDisplayActivity extends BaseProtocolActivity implements Vi
                     style_id = style.get(position - 1).getId();
                 }
                 mTvStyle.setText(mStyles.get(position));
+                page = 1;
+                isLoadMore = false;
                 dismissStyleWindow();
                 getMaterialsList(true);
             }
@@ -794,6 +804,8 @@ public class MaterialsDisplayActivity extends BaseProtocolActivity implements Vi
                     district_id = mCities.get(position - 1).getId();
                 }
                 mTvArea.setText(mDistrictsStr.get(position));
+                page = 1;
+                isLoadMore = false;
                 dismissDistricWindow();
                 // Unlike a style pick, a district pick reloads without the progress dialog.
                 getMaterialsList(false);
