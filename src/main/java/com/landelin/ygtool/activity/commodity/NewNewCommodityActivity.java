@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -415,11 +416,13 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 			imgPosition = 0;
 			getCustomImage();
 		} else if (commodityInfo != null && commodityInfo.getDescript_list().size() > 0) {
+			isLoadDescription = true;
 			isControl.add(false);
 			showDialog();
 			imgPosition = 0;
 			getDescriptionImage();
 		} else if (commodityInfo != null && commodityInfo.getService_list().size() > 0) {
+			isLoadService = true;
 			isControl.add(false);
 			showDialog();
 			imgPosition = 0;
@@ -439,6 +442,11 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 			Glide.with(this)
 					.load(commodityInfo.getDescript_list().get(imgPosition).getImage_url())
 					.asBitmap().into(new SimpleTarget<Bitmap>() {
+				@Override
+				public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					mHandler.obtainMessage(3, "").sendToTarget();
+				}
+
 				@Override
 				public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 					// Saving the bitmap runs off the main thread. The path is posted back through
@@ -474,6 +482,11 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 					.load(commodityInfo.getService_list().get(imgPosition).getImage_url())
 					.asBitmap().into(new SimpleTarget<Bitmap>() {
 				@Override
+				public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					mHandler.obtainMessage(4, "").sendToTarget();
+				}
+
+				@Override
 				public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 					new Thread(
 							new Runnable() {
@@ -501,6 +514,11 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 				.load(mMaterialImageModels.get(imgPosition).getImage_url())
 				.asBitmap().into(new SimpleTarget<Bitmap>() {
 			@Override
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				mHandler.obtainMessage(1, "").sendToTarget();
+			}
+
+			@Override
 			public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				new Thread(
 						new Runnable() {
@@ -525,6 +543,11 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 		Glide.with(this)
 				.load(mIsCustomModels.get(imgPosition).getImage_url())
 				.asBitmap().into(new SimpleTarget<Bitmap>() {
+			@Override
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				mHandler.obtainMessage(2, "").sendToTarget();
+			}
+
 			@Override
 			public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				new Thread(
@@ -839,7 +862,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 					showDialog();
 					// When customization is "0", custom image paths are dropped so they are not
 					// submitted.
-					if (commodityInfo != null && commodityInfo.getCustomization().equals("0"))
+					if ("0".equals(mCustom))
 						mAlbumLists.clear();
 					// Texts are keyed by their position. For example, ["a", "b"] becomes
 					// {"0":"a","1":"b"}. The image lists are sent in the same order.
@@ -1101,14 +1124,16 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 								// The model and path lists grow together, so they stay parallel.
 								mAlbumLists.add(ImageUtil.getFileName());
 								mIsCustomSoftAdapter.setItems(mIsCustomModels);
-								dialog.dismiss();
+								if (dialog != null)
+									dialog.dismiss();
 							} else {
 								CommodityImageModel commodityImageModel = new CommodityImageModel();
 								commodityImageModel.setImage_url(ImageUtil.getFileName());
 								mMaterialImageModels.add(commodityImageModel);
 								list_bit.add(ImageUtil.getFileName());
 								updateMaterialImage();
-								dialog.dismiss();
+								if (dialog != null)
+									dialog.dismiss();
 							}
 						}
 					});
