@@ -128,11 +128,11 @@ public class PackageSelectDialog implements View.OnClickListener {
             ImageUtil.loadImage(content, commodity.getImg_list().get(0).getImage_url(), iv_photo);
         }
         // A positive discount price is shown as the price. A non-numeric discount price makes
-        // parseDouble throw here.
-        if (commodity.getDiscount_price() != null && Double.parseDouble(commodity.getDiscount_price()) > 0) {
+        // parseDouble throw here; null or empty shows the plain price.
+        if (!TextUtils.isEmpty(commodity.getDiscount_price()) && Double.parseDouble(commodity.getDiscount_price()) > 0) {
             String price = commodity.getDiscount_price();
             tv_price.setText("￥" + price);
-            tv_undiscount_price.setText("已优惠" + subtract(Double.parseDouble(price), Double.parseDouble(commodity.getPrice())) + "元");
+            tv_undiscount_price.setText("已优惠" + subtract(Double.parseDouble(commodity.getPrice()), Double.parseDouble(price)) + "元");
         } else {
             tv_price.setText("￥" + commodity.getPrice());
             tv_undiscount_price.setText("");
@@ -208,7 +208,7 @@ public class PackageSelectDialog implements View.OnClickListener {
                 //放大图片
                 List<String> images = new ArrayList<>();
                 // The selected value's image takes precedence over the first gallery image.
-                if (adapter.selectedValue != null) {
+                if (adapter.selectedValue != null && adapter.selectedValue.getImage() != null) {
                     images.add(adapter.selectedValue.getImage());
                 } else if (commodity.getImg_list() != null && commodity.getImg_list().size() > 0)
                     images.add(commodity.getImg_list().get(0).getImage_url());
