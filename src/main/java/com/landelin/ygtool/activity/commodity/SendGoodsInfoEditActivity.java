@@ -97,6 +97,8 @@ public class SendGoodsInfoEditActivity extends BaseProtocolActivity implements V
 	}
 
 	private void setEditData() {
+		if (mLogistical == null)
+			return;
 		mTvSendGoodsName.setText(TextUtils.isEmpty(mLogistical.getName()) ? "" : mLogistical.getName());
 		mTvSendNumber.setText(TextUtils.isEmpty(mLogistical.getTelephone()) ? "" : mLogistical.getTelephone());
 
