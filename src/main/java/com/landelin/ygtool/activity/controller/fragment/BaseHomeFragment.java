@@ -175,6 +175,10 @@ public abstract  class BaseHomeFragment extends Fragment implements View.OnClick
         }
         // An empty list gets one blank NewsModel so the banner still has a page. This changes the
         // caller's list.
+        if (ygHeadList==null){
+            initBanner(new ArrayList<NewsModel>());
+            return;
+        }
         if (ygHeadList!=null&&ygHeadList.size()==0){
             ygHeadList.add(new NewsModel());
         }
