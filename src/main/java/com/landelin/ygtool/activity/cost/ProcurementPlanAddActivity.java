@@ -200,18 +200,16 @@ public class ProcurementPlanAddActivity extends BaseProtocolActivity implements 
                     if (isStartTime) {
                         currentStartTime = time;
                         currentStartTimeStamp = DateUtil.parseToMillis(currentStartTime) / 1000;
-                        // A value equal to the model's shows a toast and skips upTime, so the
-                        // label is not refreshed.
-                        if (ppm.getStart_time() == currentStartTimeStamp) {
+                        // A value equal to the model's shows a toast; the label still follows
+                        // the pick, so it shows what is saved.
+                        if (ppm.getStart_time() / 1000 == currentStartTimeStamp) {
                             showToast("设置时间与当前时间相同");
-                            return;
                         }
                     } else {
                         currentEndTime = time;
                         currentEndTimeStamp = DateUtil.parseToMillis(currentEndTime) / 1000;
-                        if (ppm.getEnd_time() == currentEndTimeStamp) {
+                        if (ppm.getEnd_time() / 1000 == currentEndTimeStamp) {
                             showToast("设置时间与当前时间相同");
-                            return;
                         }
                     }
                     upTime();
