@@ -340,7 +340,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
         }
         // "0" matches only the untouched default. After editing, numbers holds a double string
         // such as "3.0", or "0.0" for empty input.
-        if(numbers.isEmpty()||"0".equals(numbers)){
+        if(numbers.isEmpty()||"0".equals(numbers)||"0.0".equals(numbers)){
             showToast("请先设置领用张数大于0");
             return false;
         }
@@ -359,7 +359,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
             return false;
         }
         if("1".equals(coupon_type)){
-            if("0".equals(mEtMoney.getText().toString())||"0元".equals(mEtMoney.getText().toString())||mEtMoney.getText().toString().isEmpty()){
+            if("0".equals(mEtMoney.getText().toString())||"0元".equals(mEtMoney.getText().toString())||"0.0元".equals(mEtMoney.getText().toString())||mEtMoney.getText().toString().isEmpty()){
                 showToast("请先设置优惠金额");
                 return false;
             }
@@ -504,7 +504,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
         mEtUseTime.setText(getTime(start_time, end_time));
         // limit_desc is rebuilt from limit_money on each refresh. "0" gives "无限制", and "100.0"
         // gives "满100.0使用".
-        if ("0".equals(limit_money)) {
+        if ("0".equals(limit_money) || "0.0".equals(limit_money)) {
             limit_desc = "无限制";
         } else {
             limit_desc = "满" + limit_money + "使用";
