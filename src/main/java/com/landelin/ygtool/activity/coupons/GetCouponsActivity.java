@@ -108,7 +108,7 @@ public class GetCouponsActivity extends BaseProtocolActivity {
             List<Object> list=new ArrayList<>();
             cimList=(ArrayList<CouponsInfoModel>)model.getResponse();
             list.addAll(cimList);
-            ll_empty.setVisibility(View.GONE);
+            ll_empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
             mAdapter.setItems(list);
         } else if ("rq_user_del_discount".equals(model.getRequestcode())) {
             showToast((String) model.getResponse());
