@@ -40,6 +40,7 @@ public class HomeOpenCouponsDialog {
         }
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_coupons_main, null);
         dialog = DialogUtil.createBottomDialog(mActivity, view, Gravity.CENTER, true);
+        clearWhenDetached(dialog, view);
         findChildView(view, R.id.iv_open_coupons).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,6 +157,7 @@ public class HomeOpenCouponsDialog {
                 }
             });
             dialog = DialogUtil.createBottomDialog(mActivity, view, Gravity.CENTER, true);
+            clearWhenDetached(dialog, view);
             // The empty listener makes taps on the dialog background do nothing, so only a coupon
             // row or iv_close acts.
             view.setOnClickListener(new View.OnClickListener() {
@@ -235,6 +237,7 @@ public class HomeOpenCouponsDialog {
                     initCoupon(mActivity, list.get(0), iv_photo1, tv_money_symbol1, tv_money1, tv_limit1, tv_name1);
             }
             dialog = DialogUtil.createBottomDialog(mActivity, view, Gravity.CENTER, true);
+            clearWhenDetached(dialog, view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -278,6 +281,7 @@ public class HomeOpenCouponsDialog {
         }
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_coupons_package_null, null);
         dialog = DialogUtil.createBottomDialog(mActivity, view, Gravity.CENTER, true);
+        clearWhenDetached(dialog, view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,6 +297,25 @@ public class HomeOpenCouponsDialog {
      */
     private static <T extends View> T findChildView(View parentView, int viewId) {
         return (T) parentView.findViewById(viewId);
+    }
+
+    /**
+     * Drops the static reference once the dialog's view leaves its window, whether by dismiss or
+     * because the activity was destroyed.
+     */
+    private static void clearWhenDetached(final Dialog d, View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            }
+        });
     }
 
 }
