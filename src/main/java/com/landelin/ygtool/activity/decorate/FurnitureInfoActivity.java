@@ -87,8 +87,8 @@ public class FurnitureInfoActivity extends BaseProtocolActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_buy:
-                // A null, empty or "0" goods id means no goods are linked.
-                if (dsm.getGoods_id() == null || dsm.getGoods_id().isEmpty() || "0".equals(dsm.getGoods_id())) {
+                // A missing item or a null, empty or "0" goods id means no goods are linked.
+                if (dsm == null || dsm.getGoods_id() == null || dsm.getGoods_id().isEmpty() || "0".equals(dsm.getGoods_id())) {
                     showToast("暂无商品");
                 } else if ("0".equals(dsm.getGoods_type())) {
                     startActivity(CommodityInfoActivity.class, dsm.getGoods_id());
