@@ -236,8 +236,8 @@ public class AcceptanceActivity extends BaseProtocolActivity implements View.OnC
                 tv_end_time_setting.setVisibility(View.GONE);
             }
             // A stored time of 0 means unset.
-            tv_start_time.setText(data.getStartTime() == 0l ? "未设置" : DateUtil.formatDate(new Date(data.getStartTime())));
-            tv_end_time.setText(data.getEndTime() == 0l ? "未设置" : DateUtil.formatDate(new Date(data.getEndTime())));
+            tv_start_time.setText(data.getStartTime() == 0l ? "未设置" : DateUtil.formatDate(new Date(data.getStartTime() * 1000L)));
+            tv_end_time.setText(data.getEndTime() == 0l ? "未设置" : DateUtil.formatDate(new Date(data.getEndTime() * 1000L)));
             if (!TextUtils.isEmpty(data.getName())) {
                 mTitle.setTitle(data.getName());
             }
@@ -309,7 +309,7 @@ public class AcceptanceActivity extends BaseProtocolActivity implements View.OnC
     public void onStatusChanged(BaseModel baseModel) {
         showToast((String) baseModel.getResponse());
         currentIntent.putExtra("data", status);
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, currentIntent);
     }
 
     @Override
@@ -345,7 +345,6 @@ public class AcceptanceActivity extends BaseProtocolActivity implements View.OnC
                                     json = json.isEmpty() ? "" : json.substring(0, json.length() - 1);
                                     checkOk(json);
                                 }
-                                dissDialog();
                             }
                         }).show();
                     }
@@ -406,14 +405,17 @@ public class AcceptanceActivity extends BaseProtocolActivity implements View.OnC
 
     public void showTime() {
         //时间选择器
+        if (data == null) {
+            return;
+        }
         isShowTime = true;
         final Calendar c = Calendar.getInstance(Locale.CHINA);
         Date date;
         if (isStartTime) {
-            // The picker opens on the stored time, or on today when none is stored.
-            date = data.getStartTime() == 0 ? new Date() : new Date(data.getStartTime());
+            // The picker opens on the stored time (seconds), or on today when none is stored.
+            date = data.getStartTime() == 0 ? new Date() : new Date(data.getStartTime() * 1000L);
         } else {
-            date = data.getEndTime() == 0 ? new Date() : new Date(data.getEndTime());
+            date = data.getEndTime() == 0 ? new Date() : new Date(data.getEndTime() * 1000L);
         }
         c.setTime(date);
         final int mYear = c.get(Calendar.YEAR); // 年份

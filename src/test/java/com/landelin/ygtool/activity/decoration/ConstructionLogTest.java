@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -260,6 +264,31 @@ public class ConstructionLogTest {
         TestSupport.await(() -> "已验收".contentEquals(accept.getText()));
         assertEquals("已验收", accept.getText().toString());
         assertFalse(accept.isEnabled());
+    }
+
+    /** On the node's acceptance screen the manager sets the start date, and the date picker opened again starts on it. */
+    @Test
+    public void theStartDateSetOnANodeIsWhereThePickerOpensAgain() throws Exception {
+        TestSupport.useServer();
+        UserModel manager = TestSupport.logIn(2);
+        String projectId = logged(TestSupport.logIn(1), manager)[0];
+        TestSupport.useUser(manager);
+        BaseActivity.setNowType(2);
+        ProjectInfoActivity info = TestSupport.projectPage(projectId, "翠湖 5-2");
+        AcceptanceActivity node = acceptance(info,
+                TestSupport.row((RecyclerView) info.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_project_progress));
+        node.findViewById(R.id.ll_start_time_setting).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView start = node.findViewById(R.id.tv_start_time);
+        TestSupport.await(() -> "2027/03/15".contentEquals(start.getText()));
+
+        node.findViewById(R.id.ll_start_time_setting).performClick();
+        DatePicker again = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(2027, again.getYear());
+        assertEquals(2, again.getMonth());
+        assertEquals(15, again.getDayOfMonth());
     }
 
     /**
