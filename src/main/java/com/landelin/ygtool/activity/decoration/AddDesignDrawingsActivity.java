@@ -199,7 +199,7 @@ public class AddDesignDrawingsActivity extends BaseProtocolActivity implements V
     public void onTaskSuccess(BaseModel result) {
         if ("rq_draw_modify".equals(result.getRequestcode())) {
             imageList = (ArrayList<DrawListModel.ImageModel>) result.getResponse();
-            if (drawData.getId() != null) {
+            if (drawData.getId() != null && drawData.getImg_list() != null) {
                 drawData.getImg_list().clear();
                 drawData.getImg_list().addAll(imageList);
             }
@@ -313,11 +313,12 @@ public class AddDesignDrawingsActivity extends BaseProtocolActivity implements V
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        final ArrayList<String> picked = new ArrayList<>();
                         for (final String path : multiAlbumModel.getPhotoList()) {
                             try {
                                 Bitmap bmp = BitmapUtils.loadScaledBitmap(path);
                                 String filepath = BitmapUtils.saveCompressed(StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png", bmp, 1024);
-                                url.add(filepath);
+                                picked.add(filepath);
                             } catch (Exception e) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -334,7 +335,8 @@ public class AddDesignDrawingsActivity extends BaseProtocolActivity implements V
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mAdapter.notifyItemRangeChanged(0, url.size() + 1);
+                                url.addAll(picked);
+                                mAdapter.notifyDataSetChanged();
                                 mRvPhoto.setVisibility((url.size() == 0) ? View.GONE : View.VISIBLE);
                                 dissDialog();
                             }
