@@ -144,7 +144,7 @@ public class ConfirmMaterialActivity extends BaseProtocolActivity {
                                                     for (int j = 0; j < mtm.getCategory().size(); j++) {
                                                         type.getCategory().add(new ArrayList<MaterialCategoryModel>());
                                                         for (MaterialCategoryModel mcm : mtm.getCategory().get(j)) {
-                                                            type.getCategory().get(j).add(mcm);
+                                                            type.getCategory().get(j).add(new MaterialCategoryModel(mcm));
                                                         }
                                                     }
                                                 }
@@ -157,7 +157,10 @@ public class ConfirmMaterialActivity extends BaseProtocolActivity {
                                         MaterialTypeModel type = new MaterialTypeModel(modelData.get(which).getType().get(0).get(0));
                                         if (modelData.get(which).getType().get(0).get(0).getCategory().size() > 0) {
                                             for (int i = 0; i < modelData.get(which).getType().get(0).get(0).getCategory().size(); i++) {
-                                                type.getCategory().add(modelData.get(which).getType().get(0).get(0).getCategory().get(i));
+                                                type.getCategory().add(new ArrayList<MaterialCategoryModel>());
+                                                for (MaterialCategoryModel mcm : modelData.get(which).getType().get(0).get(0).getCategory().get(i)) {
+                                                    type.getCategory().get(i).add(new MaterialCategoryModel(mcm));
+                                                }
                                             }
                                         }
                                         model.getType().get(0).add(type);
