@@ -208,6 +208,7 @@ public class ConstructionPlanActivity extends BaseProtocolActivity {
                 // If two categories share an id, the later one wins.
                 qdmMap.put(qdm.getId(), qdm);
             }
+            adapter.notifyDataSetChanged();
             isControl.add(false);
             ProtocolBill.getInstance().fetchProcess(this, "", process_id);
         } else if ("rq_get_process".equals(model.getRequestcode())) {
@@ -220,6 +221,7 @@ public class ConstructionPlanActivity extends BaseProtocolActivity {
                     qdmMap.get(model1.getCategory_id()).getProcess().add(model1);
                 }
             }
+            adapter.notifyDataSetChanged();
             isControl.add(false);
             // Step 3: hold data for the current owner and project.
             ProtocolBill.getInstance().fetchHoldData(this, getNowUser().getOwner_id(), project_id);
@@ -291,7 +293,7 @@ public class ConstructionPlanActivity extends BaseProtocolActivity {
                     qdm.setEnd_time(qdmEndTime + "");
                 }
             }
-            // The list is refreshed only after step 3, not after steps 1 and 2.
+            // The list is refreshed again after step 3 with the hold times applied.
             adapter.notifyDataSetChanged();
             // Leaves every group collapsed; the next block reopens the one last clicked.
             for (int i = 0; i < data.size(); i++) {
