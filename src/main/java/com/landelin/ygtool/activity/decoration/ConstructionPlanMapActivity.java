@@ -123,7 +123,8 @@ public class ConstructionPlanMapActivity extends BaseProtocolActivity implements
                             // Marks the days strictly between start and end with a blank scheme,
                             // stepping 86,400,000 ms from the start instant. For example, a start
                             // on the 1st and an end on the 4th mark the 2nd and 3rd.
-                            for (long d = pm.getPlan_start_time() + 24 * 60 * 60 * 1000; d < pm.getPlan_end_time(); d += 24 * 60 * 60 * 1000) {
+                            for (long d = pm.getPlan_start_time() + 24 * 60 * 60 * 1000; d < pm.getPlan_end_time()
+                                    && DateUtil.formatDateToInt("yyyyMMdd", new Date(d)) != DateUtil.formatDateToInt("yyyyMMdd", new Date(pm.getPlan_end_time())); d += 24 * 60 * 60 * 1000) {
                                 Date now = new Date(d);
                                 Calendar calendar = new Calendar();
                                 calendar.setYear(DateUtil.formatDateToInt("yyyy", now));
