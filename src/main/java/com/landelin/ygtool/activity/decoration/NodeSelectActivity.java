@@ -115,7 +115,7 @@ public class NodeSelectActivity extends BaseProtocolActivity {
 						break;
 					}
 				}
-			}else{
+			}else if(!data.isEmpty()){
 				currentGroupPosition = 0;
 				getProcessData(data.get(currentGroupPosition).getId());
 			}
@@ -132,12 +132,16 @@ public class NodeSelectActivity extends BaseProtocolActivity {
 					qdmMap.get(p.getCategory_id()).getProcess().add(p);
 				}
 			}
+			if (currentGroupPosition != -1) {
+				twoAdapter.setDetails(data.get(currentGroupPosition));
+				key = data.get(currentGroupPosition).getId();
+			}
 			twoAdapter.notifyDataSetChanged();
 			if (currentGroupPosition != -1) {
 				list_one.setSelection(currentGroupPosition);
 			}
-			// The dialog is only dismissed here, so it stays up through both the category and the
-			// process fetches.
+			// Once a process fetch is made, the dialog is only dismissed here, so it stays up
+			// through both the category and the process fetches.
 			dissDialog();
 		}
 	}
@@ -166,8 +170,8 @@ public class NodeSelectActivity extends BaseProtocolActivity {
 				QualityDetailsModel qdm = qdmMap.get(mid);
 				twoAdapter.setDetails(qdm);
 				twoAdapter.notifyDataSetChanged();
-				// list_two reads its rows through key, which is set only by a tap on the left
-				// list.
+				// list_two reads its rows through key, which is set by a tap on the left list or
+				// when processes arrive for a matched category.
 				key = mid;
 			}
 		});

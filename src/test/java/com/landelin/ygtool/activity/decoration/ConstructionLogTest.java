@@ -165,6 +165,27 @@ public class ConstructionLogTest {
         assertEquals("开槽完成，待验收", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
 
+    /** The construction log's node picker opens on its stage and offers that stage's nodes before any stage is tapped. */
+    @Test
+    public void theNodePickerOffersItsStagesNodesAtOnce() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(2);
+        BaseActivity.setNowType(2);
+        HashMap<String, String> ids = new HashMap<>();
+        ids.put("i_id", "-1");
+        ids.put("process_id", "1");
+        ConstructionActivity log = Robolectric.buildActivity(ConstructionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConstructionActivity.class).putExtra("data", ids)).setup().get();
+        log.findViewById(R.id.select_node).performClick();
+        NodeSelectActivity nodes = TestSupport.next(log);
+        ListView nodeList = nodes.findViewById(R.id.list_two);
+        TestSupport.await(() -> node(nodeList, "水电开槽") >= 0);
+        assertFalse("the stage's nodes are offered", node(nodeList, "水电开槽") < 0);
+        nodeList.performItemClick(null, node(nodeList, "水电开槽"), 0);
+        TestSupport.back(log, nodes);
+        assertEquals("水电开槽", ((TextView) log.findViewById(R.id.tv_nodename)).getText().toString());
+    }
+
     /**
      * A node that the manager adds to the standard line from the construction log's node picker is
      * offered there and picked; the line's fixed nodes are not offered.
