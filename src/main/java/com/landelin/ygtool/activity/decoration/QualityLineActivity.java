@@ -153,7 +153,7 @@ public class QualityLineActivity extends BaseProtocolActivity {
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Only one group is open at a time. Clicking the open group closes it, and
                 // clicking another closes the old one first.
-                if (currentGroupPosition == groupPosition && parent.isGroupExpanded(groupPosition)) {
+                if (parent.isGroupExpanded(groupPosition)) {
                     parent.collapseGroup(groupPosition);
                 } else {
                     if (currentGroupPosition > -1) {
@@ -209,10 +209,7 @@ public class QualityLineActivity extends BaseProtocolActivity {
         DialogUtil.createConfirmDialog(this, "删除", "确认删除当前节点数据", "确定", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                isControl.add(false);
-                showDialog();
                 delectNode(task_id);
-                dissDialog();
 
             }
         }).show();
