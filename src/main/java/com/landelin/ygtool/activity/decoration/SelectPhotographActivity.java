@@ -42,6 +42,7 @@ public class SelectPhotographActivity extends BaseProtocolActivity implements
 	private ArrayList<InspectedShowImgModel> mDatas;
 	private String json, photo, task_id, task_item_id, project_id;
 	private int currentId = -1;
+	private InspectedShowImgModel deleteItem;
 	private String type="0";
 
 	public SelectPhotographActivity() {
@@ -157,8 +158,9 @@ public class SelectPhotographActivity extends BaseProtocolActivity implements
         }else if ("rq_delete_inspected_img".equals(mBaseModel
                 .getRequestcode())) {
             showToast((String)mBaseModel.getResponse());
-            // Removes by index, so currentId must still hold the position from the long press.
-            mDatas.remove(currentId);
+            // Removes the item that was confirmed in the delete dialog.
+            mDatas.remove(deleteItem);
+            list.remove(deleteItem);
             adapter.notifyDataSetChanged();
             setResult(RESULT_OK);
         }
@@ -194,8 +196,13 @@ public class SelectPhotographActivity extends BaseProtocolActivity implements
 				datas.add(data.getImg_path());
 		}
 		map.put("list", datas);
-		// Only non-null paths are passed to the viewer, which opens at the tapped position.
-		map.put("position", position);
+		// Only non-null paths are passed to the viewer, which opens at the tapped photo's place among them.
+		int viewPos = 0;
+		for (int i = 0; i < position; i++) {
+			if (mDatas.get(i).getImg_path() != null)
+				viewPos++;
+		}
+		map.put("position", viewPos);
 		startActivity(ViewBigPicActivity.class, map);
 	}
 
@@ -217,7 +224,8 @@ public class SelectPhotographActivity extends BaseProtocolActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 isControl.add(false);
                 showDialog();
-                ProtocolBill.getInstance().deleteInspectedImage(SelectPhotographActivity.this, getNowUser().getOwner_id(), mDatas.get(position).getId());
+                deleteItem = mDatas.get(position);
+                ProtocolBill.getInstance().deleteInspectedImage(SelectPhotographActivity.this, getNowUser().getOwner_id(), deleteItem.getId());
                 dissDialog();
             }
         }).show();
@@ -243,7 +251,7 @@ public class SelectPhotographActivity extends BaseProtocolActivity implements
 							// SelectPhotographActivity.this.list below.
 							List<String> list = new ArrayList<String>();
 							list.add(path);
-							// The cap of 20 counts list, the set from the last fetch, not mDatas.
+							// The cap of 20 counts list, the set from the last fetch less deletions.
 							if (SelectPhotographActivity.this.list.size() < 20) {
 								isControl.add(false);
 								showDialog();
