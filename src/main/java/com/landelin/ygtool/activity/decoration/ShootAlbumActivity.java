@@ -41,6 +41,7 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
 	private ArrayList<InspectedShowImgModel> mDatas;
 	private String json, photo, task_id, task_item_id, project_id;
 	private int currentId = -1 ;
+	private InspectedShowImgModel deleteItem;
 
 	public ShootAlbumActivity() {
 		super(R.layout.activity_shoot_album);
@@ -149,8 +150,9 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
         }else if ("rq_delete_inspected_img".equals(mBaseModel
                 .getRequestcode())) {
             showToast((String)mBaseModel.getResponse());
-            // Removes by index, so currentId must still hold the position from the long press.
-            mDatas.remove(currentId);
+            // Removes the item that was confirmed in the delete dialog.
+            mDatas.remove(deleteItem);
+            list.remove(deleteItem);
             adapter.notifyDataSetChanged();
             setResult(RESULT_OK);
         }
@@ -206,12 +208,15 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
 			Map<String, Object> map = new HashMap<String, Object>();
 			List<String> datas = new ArrayList<String>();
 			// Only non-null paths are passed to the viewer, which opens at the tapped position.
+			int viewPosition = 0;
 			for (InspectedShowImgModel data : mDatas) {
+				if (data == mDatas.get(position))
+					viewPosition = datas.size();
 				if(data.getImg_path() !=null)
 					datas.add(data.getImg_path());
 			}
 			map.put("list", datas);
-			map.put("position", position);
+			map.put("position", viewPosition);
 			startActivity(ViewBigPicActivity.class, map);
 		}
 	}
@@ -234,7 +239,8 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 isControl.add(false);
                 showDialog();
-                ProtocolBill.getInstance().deleteInspectedImage(ShootAlbumActivity.this, getNowUser().getOwner_id(), mDatas.get(position).getId());
+                deleteItem = mDatas.get(position);
+                ProtocolBill.getInstance().deleteInspectedImage(ShootAlbumActivity.this, getNowUser().getOwner_id(), deleteItem.getId());
                 dissDialog();
             }
         }).show();
@@ -260,7 +266,7 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
 							// ShootAlbumActivity.this.list below.
 							List<String> list = new ArrayList<String>();
 							list.add(path);
-							// The cap of 20 counts list, the set from the last fetch, not mDatas.
+							// The cap of 20 counts list, the set from the last fetch less deletions.
 							if (ShootAlbumActivity.this.list.size() < 20) {
 								isControl.add(false);
 								showDialog();
