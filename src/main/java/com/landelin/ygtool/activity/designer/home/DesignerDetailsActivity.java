@@ -238,6 +238,9 @@ public class DesignerDetailsActivity extends BaseProtocolActivity implements Vie
                 break;
             case R.id.rl_moreCase:
                 //查看更多案例
+                if (dim == null) {
+                    break;
+                }
                 map = new HashMap<String, String>();
                 map.put("user_id", uid);//发布者id
                 // The publisher type is read from the last loaded profile reply.
