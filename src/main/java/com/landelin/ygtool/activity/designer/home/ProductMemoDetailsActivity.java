@@ -101,6 +101,7 @@ public class ProductMemoDetailsActivity extends BaseProtocolActivity implements 
             // selectedList is rebuilt with one false per item so its indices line up with list.
             // onItemClick sets entries by position.
             mAdapter.selectedList.clear();
+            deletePhoto.clear();
             for (int i = 0; i < list.size(); i++) {
                 mAdapter.selectedList.add(false);
             }

@@ -79,4 +79,53 @@ public class ProductMemoTest {
         assertFalse(edit.isFinishing());
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
     }
+
+    /**
+     * A photo picked for deletion and then let go (取消) is not deleted by a later 删除 with nothing
+     * picked, after a memo was added meanwhile.
+     */
+    @Test
+    public void aPhotoLetGoIsNotDeleted() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(3);
+        ProductMemoListActivity memos = Robolectric.buildActivity(ProductMemoListActivity.class).setup().get();
+        memos.findViewById(R.id.ll_add_memo).performClick();
+        AlertDialog category = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) category.findViewById(R.id.et_name)).setText("地板");
+        category.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView categories = memos.findViewById(R.id.lv_memo);
+        TestSupport.await(() -> categories.getAdapter().getCount() == 1);
+        categories.performItemClick(null, 0, 0);
+        ProductMemoDetailsActivity details = TestSupport.next(memos);
+        StaggeredGridView grid = details.findViewById(R.id.sgv_photo);
+        addMemo(details, "实木地板");
+        TestSupport.await(() -> grid.getAdapter().getCount() == 1);
+
+        details.findViewById(R.id.tv_right).performClick();
+        grid.performItemClick(TestSupport.row(grid, 0), 0, 0);
+        details.findViewById(R.id.tv_right).performClick();
+        addMemo(details, "复合地板");
+        TestSupport.await(() -> grid.getAdapter().getCount() == 2);
+        details.findViewById(R.id.tv_right).performClick();
+        details.findViewById(R.id.ll_delete).performClick();
+        TestSupport.await(() -> "没有选择图片".equals(ShadowToast.getTextOfLatestToast()) || grid.getAdapter().getCount() != 2);
+
+        assertEquals("没有选择图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** Adds a memo of this title with a photo from the memo book's category screen, and hands the result back. */
+    private static void addMemo(ProductMemoDetailsActivity details, String title) throws Exception {
+        details.findViewById(R.id.ll_add_photo).performClick();
+        ProductMemoEditActivity edit = TestSupport.next(details);
+        ((EditText) edit.findViewById(R.id.et_title)).setText(title);
+        ((EditText) edit.findViewById(R.id.et_remarks)).setText("卧室用");
+        edit.findViewById(R.id.iv_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(TestSupport.picture("png"))));
+        edit.findViewById(R.id.tv_commit).performClick();
+        TestSupport.await(edit::isFinishing);
+        TestSupport.back(details, edit);
+    }
 }
