@@ -45,7 +45,7 @@ public class ProductMemoEditActivity extends BaseProtocolActivity implements Vie
     private ImageView iv_photo;
     private TextView tv_commit;
     private Dialog dialog;
-    private String fileName = "";
+    private volatile String fileName = "";
     private String category_id = "";
     private String category_name = "";
     private String title = "";
@@ -111,7 +111,12 @@ public class ProductMemoEditActivity extends BaseProtocolActivity implements Vie
                 public void run() {
                     Bitmap diskCache = ImageUtil.getDiskCache(ProductMemoEditActivity.this, image);
 
-                    fileName = BitmapUtils.saveCompressed(StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png", diskCache, 1024);
+                    String copied = BitmapUtils.saveCompressed(StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png", diskCache, 1024);
+                    synchronized (ProductMemoEditActivity.this) {
+                        if (fileName.isEmpty()) {
+                            fileName = copied;
+                        }
+                    }
 
                 }
             });
@@ -245,7 +250,9 @@ public class ProductMemoEditActivity extends BaseProtocolActivity implements Vie
                 @Override
                 public void selectPic() {
                     Bitmap temp_bitmap = BitmapUtils.loadScaledBitmap(ImageUtil.getFileName());
-                    fileName = BitmapUtils.saveCompressed(StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png", temp_bitmap, 1024);
+                    synchronized (ProductMemoEditActivity.this) {
+                        fileName = BitmapUtils.saveCompressed(StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png", temp_bitmap, 1024);
+                    }
                     ImageUtil.loadImage(ProductMemoEditActivity.this, fileName, iv_photo);
                 }
             });
