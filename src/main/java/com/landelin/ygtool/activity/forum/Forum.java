@@ -3,6 +3,7 @@ package com.landelin.ygtool.activity.forum;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -230,7 +231,7 @@ public class Forum implements PullToRefreshView.OnHeaderRefreshListener,
                 forumLogAdapter.notifyDataSetChanged();
                 break;
             case THEME_TOPIC:// 话题列表
-                iv_add.setVisibility(View.VISIBLE);
+                iv_add.setVisibility(isSearch ? View.GONE : View.VISIBLE);
                 data.clear();
                 data.addAll(pmList);
                 forumAdapter.notifyDataSetChanged();
@@ -266,13 +267,15 @@ public class Forum implements PullToRefreshView.OnHeaderRefreshListener,
                 mViewLog.setVisibility(View.VISIBLE);
                 mViewLog.setBackgroundColor(selectColor);
                 mTvLog.setTextColor(selectColor);
-                lv_list.setAdapter(forumLogAdapter);
+                if (((HeaderViewListAdapter) lv_list.getAdapter()).getWrappedAdapter() != forumLogAdapter)
+                    lv_list.setAdapter(forumLogAdapter);
                 break;
             case THEME_TOPIC:// 话题
                 mViewTopic.setVisibility(View.VISIBLE);
                 mViewTopic.setBackgroundColor(selectColor);
                 mTvTopic.setTextColor(selectColor);
-                lv_list.setAdapter(forumAdapter);
+                if (((HeaderViewListAdapter) lv_list.getAdapter()).getWrappedAdapter() != forumAdapter)
+                    lv_list.setAdapter(forumAdapter);
                 break;
         }
         switch (sort) {
