@@ -27,6 +27,7 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
 
     private BaseProtocolActivity mActivity;
     private Forum forum;
+    private boolean loadRequested;
 
     /**
      * 获取布局
@@ -99,12 +100,14 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 forum.page = 0;
                 getData();
                 homeActivity.isClick = false;
+                return;
             }
         }
         getData();
     }
 
     private void getData() {
+        loadRequested = true;
         mActivity.isControl.add(false);
         mActivity.showDialog();
         switch (forum.theme) {
@@ -261,8 +264,17 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
 
     @Override
     public void onResume() {
-        // Reloads every time the fragment resumes, using the current page value.
-        getData();
+        // Reloads from page 0 when the fragment resumes, unless a load was already requested since the last pause.
+        if (!loadRequested) {
+            forum.page = 0;
+            getData();
+        }
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        loadRequested = false;
+        super.onPause();
     }
 }
