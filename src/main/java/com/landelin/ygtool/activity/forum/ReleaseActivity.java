@@ -182,12 +182,13 @@ public class ReleaseActivity extends BaseProtocolActivity {
                 isControl.add(false);
                 showDialog();
                 multiAlbumModel = (MultiAlbumModel) data.getSerializableExtra("data");
-                // Decoding and compressing run off the UI thread. Only the toast, the adapter
-                // refresh and the dialog go through runOnUiThread.
+                // Decoding and compressing run off the UI thread. The toast, the photo list update,
+                // the adapter refresh and the dialog go through runOnUiThread.
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
+                        final List<CommentImgModel> added = new ArrayList<CommentImgModel>();
                         for (String pathstr : multiAlbumModel.getPhotoList()) {
                             try {
                                 Bitmap bitmap = BitmapUtils.loadScaledBitmap(pathstr);
@@ -195,7 +196,7 @@ public class ReleaseActivity extends BaseProtocolActivity {
                                         + System.currentTimeMillis() + ".png", bitmap, 1024);
                                 CommentImgModel commentImgModel = new CommentImgModel();
                                 commentImgModel.setImage_url(path);
-                                photoList.add(commentImgModel);
+                                added.add(commentImgModel);
                             } catch (Exception e) {
                                 // An unreadable image shows a toast and closes the dialog, but the
                                 // loop carries on with the remaining paths. The dialog is
@@ -215,7 +216,8 @@ public class ReleaseActivity extends BaseProtocolActivity {
 
                             @Override
                             public void run() {
-                                mAdapter.notifyItemRangeChanged(0, photoList.size() + 1);
+                                photoList.addAll(added);
+                                mAdapter.notifyDataSetChanged();
                                 dissDialog();
                             }
                         });
