@@ -261,6 +261,9 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
         // Enter is consumed here and starts a search with the typed text. An empty box only shows
         // a toast.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -320,6 +323,7 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                 // the active tab does nothing.
                 if (sort != 1) {
                     sort = 1;
+                    forum.sort = sort;
                     forum.initHeadView();
                     page = 0;
                     getData();
@@ -328,6 +332,7 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
             case R.id.rl_hot:
                 if (sort != 2) {
                     sort = 2;
+                    forum.sort = sort;
                     forum.initHeadView();
                     page = 0;
                     getData();
@@ -336,6 +341,7 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
             case R.id.rl_latest:
                 if (sort != 3) {
                     sort = 3;
+                    forum.sort = sort;
                     forum.initHeadView();
                     page = 0;
                     getData();
@@ -349,10 +355,12 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // On request 0 the result is passed up to the caller and the list is fetched
+                // On request 0 or 102 the result is passed up to the caller and the list is fetched
                 // again.
                 case 0:
+                case 102:
                     setResult(RESULT_OK);
+                    page = 0;
                     getData();
                     break;
             }

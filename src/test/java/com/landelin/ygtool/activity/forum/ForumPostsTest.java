@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostsTest {
@@ -214,6 +215,31 @@ public class ForumPostsTest {
         releaseLog(home, "吊顶完工了");
         home.findViewById(R.id.iv_search).performClick();
         assertEquals(1, search(TestSupport.next(home), "吊顶", R.id.tv_name, owner.getNickname()));
+    }
+
+    /**
+     * A topic opened from the search and commented there shows its new comment count in the search
+     * on return, and the search tells the forum tab to reload.
+     */
+    @Test
+    public void aTopicCommentedFromTheSearchShowsItsCountThere() throws Exception {
+        HomeActivity home = released("露台刷好了");
+        home.findViewById(R.id.iv_search).performClick();
+        SearchForumActivity topics = TestSupport.next(home);
+        search(topics, "露台", R.id.tv_content, "露台刷好了");
+        ListView found = topics.findViewById(R.id.lv_list);
+        found.performItemClick(null, find(found, R.id.tv_content, "露台刷好了"), 0);
+        CommentsActivity topic = TestSupport.nextCopy(topics);
+        RecyclerView comments = topic.findViewById(R.id.rv_list);
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
+        send(topic, "栏杆不错");
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
+        TestSupport.back(topics, topic);
+
+        Supplier<TextView> count = () -> TestSupport.row(found, find(found, R.id.tv_content, "露台刷好了")).findViewById(R.id.tv_comments_count);
+        TestSupport.await(() -> "1".contentEquals(count.get().getText()));
+        assertEquals("1", count.get().getText().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(topics).getResultCode());
     }
 
     /** The row of the log that shows the step of the first stage (墙面找平, under it), or null. */
