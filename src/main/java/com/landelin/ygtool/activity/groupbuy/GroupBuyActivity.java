@@ -118,7 +118,7 @@ public class GroupBuyActivity extends BaseProtocolActivity{
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 // Adverts without a URL are not clickable.
-                if (!TextUtils.isEmpty(advert.get(position).getUrl())) {
+                if (position < advert.size() && !TextUtils.isEmpty(advert.get(position).getUrl())) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("url", advert.get(position).getUrl());
                     startActivity(MyWebActivity.class, map);
