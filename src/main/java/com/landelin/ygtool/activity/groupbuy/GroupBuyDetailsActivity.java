@@ -152,7 +152,7 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
         tv_money.setText(advertGood.getGroup_price());
         tv_title.setText(advertGood.getTitle());
         tv_original_money.setText("￥" + advertGood.getPrice());
-        tv_original_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
+        tv_original_money.getPaint().setFlags(tv_original_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
         // Times are in seconds. The group stays joinable until one full day (86400 s) after
         // end_time. For example, with end 1000000 it is open until 1086400.
         if (Long.parseLong(advertGood.getStart_time()) <= advertGood.getCurrent_time() && advertGood
@@ -306,6 +306,15 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     private void callPhone(final String tel) {
         new AlertDialog.Builder(this).setTitle("拨打电话").setMessage("确认拨打这用户的电话？").setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
@@ -334,6 +343,9 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (timer == null) {
+                        return;
+                    }
                     // Shows the value before decrementing, so the tick that displays 0 also stops
                     // the timer and reloads.
                     setCountDown(time);
