@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -50,6 +51,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -121,6 +124,27 @@ public final class TestSupport {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Runs the steps while the server's answers wait (the app's requests run one after another, so
+     * a request that the steps send is answered only after them), then lets them come; gives what
+     * the steps give.
+     */
+    public static <T> T beforeAnswers(Callable<T> steps) throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            return steps.call();
+        } finally {
+            held.countDown();
         }
     }
 

@@ -44,7 +44,8 @@ import java.util.Map;
 public class GroupOrderDetailsActivity extends BaseProtocolActivity implements View.OnClickListener {
     /**
      * Order details from the last "rq_order_group_details" response. It stays null until that
-     * arrives, and only the coupon row checks for null before reading it.
+     * arrives, and the coupon, pay, store, company and cancel taps check for null before reading
+     * it.
      */
     private GroupOrderDeatilsModel groupOrderDeatils;
     private String orderId;
@@ -220,13 +221,15 @@ public class GroupOrderDetailsActivity extends BaseProtocolActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_company:
+                if (groupOrderDeatils == null)
+                    break;
                 startActivity(CommodityMainActivity.class, groupOrderDeatils.getCompany_id());
                 break;
             case R.id.tv_pay_money:
                 // The button acts only while group_status is "0". A paid order ("1") asks to
                 // confirm a refund, an unpaid one ("0") opens payment, and any other status does
                 // nothing.
-                if (groupOrderDeatils.getGroup_status().equals("0")) {
+                if (groupOrderDeatils != null && groupOrderDeatils.getGroup_status().equals("0")) {
                     if (groupOrderDeatils.getOrder_status().equals("1")) {
                         DialogUtil.createConfirmDialog(this, "确定退款", "", "是", "否", new DialogInterface.OnClickListener() {
                             @Override
@@ -266,9 +269,13 @@ public class GroupOrderDetailsActivity extends BaseProtocolActivity implements V
                 }
                 break;
             case R.id.iv_store:
+                if (groupOrderDeatils == null)
+                    break;
                 startActivity(CommodityMainActivity.class, groupOrderDeatils.getCompany_id());
                 break;
             case R.id.tv_cancel:
+                if (groupOrderDeatils == null)
+                    break;
                 DialogUtil.createConfirmDialog(this, "确定取消订单", "", "是", "否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

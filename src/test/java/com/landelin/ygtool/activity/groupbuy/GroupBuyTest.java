@@ -2,6 +2,7 @@ package com.landelin.ygtool.activity.groupbuy;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +116,31 @@ public class GroupBuyTest {
         assertEquals("总额：￥159.00", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_total)).getText().toString());
         assertEquals("500.00元", WalletUser.balance());
         assertEquals("0人", participants("地砖团购"));
+    }
+
+    /** An owner's group order, its pay tapped while the details are still coming: nothing happens, and the details then show. */
+    @Test
+    public void aGroupOrderPaidBeforeItsDetailsComeStillShows() throws Exception {
+        Supplier supplier = new Supplier();
+        String goods = supplier.sell("仿古砖", "199");
+        supplier.groupBuy(goods, "釉面砖团购", 1);
+        UserModel owner = TestSupport.logIn(1);
+        TestSupport.Recorder index = new TestSupport.Recorder();
+        ProtocolBill.getInstance().getGroupBuyIndex(index);
+        String group = ((GroupBuyModel) index.await().success.getResponse()).getAdvert_goods().stream()
+                .filter(g -> "釉面砖团购".equals(g.getTitle())).findFirst().get().getId();
+        TestSupport.Recorder joined = new TestSupport.Recorder();
+        ProtocolBill.getInstance().addGroupOrder(joined, supplier.user.getUserid(), group, goods, owner.getUserid(), "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupOrderDetailsActivity.class)
+                .putExtra("data", (String) joined.await().success.getResponse());
+        GroupOrderDetailsActivity order = TestSupport.beforeAnswers(() -> {
+            GroupOrderDetailsActivity opened = Robolectric.buildActivity(GroupOrderDetailsActivity.class, intent).setup().get();
+            opened.findViewById(R.id.tv_pay_money).performClick();
+            return opened;
+        });
+        TextView total = order.findViewById(R.id.tv_fee_total);
+        TestSupport.await(() -> "159.00".contentEquals(total.getText()));
+        assertEquals("釉面砖团购", ((TextView) order.findViewById(R.id.tv_good_name)).getText().toString());
     }
 
     /** How many joined, as the group buy of this title shows it. */
