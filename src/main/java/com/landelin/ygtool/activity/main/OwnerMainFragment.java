@@ -346,6 +346,9 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 			@Override
 			public void onBannerItemClick(BGABanner banner, View itemView,
 					Object model, int position) {
+				if (position >= ygRecommendList.size()) {
+					return;
+				}
 				HashMap<String, String> map = new HashMap<>();
 				map.put("url", ygRecommendList.get(position).getUrl());
 				mActivity.startActivity(MyWebActivity.class, map);
@@ -469,8 +472,10 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 				break;
 			case R.id.tv_more_news:
 			case R.id.iv_more_news:
-				mActivity.startActivityForResult(DecorationClassroomActivity.class,
-						subs.get(0), 0x44);
+				if (!subs.isEmpty()) {
+					mActivity.startActivityForResult(DecorationClassroomActivity.class,
+							subs.get(0), 0x44);
+				}
 				break;
 			case R.id.tv_more_package:
 			case R.id.iv_more_package:
