@@ -272,6 +272,7 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                 mTvComplete.setText("项目已完成");
                 mTvComplete.setEnabled(false);
                 mActivity.showToast((String) model.getResponse());
+                getData();
                 break;
             case "rq_upload_project":
                 mActivity.showToast((String) model.getResponse());
