@@ -97,12 +97,14 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
     @Override
     public void onClick(View v) {
         Map<String, Object> data = new HashMap<>();
-        // type is read from the current order model. getCommodityOrderModel() and getNowUser()
-        // must be non-null before any click, because both are used here for every view.
+        // type is read from the current order model, so taps before the order details have
+        // loaded are ignored. getNowUser() must be non-null, because it is used for every view.
+        if (getCommodityOrderModel() == null)
+            return;
         int type = toInt(getCommodityOrderModel().getType());
         // This JSON payload goes with IM reminders. call_sub_type carries the order type, and
         // receive_id and task_id are sent empty. It is built on every click but only used for
-        // types 1, 2 and 4.
+        // the reminder types (1, 2, 4, -1 and unknown types).
         String text = "{\"userid\":\"" + getNowUser().getUserid() + "\"," +
                 "\"calltype\":\"order\"," +
                 "\"receive_id\":\"\"," +
@@ -144,6 +146,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
             case R.id.tv_pay_money:
                 // 1 and 2 remind the buyer to pay, 3 ships, 4 reminds the buyer to receive, 5 and
                 // 7 end the order, and 6 opens the refund screen. 8 and 9 only show a toast.
+                // -1 and unknown types remind the buyer to pay, matching their label.
                 switch (type) {
                     case 1:
                     case 2:
@@ -175,6 +178,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
                         showToast("订单已归档");
                         break;
                     default:
+                        sendMessageByIM(getCommodityOrderModel().getBuyer_user_id(), "订单号：" + getCommodityOrderModel().getOrder_sn() + "的材料商请您付款", text, "");
                         break;
                 }
                 break;
