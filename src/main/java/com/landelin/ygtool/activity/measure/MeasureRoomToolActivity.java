@@ -497,6 +497,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
             }
         } else if (currentPicks && currentType == YgViewRender.YG_TYPE.WALL_LINE.ordinal()) {
             ll_edit.setVisibility(View.VISIBLE);
+            componentStr = yv_view.render.ygGetSelected();
             Logger.logErrorMessage("ygGetSelected", componentStr);
             Gson gson = new Gson();
             HashMap map = gson.fromJson(componentStr, HashMap.class);
@@ -627,7 +628,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
         // Example: "A;B;C" gives message A, title B and an OK button C, with no cancel button. The
         // OK and cancel buttons queue __cmdOk and __cmdCancel back to the engine.
         String[] ss = message.split(";");
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Parts are "message;title;ok;cancel"; each case falls through to set the remaining parts
         switch (ss.length) {
             case 4:
@@ -661,7 +662,12 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
             case 1:
                 builder.setMessage(ss[0]).setCancelable(false);
         }
-        builder.create().show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                builder.create().show();
+            }
+        });
     }
 
     /**
