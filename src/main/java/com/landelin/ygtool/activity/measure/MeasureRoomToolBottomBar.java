@@ -202,8 +202,8 @@ public class MeasureRoomToolBottomBar implements View.OnClickListener {
             default:
                 showButton(mBtn1, R.drawable.ic_room_add_components, "添加组件",
                         CLICK_TYPE_ADD_COMPONENTS);
-                hideButton(mBtn2);
-                showButton(mBtn3, R.drawable.ic_room_copy, "复制",
+                hideButton(mBtn5);
+                showButton(mBtn2, R.drawable.ic_room_copy, "复制",
                         CLICK_TYPE_COPY);
                 showButton(mBtn3, R.drawable.ic_room_edit, "编辑",
                         CLICK_TYPE_EDIT);
@@ -307,18 +307,35 @@ public class MeasureRoomToolBottomBar implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Cancel sends Quit with an empty argument.
-                        yv_view.render.ygCmd("Quit", "");
+                        yv_view.queueEvent(new Runnable() {
+                            @Override
+                            public void run() {
+                                yv_view.render.ygCmd("Quit", "");
+                                yv_view.requestRender();
+                            }
+                        });
 
                     }
                 });
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The typed text is spliced in unquoted, so it is read as a JSON number.
-                        yv_view.render.ygCmd("SetSelection", "{\"length\":" + inputServer.getText().toString() + "}");
+                        final String length = inputServer.getText().toString().trim();
+                        if (!length.matches("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?")) {
+                            return;
+                        }
+                        yv_view.queueEvent(new Runnable() {
+                            @Override
+                            public void run() {
+                                yv_view.render.ygCmd("SetSelection", "{\"length\":" + length + "}");
+                                yv_view.requestRender();
+                            }
+                        });
                     }
                 });
 
                 builder.show();
+                break;
             default:
                 showButton(mBtn1, R.drawable.ic_room_add_components, "添加组件",
                         CLICK_TYPE_ADD_COMPONENTS);
