@@ -82,6 +82,7 @@ public class FriendsRequestActivity extends BaseProtocolActivity implements View
         mConversation = ApplicationEx.imKit.getConversationService().getCustomConversationByConversationId(SYSTEM_FRIEND_REQ_CONVERSATION);
         // Loads up to 20 messages without a callback.
         mList = mConversation.getMessageLoader().loadMessage(20, null);
+        mFriendsAdapter.setMessages(mList);
         //未读全部置为已读
         ApplicationEx.imKit.getConversationService().markReaded(mConversation);
         //添加消息监听
@@ -102,6 +103,15 @@ public class FriendsRequestActivity extends BaseProtocolActivity implements View
     @Override
     public void initViews() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mConversation != null) {
+            mConversation.getMessageLoader().removeMessageListener(mMessageListener);
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

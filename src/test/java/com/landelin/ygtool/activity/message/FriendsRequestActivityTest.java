@@ -41,4 +41,19 @@ public class FriendsRequestActivityTest {
         requests.findViewById(R.id.tv_left).performClick();
         assertTrue(requests.isFinishing());
     }
+
+    /** A friend request that came in while the screen was closed is listed when it opens again. */
+    @Test
+    public void aFriendRequestThatCameBeforeIsListedOnOpening() throws Exception {
+        TestSupport.useServer();
+        UserModel owner = TestSupport.register("13900000402");
+        TestSupport.useUser(owner);
+        Robolectric.buildActivity(FriendsRequestActivity.class).setup().pause().stop().destroy();
+        IMHub.deliverSystem(owner.getUserid(), IMHub.FRIEND_REQUEST_CONVERSATION, "20005", "李设计", "我是李设计");
+
+        FriendsRequestActivity requests = Robolectric.buildActivity(FriendsRequestActivity.class).setup().get();
+        RecyclerView list = requests.findViewById(R.id.rv_link_man);
+        TestSupport.await(() -> list.getChildCount() == 1);
+        assertEquals("李设计", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
 }
