@@ -58,6 +58,7 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 	private int currentPosition;
 	IYWTribeService tribeService;
 	private List<YWTribe> list;
+	private IYWConversationListener conversationListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -290,6 +291,15 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (conversationListener != null) {
+			ApplicationEx.imKit.getConversationService().removeConversationListener(conversationListener);
+			conversationListener = null;
+		}
+	}
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
@@ -357,13 +367,13 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 					
 				}
 			};
-			contactService.delContact(BaseProtocolActivity.tagUserName, BaseActivity.appkey, iWxCallback);
 			// currentPosition comes from the row chosen in deleteUser(). A value of -1 skips the
 			// local removal.
 			if (currentPosition != -1) {
-				datas.remove(currentPosition);
+				datas.remove(messageDatas.get(currentPosition));
 				messageAdapter.notifyDataSetChanged();
 			}
+			iWxCallback.onSuccess();
 		}
 	}
 
@@ -390,16 +400,19 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 
 	public void getConversation() {
 		IYWConversationService conversationService=ApplicationEx.imKit.getConversationService();
-		// A new listener is added on every call. Each conversation update redraws the list and
+		// The listener is added once. Each conversation update redraws the list and
 		// refreshes the unread count on HomeActivity.
-		conversationService.addConversationListener(new IYWConversationListener() {
-			
-			@Override
-			public void onItemUpdated() {
-				messageAdapter.notifyDataSetChanged();
-				((HomeActivity)mActivity).updateUnreadCount();
-			}
-		});
+		if (conversationListener == null) {
+			conversationListener = new IYWConversationListener() {
+				
+				@Override
+				public void onItemUpdated() {
+					messageAdapter.notifyDataSetChanged();
+					((HomeActivity)mActivity).updateUnreadCount();
+				}
+			};
+			conversationService.addConversationListener(conversationListener);
+		}
 		List<YWConversation> list = conversationService.getConversationList();
 		if(list==null){
 			
@@ -443,19 +456,19 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 			public void onSuccess(Object... objects) {
 				// Each group becomes a row of type "8" with the group id as its username, which
 				// the click handler parses back with Long.parseLong.
-				list = (List<YWTribe>)objects[0];// 返回获取到的群列表
-				for (int i = 0; i < list.size(); i++) {
-					UserModel userModel = new UserModel();
-					userModel.setNickname(list.get(i).getTribeName());
-					userModel.setUsername(list.get(i).getTribeId()+"");
-					userModel.setHeadimg(list.get(i).getTribeIcon());
-					userModel.setType("8");
-					datas.add(userModel);
-					
-				}
+				final List<YWTribe> tribes = (List<YWTribe>)objects[0];// 返回获取到的群列表
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						list = tribes;
+						for (int i = 0; i < list.size(); i++) {
+							UserModel userModel = new UserModel();
+							userModel.setNickname(list.get(i).getTribeName());
+							userModel.setUsername(list.get(i).getTribeId()+"");
+							userModel.setHeadimg(list.get(i).getTribeIcon());
+							userModel.setType("8");
+							datas.add(userModel);
+						}
 						search();
 					}
 				});
