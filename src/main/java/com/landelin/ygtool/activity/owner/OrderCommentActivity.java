@@ -192,9 +192,9 @@ public class OrderCommentActivity extends BaseProtocolActivity {
             rbScore.setRating(pm.getScore().getDescription_score());
             rbLogisticsServiceScore.setRating(pm.getScore().getShipping_score());
             rbServiceAttitudeScore.setRating(pm.getScore().getService_score());
-            rbScore.setClickable(false);
-            rbLogisticsServiceScore.setClickable(false);
-            rbServiceAttitudeScore.setClickable(false);
+            rbScore.setIsIndicator(true);
+            rbLogisticsServiceScore.setIsIndicator(true);
+            rbServiceAttitudeScore.setIsIndicator(true);
         }
     }
 
@@ -235,6 +235,7 @@ public class OrderCommentActivity extends BaseProtocolActivity {
                 this.multiAlbumModel = (MultiAlbumModel) data.getSerializableExtra("data");
                 // Decoding and compressing run off the UI thread. The list is redrawn on the UI
                 // thread only after the loop ends.
+                final List<String> added = new ArrayList<>();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -243,7 +244,7 @@ public class OrderCommentActivity extends BaseProtocolActivity {
                                 Bitmap bitmap = BitmapUtils.loadScaledBitmap(aPhotoList);
                                 String file = StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png";
                                 String fileName = BitmapUtils.saveCompressed(file, bitmap, 1024);
-                                photoList.add(fileName);
+                                added.add(fileName);
                             } catch (Exception e) {
                                 // A bad image shows a toast and closes the dialog, but the loop
                                 // goes on with the remaining images.
@@ -260,7 +261,8 @@ public class OrderCommentActivity extends BaseProtocolActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mAdapter.notifyItemRangeChanged(0, photoList.size() + 1);
+                                photoList.addAll(added);
+                                mAdapter.notifyDataSetChanged();
                                 dissDialog();
                             }
                         });
