@@ -174,9 +174,8 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
     public void onClick(View v) {
         Map<String, String> map = new HashMap<>();
         super.onClick(v);
-        // Every click reads the order type first, so the order model is expected to be loaded
-        // before any listener here can fire.
-        int type = toInt(getCommodityOrderModel().getType());
+        // Every click reads the order type first; before the order model is loaded the type is 0.
+        int type = getCommodityOrderModel() == null ? 0 : toInt(getCommodityOrderModel().getType());
         // 环信发消息
         String imContent = "{\"userid\":\"" + getNowUser().getUserid()
                 + "\",\"calltype\":\"order\",\"receive_id\":\"\",\"id\":\"" + getOrder_id()
@@ -502,7 +501,7 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
                 // Request codes 11 and 12 are handled the same way. The province, city and
                 // district fields are overwritten with their ids before the address is saved to
                 // the order.
-                if (data != null || resultCode == RESULT_OK) {
+                if (data != null && resultCode == RESULT_OK) {
                     MyAddressModel ea = (MyAddressModel) data.getSerializableExtra("data");
                     ea.setConsignee(ea.getName());
                     ea.setProvince(ea.getProvince_id());

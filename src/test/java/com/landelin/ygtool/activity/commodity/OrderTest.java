@@ -96,6 +96,24 @@ public class OrderTest {
         assertFalse(shown.isEnabled());
     }
 
+    /** An order's number and red packet tapped while its details are still coming do nothing; the details then show. */
+    @Test
+    public void anOrderTappedBeforeItsDetailsComeStillShows() throws Exception {
+        order(new Supplier(), TestSupport.logIn(1));
+        MaterialOrderActivity orders = Robolectric.buildActivity(MaterialOrderActivity.class).setup().get();
+        ListView list = TestSupport.view(orders, ListView.class);
+        TestSupport.await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(TestSupport.row(list, 0), 0, 0);
+        OwnerOrderInfoActivity order = TestSupport.beforeAnswers(() -> {
+            OwnerOrderInfoActivity opened = TestSupport.next(orders);
+            opened.findViewById(R.id.tv_order_id).performClick();
+            opened.findViewById(R.id.iv_red_packets).performClick();
+            return opened;
+        });
+        TestSupport.await(() -> "￥199.0".contentEquals(order.mTvFeeTotal.getText()));
+        assertEquals("￥199.0", order.mTvFeeTotal.getText().toString());
+    }
+
     /** The order list's tabs hold the orders in their state: a new order waits for its deposit. */
     @Test
     public void theOrderTabsHoldTheOrdersInTheirState() throws Exception {
