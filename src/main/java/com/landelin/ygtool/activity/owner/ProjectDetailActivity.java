@@ -140,10 +140,12 @@ public class ProjectDetailActivity extends BaseProtocolActivity implements View.
 
                 @Override
                 public void selectPic() {
-                    // The new picture replaces the shown one. Dismissing assumes showPhotoDialog
-                    // has run, so dialog is set.
+                    // The new picture replaces the shown one. The dialog is dismissed only if
+                    // this instance created it.
                     ImageUtil.loadImage(ProjectDetailActivity.this, ImageUtil.getFileName(), iv_addimg);
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             });
         }
