@@ -38,7 +38,7 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
     private ImageView iv_photo;
     /**
      * Notice flag: "2" means the switch is on and "1" means off. getIntentData overwrites it with
-     * the "notice" extra, and no click handler changes it afterwards.
+     * the "notice" extra, and the switch click handler updates it when it saves.
      */
     private String startTime1, endTime1, startTime2, endTime2, isNotice = "1";
     private Map<String, String> map;
@@ -264,7 +264,7 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
             }
 
             // When any of the four maintenance times is "0", turning the switch on is refused. The
-            // switch is put back and a hint is shown. If the record started with notices on, the
+            // switch is put back and a hint is shown. If notices are currently saved as on, the
             // change is still saved, so it can be turned off.
             case R.id.sw_notice:
                 if (mdm.getFacepro_start_time().equals("0") || mdm.getFacepro_end_time().equals("0")
@@ -274,12 +274,14 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
                         sw_notice.setChecked("2".equals(isNotice));
                         ToastUtils.show(this, "请先设置表面工程、隐蔽工程维保开始时间和结束时间！");
                     }else{
-                        getEditData(sw_notice.isChecked() ? "2" : "1", mdm.getImage());
+                        isNotice = sw_notice.isChecked() ? "2" : "1";
+                        getEditData(isNotice, mdm.getImage());
                         setResult(RESULT_OK);
                     }
 
                 } else {
-                    getEditData(sw_notice.isChecked() ? "2" : "1", mdm.getImage());
+                    isNotice = sw_notice.isChecked() ? "2" : "1";
+                    getEditData(isNotice, mdm.getImage());
                     setResult(RESULT_OK);
                 }
                 break;
