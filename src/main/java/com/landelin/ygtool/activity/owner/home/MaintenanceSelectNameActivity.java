@@ -108,6 +108,8 @@ public class MaintenanceSelectNameActivity extends BaseProtocolActivity implemen
                 }
             }
             adapter.notifyDataSetChanged();
+            refreshView.onHeaderRefreshComplete();
+            refreshView.onFooterRefreshComplete();
         }
     }
 
