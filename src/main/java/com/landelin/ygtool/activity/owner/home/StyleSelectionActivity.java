@@ -165,9 +165,10 @@ public class StyleSelectionActivity extends BaseProtocolActivity implements View
         } else if ("rq_get_hold_show".equals(model.getRequestcode())) {
             HoldModel holdModel = (HoldModel) model.getResponse();
             if (holdModel != null) {
+                tMap.clear();
                 for (HoldModel.TList holdModel1 : holdModel.getT_list()) {
-                    // The first entry for a task id wins. The map is never cleared, so entries
-                    // from earlier loads are kept.
+                    // The first entry for a task id wins. The map is cleared on each load, so
+                    // only entries from the latest load are kept.
                     if (tMap.get(holdModel1.getTask_id()) == null) {
                         tMap.put(holdModel1.getTask_id(), holdModel1);
                     }
@@ -202,6 +203,9 @@ public class StyleSelectionActivity extends BaseProtocolActivity implements View
         switch (v.getId()) {
             case R.id.ll_select_style:
                 // 选择风格 / 添加风格
+                if (styleList == null) {
+                    break;
+                }
                 String[] style = new String[styleList.size()];
                 for (int i = 0; i < styleList.size(); i++) {
                     style[i] = styleList.get(i).getStyle_name();
