@@ -73,6 +73,8 @@ public class BasePayActivity extends BaseProtocolActivity implements PayListener
                 // The response is cast to String and kept as the recharge signature. It is only
                 // set when success is "t".
                 mySign = (String) baseModel.getResponse();
+            } else {
+                showToast(baseModel.getError_msg());
             }
         } else if ("rq_payment".equals(baseModel.getRequestcode())) {
         } else if ("rq_check_cancel".equals(baseModel.getRequestcode())) {
