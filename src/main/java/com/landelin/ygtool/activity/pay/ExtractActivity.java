@@ -52,8 +52,10 @@ public class ExtractActivity extends BasePayActivity implements
                 if (s.length() > 0) {
                     if (".".equals(s.toString())) {
                         et_monery.setText("0.");
+                        et_monery.setSelection(et_monery.getText().length());
                     } else if (money.doubleValue() < Double.parseDouble(s.toString())) {
                         et_monery.setText(money + "");
+                        et_monery.setSelection(et_monery.getText().length());
                     }
                 }
             }
