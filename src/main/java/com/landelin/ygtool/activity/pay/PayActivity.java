@@ -192,6 +192,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
                         // which parses "0." as 0.0.
                         if (".".equals(et_money.getText().toString())) {
                             et_money.setText("0.");
+                            et_money.setSelection(et_money.getText().length());
                         } else {
                             money = Double.parseDouble(et_money.getText()
                                     .toString());
@@ -478,7 +479,8 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
         showDialog();
         // The client IP argument is always the loopback address.
         ProtocolBill.getInstance().createWechatOrderXml(this, getNowUser().getUserid(),
-                order_id, order_sn, "127.0.0.1", firstPayType, secondPayType, "",
+                order_id, order_sn, "127.0.0.1", firstPayType, secondPayType,
+                isDeposit ? deposit + "" : money + "",
                 sum_months, businessid, sum_type, "1");
     }
 
