@@ -27,8 +27,8 @@ public class SendCodeActivity extends BaseProtocolActivity implements View.OnCli
 
     @Override
     public void initViews() {
-        // The button starts disabled; endshow decides when it becomes usable again.
-        cd_btn.setEnabled(false);
+        // The button starts enabled; endshow decides when it becomes usable again.
+        cd_btn.setEnabled(true);
         cd_btn.setClickEvent(this);
         cd_btn.setshowText(new CountDownButton.TickListener() {
             @Override
