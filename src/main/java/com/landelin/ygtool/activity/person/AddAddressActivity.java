@@ -327,12 +327,7 @@ public class AddAddressActivity extends BaseProtocolActivity implements OnClickL
                     isControl.add(false);
                     showDialog();
                     if (isNew) {
-                        // Same index rule as the position callback: wheels for new addresses,
-                        // stored indices for edits.
-                        province = wv1.getCurrentItem();
-                        city = wv2.getCurrentItem();
-                        district = wv3.getCurrentItem();
-
+                        // The stored indices are used, so the saved area matches the one shown.
                         ProtocolBill.getInstance().addOrderAddress(this, getNowUser().getUserid(),
                                 et_name.getText().toString(), plist.get(province)
                                         .getId(), plist.get(province).getCity()
@@ -457,7 +452,7 @@ public class AddAddressActivity extends BaseProtocolActivity implements OnClickL
                 if (oldValue != newValue) {
 
                     currentAreaArray.clear();
-                    if (plist.get(provinceIndex).getCity().get(0).getCounty().size() > 0) {
+                    if (plist.get(provinceIndex).getCity().get(newValue).getCounty().size() > 0) {
 
                         currentAreaArray.addAll(plist.get(provinceIndex).getCity()
                                 .get(newValue).getCounty());

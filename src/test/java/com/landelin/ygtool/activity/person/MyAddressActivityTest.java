@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landelin.ygtool.ApplicationEx;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
@@ -33,6 +34,7 @@ public class MyAddressActivityTest {
     @After
     public void logOut() {
         BaseActivity.setNowUser(null);
+        ApplicationEx.selectedCityId = "";
     }
 
     /** An address saved on the add screen comes back in the address list that opened it. */
@@ -81,5 +83,26 @@ public class MyAddressActivityTest {
         ProtocolBill.getInstance().showAddress(listed, user);
         assertTrue(((List<?>) listed.await().success.getResponse()).isEmpty());
         assertFalse(add.isFinishing());
+    }
+
+    /** A new address shows the app's selected city; saved without opening the area picker, it is saved in that city. */
+    @Test
+    public void aNewAddressIsSavedInTheSelectedCity() throws Exception {
+        String user = TestSupport.logIn("13800000306").getUserid();
+        TestSupport.loadAreas();
+        ApplicationEx.selectedCityId = "310100";
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        assertEquals("上海市上海市黄浦区", ((TextView) add.findViewById(R.id.et_area)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000307");
+        ((EditText) add.findViewById(R.id.et_address)).setText("南京路 1 号");
+
+        add.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(add::isFinishing);
+        Recorder listed = new Recorder();
+        ProtocolBill.getInstance().showAddress(listed, user);
+        MyAddressModel saved = (MyAddressModel) ((List<?>) listed.await().success.getResponse()).get(0);
+        assertEquals("310100", saved.getCity_id());
+        assertEquals("310101", saved.getDistrict_id());
     }
 }
