@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
-import com.landelin.ygtool.util.InputUtil;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.sdk.net.BaseModel;
 import com.landelin.ygtool.widgets.CommonTitleBar;
@@ -97,7 +96,7 @@ public class AddAlipayActivity extends BaseProtocolActivity implements
         }
 
         if (TextUtils.isEmpty(mUserPhoneNumber)
-                && !InputUtil.isPhoneNumber(mUserPhoneNumber)) {
+                || mUserPhoneNumber.length() != 11) {
             showDialog("登录账号错误");
             return;
         }
