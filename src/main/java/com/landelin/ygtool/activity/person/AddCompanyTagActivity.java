@@ -99,7 +99,8 @@ public class AddCompanyTagActivity extends BaseProtocolActivity implements OnIte
                 } else if (s.toString().indexOf("，") != -1) {
                     input.setText(input.getText().toString().replace("，", ""));
                 } else if (s.length() > 10) {
-                    input.setTag(lastText);
+                    input.setText(lastText);
+                    input.setSelection(lastText.length());
                 } else if (!lastText.equals(s.toString())) {
                     lastText = s.toString();
                     categoryList.clear();
