@@ -106,6 +106,7 @@ public class AddDiscountInfoActivity extends BaseProtocolActivity implements
         ll_time1.setOnClickListener(listener);
 
         ll_time2.setOnClickListener(listener);
+        et_type.setOnClickListener(listener);
         getData();
     }
 
@@ -244,6 +245,9 @@ public class AddDiscountInfoActivity extends BaseProtocolActivity implements
                 break;
             case R.id.ll_time2:
                 showTime(2);
+                break;
+            case R.id.et_type:
+                showSelectType();
                 break;
             default:
                 break;
