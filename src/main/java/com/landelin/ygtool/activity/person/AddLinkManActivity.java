@@ -299,6 +299,11 @@ public class AddLinkManActivity extends BaseProtocolActivity implements
         }
     }
 
+    private static String normalizeNumber(String number) {
+        String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
+        return digits.length() > 11 ? digits.substring(digits.length() - 11) : digits;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -325,8 +330,8 @@ public class AddLinkManActivity extends BaseProtocolActivity implements
                     phoneList.clear();
                     while (phones.moveToNext()) {
                         phoneList
-                                .add(phones.getString(phones
-                                        .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                                .add(normalizeNumber(phones.getString(phones
+                                        .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))));
                     }
                     phones.close();
                     // With exactly one number the search starts at once. With none or several, a
