@@ -129,8 +129,14 @@ public class AddManActivity extends BaseProtocolActivity implements View.OnClick
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(final int i, final String s) {
                                 dissDialog();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), i + s, Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
 
                             @Override
