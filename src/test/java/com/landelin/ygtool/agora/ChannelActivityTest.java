@@ -72,4 +72,26 @@ public class ChannelActivityTest {
         room.findViewById(R.id.action_end_up_call).performClick();
         assertTrue(room.isFinishing());
     }
+
+    /** On a phone with no ringtone set, the ringing screen still opens, and declining closes it. */
+    @Test
+    public void withoutARingtoneACallCanBeDeclined() throws Exception {
+        TestSupport.useServer();
+        UserModel owner = TestSupport.logIn(1);
+        TestSupport.useUser(owner);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+
+        YWCustomMessageBody call = new YWCustomMessageBody();
+        call.setTransparentFlag(1);
+        call.setContent(new JSONObject().put("channel", "20006").put("calltype", "video").toString());
+        IMHub.sendAs("20006", owner.getUserid(), YWMessageChannel.createCustomMessage(call));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        TestSupport.await(() -> app.peekNextStartedActivity() != null);
+        ActivityController<CallInActivity> ringing = Robolectric.buildActivity(CallInActivity.class,
+                app.getNextStartedActivity()).setup();
+
+        ringing.get().findViewById(R.id.activity_call_in_cancel).performClick();
+        assertTrue(ringing.get().isFinishing());
+        ringing.pause().stop().destroy();
+    }
 }

@@ -83,16 +83,18 @@ public class CallInActivity extends BaseProtocolActivity implements View.OnClick
         ivRecieve.setOnClickListener(this);
         ivCancel.setOnClickListener(this);
         mMediaPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());
-        // Looping keeps the ringtone sounding until onDestroy stops it.
-        mMediaPlayer.setLooping(true);
-        try {
-            mMediaPlayer.prepare();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (mMediaPlayer != null) {
+            // Looping keeps the ringtone sounding until onDestroy stops it.
+            mMediaPlayer.setLooping(true);
+            try {
+                mMediaPlayer.prepare();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mMediaPlayer.start();
         }
-        mMediaPlayer.start();
     }
 
     private Uri getSystemDefultRingtoneUri() {
@@ -167,6 +169,10 @@ public class CallInActivity extends BaseProtocolActivity implements View.OnClick
         super.onDestroy();
         // Clearing the static handler drops its reference to this finished screen.
         handler = null;
-        mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 }
