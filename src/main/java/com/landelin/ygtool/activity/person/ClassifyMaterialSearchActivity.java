@@ -296,7 +296,6 @@ public class ClassifyMaterialSearchActivity extends BaseProtocolActivity impleme
     }
 
     private void resetRequestData() {
-        mUserId = "";
         mProivnceId = "";
         mCityId = "";
         mDistrictId = "";
@@ -393,8 +392,8 @@ public class ClassifyMaterialSearchActivity extends BaseProtocolActivity impleme
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Picking a category clears the user, province, city and district ids before the
-                // new search, so an earlier district choice is dropped.
+                // Picking a category clears the province, city and district ids before the new
+                // search, so an earlier district choice is dropped.
                 resetRequestData();
                 mCompanyCategoryId = mClassifys.get(position).getId();
                 mSpinner1.setText(mClassifys.get(position).getName());
@@ -490,6 +489,9 @@ public class ClassifyMaterialSearchActivity extends BaseProtocolActivity impleme
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
