@@ -105,11 +105,13 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
                 ) {
             ArrayList<CompanyCertificationModel> list = (ArrayList<CompanyCertificationModel>) bm
                     .getResponse();
-            // Only the first record is used. An empty list leaves `model` and the image as they
-            // were.
+            // Only the first record is used. An empty list clears `model` and leaves the image as
+            // it was.
             if (list.size() > 0) {
                 model = list.get(0);
                 ImageUtil.loadImage(this, model.getImage_url(), iv_img1);
+            } else {
+                model = null;
             }
         } else if ("rq_del_certificate".equals(bm
                 .getRequestcode())
@@ -157,6 +159,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
             case R.id.rl_img1:
                 if (model != null) {
                     showDeleteDialog();
+                    return true;
                 } else {
                     rl_img1.setClickable(false);
                 }
