@@ -145,9 +145,12 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
                 startActivityForResult(SetCompanyDataActivity.class, cim, 1);
                 break;
             case R.id.btn_ok:
+                if (cim == null || cim.getRow() == null) {
+                    break;
+                }
                 isControl.add(false);
                 showDialog();
-                // This resends every field from cim. It relies on the info request having already
+                // This resends every field from cim. It is skipped until the info request has
                 // filled cim with a non-null row.
                 ProtocolBill.getInstance().addCompany(this, getNowUser().getUserid(), "1", cim.getRow().getName(), "",
                         cim.getRow().getAddress(), cim.getRow().getMobile(),
@@ -213,8 +216,9 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
                 @Override
                 public void selectPic() {
                     ImageUtil.loadImage(CompanyMainActivity.this, ImageUtil.getFileName(), iv_head);
-                    // This assumes showSelectDialog has run, because dialog is set only there.
-                    dialog.dismiss();
+                    // dialog is set only by showSelectDialog, so a recreated screen has none.
+                    if (dialog != null)
+                        dialog.dismiss();
                     isControl.add(false);
                     showDialog("上传中...");
                     // The same file name is used for the local preview and the upload.
