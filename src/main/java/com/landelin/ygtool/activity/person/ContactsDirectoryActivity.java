@@ -156,7 +156,7 @@ public class ContactsDirectoryActivity extends
             data.clear();
             sortList.clear();
             // sortList keeps every converted contact whatever the type is. filterData works from
-            // sortList, so a search ignores the type filter applied below.
+            // sortList and applies the same type filter as below.
             sortList.addAll(filledData(linkmenList));
 
             // "all" shows everything, sorted. "1" keeps only entries of type "1". Any other value
@@ -267,20 +267,23 @@ public class ContactsDirectoryActivity extends
      * @param filterStr
      */
     private void filterData(String filterStr) {
-        // With an empty filter the list is sortList itself, not a copy, so the sort below reorders
-        // sortList in place.
+        // With an empty filter the list holds every entry of sortList that passes the type filter.
         List<SortModel> mFilterList = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
-            mFilterList = sortList;
+            for (SortModel sortModel : sortList) {
+                if (matchesType(sortModel)) {
+                    mFilterList.add(sortModel);
+                }
+            }
         } else {
             mFilterList.clear();
             for (SortModel sortModel : sortList) {
                 String name = sortModel.getName();
                 // A contact matches when the name contains the text, or its pinyin starts with it.
                 // Both checks are case-sensitive.
-                if (name.indexOf(filterStr) != -1 ||
+                if (matchesType(sortModel) && (name.indexOf(filterStr) != -1 ||
                         characterParser.toPinyin(name)
-                                .startsWith(filterStr)) {
+                                .startsWith(filterStr))) {
                     mFilterList.add(sortModel);
                 }
             }
@@ -295,6 +298,16 @@ public class ContactsDirectoryActivity extends
         data.clear();
         data.addAll(mFilterList);
         adapter.notifyDataSetChanged();
+    }
+
+    private boolean matchesType(SortModel s) {
+        if ("all".equals(type)) {
+            return true;
+        }
+        if ("1".equals(type)) {
+            return type.equals(s.getType());
+        }
+        return !"1".equals(s.getType());
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
+import com.landelin.ygtool.activity.person.ContactsDirectoryActivity;
+import com.landelin.ygtool.activity.project.ProjectInfoActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
@@ -57,6 +60,40 @@ public class ProjectMembersTest {
         row.findViewById(R.id.iv_call).performClick();
         TestSupport.confirm();
         assertEquals("tel:13800001402", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * Adding a designer on the manager's project page offers the contacts that are no owners; a
+     * search typed and cleared again keeps the owner out.
+     */
+    @Test
+    public void aDesignerPickLeavesOwnersOutAfterASearch() throws Exception {
+        TestSupport.useServer();
+        UserModel owner = TestSupport.register("13800001405", 1);
+        UserModel designer = TestSupport.register("13800001406", 3);
+        UserModel manager = TestSupport.logIn("13800001407", 2);
+        String projectId = TestSupport.project("翠湖 2-3");
+        for (UserModel contact : new UserModel[]{owner, designer}) {
+            Recorder added = new Recorder();
+            ProtocolBill.getInstance().addContact(added, manager.getUserid(), contact.getUserid());
+            added.await();
+        }
+        ProjectInfoActivity info = TestSupport.projectPage(projectId, "翠湖 2-3");
+        TestSupport.row((RecyclerView) info.findViewById(R.id.rv_list), 0).findViewById(R.id.member_add).performClick();
+        TestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_classify);
+        types.performItemClick(null, 2, 0); // 设计师
+
+        ContactsDirectoryActivity contacts = Robolectric.buildActivity(ContactsDirectoryActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = contacts.findViewById(R.id.rv_list);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 4);
+        EditText search = contacts.findViewById(R.id.et_search);
+        search.setText("1380000140");
+        search.setText("");
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("13800001406", ((TextView) TestSupport.row(list, 3).findViewById(R.id.tv_name)).getText().toString());
     }
 
     private static View tab(HomeActivity home) {
