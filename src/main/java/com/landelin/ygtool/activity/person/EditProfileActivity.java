@@ -57,7 +57,7 @@ public class EditProfileActivity extends BaseProtocolActivity implements View.On
         findViewById(R.id.iv_delete).setOnClickListener(this);
         // Together these let a long introduction wrap onto several lines instead of scrolling
         // sideways.
-        et_name.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        et_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         et_name.setSingleLine(false);
         et_name.setHorizontallyScrolling(false);
     }
