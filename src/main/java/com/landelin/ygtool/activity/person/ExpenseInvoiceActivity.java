@@ -147,8 +147,10 @@ public class ExpenseInvoiceActivity extends BaseProtocolActivity implements View
             //附件list
             imgList.clear();
             // The images attached to the default fee become the attachment list in the header.
-            for (FeesModel.FeesListBean.ImgListBean imgListBean : feeDefault.getImg_list()) {
-                imgList.add(imgListBean.getImage_url());
+            if (feeDefault != null) {
+                for (FeesModel.FeesListBean.ImgListBean imgListBean : feeDefault.getImg_list()) {
+                    imgList.add(imgListBean.getImage_url());
+                }
             }
             imageListView.setImages(imgList);
 
