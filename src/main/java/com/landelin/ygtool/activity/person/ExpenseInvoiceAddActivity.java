@@ -156,25 +156,26 @@ public class ExpenseInvoiceAddActivity extends BaseProtocolActivity implements V
             // Both number fields share this watcher, so the total is refreshed whichever one
             // changed.
             updateTotal();
+            EditText target = s == et_fee_number.getText() ? et_fee_number : et_fee_price;
 
             // Keeps at most two decimals, e.g. "3.456" becomes "3.45". The setText fires this
             // watcher again, but the shortened text no longer matches, so it stops after one pass.
             if (s.toString().contains(".") && s.length() - 1 - s.toString().indexOf(".") > 2) {
                 s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
-                et_fee_price.setText(s);
-                et_fee_price.setSelection(s.length());
+                target.setText(s);
+                target.setSelection(s.length());
             }
             // A lone "." becomes "0.", with the cursor placed after it.
             if (s.toString().trim().equals(".")) {
                 s = "0" + s;
-                et_fee_price.setText(s);
-                et_fee_price.setSelection(2);
+                target.setText(s);
+                target.setSelection(2);
             }
 
             // A leading zero may only be followed by ".", e.g. "05" is cut back to "0".
             if (s.toString().startsWith("0") && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".")) {
-                et_fee_price.setText(s.subSequence(0, 1));
-                et_fee_price.setSelection(1);
+                target.setText(s.subSequence(0, 1));
+                target.setSelection(1);
             }
 
         }
@@ -201,6 +202,7 @@ public class ExpenseInvoiceAddActivity extends BaseProtocolActivity implements V
             et_fee_total.setText(temp);
         } catch (Exception e) {
             e.printStackTrace();
+            et_fee_total.setText("");
         }
 
     }
