@@ -157,6 +157,7 @@ public class IdentityFrontActivity extends BaseProtocolActivity implements View.
                     rl_img1.setClickable(false);
                 } else {
                     showDeleteDialog();
+                    return true;
                 }
                 break;
         }
