@@ -166,6 +166,7 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
                     rl_img1.setClickable(false);
                 } else {
                     showDeleteDialog();
+                    return true;
                 }
                 break;
         }
