@@ -34,8 +34,8 @@ public class LinkManActivity extends BaseProtocolActivity implements View.OnClic
     IYWTribeService tribeService;
     private List<YWTribe> list;
     /**
-     * Index of the row awaiting deletion, -1 while none. It is set on every delete tap, even when
-     * the tap is then ignored, and used only when the delete response arrives.
+     * Index of the row awaiting deletion, -1 while none. It is set when a delete is confirmed and
+     * used only when the delete response arrives.
      */
     private int currentPosition = -1;
 
@@ -81,7 +81,7 @@ public class LinkManActivity extends BaseProtocolActivity implements View.OnClic
             @Override
             public void deleteUser(String userName, String type, int position) {
                 tagUserName = userName;
-                currentPosition = position;
+                final int tappedPosition = position;
                 // Tribe rows are never deleted, and only user types 1, 5 and 6 may delete; other
                 // taps return without a dialog.
                 if ("8".equals(type) || (getNowType() != 1 && getNowType() != 6
@@ -95,6 +95,7 @@ public class LinkManActivity extends BaseProtocolActivity implements View.OnClic
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                currentPosition = tappedPosition;
                                 isControl.add(false);
                                 showDialog();
                                 // For contact rows tagUserName is the userid, because getTribe
@@ -135,6 +136,7 @@ public class LinkManActivity extends BaseProtocolActivity implements View.OnClic
             // screen.
             if (currentPosition != -1) {
                 datas.remove(currentPosition);
+                currentPosition = -1;
                 linkManAdapter.notifyDataSetChanged();
             }
         }
