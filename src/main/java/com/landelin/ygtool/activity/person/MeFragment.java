@@ -291,10 +291,13 @@ public class MeFragment extends BaseHomeFragment implements View.OnClickListener
             updateView();
         } else if ("rq_updata_headimg".equals(baseModel
                 .getRequestcode())) {
-            UserModel userModel = (UserModel) baseModel.getResponse();
-            if (userModel != null) {
+            // The answer is the new head image's path, kept on the current user.
+            String headimg = (String) baseModel.getResponse();
+            if (headimg != null) {
                 UserModel nowUser = BaseActivity.getNowUser();
+                nowUser.setHeadimg(headimg);
                 HomeActivity.setNowUser(nowUser);
+                updateView();
             }
 
         } else if ("rq_get_userinfo".equals(baseModel
@@ -355,9 +358,9 @@ public class MeFragment extends BaseHomeFragment implements View.OnClickListener
             ImageUtil.onActivityResult(mActivity, requestCode, resultCode, data, new SelectImageListener() {
                 @Override
                 public void selectPic() {
-                    // dialog is set only in showDialog, so this assumes the head picker was opened
-                    // first.
-                    dialog.dismiss();
+                    // dialog is set only in showDialog, so a recreated screen has none.
+                    if (dialog != null)
+                        dialog.dismiss();
                     mActivity.showDialog("上传中...");
                     mActivity.isControl.add(false);
                     ProtocolBill.getInstance().updateHeadImage(mActivity, BaseActivity.getNowUser().getChildId(),
