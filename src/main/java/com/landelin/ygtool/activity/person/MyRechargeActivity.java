@@ -37,7 +37,13 @@ public class MyRechargeActivity extends BaseProtocolActivity implements View.OnC
     @Override
     public void onClick(View v) {
         String money = moneyEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(money) || Double.parseDouble(money) <= 0) {
+        double amount;
+        try {
+            amount = TextUtils.isEmpty(money) ? 0 : Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (TextUtils.isEmpty(money) || amount <= 0) {
             showToast("请输入充值金额");
             return;
         }

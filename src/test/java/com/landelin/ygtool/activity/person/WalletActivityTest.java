@@ -2,6 +2,7 @@ package com.landelin.ygtool.activity.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,17 @@ public class WalletActivityTest {
         RecyclerView rows = fundRecords(R.id.rv_recharge_info);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("30", text(rows, 0, R.id.tv_money));
+    }
+
+    /** A recharge amount of only a point asks for the amount instead of going on. */
+    @Test
+    public void aRechargeOfOnlyAPointAsksForTheAmount() throws Exception {
+        wallet.findViewById(R.id.ll_pay).performClick();
+        MyRechargeActivity amount = next(wallet, MyRechargeActivity.class);
+        ((EditText) amount.findViewById(R.id.et_money)).setText(".");
+        amount.findViewById(R.id.tv_next).performClick();
+
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(amount).getNextStartedActivity());
     }
 }
