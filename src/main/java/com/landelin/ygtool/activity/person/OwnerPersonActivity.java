@@ -253,7 +253,8 @@ public class OwnerPersonActivity extends BaseProtocolActivity implements
 					1000, 1000, new SelectImageListener() {
 						@Override
 						public void selectPic() {
-							dialog.dismiss();
+							if (dialog != null)
+								dialog.dismiss();
 							showDialog("上传中...");
 							isControl.add(false);
 							ProtocolBill
@@ -288,8 +289,9 @@ public class OwnerPersonActivity extends BaseProtocolActivity implements
 
 		final String address = getNowUser().getAddress();
 
-		// An empty address skips the lookup, and item1..item3 keep their previous values.
-		if (!"".equals(address)) {
+		// No address, or one shorter than two characters, skips the lookup, and item1..item3 keep
+		// their previous values.
+		if (address != null && address.length() >= 2) {
 			Runnable run = new Runnable() {
 				@Override
 				public void run() {
