@@ -193,8 +193,10 @@ public class ProjectAddItemActivity extends BaseProtocolActivity implements View
             imgList.clear();
             // imgList is built in the same order as feeDefault's image list, and onActivityResult
             // depends on this to map a URL at index i back to its image id.
-            for (FeesModel.FeesListBean.ImgListBean imgListBean : feeDefault.getImg_list()) {
-                imgList.add(imgListBean.getImage_url());
+            if (feeDefault != null) {
+                for (FeesModel.FeesListBean.ImgListBean imgListBean : feeDefault.getImg_list()) {
+                    imgList.add(imgListBean.getImage_url());
+                }
             }
             imageAdapter.notifyDataSetChanged();
             // The color int is ARGB, and substring(2) drops the alpha byte to leave an HTML RRGGBB
@@ -221,6 +223,7 @@ public class ProjectAddItemActivity extends BaseProtocolActivity implements View
                 }
             }
         } else if ("rq_fees_list".equals(bm.getRequestcode())) {
+            addList.clear();
             getData();
         }
     }
