@@ -58,10 +58,15 @@ public class RedEnvelopeActivity extends BaseProtocolActivity implements Adapter
     public void onTaskSuccess(BaseModel bm) {
         if ("red_packets_list".equals(bm.getRequestcode())) {
             model = (List<RedEnvelopeModel>) bm.getResponse();
-            // Results are appended to the list the adapter was built with, so the adapter sees
-            // them without being replaced.
+            // Results replace the contents of the list the adapter was built with, so the adapter
+            // sees them without being replaced.
+            list.clear();
             list.addAll(model);
             mAdapter.notifyDataSetChanged();
+        } else if ("rq_open_red".equals(bm.getRequestcode())) {
+            // Shows the outcome, then reloads so the opened packet shows its new status.
+            showToast((String) bm.getResponse());
+            getData();
         }
     }
 
