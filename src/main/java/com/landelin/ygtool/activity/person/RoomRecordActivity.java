@@ -376,6 +376,9 @@ public class RoomRecordActivity extends BaseProtocolActivity
 				setResult(RESULT_OK, intent);
 				finish();
 			} else if (dataBeans.getResult().equals("fail")) {
+				draw_record_id = map == null || TextUtils.isEmpty(map.get("draw_record_id"))
+						? ""
+						: map.get("draw_record_id");
 				showToast((String) dataBeans.getResponse());
 			}
 
@@ -386,6 +389,17 @@ public class RoomRecordActivity extends BaseProtocolActivity
 			idraw.instance.json = json;
 			startActivityForResult(IDrawMainActivity.class, null, 46);
 		}
+	}
+
+	@Override
+	public void onTaskFail(BaseModel model) {
+		// A failed pick leaves the bound record as it was, so the same row can be picked again.
+		if ("rq_selece_recode".equals(model.getRequestcode())) {
+			draw_record_id = map == null || TextUtils.isEmpty(map.get("draw_record_id"))
+					? ""
+					: map.get("draw_record_id");
+		}
+		super.onTaskFail(model);
 	}
 
 	/**
