@@ -163,6 +163,9 @@ public class SampleDispayActivity extends BaseProtocolActivity
 				}
 			}
 			data.removeAll(temp);
+			if (data.size() < 1) {
+				ll_empty.setVisibility(View.VISIBLE);
+			}
 			adapter.selectMode = false;
 			adapter.notifyDataSetChanged();
 		}
