@@ -283,8 +283,16 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 				// Category ids are treated as 1-based positions in companyType, so id "3" shows
 				// companyType[2]. This only works because the category list is loaded before the
 				// company info query is sent, and the server order must match the ids.
-				tv_type.setText(companyType[Integer.parseInt(companyInfo
-						.getRow().getCategory_id()) - 1]);
+				int categoryIndex = -1;
+				try {
+					categoryIndex = Integer.parseInt(companyInfo.getRow()
+							.getCategory_id()) - 1;
+				} catch (NumberFormatException e) {
+					categoryIndex = -1;
+				}
+				if (categoryIndex >= 0 && categoryIndex < companyType.length) {
+					tv_type.setText(companyType[categoryIndex]);
+				}
 				tv_detailed_company
 						.setText(companyInfo.getRow().getIntroduce());
 			} else {
@@ -699,7 +707,8 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 							companyInfo.setRow(row);
 							// dialog is shared by reviseDialog and photoDialog and always refers
 							// to the most recently created one.
-							dialog.dismiss();
+							if (dialog != null)
+								dialog.dismiss();
 						}
 					});
 

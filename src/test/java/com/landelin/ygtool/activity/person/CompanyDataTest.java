@@ -60,6 +60,27 @@ public class CompanyDataTest {
         assertEquals("十年老店", ((TextView) profile.findViewById(R.id.et_content)).getText().toString());
     }
 
+    /** 公司资料 saved without a company type opens again with the name saved. */
+    @Test
+    public void companyDataSavedWithoutATypeOpensAgain() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(6);
+        TestSupport.loadAreas();
+        SetCompanyDataActivity set = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        revise(set, R.id.ll_company_name, "好家装饰");
+        revise(set, R.id.ll_your_name, "王工");
+        revise(set, R.id.ll_company_phone, "13911112222");
+        revise(set, R.id.ll_company_address, "朝阳路1号");
+        set.findViewById(R.id.tv_right).performClick();
+        TestSupport.await(set::isFinishing);
+
+        SetCompanyDataActivity reopened = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
+        TextView name = reopened.findViewById(R.id.tv_company_name);
+        TestSupport.await(() -> "好家装饰".contentEquals(name.getText()));
+        assertEquals("好家装饰", name.getText().toString());
+    }
+
     /** 首页编辑's 公司名称 opens 公司资料; a name saved there shows back on 首页编辑. */
     @Test
     public void theCompanyNameRowOpensTheCompanyData() throws Exception {
