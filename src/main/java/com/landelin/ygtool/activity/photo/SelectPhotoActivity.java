@@ -225,12 +225,13 @@ public class SelectPhotoActivity extends BaseProtocolActivity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						final ArrayList<String> added = new ArrayList<>();
 						for (String path : multiAlbumModel.getPhotoList()) {
 							try {
 								Bitmap bitmap = BitmapUtils.loadScaledBitmap(path);
 								String fileName = BitmapUtils
 										.saveCompressed(StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png", bitmap, 1024);
-								url.add(fileName);
+								added.add(fileName);
 							} catch (Exception e) {
 								runOnUiThread(new Runnable() {
 									@Override
@@ -245,7 +246,8 @@ public class SelectPhotoActivity extends BaseProtocolActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								mAdapter.notifyItemRangeChanged(0, url.size() + 1);
+								url.addAll(added);
+								mAdapter.notifyDataSetChanged();
 								dissDialog();
 							}
 						});
