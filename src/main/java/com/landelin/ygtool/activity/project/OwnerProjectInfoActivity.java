@@ -246,6 +246,7 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
             showToast((String) m.getResponse());
         } else if ("rq_upload_project".equals(m.getRequestcode())) {
             showToast((String) m.getResponse());
+            getData();
         } else if ("rq_set_project_address".equals(m.getRequestcode())) {
             showToast((String) m.getResponse());
         } else if ("rq_project_bind_record".equals(m.getRequestcode())) {
@@ -273,8 +274,6 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                 }
             }
             mTypeWindow.showAsDropDown(memberAdd);
-        } else if ("rq_upload_project".equals(m.getRequestcode())) {
-            getData();
         }
     }
 

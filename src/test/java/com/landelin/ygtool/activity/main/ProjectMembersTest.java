@@ -3,6 +3,7 @@ package com.landelin.ygtool.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,14 +17,18 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.person.ContactsDirectoryActivity;
+import com.landelin.ygtool.activity.project.OwnerProjectInfoActivity;
 import com.landelin.ygtool.activity.project.ProjectInfoActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMembersTest {
@@ -60,6 +65,35 @@ public class ProjectMembersTest {
         row.findViewById(R.id.iv_call).performClick();
         TestSupport.confirm();
         assertEquals("tel:13800001402", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** On the owner's project page, a contact added as the project's manager shows in its members. */
+    @Test
+    public void aMemberAddedOnTheOwnersProjectPageShows() throws Exception {
+        TestSupport.useServer();
+        UserModel manager = TestSupport.register("13800001404", 2);
+        UserModel owner = TestSupport.logIn("13800001403", 1);
+        HashMap<String, String> ids = new HashMap<>();
+        ids.put("project_id", TestSupport.project("翠湖 2-2"));
+        Recorder contact = new Recorder();
+        ProtocolBill.getInstance().addContact(contact, owner.getUserid(), manager.getUserid());
+        contact.await();
+        OwnerProjectInfoActivity page = Robolectric.buildActivity(OwnerProjectInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OwnerProjectInfoActivity.class).putExtra("data", ids)).setup().get();
+        TextView name = page.findViewById(R.id.tv_project_name);
+        TestSupport.await(() -> "翠湖 2-2".contentEquals(name.getText()));
+
+        page.findViewById(R.id.member_add).performClick();
+        TestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_classify);
+        types.performItemClick(null, 0, 0);
+        TestSupport.pickContact(page);
+
+        RecyclerView members = page.findViewById(R.id.rv_list);
+        TestSupport.await(() -> members.getAdapter().getItemCount() == 1);
+        assertEquals(1, members.getAdapter().getItemCount());
+        assertEquals("13800001404", ((TextView) TestSupport.row(members, 0).findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     /**
