@@ -156,7 +156,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
         mTitle.setRightButton(R.drawable.setting, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                menu = new ArrayList<Object>();
+                menu.clear();
                 menu.add("修改项目资料");
                 // The menu is rebuilt on every tap. The report entry appears only for the project
                 // creator who is not the company account itself. Its label depends on whether the
@@ -367,14 +367,13 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                     tvCommitProject.setText("取消上报项目");
                 else
                     tvCommitProject.setText("上报项目");
-            }
             if (pim.getProcess() != null && pim.getProcess().getTask_name() != null && !pim.getProcess().getTask_name().isEmpty()) {
                 tvCurrentStatus.setText(pim.getProcess().getTask_name());
             }
             // When create_time is non-zero this overwrites the start/finish text set above, so
             // create_time wins over create_date in the time row.
             if (pim.getCreate_time()!=0){
-                String time = DateUtil.formatUnixTime(""+ pim.getCreate_time(), "yyyy-MM-dd HH:mm");
+                time = DateUtil.formatUnixTime(""+ pim.getCreate_time(), "yyyy-MM-dd HH:mm");
                 tvProjectTime.setText(time);
             }
             // The current user's own member row sets the type and access used by later permission
@@ -406,6 +405,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
             mData.clear();
             mData.addAll(pim.getMembers());
             adapter.notifyDataSetChanged();
+            }
 
         } else if ("rq_report_project".equals(model.getRequestcode())) {
             // After a report request succeeds, the flag and button label are flipped locally
@@ -449,7 +449,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                 break;
             case R.id.tv_commit_project:
                 isControl.add(false);
-                dissDialog();
+                showDialog();
                 // Sends "0" to withdraw when the project already belongs to the user's company,
                 // and "1" to report it.
                 ProtocolBill.getInstance().reportProject(ProjectInfoActivity.this, pim.getProject_id(),
@@ -611,7 +611,8 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                switch (position) {
+                // 项目完工 is always the last row, whether or not the report row is shown.
+                switch (position == menu.size() - 1 ? 2 : position) {
                     case 0:
                         // Request code 75 brings an OK result back to onActivityResult, which
                         // reloads the details.
@@ -619,7 +620,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                         break;
                     case 1:
                         isControl.add(false);
-                        dissDialog();
+                        showDialog();
                         ProtocolBill.getInstance().reportProject(ProjectInfoActivity.this, pim.getProject_id(),
                                 getNowUser().getUserid(),
                                 pim.getCompany_id().equals(getNowUser().getCompany().getUser_id()) ? "0" : "1");
