@@ -1,6 +1,7 @@
 package com.landelin.ygtool.activity.qualityline;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
@@ -129,6 +130,18 @@ public class AddQualityLineActivity extends BaseProtocolActivity implements View
                 startActivity(EditQualityLineActivity.class, map2);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentId", currentId);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        currentId = savedInstanceState.getInt("currentId", currentId);
     }
 
     @Override
