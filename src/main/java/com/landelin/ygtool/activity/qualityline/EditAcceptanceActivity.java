@@ -209,7 +209,7 @@ public class EditAcceptanceActivity extends BaseProtocolActivity implements View
 
             mEtContent.setText(sb.toString());
             if (!TextUtils.isEmpty(data.getName()))
-                mTitle.setTitle(data.getName() + "编辑");
+                mTitle.setTitle(data.getName() + (isPreview ? "预览" : "编辑"));
 
             status = data.getStatus();
             updateStatus(status);
