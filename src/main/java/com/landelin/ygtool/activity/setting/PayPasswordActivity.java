@@ -107,8 +107,8 @@ public class PayPasswordActivity extends BaseProtocolActivity implements View.On
 
     @Override
     public void onTaskSuccess(BaseModel model) {
-        // Only "rq_up_password" closes the dialog and finishes. "rq_set_paypassword" just shows
-        // the server message.
+        // "rq_up_password" and "rq_set_paypassword" both close the dialog and finish.
+        // "rq_set_paypassword" first shows the server message.
         if ("rq_up_password".equals(model.getRequestcode())) {
             showToast(((UserModel) model.getResponse()).getTs());
             dissDialog();
@@ -116,6 +116,8 @@ public class PayPasswordActivity extends BaseProtocolActivity implements View.On
         } else if ("rq_set_paypassword".equals(model.getRequestcode())) {
 
             showToast((String) model.getResponse());
+            dissDialog();
+            finish();
         }
 
     }
@@ -153,7 +155,6 @@ public class PayPasswordActivity extends BaseProtocolActivity implements View.On
                     ProtocolBill.getInstance().setPayPassword(this, getNowUser().getUserid(), tv_phone.getText().toString(),
                             et_code.getText().toString(), et_new_pay.getText().toString(),
                             et_confirm_pay.getText().toString());
-                    finish();
                 }
                 break;
 

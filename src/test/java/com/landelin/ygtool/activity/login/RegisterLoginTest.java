@@ -157,6 +157,22 @@ public class RegisterLoginTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** A mistyped code is refused: the pay password screen stays open and shows the server's reason. */
+    @Test
+    public void aPayPasswordWithAWrongCodeStaysOpen() throws Exception {
+        String phone = TestSupport.logIn(1).getUsername();
+        PayPasswordActivity pay = accountSecurity(R.id.ll_pay_password);
+
+        String code = TestSupport.askCode(pay, phone);
+        ((EditText) pay.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) pay.findViewById(R.id.et_new_pay)).setText("246810");
+        ((EditText) pay.findViewById(R.id.et_confirm_pay)).setText("246810");
+        pay.findViewById(R.id.tv_ok).performClick();
+        TestSupport.await(() -> ShadowToast.showedToast("验证码错误"));
+
+        assertFalse(pay.isFinishing());
+    }
+
     /** A new phone bound with a code is the user's name and logs in. */
     @Test
     public void aBoundPhoneLogsIn() throws Exception {
