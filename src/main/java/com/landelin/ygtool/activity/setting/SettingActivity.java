@@ -32,6 +32,7 @@ import com.landelin.ygtool.util.Logger;
 import com.landelin.ygtool.widgets.CommonTitleBar;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -126,7 +127,7 @@ public class SettingActivity extends BaseProtocolActivity implements View.OnClic
      * gives "2KB" and 5,000,000 gives "4MB".
      */
     public String getCache(long size) {
-        if (size < 1000)
+        if (size < 1024)
             return size + "B";
         else if (size / 1024 < 1024)
             return size / 1024 + "KB";
@@ -217,10 +218,11 @@ public class SettingActivity extends BaseProtocolActivity implements View.OnClic
 
         public void run()
         {
+            HttpURLConnection conn = null;
             try
             {
                 URL url = new URL(ServerSetting.address("http://update-server.example/app/update/tool_owner/version.xml"));
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
@@ -258,6 +260,19 @@ public class SettingActivity extends BaseProtocolActivity implements View.OnClic
                 Message msg = new Message();
                 msg.what = GET_UNDATAINFO_ERROR;
                 handler.sendMessage(msg);
+            }
+            finally
+            {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -406,6 +421,7 @@ public class SettingActivity extends BaseProtocolActivity implements View.OnClic
                     installApk(file);
                     progressDialog.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     Message msg = new Message();
                     msg.what = DOWN_ERROR;
                     handler.sendMessage(msg);
