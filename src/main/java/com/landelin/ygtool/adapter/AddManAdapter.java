@@ -73,9 +73,8 @@ public class AddManAdapter extends RecyclerView.Adapter {
 		// 设置头像
 		ImageUtil.loadImage(activity, holder.headView, users.get(position).getHeadimg(), R.drawable.ic_default_head, -1);
 
-		if (users.get(position).isTribe) {
-			holder.checkBox.setChecked(true);
-		}
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(users.get(position).isTribe);
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
