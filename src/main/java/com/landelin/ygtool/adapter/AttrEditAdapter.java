@@ -146,6 +146,7 @@ public class AttrEditAdapter extends RecyclerView.Adapter {
         public void bind(int position) {
             name = editableNames.get(position);
             nameView.setText(name);
+            maxLength = Integer.MAX_VALUE;
             // Input type and length limit are chosen by the exact label text. Numeric fields allow
             // 11 characters, codes and barcodes 250.
             if ("价格(元)".equals(name)) {
