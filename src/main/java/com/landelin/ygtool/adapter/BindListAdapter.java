@@ -236,6 +236,8 @@ public class BindListAdapter extends ListViewAdapter {
             // The portrait is only loaded when one was given.
             if (!senderPortrait.isEmpty())
                 ImageUtil.loadImage(context, headImage, senderPortrait, -1, -1);
+            else
+                headImage.setImageDrawable(null);
             contentText.setOnClickListener(this);
             // Both buttons start hidden. Only bind requests (type 3) show them.
             cancelButton.setVisibility(View.GONE);
@@ -325,13 +327,16 @@ public class BindListAdapter extends ListViewAdapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_ok:
+                    final int clickedPosition = position;
+                    final String clickedReceiveId = receiveId;
+                    final String clickedProjectId = projectId;
                     ProtocolBill.getInstance().fetchUserDetails(new ProcotolCallBack() {
                         @Override
                         public void onTaskSuccess(BaseModel result) {
                             // The whole binding uses receive_id from the message. An empty
                             // projectId is passed as a separate flag.
-                            bindUserId = receiveId;
-                            ((BindListActivity) context).bind(BindListHolder.this.position, bindUserId, userId, receiveId, projectId.isEmpty(), projectId);
+                            bindUserId = clickedReceiveId;
+                            ((BindListActivity) context).bind(clickedPosition, bindUserId, userId, clickedReceiveId, clickedProjectId.isEmpty(), clickedProjectId);
                         }
 
                         @Override
@@ -341,7 +346,7 @@ public class BindListAdapter extends ListViewAdapter {
                         @Override
                         public void onTaskFinished(String text) {
                         }
-                    }, BaseActivity.getNowUser().getUserid(), receiveId, "", userType + "");
+                    }, BaseActivity.getNowUser().getUserid(), clickedReceiveId, "", userType + "");
 
 
                     break;
