@@ -52,18 +52,13 @@ public class BondAccountAdapter extends RecyclerView.Adapter {
         final BondAccountInfo account = accounts.get(position);
         holder.nameView.setText(account.getName());
         holder.numberView.setText(account.getAccount());
-        // The listener fires on ACTION_DOWN, at the first touch, before a tap or a scroll is told
-        // apart. Returning false leaves the rest of the gesture to the layout.
-        holder.accountLayout.setOnTouchListener(new View.OnTouchListener() {
+        // The listener fires on a completed tap, so a scroll that starts on a row does not
+        // trigger it.
+        holder.accountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                switch (motionEvent.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        if (listener != null)
-                            listener.onCyclerItem(holder, account, position);
-                        break;
-                }
-                return false;
+            public void onClick(View view) {
+                if (listener != null)
+                    listener.onCyclerItem(holder, account, position);
             }
         });
 

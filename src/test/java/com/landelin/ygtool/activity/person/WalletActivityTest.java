@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,8 +83,7 @@ public class WalletActivityTest {
         select.findViewById(R.id.ll_alipay).performClick();
         RecyclerView accounts = select.findViewById(R.id.rv_account_alipay);
         TestSupport.await(() -> accounts.getChildCount() > 0);
-        accounts.getChildAt(0).findViewById(R.id.ll_account)
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        accounts.getChildAt(0).findViewById(R.id.ll_account).performClick();
         select.findViewById(R.id.tv_next).performClick();
         android.app.Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.et_password)).setText("123456");
@@ -94,6 +94,31 @@ public class WalletActivityTest {
         RecyclerView rows = fundRecords(R.id.rv_deposit_info);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("50.00", text(rows, 0, R.id.tv_money));
+    }
+
+    /** A scroll that starts on an account row picks no account: 下一步 still asks for one. */
+    @Test
+    public void aScrollOverAnAccountPicksNone() throws Exception {
+        Recorder bind = new Recorder();
+        ProtocolBill.getInstance().bindWithdrawMethod(bind, user.getUserid(), user.getUsername(), "1", null,
+                "zhangsan@example.com", "张三", "", "", "");
+        assertEquals("ok", bind.await().success.getResult());
+
+        wallet.findViewById(R.id.ll_deposit).performClick();
+        MyDepositActivity amount = next(wallet, MyDepositActivity.class);
+        ((EditText) amount.findViewById(R.id.et_money)).setText("50");
+        amount.findViewById(R.id.tv_next).performClick();
+        AccountSelectActivity select = next(amount, AccountSelectActivity.class);
+        select.findViewById(R.id.ll_alipay).performClick();
+        RecyclerView accounts = select.findViewById(R.id.rv_account_alipay);
+        TestSupport.await(() -> accounts.getChildCount() > 0);
+        // the finger lands on the row, then the page scrolls and takes the gesture over
+        View row = accounts.getChildAt(0).findViewById(R.id.ll_account);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 0, 200, 0));
+        select.findViewById(R.id.tv_next).performClick();
+
+        assertEquals("请选择提现账户", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
