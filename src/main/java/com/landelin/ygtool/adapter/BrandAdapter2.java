@@ -1,5 +1,6 @@
 package com.landelin.ygtool.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,8 @@ public class BrandAdapter2 extends RecyclerView.Adapter {
     public void bindBrand(BrandHolder holder, int position) {
         holder.logoImage.setOnClickListener(holder);
         if (brands.size() == position) {//最后一个
+            holder.logoImage.setImageDrawable(holder.defaultLogo);
+            holder.nameText.setText(holder.defaultName);
         } else {
             ImageUtil.loadImage(activity, brands.get(position).getLogo_path(), holder.logoImage);
             holder.nameText.setText(brands.get(position).getBrand());
@@ -78,6 +81,8 @@ public class BrandAdapter2 extends RecyclerView.Adapter {
     class BrandHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView logoImage;
         private TextView nameText;
+        private Drawable defaultLogo;
+        private CharSequence defaultName;
 
         private int position;
 
@@ -87,6 +92,8 @@ public class BrandAdapter2 extends RecyclerView.Adapter {
                     .findViewById(R.id.iv_img);
             nameText = (TextView) itemView
                     .findViewById(R.id.tv_company_name);
+            defaultLogo = logoImage.getDrawable();
+            defaultName = nameText.getText();
         }
 
         public void setPosition(int position) {
