@@ -52,6 +52,11 @@ public class BrandListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return position == brands.size() ? 1 : 0;
+    }
+
+    @Override
     public int getItemCount() {
         // types 5 and 6 get an extra trailing "add brand" item
         if ((activity.getNowType() == 5) || (activity.getNowType() == 6)) {
