@@ -111,7 +111,7 @@ public class CommodityAdapter extends RecyclerView.Adapter {
             priceView = (TextView) itemView.findViewById(R.id.tv_price);
             // The strike-through is set once and applies to whatever text the price holds. bind
             // empties the text when there is no discount.
-            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             saleBgView = (ImageView) itemView.findViewById(R.id.iv_sale_bg);
 
             saleView = (ImageView) itemView.findViewById(R.id.iv_sale);
@@ -150,7 +150,7 @@ public class CommodityAdapter extends RecyclerView.Adapter {
 
             // When there is no image, the slot is set to transparent so a reused row doesn't keep
             // another commodity's picture.
-            if (!TextUtils.isEmpty(model.getImage())) {
+            if (!TextUtils.isEmpty(model.getIndex_image())) {
                 ImageUtil.loadImage(activity, model.getIndex_image(), saleView);
             } else {
                 saleView.setImageResource(R.color.transparent);
