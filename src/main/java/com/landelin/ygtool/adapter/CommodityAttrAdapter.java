@@ -19,6 +19,7 @@ import com.landelin.ygtool.R;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.model.goods.CategoryPropertiesModel;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -243,6 +244,7 @@ public class CommodityAttrAdapter extends RecyclerView.Adapter {
         private EditText valueEdit;
         private CategoryPropertiesModel model;
         private int maxLength = 0;
+        private TextWatcher watcher;
         public EditViewHolder(View itemView) {
             super(itemView);
             container = findView(itemView,R.id.ll_name);
@@ -276,7 +278,8 @@ public class CommodityAttrAdapter extends RecyclerView.Adapter {
                 maxLength = 100;
             }
 
-            valueEdit.addTextChangedListener(new TextWatcher() {
+            valueEdit.removeTextChangedListener(watcher);
+            watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -318,7 +321,8 @@ public class CommodityAttrAdapter extends RecyclerView.Adapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            valueEdit.addTextChangedListener(watcher);
 
             nameView.setText(model.getName() == null ? position + "" : model.getName());
             // This runs after the watcher is attached, so loading the stored value also passes
@@ -486,11 +490,12 @@ public class CommodityAttrAdapter extends RecyclerView.Adapter {
 
             builder.setTitle("选择分类");
 
-            builder.setMultiChoiceItems(options, checked, new DialogInterface.OnMultiChoiceClickListener() {
+            final boolean[] pending = checked.clone();
+            builder.setMultiChoiceItems(options, pending, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                    // Flags change live as boxes are ticked, before either button is pressed.
-                    checked[which] = isChecked;
+                    // Working flags change live as boxes are ticked; checked takes them only on confirm.
+                    pending[which] = isChecked;
                 }
             });
 
@@ -498,6 +503,7 @@ public class CommodityAttrAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
+                    checked = pending;
                     // Checked options are joined with commas in list order. Checking the first and
                     // third of A, B, C gives "A,C".
                     String value = "";
@@ -542,9 +548,9 @@ public class CommodityAttrAdapter extends RecyclerView.Adapter {
 
             for (int i = 0; i < model.getValues().size(); i++) {
                 options[i] = (String) model.getValues().get(i);
-                // An option is pre-checked when its text appears anywhere in the current value.
-                // This is a substring match, so a value "AB" also pre-checks an option "A".
-                if (selectView.getText().toString().indexOf(options[i]) != -1)
+                // An option is pre-checked when it equals one comma-separated part of the current value.
+                // This is an exact match per part, so a value "AB" does not pre-check an option "A".
+                if (Arrays.asList(selectView.getText().toString().split(",")).contains(options[i]))
                     checked[i] = true;
             }
 
