@@ -58,6 +58,8 @@ public class CommodityDescriptionAdapter extends RecyclerView.Adapter {
                 // loaded only when a URL is present.
                 if (!TextUtils.isEmpty(descriptions.get(position-1).getImage_url())){
                     ImageUtil.loadImageFitWidth(activity,descriptions.get(position - 1).getImage_url(), R.drawable.ic_default_load_image, ((DescriptionViewHolder)holder).imageView);
+                } else {
+                    ((DescriptionViewHolder)holder).imageView.setImageDrawable(null);
                 }
                 // Visibility is set in both branches because a recycled row may have been hidden
                 // by an earlier bind.
