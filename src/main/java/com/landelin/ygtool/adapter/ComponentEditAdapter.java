@@ -45,6 +45,9 @@ public class ComponentEditAdapter extends ListViewAdapter {
         }
         DetailsTypeModel item = (DetailsTypeModel) getItem(position);
         holder.nameView.setText(item.getName());
+        if (holder.watcher != null) {
+            holder.valueEdit.removeTextChangedListener(holder.watcher);
+        }
         holder.valueEdit.setText(item.getValue());
         holder.valueEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +55,7 @@ public class ComponentEditAdapter extends ListViewAdapter {
                 editingPosition = position;
             }
         });
-        holder.valueEdit.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -67,7 +70,8 @@ public class ComponentEditAdapter extends ListViewAdapter {
             public void afterTextChanged(Editable s) {
                 ((DetailsTypeModel) getItem(position)).setValue(s.toString());
             }
-        });
+        };
+        holder.valueEdit.addTextChangedListener(holder.watcher);
         // Focus is cleared first, so a recycled EditText does not keep focus that belonged to
         // another row. Only the edited row gets it back, with the cursor at the end of the text.
         holder.valueEdit.clearFocus();
@@ -82,5 +86,6 @@ public class ComponentEditAdapter extends ListViewAdapter {
         TextView nameView;
         EditText valueEdit;
         TextView unitView;
+        TextWatcher watcher;
     }
 }
