@@ -92,9 +92,11 @@ public class CostAccountingAdapter extends SwipeBaseAdapter {
 			// Items must be CostAccountingModel, and each image entry a BaseImageModel.
 			model = (CostAccountingModel) items.get(position);
 			
-			// Only the first image is loaded; with no images nothing is loaded into imageView.
+			// Only the first image is loaded; with no images imageView is cleared.
 			if (model.getImages() != null && model.getImages().size() > 0) {
 				ImageUtil.loadImage(activity, ((BaseImageModel) model.getImages().get(0)).getImage_path(), imageView);
+			} else {
+				imageView.setImageDrawable(null);
 			}
 			nameText.setText(model.getName());
 			countText.setText("数量：" + model.getNumber());
