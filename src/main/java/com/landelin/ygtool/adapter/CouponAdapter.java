@@ -69,9 +69,8 @@ public class CouponAdapter extends RecyclerAdapter<CouponsInfoModel> {
             moneyView = findView(itemView, R.id.tv_money);
             infoView = findView(itemView, R.id.tv_info);
             receiveView = findView(itemView, R.id.tv_receive);
-            // setFlags replaces the paint's flags with the underline flag alone, instead of adding
-            // it.
-            receiveView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // Adds the underline flag to the paint's existing flags.
+            receiveView.getPaint().setFlags(receiveView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         public void bind(CouponsInfoModel coupon) {
