@@ -114,7 +114,7 @@ public class DecorateSelectionAdapter extends RecyclerAdapter<Object> {
             // A new layout manager and adapter are made on every bind, so a reused holder always
             // shows the list for its current position.
             final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-            final DecorateStyleAdapter styleAdapter = new DecorateStyleAdapter(activity, styleList, null);
+            final DecorateStyleAdapter styleAdapter = new DecorateStyleAdapter(activity, styleList, null, editable);
 
 
             styleHolder.recyclerView.setLayoutManager(layoutManager);
