@@ -64,7 +64,11 @@ public class DescriptionAdapter extends RecyclerView.Adapter<DescriptionAdapter.
         // The image is loaded only when a URL is present, fitted to the view width, with a
         // placeholder drawable.
         if (!TextUtils.isEmpty(descriptions.get(position).getImage_url())) {
+            holder.imageView.setVisibility(View.VISIBLE);
             ImageUtil.loadImageFitWidth(activity, descriptions.get(position).getImage_url(), R.drawable.ic_default_load_image, holder.imageView);
+        } else {
+            holder.imageView.setImageDrawable(null);
+            holder.imageView.setVisibility(View.GONE);
         }
 
     }
