@@ -2,6 +2,7 @@ package com.landelin.ygtool.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class DistrictWheelAdapter extends AbstractWheelAdapter {
         // created, and only its text is replaced.
         if (cachedView == null) {
             view = new TextView(context);
-            view.setTextSize(context.getResources().getDimension(R.dimen.txt14));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.txt14));
             view.setGravity(Gravity.CENTER);
             // A single line ending in an ellipsis keeps long names within one wheel row.
             view.setMaxLines(1);
