@@ -96,6 +96,8 @@ public class ForumLogAdapter extends ListViewAdapter {
             // Only the first image is shown as the cover.
             if (post.getComment_img().size() > 0)
                 ImageUtil.loadImage(activity, post.getComment_img().get(0).getImage_url(), photo);
+            else
+                photo.setImageDrawable(null);
             // Author fields come from getCommon_info(), which must not be null.
             ImageUtil.loadImage(activity, head, post.getCommon_info().getUser_photo(), R.drawable.ic_default_head, -1);
             name.setText(post.getCommon_info().getUser_nick());
