@@ -373,10 +373,9 @@ public class LogDetailAdapter extends android.support.v7.widget.RecyclerView.Ada
             if (process.getStart_time() == 0) {
                 timeView.setText("");
             } else {
-                // start_time is passed to formatDateTime as it is, with no scaling. The article
-                // and comment times below are seconds and are multiplied by 1000. A value of 0
-                // shows no time.
-                timeView.setText(DateUtil.formatTimeAgo(DateUtil.formatDateTime(process.getStart_time()), DateUtil.formatDateTime(now)));
+                // start_time is seconds and is multiplied by 1000, like the article and comment
+                // times below. A value of 0 shows no time.
+                timeView.setText(DateUtil.formatTimeAgo(DateUtil.formatDateTime(process.getStart_time() * 1000L), DateUtil.formatDateTime(now)));
             }
             contentView.setText(process.getDescription());
             thumbUpIcon.setSelected("1".equals(process.getIs_laud()));
@@ -441,12 +440,13 @@ public class LogDetailAdapter extends android.support.v7.widget.RecyclerView.Ada
                 case R.id.tv_thumb_up_count:
                     // The tapped step is kept in selectedProcess while the upvote request is
                     // pending.
-                    selectedProcess = process;
-                    activity.isControl.add(false);
-                    activity.showDialog();
-                    // This call does not check hasUserLogin, unlike the other vote and follow
-                    // actions, and it reads getNowUser directly.
-                    ProtocolBill.getInstance().upvotePost(activity, process.getUserTaskId(), BaseActivity.getNowUser().getUserid(), "7");
+                    // Like the other vote and follow actions, this call is gated on hasUserLogin.
+                    if (activity.hasUserLogin()) {
+                        selectedProcess = process;
+                        activity.isControl.add(false);
+                        activity.showDialog();
+                        ProtocolBill.getInstance().upvotePost(activity, process.getUserTaskId(), BaseActivity.getNowUser().getUserid(), "7");
+                    }
                     break;
                 case R.id.tv_comments_count:
                     // The comments screen gets a copy of the header post with the fields replaced
@@ -748,7 +748,7 @@ public class LogDetailAdapter extends android.support.v7.widget.RecyclerView.Ada
                     popupMenu.showAsDropDown(v, 4);
                     break;
                 case R.id.ll_thumb_up_count:
-                    // Unlike the process row's upvote, this one is gated on hasUserLogin.
+                    // Like the process row's upvote, this one is gated on hasUserLogin.
                     if (activity.hasUserLogin()) {
                         activity.isControl.add(false);
                         activity.showDialog();

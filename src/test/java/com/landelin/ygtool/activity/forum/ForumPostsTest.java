@@ -1,6 +1,7 @@
 package com.landelin.ygtool.activity.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -275,6 +276,28 @@ public class ForumPostsTest {
         TestSupport.back(log, step);
         TestSupport.await(() -> step(details) != null && "2".contentEquals(((TextView) step(details).findViewById(R.id.tv_comments_count)).getText()));
         assertEquals("2", ((TextView) step(details).findViewById(R.id.tv_comments_count)).getText().toString());
+    }
+
+    /** A visitor who is not logged in and likes a step of a log is asked to log in. */
+    @Test
+    public void aVisitorLikingALogStepIsAskedToLogIn() throws Exception {
+        UserModel owner = TestSupport.logIn(1);
+        ConstructionLogTest.logged(owner, TestSupport.logIn(2));
+        BaseActivity.setNowType(1);
+        HomeActivity home = openForum(1);
+        releaseLog(home, "找平验收了");
+        ListView logs = home.findViewById(R.id.lv_list);
+        TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0);
+        BaseActivity.setNowUser(null);
+        logs.performItemClick(null, find(logs, R.id.tv_name, owner.getNickname()), 0);
+        NewLogInfoActivity log = TestSupport.next(home);
+        RecyclerView details = log.findViewById(R.id.rv_list);
+        TestSupport.await(() -> details.getAdapter().getItemCount() > 1 && TestSupport.row(details, 1).findViewById(R.id.ll_group) != null);
+        TestSupport.await(() -> TestSupport.row(details, 1).findViewById(R.id.ll_group).performClick() && step(details) != null);
+        step(details).findViewById(R.id.tv_thumb_up_count).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
