@@ -81,8 +81,8 @@ public class MaintenanceRemindAdapter extends ListViewAdapter {
                             list.add(img.getImage());
                     }
                     map.put("list", list);
-                    // This is the row's index in the adapter, passed as an Integer.
-                    map.put("position", position);
+                    // The viewer opens at the first image, passed as an Integer.
+                    map.put("position", 0);
                     context.startActivity(ViewBigPicActivity.class, map);
                 }
             });
