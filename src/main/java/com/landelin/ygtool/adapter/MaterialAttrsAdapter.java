@@ -48,9 +48,8 @@ public class MaterialAttrsAdapter extends ListViewAdapter {
     }
 
     /**
-     * Position of the text field last tapped, or -1 when none has been tapped. The text watcher
-     * writes into the attribute at this position, and getView gives focus back to the field at
-     * this position after a redraw.
+     * Position of the text field last tapped, or -1 when none has been tapped. getView gives
+     * focus back to the field at this position after a redraw.
      */
     private int selectedPosition = -1;
 
@@ -119,6 +118,9 @@ public class MaterialAttrsAdapter extends ListViewAdapter {
             holder.selectLayout.setVisibility(View.VISIBLE);
         } else if ("3".equals(value.getType())) {
             ((TextView) holder.textLayout.findViewById(R.id.tv_name)).setText(value.getName() + ":");
+            if (holder.textWatcher != null) {
+                ((EditText) holder.textLayout.findViewById(R.id.tv_value)).removeTextChangedListener(holder.textWatcher);
+            }
             ((TextView) holder.textLayout.findViewById(R.id.tv_value)).setText(value.getValue());
             ((TextView) holder.textLayout.findViewById(R.id.tv_unit)).setText(value.getUnit());
             // The tv_value view filled just above is also the EditText that takes input.
@@ -126,7 +128,7 @@ public class MaterialAttrsAdapter extends ListViewAdapter {
             holder.textLayout.setVisibility(View.VISIBLE);
             holder.textLayout.clearFocus();
             editText.setTag(value);
-            editText.addTextChangedListener(new TextWatcher() {
+            holder.textWatcher = new TextWatcher() {
                 private String previousText = "";
 
                 @Override
@@ -137,12 +139,10 @@ public class MaterialAttrsAdapter extends ListViewAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String currentText = s.toString();
-                    // The value goes to the attribute at selectedPosition, the last tapped field,
-                    // not to the item this row was bound to.
+                    // The value goes to the item this row was bound to.
                     if (!previousText.equals(currentText)) {
                         // 只有在文本真的發生變化時才更新資料集
-                        BaseMaterialAttrs attr = getAttrAt(selectedPosition);
-                        attr.setValue(s.toString());
+                        value.setValue(s.toString());
                     }
                 }
 
@@ -150,7 +150,8 @@ public class MaterialAttrsAdapter extends ListViewAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            editText.addTextChangedListener(holder.textWatcher);
             editText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -178,5 +179,6 @@ public class MaterialAttrsAdapter extends ListViewAdapter {
 
     private class AttrsHolder {
         public LinearLayout selectLayout, textLayout;
+        public TextWatcher textWatcher;
     }
 }
