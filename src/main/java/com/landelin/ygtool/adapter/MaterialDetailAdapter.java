@@ -66,10 +66,10 @@ public class MaterialDetailAdapter extends ListViewAdapter {
                 modelView.setText("型号：" + commodityModel.getModel());
                 priceView.setText("单价：￥" + commodityModel.getPrice());
                 materialView.setText("材质：" + commodityModel.getType_id());
-                // Total is amount times unit price, both parsed as doubles. For example "2" and
-                // "15.5" give 31.0. A string that is not numeric, or null, throws from
-                // parseDouble.
-                totalView.setText("总价：￥" + Double.parseDouble(commodityModel.getAmount()) * Double.parseDouble(commodityModel.getPrice()) * 1);
+                // Total is amount times unit price, both parsed as doubles, printed with two
+                // decimal places like the screen's total. For example "2" and "15.5" give 31.00. A
+                // string that is not numeric, or null, throws from parseDouble.
+                totalView.setText("总价：￥" + String.format("%.2f", Double.parseDouble(commodityModel.getAmount()) * Double.parseDouble(commodityModel.getPrice()) * 1));
             }
         }
     }
