@@ -50,6 +50,14 @@ public class MaterialsDisplayAdapter extends RecyclerAdapter<MaterialsDispalyMod
 		ImageUtil.loadImage(getActivity(),model.getImage(), R.drawable.ic_default_load_image, imageView);
 	}
 
+	private static boolean hasDiscount(String discount) {
+		try {
+			return discount!=null && Double.parseDouble(discount)>0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	@Override
 	protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
 		return new MaterialsDisplayViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.adapter_materials_display, parent, false));
@@ -62,12 +70,12 @@ public class MaterialsDisplayAdapter extends RecyclerAdapter<MaterialsDispalyMod
 		final MaterialsDispalyModel item=getItems().get(position);
 		loadCoverImage(viewHolder.picture,item);
 		viewHolder.describeText.setText(item.getName());
-		// A discount is shown only when it is non-null and parses above zero; a non-numeric string
-		// throws NumberFormatException. The original price is then struck through.
-		if (item.getDiscount_price()!=null&& Double.parseDouble(item.getDiscount_price())>0){
+		// A discount is shown only when it is non-null and parses above zero; an empty or non-numeric
+		// string shows no discount. The original price is then struck through.
+		if (hasDiscount(item.getDiscount_price())){
 			viewHolder.priceText.setText("￥"+item.getDiscount_price());
 			viewHolder.originalPriceText.setText(item.getPrice());
-			viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.originalPriceText.getPaint().setFlags(viewHolder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}else {
 			viewHolder.priceText.setText("￥"+item.getPrice());
 			// Clearing the text hides the original price on recycled views, even though the
