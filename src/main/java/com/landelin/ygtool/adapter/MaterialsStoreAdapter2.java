@@ -128,7 +128,10 @@ public class MaterialsStoreAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             gridHolder.recyclerView.setNestedScrollingEnabled(false);
 
             gridHolder.recyclerView.setAdapter(adapter);
-            gridHolder.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (gridHolder.itemDecoration != null) {
+                gridHolder.recyclerView.removeItemDecoration(gridHolder.itemDecoration);
+            }
+            gridHolder.itemDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     outRect.left = itemSpacing;
@@ -141,7 +144,8 @@ public class MaterialsStoreAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                         outRect.left = 0;
                     }
                 }
-            });
+            };
+            gridHolder.recyclerView.addItemDecoration(gridHolder.itemDecoration);
             adapter.setListener(new ItemClickListener() {
                 @Override
                 public void onCyclerItem(RecyclerView.ViewHolder tHolder, Object object, int type) {
@@ -203,6 +207,7 @@ public class MaterialsStoreAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
     public class GridViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView recyclerView;
+        private RecyclerView.ItemDecoration itemDecoration;
 
         public GridViewHolder(View itemView) {
             super(itemView);
