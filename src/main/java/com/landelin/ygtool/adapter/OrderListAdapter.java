@@ -68,6 +68,7 @@ public class OrderListAdapter extends ListViewAdapter {
         // truncated to int, so "2.7" shows 2. The trailing comma is cut only when something was
         // added.
         String mas = "";
+        if (list != null)
         for (CommodityModel good : list) {
             mas = mas + good.getName() + " * " + (int) Double.parseDouble(good.getAmount()) + ",";
         }
