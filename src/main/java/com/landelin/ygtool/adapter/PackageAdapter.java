@@ -31,6 +31,7 @@ import com.ismaeltoe.FlowLayout;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -332,7 +333,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
             } else {
                 // With nothing selected, the commodity-level discount price is used if positive.
                 // Example: price "100" and discount "80" give total 80 and discount 20.
-                if (discountPrice != null && Double.parseDouble(discountPrice) > 0) {
+                if (!TextUtils.isEmpty(discountPrice) && Double.parseDouble(discountPrice) > 0) {
                     totalPrice = Double.parseDouble(discountPrice);
                     totalDiscount = subtractPrices(Double.parseDouble(price), Double.parseDouble(discountPrice));
                 } else {
@@ -372,8 +373,8 @@ public class PackageAdapter extends RecyclerView.Adapter {
             notSelect.clear();
             notSelect.addAll(getSelectableValues(i, values));
             for (CommoditySpecificationValueModel svm : sm.getSpecification_value()) {
-                // A value is enabled when its id occurs as a substring in any returned key. For
-                // example, "1" is found in "12,30".
+                // A value is enabled when its id is one of the ids in any returned key. For
+                // example, "1" is not found in "12,30".
                 svm.setCanSelect(containsValue(notSelect, svm.getId()));
             }
         }
@@ -393,23 +394,23 @@ public class PackageAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < values.size(); i++) {
             for (String s : names) {
                 if (key != i) {
-                    if (!values.get(key).isEmpty()) {
-                        if (s.indexOf(values.get(key)) == -1) temp.add(s);
+                    if (!values.get(i).isEmpty()) {
+                        if (!Arrays.asList(s.split(",")).contains(values.get(i))) temp.add(s);
                     }
                 }
             }
         }
-        names.remove(temp);
+        names.removeAll(temp);
         return names;
     }
 
     /**
-     * Matches by substring, not by whole comma-separated ids.
+     * Matches whole comma-separated ids, not substrings.
      */
     public static boolean containsValue(ArrayList<String> prices, String key) {
         boolean contains = false;
         for (int i = 0; i < prices.size(); i++) {
-            if (prices.get(i).indexOf(key) != -1) {
+            if (Arrays.asList(prices.get(i).split(",")).contains(key)) {
                 contains = true;
                 break;
             }
@@ -556,6 +557,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
             // The selector view is stored on the goods so a click on a sibling can clear this
             // one's selector directly.
             goods.setCurrentImage(ivSelect);
+            ivSelect.setTag(goods);
         }
 
         @Override
@@ -567,7 +569,10 @@ public class PackageAdapter extends RecyclerView.Adapter {
                     if ("2".equals(packages.get(selectedPackageIndex).getGroups().get(goods.getGroup()).getType())) { // 选一件的情况
                         for (GoodsModel gm : packages.get(selectedPackageIndex).getGroups().get(goods.getGroup()).getGoods()) {
                             gm.setSelect(false);
-                            ((ImageView) gm.getCurrentImage()).setSelected(false);
+                            ImageView iv = (ImageView) gm.getCurrentImage();
+                            if (null != iv && iv.getTag() == gm) {
+                                iv.setSelected(false);
+                            }
                         }
                         goods.setSelect(true);
                     } else {
@@ -619,6 +624,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
             // The flow layout is rebuilt on every bind. selectedTag is set as a side effect of
             // updateTagStyle for whichever selected value is styled last.
             layout.removeAllViews();
+            selectedTag = null;
             FlowLayout flow = new FlowLayout(context);
             values = new ArrayList<>();
             for (int i = 0; i < spec.getSpecification_value().size(); i++) {
@@ -718,7 +724,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
                     // deletion resets the quantity to 1.
                     if (count == 0) {
                         etCount.setText("1"); // 至少为1
-                    } else if (Integer.parseInt(stock) < Integer.parseInt(etCount.getText().toString())) {
+                    } else if (Integer.parseInt(stock) > 0 && Integer.parseInt(stock) < Integer.parseInt(etCount.getText().toString())) {
                         etCount.setText(stock);
                     } else if (etCount.getText().length() == 0 || "0".equals(etCount.getText().toString())) {
                         etCount.setText("1");

@@ -1,10 +1,13 @@
 package com.landelin.ygtool.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -55,6 +59,38 @@ public class ShopTest {
 
         OwnerOrderInfoActivity order = Supplier.buy(info, "￥199.0");
         assertEquals("￥199.0", order.mTvFeeTotal.getText().toString());
+    }
+
+    /** A sold-out commodity's buy choice opens with a quantity of one. */
+    @Test
+    public void aSoldOutCommodityOpensItsBuyChoice() throws Exception {
+        TestSupport.useServer();
+        String goods = new Supplier().sell("仿古砖", "199", "600x600", "0", "");
+        TestSupport.logIn(1);
+        CommodityInfoActivity info = Supplier.page(goods, "仿古砖");
+        info.findViewById(R.id.tv_ok).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertNotNull(Supplier.shown(buy.findViewById(R.id.rv_list), "1"));
+    }
+
+    /** On the buy choice, a size picked leaves the thickness that size has no stock of unavailable. */
+    @Test
+    public void aPickedSizeLeavesItsSoldOutThicknessUnavailable() throws Exception {
+        TestSupport.useServer();
+        String goods = new Supplier().sell("仿古砖", "199", "600x600", "15", "{\"spec_values\":["
+                + "{\"property_id\":\"3\",\"values\":[{\"value\":\"600x600\"},{\"value\":\"800x800\"}]},"
+                + "{\"property_id\":\"4\",\"values\":[{\"value\":\"12mm\"},{\"value\":\"15mm\"}]}],\"spec_prices\":["
+                + "{\"spec_value_strs\":\"600x600,12mm\",\"price\":\"199\",\"stock\":\"5\"},"
+                + "{\"spec_value_strs\":\"600x600,15mm\",\"price\":\"199\",\"stock\":\"0\"},"
+                + "{\"spec_value_strs\":\"800x800,12mm\",\"price\":\"229\",\"stock\":\"5\"},"
+                + "{\"spec_value_strs\":\"800x800,15mm\",\"price\":\"229\",\"stock\":\"5\"}]}");
+        TestSupport.logIn(1);
+        CommodityInfoActivity info = Supplier.page(goods, "仿古砖");
+        info.findViewById(R.id.tv_ok).performClick();
+        RecyclerView choice = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        Supplier.shown(choice, "600x600").performClick();
+        assertTrue(Supplier.shown(choice, "12mm").isEnabled());
+        assertFalse(Supplier.shown(choice, "15mm").isEnabled());
     }
 
     /**

@@ -48,11 +48,19 @@ public final class Supplier {
 
     /** Puts a commodity of this model with one photo on sale, in the first category and style, and gives its id. */
     public String sell(String name, String price, String model) throws Exception {
+        return sell(name, price, model, "50", "");
+    }
+
+    /**
+     * Puts a commodity of this model, stock and specifications (as the specification screens save
+     * them) with one photo on sale, in the first category and style, and gives its id.
+     */
+    public String sell(String name, String price, String model, String stock, String specifications) throws Exception {
         File photo = TestSupport.picture("png");
         TestSupport.Recorder added = new TestSupport.Recorder();
-        ProtocolBill.getInstance().addGoods(added, user.getUserid(), name, "1", "1", "1", "{}", "0", "50",
+        ProtocolBill.getInstance().addGoods(added, user.getUserid(), name, "1", "1", "1", "{}", "0", stock,
                 model, "耐磨", "东鹏", price, "{}", List.of(photo.getPath()), List.of(), "", "", "0", "0",
-                List.of(), List.of(), "[]", "", List.of(), "[]");
+                List.of(), List.of(), "[]", specifications, List.of(), "[]");
         return ((UserModel) added.await().success.getResponse()).getGoods_id();
     }
 
