@@ -73,9 +73,12 @@ public class PhotoFileAdapter extends BaseAdapter {
             fileHolder.countView = (TextView) convertView.findViewById(R.id.tv_file_count);
             fileHolder.nameView = (TextView) convertView.findViewById(R.id.tv_file_name);
             convertView.setTag(fileHolder);
-            // Appended only on the inflate branch, so views grows by one row each time that branch
-            // runs.
-            views.add(convertView);
+            // Kept only as the row of the next position, so views.get(position) is always that
+            // position's row, also when the list first lays out from a later position.
+            if (position == views.size()) {
+                views.add(convertView);
+                lastPosition = position;
+            }
         }
 
         fileHolder.nameView.setText(data.get(position).get(keyFileName));
