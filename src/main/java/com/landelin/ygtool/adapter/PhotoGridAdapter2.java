@@ -51,6 +51,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		PhotoGridHolder holder = (PhotoGridHolder) convertView.getTag();
+		holder.imageView.setVisibility(View.VISIBLE);
 		// The cell at index paths.size() is the camera tile, and it is hidden once eight or more
 		// photos are listed.
 		if (position == paths.size()) {
@@ -74,11 +75,20 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 	 */
 	public static Bitmap loadBitmap(String filePath) {
 		Bitmap bitmap = null;
+		FileInputStream s0 = null;
 		try {
-			FileInputStream s0 = new FileInputStream(filePath);
+			s0 = new FileInputStream(filePath);
 			bitmap = BitmapFactory.decodeStream(s0);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (s0 != null) {
+				try {
+					s0.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
