@@ -65,15 +65,21 @@ public class PhotoGridAdapter3 extends RecyclerView.Adapter {
 				Map<String, Object> map = new HashMap<>();
 				List list = new ArrayList();
 				// Null photos are skipped, so the list can be shorter than models. The passed
-				// position indexes models, and it lines up with the list only while no earlier
-				// step has a null photo.
+				// position is moved back by one for each earlier step with a null photo, so it
+				// indexes the list.
+				int viewerPosition = position;
+				for (int i = 0; i < position; i++) {
+					if (models.get(i).getPhoto() == null) {
+						viewerPosition--;
+					}
+				}
 				for (InspectedShowModel.CheckStepModel model : models) {
 					if (model.getPhoto() != null) {
 						list.add(model.getPhoto());
 					}
 				}
 				map.put("list", list);
-				map.put("position", position);
+				map.put("position", viewerPosition);
 				Intent intent = new Intent(activity, ViewBigPicActivity.class);
 				// HashMap and ArrayList are both Serializable, so this cast holds.
 				intent.putExtra("data", (Serializable) map);
