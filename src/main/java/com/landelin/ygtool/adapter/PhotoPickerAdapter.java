@@ -94,6 +94,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // With nine photos the add slot lands on position 9 and is hidden, which caps the grid
             // at nine pictures.
+            this.imageView.setVisibility(View.VISIBLE);
             if (position == 9) {
                 this.imageView.setVisibility(View.GONE);
             } else if (position == getItemCount() - 1) {
@@ -230,11 +231,12 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        final List<String> saved = new ArrayList<>();
                         for(String path : albumModel.getPhotoList()) {
                             try {
                                 Bitmap bitmap = BitmapUtils.loadScaledBitmap(path);
                                 String file = BitmapUtils.saveCompressed(StoragePaths.cpImageDir + File.separator + System.currentTimeMillis() + ".png", bitmap, 1024);
-                                photoPaths.add(file);
+                                saved.add(file);
                             } catch (Exception e) {
                                 // A file that fails to load is skipped with a toast. The loop goes
                                 // on with the remaining paths.
@@ -251,8 +253,9 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The range covers every photo plus the add slot.
-                                notifyItemRangeChanged(0, photoPaths.size() + 1);
+                                // The new photos join the list here, and every slot, the add slot included, is rebound.
+                                photoPaths.addAll(saved);
+                                notifyDataSetChanged();
                                 activity.dissDialog();
                             }
                         });
