@@ -164,6 +164,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Listeners are set on every bind. Clicks read post from the field, so a recycled
             // holder acts on its latest item.
             thumbUpLayout.setOnClickListener(this);
+            focusText.setOnClickListener(this);
             picture0.setOnClickListener(this);
             picture1.setOnClickListener(this);
             picture2.setOnClickListener(this);
@@ -208,14 +209,14 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * Opens the picture viewer on the post's comment image URLs, starting at the given index.
+         * Opens the picture viewer on the post's item photo paths, starting at the given index.
          */
         public void showBigPicture(int position) {
             //显示查看大图标记
             Map<String, Object> map = new HashMap<>();
             List<String> list = new ArrayList<>();
-            for (CommentImgModel img : post.getComment_img()) {
-                list.add(img.getImage_url());
+            for (int i = 0; i < post.getUser_item_photo().size(); i++) {
+                list.add(post.getUser_item_photo().get(i).getImage_path());
             }
             map.put(ViewBigPicActivity.LIST, list);
             // The viewer gets the start index as a String.
@@ -230,13 +231,13 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     showBigPicture(0);
                     break;
                 case R.id.iv_pic1:
-                    showBigPicture(0);
-                    break;
-                case R.id.iv_pic2:
                     showBigPicture(1);
                     break;
-                case R.id.iv_pic3:
+                case R.id.iv_pic2:
                     showBigPicture(2);
+                    break;
+                case R.id.iv_pic3:
+                    showBigPicture(3);
                     break;
                 case R.id.iv_pic4:
                     showBigPicture(3);
