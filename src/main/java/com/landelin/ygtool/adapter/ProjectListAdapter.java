@@ -93,6 +93,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             // A create date of 0 means no date is set, so no formatted date is written for it.
             if (!"0".equals("" + project.getCreate_date())) {
                 dateText.setText(DateUtil.formatUnixTime("" + project.getCreate_date(), "yyyy/MM/dd"));
+            } else {
+                dateText.setText("");
             }
             progressText.setText(project.getTask_name());
             projectLayout.setOnClickListener(this);
