@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
@@ -255,6 +256,10 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
             if (group.getPhoto() != null)
                 ImageUtil.loadImage(activity, group.getPhoto(),
                         R.drawable.im_default_load_image, photoView);
+            else {
+                Glide.clear(photoView);
+                photoView.setImageResource(R.drawable.im_default_load_image);
+            }
             titleView.setText(group.getTitle());
             addChildButton.setOnClickListener(this);
             if (isShow)
