@@ -140,6 +140,9 @@ public class QualityLineAdapter2 extends BaseExpandableListAdapter {
         QualityDetailsModel model=getGroupModel(groupPosition);
         if (model.getPhoto() != null) {
             ImageUtil.loadImage(activity, model.getPhoto(), R.drawable.im_default_load_image, groupViewHolder.paintPhoto);
+        } else {
+            Glide.clear(groupViewHolder.paintPhoto);
+            groupViewHolder.paintPhoto.setImageResource(R.drawable.im_default_load_image);
         }
         groupViewHolder.titleView.setText(model.getTitle());
         if (isExpanded) {
