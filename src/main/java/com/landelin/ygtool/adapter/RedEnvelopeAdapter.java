@@ -61,6 +61,7 @@ public class RedEnvelopeAdapter extends ListViewAdapter {
             holder.yuanView.setVisibility(View.GONE);
         } else if ("2".equals(model.getStatus())) {
             holder.moneyView.setText(model.getMoney());
+            holder.yuanView.setVisibility(View.VISIBLE);
         } else if ("3".equals(model.getStatus())) {
             holder.moneyView.setText("已过期");
             holder.yuanView.setVisibility(View.GONE);
