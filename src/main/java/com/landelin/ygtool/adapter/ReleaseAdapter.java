@@ -122,6 +122,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public class ReleaseContentHolder extends RecyclerView.ViewHolder {
 		private EditText contentEdit;
 		private ReleaseModel model;
+		private TextWatcher contentWatcher;
 
 		public ReleaseContentHolder(View itemView) {
 			super(itemView);
@@ -130,8 +131,11 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		public void bind(int position) {
 			model = (ReleaseModel) items.get(position);
+			if (contentWatcher != null) {
+				contentEdit.removeTextChangedListener(contentWatcher);
+			}
 			contentEdit.setText(model.getDescription());
-			contentEdit.addTextChangedListener(new TextWatcher() {
+			contentWatcher = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
@@ -146,7 +150,8 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			contentEdit.addTextChangedListener(contentWatcher);
 
 		}
 	}
@@ -221,6 +226,8 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 			public void bind(int position) {
 				this.position = position;
+				((View) photoView.getParent()).setVisibility(View.VISIBLE);
+				deleteView.setVisibility(View.VISIBLE);
 				// With exactly maxPhotos images, the add cell lands at index maxPhotos and its
 				// whole parent cell is hidden.
 				if (position == maxPhotos) {
