@@ -157,7 +157,12 @@ public class ShootAlbumAdapter extends BaseAdapter {
                         if(model.getImg_path()!= null) urlList.add(model.getImg_path());
                     }
                     params.put("list", urlList);
-                    params.put("position", position);
+                    // Shift the position past the left-out images that come before it.
+                    int viewPosition = position;
+                    for (int j = 0; j < position; j++) {
+                        if (getModel(j).getImg_path() == null) viewPosition--;
+                    }
+                    params.put("position", viewPosition);
                     activity.startActivity(ViewBigPicActivity.class, params);
                     break;
                 default:
