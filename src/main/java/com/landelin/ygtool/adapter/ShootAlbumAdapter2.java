@@ -140,18 +140,24 @@ public class ShootAlbumAdapter2 extends BaseAdapter {
                         Map params = new HashMap();
                         List<String> urls = new ArrayList<>();
                         // Photos without a path are left out of the viewer list.
-                        for (InspectedShowImgModel model : models) {
+                        int viewerPosition = position;
+                        for (int i = 0; i < models.size(); i++) {
+                            InspectedShowImgModel model = models.get(i);
                             if (model.getImg_path() != null) {
                                 urls.add(model.getImg_path());
+                            } else if (i < position) {
+                                viewerPosition--;
                             }
                         }
                         params.put("list", urls);
-                        params.put("position", position);
+                        params.put("position", viewerPosition);
                         activity.startActivity(ViewBigPicActivity.class, params);
                     } else if (BaseActivity.getNowType() == 2) {
                         // Writing status "1" into the model keeps the mark after the row is
                         // rebound.
-                        selectImage.setVisibility(View.VISIBLE);
+                        if (!BaseActivity.getNowUser().isChildId()) {
+                            selectImage.setVisibility(View.VISIBLE);
+                        }
                         selectedCount++;
                         getModel(position).setStatus("1");
                     }
