@@ -89,6 +89,8 @@ public class ShopSearchAdapter extends RecyclerView.Adapter {
         }
         if (shop.getTags() != null)
             holder.tags.setText(shop.getTags().replaceAll("\\|", "、"));
+        else
+            holder.tags.setText(null);
         ImageUtil.loadImage(activity, shop.getPhoto(), R.drawable.im_default_load_image, holder.photo);
         holder.name.setText(shop.getName());
         holder.address.setText(shop.getAddress());
