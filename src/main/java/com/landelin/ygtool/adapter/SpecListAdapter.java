@@ -117,12 +117,12 @@ public class SpecListAdapter extends RecyclerView.Adapter {
         } else {
             CategoryPropertiesModel category = (CategoryPropertiesModel) items.get(position);
             // has_custom "1" takes priority over sub_type. A category matching none of the checks
-            // keeps -1.
+            // is shown as a size row.
             if ("1".equals(category.getHas_custom())) {//自定义
                 viewType = viewTypeCustom;
             } else if ("2".equals(category.getSub_type())) {
                 viewType = viewTypeValues;
-            } else if ("3".equals(category.getSub_type())) {
+            } else {
                 viewType = viewTypeSize;
             }
         }
