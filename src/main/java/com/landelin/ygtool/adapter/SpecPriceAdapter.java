@@ -124,8 +124,8 @@ public class SpecPriceAdapter extends RecyclerView.Adapter {
             int count = model.getDefaultName().size() + model.getAllName().size();
             for(int i = 0; i < count; i++){
                 TextView valueView = valueViews[i];
-                // Only odd slots (valueView2, 4, 6, 8) make their parent visible again.
-                if(i % 2 != 0){
+                // Only even slots (valueView1, 3, 5, 7) make their parent visible again.
+                if(i % 2 == 0){
                     ((View)valueView.getParent()).setVisibility(View.VISIBLE);
                 }
                 if(i < prevCount){
