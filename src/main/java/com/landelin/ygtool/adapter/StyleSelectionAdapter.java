@@ -60,6 +60,9 @@ public class StyleSelectionAdapter extends ListViewAdapter {
         holder.title.setText(selectedModel.getName());
         // Status is compared as strings with the literal first, so a null status falls to the last
         // branch.
+        holder.status.setOnClickListener(null);
+        holder.status.setClickable(false);
+        holder.status.setTag(null);
         if ("0".equals(selectedModel.getStatus())) {
             holder.status.setTextColor(context.getResources().getColor(R.color.tffd333));
             holder.status.setBackgroundResource(R.drawable.btn_bg_status_change1);
