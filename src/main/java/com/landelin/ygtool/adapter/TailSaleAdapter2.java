@@ -64,11 +64,11 @@ public class TailSaleAdapter2 extends RecyclerView.Adapter {
 				final TailSaleModel.CategoryBean.GoodsBean goods = (TailSaleModel.CategoryBean.GoodsBean) categories
 						.get(getCategoryIndex(position)).getGoods().get(getGoodsIndex(position));
 				((GoodsViewHolder) holder).originalPrice.setText("￥" + goods.getPrice());
-				((GoodsViewHolder) holder).originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				// The discount is shown only when it parses above zero. A value that is not a
-				// number throws NumberFormatException, and zero or negative shows the regular
+				((GoodsViewHolder) holder).originalPrice.getPaint().setFlags(((GoodsViewHolder) holder).originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				// The discount is shown only when it parses above zero. A value that is empty, not a
+				// number, zero or negative shows the regular
 				// price.
-				if (goods.getDiscount_price() != null && Double.parseDouble(goods.getDiscount_price()) > 0) {
+				if (hasDiscount(goods.getDiscount_price())) {
 					((GoodsViewHolder) holder).price.setText(goods.getDiscount_price());
 				} else {
 					((GoodsViewHolder) holder).price.setText(goods.getPrice());
@@ -141,6 +141,14 @@ public class TailSaleAdapter2 extends RecyclerView.Adapter {
 
 	public void setHeaderView(View headerView) {
 		this.headerView = headerView;
+	}
+
+	private boolean hasDiscount(String discount) {
+		try {
+			return discount != null && Double.parseDouble(discount) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	class GoodsViewHolder extends RecyclerView.ViewHolder {
