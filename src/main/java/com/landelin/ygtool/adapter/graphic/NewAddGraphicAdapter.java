@@ -108,6 +108,7 @@ public class NewAddGraphicAdapter extends RecyclerView.Adapter {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    final ArrayList<NewsModel> added = new ArrayList<>();
                     for (String src : album.getPhotoList()) {
                         try {
                             Bitmap bitmap = BitmapUtils.loadScaledBitmap(src);
@@ -115,7 +116,7 @@ public class NewAddGraphicAdapter extends RecyclerView.Adapter {
                             String filepath = BitmapUtils.saveCompressed(path, bitmap, 100);
                             NewsModel model = new NewsModel();
                             model.setImage(filepath);
-                            images.add(model);
+                            added.add(model);
                         } catch (Exception e) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -129,6 +130,7 @@ public class NewAddGraphicAdapter extends RecyclerView.Adapter {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            images.addAll(added);
                             notifyDataSetChanged();
                         }
                     });
