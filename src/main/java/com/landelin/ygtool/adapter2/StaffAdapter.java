@@ -138,6 +138,9 @@ public class StaffAdapter extends RecyclerView.Adapter {
                         permissionView.setBackground(tint(permissionView.getBackground(), ColorStateList.valueOf(0xFFAAAAAA)));
                         break;
                 }
+            } else {
+                permissionView.setText("");
+                permissionView.setBackground(tint(permissionView.getBackground(), null));
             }
             Drawable draw = firstNameView.getBackground();
             int color = colors[random.nextInt(7)];
