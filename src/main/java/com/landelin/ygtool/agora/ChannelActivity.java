@@ -74,6 +74,7 @@ public class ChannelActivity extends AgoraBaseActivity {
     private CheckBox switchCameraBox;
     private CheckBox callTypeBox;
     private Button endCallButton;
+    private Timer callTimer;
 
     public ChannelActivity() {
         super(R.layout.activity_channel_room);
@@ -249,7 +250,7 @@ public class ChannelActivity extends AgoraBaseActivity {
                             updateRemoteViews(256);
                         }
                     },500);
-                    cameraBox.setBackgroundResource(isChecked? R.drawable.exchange_camera : R.drawable.switch_video);
+                    buttonView.setBackgroundResource(isChecked? R.drawable.exchange_camera : R.drawable.switch_video);
                     // CompoundButton calls cameraBox's listener only if it was checked before,
                     // which unmutes local video.
                     cameraBox.setChecked(false);
@@ -341,7 +342,8 @@ public class ChannelActivity extends AgoraBaseActivity {
                 });
             }
         };
-        new Timer().schedule(task, 1000, 1000);
+        callTimer = new Timer();
+        callTimer.schedule(task, 1000, 1000);
     }
     /**切换视频或者语音时候刷新container*/
     void updateRemoteViews(final int newCallType) {
@@ -668,6 +670,9 @@ public class ChannelActivity extends AgoraBaseActivity {
     protected void onDestroy() {
         // Unregisters so the application stops forwarding engine callbacks here.
         super.onDestroy();
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         ((ApplicationEx) getApplication()).setAgoraActivity(null);
     }
 
