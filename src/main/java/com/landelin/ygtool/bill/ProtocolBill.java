@@ -3488,6 +3488,7 @@ public class ProtocolBill implements StoragePaths {
     data.put("spbill_create_ip",spbill_create_ip);
     data.put("pay_type",pay_type);
     data.put("type",type);
+    data.put("money",money);
     data.put("sum_months",sum_months);
     data.put("businessid",businessid);
     data.put("sum_type",sum_type);
@@ -5626,7 +5627,7 @@ public class ProtocolBill implements StoragePaths {
         //请求数据
         Map<String, String> map = buildCommonParams();
         map.put("tags", tags);
-        map.put("category_id ", category_id);
+        map.put("category_id", category_id);
         RequestConfig config = createRequestConfig("rq_tags_add");
         config.setCls(String.class);
         config.setData(map);
