@@ -260,7 +260,8 @@ public class CommentInfoModel implements Serializable {
     public boolean equals(Object obj) {
 
         // Equality compares ids only.
+        if (!(obj instanceof CommentInfoModel)) return false;
         CommentInfoModel model = (CommentInfoModel) obj;
-        return this.getId().equals(model.getId());
+        return this.getId() == null ? model.getId() == null : this.getId().equals(model.getId());
     }
 }
