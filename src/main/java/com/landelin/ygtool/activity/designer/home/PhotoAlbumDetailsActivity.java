@@ -105,6 +105,7 @@ public class PhotoAlbumDetailsActivity extends BaseProtocolActivity implements V
             data.addAll(photos);
             // Resets the selection flags to one false per item, so their size always matches data.
             adapter.selected.clear();
+            deletePhoto.clear();
             for (int i = 0; i < data.size(); i++) {
                 adapter.selected.add(false);
             }
