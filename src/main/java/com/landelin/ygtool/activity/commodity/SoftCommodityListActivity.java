@@ -176,7 +176,7 @@ public class SoftCommodityListActivity extends BaseProtocolActivity {
             public void onBannerItemClick(BGABanner banner, View view, Object model, int position) {
                 // Only adverts with a non-empty url open MyWebActivity, passed under the key
                 // "url".
-                if (!TextUtils.isEmpty(advert.get(position).getUrl())) {
+                if (position < advert.size() && !TextUtils.isEmpty(advert.get(position).getUrl())) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("url", advert.get(position).getUrl());
                     startActivity(MyWebActivity.class, map);
