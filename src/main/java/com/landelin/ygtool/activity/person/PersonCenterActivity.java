@@ -304,14 +304,15 @@ public class PersonCenterActivity extends BaseProtocolActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Nothing is done unless the result is RESULT_OK. The image callback dereferences
-        // `dialog`, which is set only after showSelectDialog() has run.
+        // Nothing is done unless the result is RESULT_OK. The image callback dismisses
+        // `dialog` when showSelectDialog() has set it.
         if (resultCode == Activity.RESULT_OK) {
             ImageUtil.onActivityResult(this, requestCode, resultCode, data,
                     1000, 1000, new SelectImageListener() {
                         @Override
                         public void selectPic() {
-                            dialog.dismiss();
+                            if (dialog != null)
+                                dialog.dismiss();
                             showDialog("上传中...");
                             isControl.add(false);
                             ProtocolBill
@@ -407,9 +408,7 @@ public class PersonCenterActivity extends BaseProtocolActivity implements
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     currentAreaArray.clear();
-                    // The emptiness check looks at the first city's counties while the list is
-                    // filled from the selected city.
-                    if (plist.get(provinceIndex).getCity().get(0).getCounty().size() > 0) {
+                    if (plist.get(provinceIndex).getCity().get(newValue).getCounty().size() > 0) {
                         currentAreaArray.addAll(plist.get(provinceIndex).getCity().get(newValue).getCounty());
                     }
                     ((DistrictWheelAdapter) wv3.getViewAdapter()).notifyDataChanged();
