@@ -198,7 +198,8 @@ public class CommodityCategoryEditActivity extends BaseProtocolActivity implemen
                     ImageUtil.loadImage(CommodityCategoryEditActivity.this, ImageUtil.getFileName(),iv_add_cost_photo);
                     // The picked file name becomes the image saved with the spec.
                     costImage = ImageUtil.getFileName();
-                    dialog.dismiss();
+                    if (dialog != null)
+                        dialog.dismiss();
                 }
             });
         }
