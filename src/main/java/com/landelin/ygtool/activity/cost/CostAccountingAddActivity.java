@@ -279,7 +279,8 @@ public class CostAccountingAddActivity extends BaseProtocolActivity implements V
                             // The file name from ImageUtil is kept and uploaded with the next
                             // save.
                             costImage = ImageUtil.getFileName();
-                            dialog.dismiss();
+                            if (dialog != null)
+                                dialog.dismiss();
                         }
                     });
         }
