@@ -413,7 +413,8 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                 @Override
                 public void selectPic() {
                     groupInfo.setIndex_img(ImageUtil.getFileName());
-                    dialog.dismiss();
+                    if (dialog != null)
+                        dialog.dismiss();
                 }
             });
             switch (requestCode) {
