@@ -164,7 +164,8 @@ public class SelectMainPhotoActivity extends BaseProtocolActivity {
                     bean.setImage_url(ImageUtil.getFileName());
                     list.add(bean);
                     adapter.notifyDataSetChanged();
-                    dialog.dismiss();
+                    if (dialog != null)
+                        dialog.dismiss();
 
                 }
             });
