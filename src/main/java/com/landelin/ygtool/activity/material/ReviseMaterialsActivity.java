@@ -251,7 +251,8 @@ public class ReviseMaterialsActivity extends BaseProtocolActivity implements
                             model.image = ImageUtil.getFileName();
                             ImageUtil.loadImage(ReviseMaterialsActivity.this,
                                     model.image, ivProcutPic);
-                            dialog.dismiss();
+                            if (dialog != null)
+                                dialog.dismiss();
                         }
                     });
         }
