@@ -273,7 +273,8 @@ public class OwnerChargeBackMoneyActivity extends BaseProtocolActivity implement
                             mImageAdapter.setItems(mMaterialImageModels);
                             // dialog is the one from the latest showPhotoDialog call, which opens
                             // the camera or album that leads here.
-                            dialog.dismiss();
+                            if (dialog != null)
+                                dialog.dismiss();
                         }
                     });
         }
