@@ -285,7 +285,8 @@ public class ProjectInfoEditActivity extends BaseProtocolActivity implements
                     new SelectImageListener() {
                         @Override
                         public void selectPic() {
-                            dialog.dismiss();
+                            if (dialog != null)
+                                dialog.dismiss();
                             fileName = ImageUtil.getFileName();
                             updateView();
                         }
