@@ -124,7 +124,8 @@ public class AddBrandActivity extends BaseProtocolActivity implements OnClickLis
 		ImageUtil.onActivityResult(this, requestCode, resultCode, data, new SelectImageListener() {
 			@Override
 			public void selectPic() {
-				dialog.dismiss();
+				if (dialog != null)
+					dialog.dismiss();
 				imageFile = ImageUtil.getFileName();
 				ImageUtil.loadImage(AddBrandActivity.this, imageFile, iv_add_pic);
 			}
