@@ -187,7 +187,8 @@ public class SampleEditActivity extends BaseProtocolActivity implements
 							720, 400, new SelectImageListener() {
 								@Override
 								public void selectPic() {
-									dialog.dismiss();
+									if (dialog != null)
+										dialog.dismiss();
 									// From here on the image to upload is this local file,
 									// replacing the image string taken from the sample.
 									file = ImageUtil.getFileName();
