@@ -328,12 +328,13 @@ public class AddProjectActivity extends BaseProtocolActivity implements View.OnC
         if (resultCode != RESULT_OK)
             return;
         // Image results are passed to ImageUtil, and the selectPic callback stores the chosen file
-        // for upload and previews it. This callback dismisses the dialog, which only exists after
-        // showSelectDialog has run.
+        // for upload and previews it. This callback dismisses the dialog when showSelectDialog has
+        // set it.
         ImageUtil.onActivityResult(this, requestCode, resultCode, data, new SelectImageListener() {
             @Override
             public void selectPic() {
-                dialog.dismiss();
+                if (dialog != null)
+                    dialog.dismiss();
                 fileName = ImageUtil.getFileName();
                 ImageUtil.loadImage(AddProjectActivity.this,fileName,ivProjectImg);
             }
