@@ -177,7 +177,8 @@ public class EditRemoteActivity extends BaseProtocolActivity implements
 				data, new SelectImageListener() {
 					@Override
 					public void selectPic() {
-						dialog.dismiss();
+						if (dialog != null)
+							dialog.dismiss();
 						Bitmap bm = BitmapUtils
 								.loadScaledBitmap(ImageUtil.getFileName());
 						// The file name is the current time in milliseconds, so each pick writes a
