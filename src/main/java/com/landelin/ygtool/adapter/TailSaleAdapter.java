@@ -65,7 +65,7 @@ public class TailSaleAdapter extends RecyclerView.Adapter {
                 final GroupInfoModel groupInfo = groups.get(position - 1);
                 ((SaleViewHolder)holder).priceView.setText(groupInfo.getGroup_price());
                 ((SaleViewHolder)holder).originalPriceView.setText("￥"+groupInfo.getPrice());
-                ((SaleViewHolder)holder).originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((SaleViewHolder)holder).originalPriceView.getPaint().setFlags(((SaleViewHolder)holder).originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 ((SaleViewHolder)holder).nameView.setText(groupInfo.getTitle());
                 ((SaleViewHolder)holder).soldView.setText(groupInfo.getPartin_num());
                 ((SaleViewHolder)holder).stockView.setText(""+(Integer.parseInt(groupInfo.getMax_sale()) - Integer.parseInt(groupInfo.getPartin_num())));
