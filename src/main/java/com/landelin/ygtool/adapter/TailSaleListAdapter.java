@@ -48,7 +48,7 @@ public class TailSaleListAdapter extends ListViewAdapter {
         holder.priceView.setText(model.getGroup_price());
         holder.originalPriceView.setText(model.getPrice());
         // The original price is drawn struck through.
-        holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPriceView.getPaint().setFlags(holder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.soldView.setText(model.getPartin_num());
         holder.stockView.setText(model.getMax_sale());
         ImageView imageView = holder.imageView;
