@@ -728,7 +728,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     }
                     mTvMeastureName.setText(cm.getDraw_record_name());
                     mMeastureRoomId = cm.getDraw_record_id();
-                    tv_new_money.setText(money * 1 + "");
+                    tv_new_money.setText(String.format("%.2f", money));
                     tv_old_count.setText(count + "");
                     if (isNew) {
                         // For a new order goods_id ends up holding the order-goods id, overriding
@@ -830,7 +830,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     btn_old_ok.setText("提醒付款");
                 }
                 tv_old_count.setText("商品总量：" + count + "件");
-                tv_old_money.setText("付款：￥" + money * 1);
+                tv_old_money.setText("付款：￥" + String.format("%.2f", money));
                 tv_old_discount.setVisibility(View.GONE);
                 break;
             case 2://发货
@@ -867,7 +867,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     }
                 }
                 tv_old_count.setText("商品总量：" + count + "件");
-                tv_old_money.setText("付款：￥" + money * 1);
+                tv_old_money.setText("付款：￥" + String.format("%.2f", money));
                 tv_old_discount.setVisibility(View.GONE);
                 break;
             case 4://已完成
@@ -877,7 +877,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 }
                 btn_old_ok.setText("已完成");
                 tv_old_count.setText("商品总量：" + count + "件");
-                tv_old_money.setText("付款：￥" + money * 1);
+                tv_old_money.setText("付款：￥" + String.format("%.2f", money));
                 tv_old_discount.setVisibility(View.GONE);
                 break;
         }
