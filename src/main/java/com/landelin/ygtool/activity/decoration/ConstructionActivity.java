@@ -426,7 +426,12 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                         }
                     }
                     map.put("list",list1);
-                    map.put("position",position);
+                    // Shift the position past the left-out images that come before it.
+                    int viewPosition = position;
+                    for (int j = 0; j < position; j++) {
+                        if (list.get(j).getImg_path() == null) viewPosition--;
+                    }
+                    map.put("position",viewPosition);
                     startActivity(ViewBigPicActivity.class,map);
                 }
             }
