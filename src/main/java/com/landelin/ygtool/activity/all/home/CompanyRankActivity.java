@@ -128,6 +128,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
                         // A new search must start again from page 0 on an empty list, or the
                         // results would be appended to the old ones.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page = 0;
                         getData();
                         return true;
@@ -203,6 +204,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
             GoodsAddressModel repose = (GoodsAddressModel) model.getResponse();
             // Placed first with an empty id so that picking popup position 0 clears the district
             // filter.
+            districtList.clear();
             CompanyCategoryModel city = new CompanyCategoryModel();
             city.setId("");
             city.setName("全城");
@@ -239,6 +241,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
     public void onHeaderRefresh(PullToRefreshView view) {
         view.onHeaderRefreshComplete();
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 0;
         getData();
     }
@@ -313,6 +316,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
                 tv_nearby.setText("全城");
                 district_id = "";
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 getData();
                 break;
@@ -358,6 +362,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
                 tv_nearby.setText(districtList.get(position).getName());
                 dismissDistrictWindow();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
@@ -411,6 +416,7 @@ public class CompanyRankActivity extends BaseProtocolActivity implements View.On
                 tv_sort3.setText(sortRule[position]);
                 dismissDistrictWindow();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
