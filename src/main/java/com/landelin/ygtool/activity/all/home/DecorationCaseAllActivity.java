@@ -254,6 +254,7 @@ public class DecorationCaseAllActivity extends BaseProtocolActivity implements
         view.onHeaderRefreshComplete();
         // Cleared before the fetch so page 0 replaces the list instead of being merged into it.
         list.clear();
+        mAdapter.notifyDataSetChanged();
         page = 0;
         getData();
     }
@@ -334,6 +335,7 @@ public class DecorationCaseAllActivity extends BaseProtocolActivity implements
                 // A new filter restarts paging from page 0 with an empty list. Otherwise old
                 // results would stay merged with the new ones.
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
@@ -380,6 +382,7 @@ public class DecorationCaseAllActivity extends BaseProtocolActivity implements
                 tv_sort2.setText(mHouseType.get(position));
                 dismissDistrictWindow();
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
@@ -423,6 +426,7 @@ public class DecorationCaseAllActivity extends BaseProtocolActivity implements
                 tv_sort3.setText(mTmep[position]);
                 dismissDistrictWindow();
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 getData();
             }
