@@ -108,6 +108,18 @@ public class ConstructionLogTest {
         return acceptance;
     }
 
+    /** The construction screen of a new log (i_id -1) on the standard line (process 1), opened by a new manager logged in. */
+    private static ConstructionActivity newLog() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(2);
+        BaseActivity.setNowType(2);
+        HashMap<String, String> ids = new HashMap<>();
+        ids.put("i_id", "-1");
+        ids.put("process_id", "1");
+        return Robolectric.buildActivity(ConstructionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConstructionActivity.class).putExtra("data", ids)).setup().get();
+    }
+
     /**
      * The manager picks the node on the construction screen (not before: "请先选择节点"), takes a
      * photo, selects it, describes it and submits; the project's progress lists the log.
@@ -168,14 +180,7 @@ public class ConstructionLogTest {
     /** The construction log's node picker opens on its stage and offers that stage's nodes before any stage is tapped. */
     @Test
     public void theNodePickerOffersItsStagesNodesAtOnce() throws Exception {
-        TestSupport.useServer();
-        TestSupport.logIn(2);
-        BaseActivity.setNowType(2);
-        HashMap<String, String> ids = new HashMap<>();
-        ids.put("i_id", "-1");
-        ids.put("process_id", "1");
-        ConstructionActivity log = Robolectric.buildActivity(ConstructionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConstructionActivity.class).putExtra("data", ids)).setup().get();
+        ConstructionActivity log = newLog();
         log.findViewById(R.id.select_node).performClick();
         NodeSelectActivity nodes = TestSupport.next(log);
         ListView nodeList = nodes.findViewById(R.id.list_two);
@@ -192,14 +197,7 @@ public class ConstructionLogTest {
      */
     @Test
     public void aNodeTheManagerAddsIsOfferedAndPicked() throws Exception {
-        TestSupport.useServer();
-        TestSupport.logIn(2);
-        BaseActivity.setNowType(2);
-        HashMap<String, String> ids = new HashMap<>();
-        ids.put("i_id", "-1");
-        ids.put("process_id", "1");
-        ConstructionActivity log = Robolectric.buildActivity(ConstructionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConstructionActivity.class).putExtra("data", ids)).setup().get();
+        ConstructionActivity log = newLog();
         log.findViewById(R.id.select_node).performClick();
         NodeSelectActivity nodes = TestSupport.next(log);
         nodes.findViewById(R.id.im_right).performClick();

@@ -249,22 +249,39 @@ public class ForumPostsTest {
         return title != null && "[墙面找平]".contentEquals(title.getText()) ? TestSupport.row(details, 2) : null;
     }
 
-    /** Two comments on a step of a log (the manager's on 墙面找平) are listed on the step's comments and counted on the log. */
-    @Test
-    public void aLogStepTakesTwoComments() throws Exception {
-        UserModel owner = TestSupport.logIn(1);
+    /**
+     * The log tab of the owner (logged in), once it lists the owner's log with this text, released on
+     * the owner's project where a new manager logged 墙面找平 (as ConstructionLogTest.logged()).
+     */
+    private static HomeActivity loggedLogReleased(UserModel owner, String log) throws Exception {
         ConstructionLogTest.logged(owner, TestSupport.logIn(2));
         BaseActivity.setNowType(1);
         HomeActivity home = openForum(1);
-        releaseLog(home, "找平做好了");
+        releaseLog(home, log);
         ListView logs = home.findViewById(R.id.lv_list);
         TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0);
+        return home;
+    }
+
+    /** The owner's log opened from the log tab, once its first stage is open on the step (墙面找平). */
+    private static NewLogInfoActivity openLog(HomeActivity home, UserModel owner) throws Exception {
+        ListView logs = home.findViewById(R.id.lv_list);
         logs.performItemClick(null, find(logs, R.id.tv_name, owner.getNickname()), 0);
         NewLogInfoActivity log = TestSupport.next(home);
         RecyclerView details = log.findViewById(R.id.rv_list);
         TestSupport.await(() -> details.getAdapter().getItemCount() > 1 && TestSupport.row(details, 1).findViewById(R.id.ll_group) != null);
         // the first stage opens (or closes, while it opened before its steps came) until it shows the step
         TestSupport.await(() -> TestSupport.row(details, 1).findViewById(R.id.ll_group).performClick() && step(details) != null);
+        return log;
+    }
+
+    /** Two comments on a step of a log (the manager's on 墙面找平) are listed on the step's comments and counted on the log. */
+    @Test
+    public void aLogStepTakesTwoComments() throws Exception {
+        UserModel owner = TestSupport.logIn(1);
+        HomeActivity home = loggedLogReleased(owner, "找平做好了");
+        NewLogInfoActivity log = openLog(home, owner);
+        RecyclerView details = log.findViewById(R.id.rv_list);
         step(details).findViewById(R.id.tv_comments_count).performClick();
         LogCommentsActivity step = TestSupport.next(log);
         RecyclerView comments = step.findViewById(R.id.rv_list);
@@ -282,18 +299,9 @@ public class ForumPostsTest {
     @Test
     public void aVisitorLikingALogStepIsAskedToLogIn() throws Exception {
         UserModel owner = TestSupport.logIn(1);
-        ConstructionLogTest.logged(owner, TestSupport.logIn(2));
-        BaseActivity.setNowType(1);
-        HomeActivity home = openForum(1);
-        releaseLog(home, "找平验收了");
-        ListView logs = home.findViewById(R.id.lv_list);
-        TestSupport.await(() -> find(logs, R.id.tv_name, owner.getNickname()) >= 0);
+        HomeActivity home = loggedLogReleased(owner, "找平验收了");
         BaseActivity.setNowUser(null);
-        logs.performItemClick(null, find(logs, R.id.tv_name, owner.getNickname()), 0);
-        NewLogInfoActivity log = TestSupport.next(home);
-        RecyclerView details = log.findViewById(R.id.rv_list);
-        TestSupport.await(() -> details.getAdapter().getItemCount() > 1 && TestSupport.row(details, 1).findViewById(R.id.ll_group) != null);
-        TestSupport.await(() -> TestSupport.row(details, 1).findViewById(R.id.ll_group).performClick() && step(details) != null);
+        RecyclerView details = openLog(home, owner).findViewById(R.id.rv_list);
         step(details).findViewById(R.id.tv_thumb_up_count).performClick();
 
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);

@@ -29,19 +29,28 @@ public class CompanyDataTest {
         dialog.findViewById(R.id.btn_ok).performClick();
     }
 
+    /**
+     * 公司资料 opened by the logged-in company, once it has loaded, with the name 好家装饰, the
+     * contact 王工, the phone and the address typed in (not saved).
+     */
+    private static SetCompanyDataActivity filledIn() throws Exception {
+        TestSupport.loadAreas();
+        SetCompanyDataActivity set = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        revise(set, R.id.ll_company_name, "好家装饰");
+        revise(set, R.id.ll_your_name, "王工");
+        revise(set, R.id.ll_company_phone, "13911112222");
+        revise(set, R.id.ll_company_address, "朝阳路1号");
+        return set;
+    }
+
     /** The company data saved on its screen comes back on the company profile screen. */
     @Test
     public void savedCompanyDataComesBackOnTheProfile() throws Exception {
         TestSupport.useServer();
         UserModel user = TestSupport.logIn(6);
-        TestSupport.loadAreas();
-        SetCompanyDataActivity set = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
-        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SetCompanyDataActivity set = filledIn();
 
-        revise(set, R.id.ll_company_name, "好家装饰");
-        revise(set, R.id.ll_your_name, "王工");
-        revise(set, R.id.ll_company_phone, "13911112222");
-        revise(set, R.id.ll_company_address, "朝阳路1号");
         set.findViewById(R.id.ll_company_content).performClick();
         EditProfileActivity intro = TestSupport.next(set);
         ((EditText) intro.findViewById(R.id.et_name)).setText("十年老店");
@@ -65,13 +74,7 @@ public class CompanyDataTest {
     public void companyDataSavedWithoutATypeOpensAgain() throws Exception {
         TestSupport.useServer();
         TestSupport.logIn(6);
-        TestSupport.loadAreas();
-        SetCompanyDataActivity set = Robolectric.buildActivity(SetCompanyDataActivity.class).setup().get();
-        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        revise(set, R.id.ll_company_name, "好家装饰");
-        revise(set, R.id.ll_your_name, "王工");
-        revise(set, R.id.ll_company_phone, "13911112222");
-        revise(set, R.id.ll_company_address, "朝阳路1号");
+        SetCompanyDataActivity set = filledIn();
         set.findViewById(R.id.tv_right).performClick();
         TestSupport.await(set::isFinishing);
 

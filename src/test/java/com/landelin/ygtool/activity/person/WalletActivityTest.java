@@ -58,18 +58,11 @@ public class WalletActivityTest {
         return rows;
     }
 
-    private static String text(RecyclerView rows, int row, int id) {
-        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void theWalletShowsTheBalanceTheServerHolds() {
-        assertEquals("0.00", user.getBalance());
-        assertEquals("120.50元", ((TextView) wallet.findViewById(R.id.tv_balance_number)).getText().toString());
-    }
-
-    @Test
-    public void aWithdrawalIsSentAndListed() throws Exception {
+    /**
+     * The Alipay accounts of the account choice, once it lists them, after the user bound an Alipay
+     * account and asked on the wallet to withdraw 50.
+     */
+    private AccountSelectActivity withdrawalAccounts() throws InterruptedException {
         Recorder bind = new Recorder();
         ProtocolBill.getInstance().bindWithdrawMethod(bind, user.getUserid(), user.getUsername(), "1", null,
                 "zhangsan@example.com", "张三", "", "", "");
@@ -83,6 +76,23 @@ public class WalletActivityTest {
         select.findViewById(R.id.ll_alipay).performClick();
         RecyclerView accounts = select.findViewById(R.id.rv_account_alipay);
         TestSupport.await(() -> accounts.getChildCount() > 0);
+        return select;
+    }
+
+    private static String text(RecyclerView rows, int row, int id) {
+        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceTheServerHolds() {
+        assertEquals("0.00", user.getBalance());
+        assertEquals("120.50元", ((TextView) wallet.findViewById(R.id.tv_balance_number)).getText().toString());
+    }
+
+    @Test
+    public void aWithdrawalIsSentAndListed() throws Exception {
+        AccountSelectActivity select = withdrawalAccounts();
+        RecyclerView accounts = select.findViewById(R.id.rv_account_alipay);
         accounts.getChildAt(0).findViewById(R.id.ll_account).performClick();
         select.findViewById(R.id.tv_next).performClick();
         android.app.Dialog password = ShadowDialog.getLatestDialog();
@@ -99,19 +109,8 @@ public class WalletActivityTest {
     /** A scroll that starts on an account row picks no account: 下一步 still asks for one. */
     @Test
     public void aScrollOverAnAccountPicksNone() throws Exception {
-        Recorder bind = new Recorder();
-        ProtocolBill.getInstance().bindWithdrawMethod(bind, user.getUserid(), user.getUsername(), "1", null,
-                "zhangsan@example.com", "张三", "", "", "");
-        assertEquals("ok", bind.await().success.getResult());
-
-        wallet.findViewById(R.id.ll_deposit).performClick();
-        MyDepositActivity amount = next(wallet, MyDepositActivity.class);
-        ((EditText) amount.findViewById(R.id.et_money)).setText("50");
-        amount.findViewById(R.id.tv_next).performClick();
-        AccountSelectActivity select = next(amount, AccountSelectActivity.class);
-        select.findViewById(R.id.ll_alipay).performClick();
+        AccountSelectActivity select = withdrawalAccounts();
         RecyclerView accounts = select.findViewById(R.id.rv_account_alipay);
-        TestSupport.await(() -> accounts.getChildCount() > 0);
         // the finger lands on the row, then the page scrolls and takes the gesture over
         View row = accounts.getChildAt(0).findViewById(R.id.ll_account);
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

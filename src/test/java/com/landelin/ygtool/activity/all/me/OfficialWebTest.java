@@ -22,17 +22,22 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebTest {
+    /** The company's promotion screen, as the app opens it for the company's own page. */
+    private static ExtensionActivity promotion(UserModel company) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("company_id", company.getUserid());
+        data.put("user_id", company.getUserid());
+        return Robolectric.buildActivity(ExtensionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExtensionActivity.class).putExtra("data", data)).setup().get();
+    }
+
     /** A company whose avatar cannot be loaded still gets its official site's QR code, drawn without the logo. */
     @Test
     public void aSiteWhoseAvatarFailsStillDrawsItsCode() throws Exception {
         UserModel company = TestSupport.logInCompany(6, "美居装饰");
         company.setHeadimg("http://127.0.0.1:9/avatar.png");
         BaseActivity.setNowUser(company);
-        HashMap<String, String> data = new HashMap<>();
-        data.put("company_id", company.getUserid());
-        data.put("user_id", company.getUserid());
-        ExtensionActivity promotion = Robolectric.buildActivity(ExtensionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExtensionActivity.class).putExtra("data", data)).setup().get();
+        ExtensionActivity promotion = promotion(company);
 
         promotion.findViewById(R.id.ll_menu1).performClick();
         ImageView code = TestSupport.next(promotion).findViewById(R.id.iv_qrcode);
@@ -44,11 +49,7 @@ public class OfficialWebTest {
     @Test
     public void theOfficialSiteDrawsItsCode() throws Exception {
         UserModel company = TestSupport.logInCompany(6, "好家装饰");
-        HashMap<String, String> data = new HashMap<>();
-        data.put("company_id", company.getUserid());
-        data.put("user_id", company.getUserid());
-        ExtensionActivity promotion = Robolectric.buildActivity(ExtensionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExtensionActivity.class).putExtra("data", data)).setup().get();
+        ExtensionActivity promotion = promotion(company);
 
         promotion.findViewById(R.id.ll_menu1).performClick();
         OfficialWebActivity site = TestSupport.next(promotion);

@@ -32,29 +32,9 @@ public class ProductMemoTest {
     /** A memo saved with its photo in a new category shows in that category of the memo book. */
     @Test
     public void aSavedMemoShowsInItsCategory() throws Exception {
-        TestSupport.useServer();
-        TestSupport.logIn(3);
-        ProductMemoListActivity memos = Robolectric.buildActivity(ProductMemoListActivity.class).setup().get();
-        memos.findViewById(R.id.ll_add_memo).performClick();
-        AlertDialog category = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) category.findViewById(R.id.et_name)).setText("瓷砖");
-        category.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ListView categories = memos.findViewById(R.id.lv_memo);
-        TestSupport.await(() -> categories.getAdapter().getCount() == 1);
-        categories.performItemClick(null, 0, 0);
-        ProductMemoDetailsActivity details = TestSupport.next(memos);
+        ProductMemoDetailsActivity details = newCategory("瓷砖");
 
-        details.findViewById(R.id.ll_add_photo).performClick();
-        ProductMemoEditActivity edit = TestSupport.next(details);
-        ((EditText) edit.findViewById(R.id.et_title)).setText("仿古砖");
-        ((EditText) edit.findViewById(R.id.et_remarks)).setText("客厅用");
-        edit.findViewById(R.id.iv_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(TestSupport.picture("png"))));
-        edit.findViewById(R.id.tv_commit).performClick();
-        TestSupport.await(edit::isFinishing);
-        TestSupport.back(details, edit);
+        addMemo(details, "仿古砖");
 
         StaggeredGridView grid = details.findViewById(R.id.sgv_photo);
         TestSupport.await(() -> grid.getAdapter().getCount() == 1);
@@ -86,17 +66,7 @@ public class ProductMemoTest {
      */
     @Test
     public void aPhotoLetGoIsNotDeleted() throws Exception {
-        TestSupport.useServer();
-        TestSupport.logIn(3);
-        ProductMemoListActivity memos = Robolectric.buildActivity(ProductMemoListActivity.class).setup().get();
-        memos.findViewById(R.id.ll_add_memo).performClick();
-        AlertDialog category = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) category.findViewById(R.id.et_name)).setText("地板");
-        category.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ListView categories = memos.findViewById(R.id.lv_memo);
-        TestSupport.await(() -> categories.getAdapter().getCount() == 1);
-        categories.performItemClick(null, 0, 0);
-        ProductMemoDetailsActivity details = TestSupport.next(memos);
+        ProductMemoDetailsActivity details = newCategory("地板");
         StaggeredGridView grid = details.findViewById(R.id.sgv_photo);
         addMemo(details, "实木地板");
         TestSupport.await(() -> grid.getAdapter().getCount() == 1);
@@ -112,6 +82,24 @@ public class ProductMemoTest {
 
         assertEquals("没有选择图片", ShadowToast.getTextOfLatestToast());
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /**
+     * The memo book's screen of a new category of this name, added from the memo book of a new
+     * user of type 3 (logged in) and opened there.
+     */
+    private static ProductMemoDetailsActivity newCategory(String name) throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(3);
+        ProductMemoListActivity memos = Robolectric.buildActivity(ProductMemoListActivity.class).setup().get();
+        memos.findViewById(R.id.ll_add_memo).performClick();
+        AlertDialog category = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) category.findViewById(R.id.et_name)).setText(name);
+        category.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView categories = memos.findViewById(R.id.lv_memo);
+        TestSupport.await(() -> categories.getAdapter().getCount() == 1);
+        categories.performItemClick(null, 0, 0);
+        return TestSupport.next(memos);
     }
 
     /** Adds a memo of this title with a photo from the memo book's category screen, and hands the result back. */
