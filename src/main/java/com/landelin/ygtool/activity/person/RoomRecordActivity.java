@@ -376,9 +376,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 				setResult(RESULT_OK, intent);
 				finish();
 			} else if (dataBeans.getResult().equals("fail")) {
-				draw_record_id = map == null || TextUtils.isEmpty(map.get("draw_record_id"))
-						? ""
-						: map.get("draw_record_id");
+				restoreBoundRecord();
 				showToast((String) dataBeans.getResponse());
 			}
 
@@ -395,11 +393,16 @@ public class RoomRecordActivity extends BaseProtocolActivity
 	public void onTaskFail(BaseModel model) {
 		// A failed pick leaves the bound record as it was, so the same row can be picked again.
 		if ("rq_selece_recode".equals(model.getRequestcode())) {
-			draw_record_id = map == null || TextUtils.isEmpty(map.get("draw_record_id"))
-					? ""
-					: map.get("draw_record_id");
+			restoreBoundRecord();
 		}
 		super.onTaskFail(model);
+	}
+
+	/** Puts draw_record_id back to the record the screen was opened with, or none. */
+	private void restoreBoundRecord() {
+		draw_record_id = map == null || TextUtils.isEmpty(map.get("draw_record_id"))
+				? ""
+				: map.get("draw_record_id");
 	}
 
 	/**
