@@ -50,7 +50,8 @@ public class MaterialsDisplayAdapter extends RecyclerAdapter<MaterialsDispalyMod
 		ImageUtil.loadImage(getActivity(),model.getImage(), R.drawable.ic_default_load_image, imageView);
 	}
 
-	private static boolean hasDiscount(String discount) {
+	/** Whether a discount price is given and parses above zero; an empty or non-numeric one is no discount. */
+	static boolean hasDiscount(String discount) {
 		try {
 			return discount!=null && Double.parseDouble(discount)>0;
 		} catch (NumberFormatException e) {

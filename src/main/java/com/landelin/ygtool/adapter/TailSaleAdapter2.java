@@ -68,7 +68,7 @@ public class TailSaleAdapter2 extends RecyclerView.Adapter {
 				// The discount is shown only when it parses above zero. A value that is empty, not a
 				// number, zero or negative shows the regular
 				// price.
-				if (hasDiscount(goods.getDiscount_price())) {
+				if (MaterialsDisplayAdapter.hasDiscount(goods.getDiscount_price())) {
 					((GoodsViewHolder) holder).price.setText(goods.getDiscount_price());
 				} else {
 					((GoodsViewHolder) holder).price.setText(goods.getPrice());
@@ -141,14 +141,6 @@ public class TailSaleAdapter2 extends RecyclerView.Adapter {
 
 	public void setHeaderView(View headerView) {
 		this.headerView = headerView;
-	}
-
-	private boolean hasDiscount(String discount) {
-		try {
-			return discount != null && Double.parseDouble(discount) > 0;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 	class GoodsViewHolder extends RecyclerView.ViewHolder {
