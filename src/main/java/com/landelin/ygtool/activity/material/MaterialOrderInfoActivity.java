@@ -150,6 +150,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
                 switch (type) {
                     case 1:
                     case 2:
+                    default:
                         sendMessageByIM(getCommodityOrderModel().getBuyer_user_id(), "订单号：" + getCommodityOrderModel().getOrder_sn() + "的材料商请您付款", text, "");
                         break;
                     case 3:
@@ -176,9 +177,6 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
                         break;
                     case 9:
                         showToast("订单已归档");
-                        break;
-                    default:
-                        sendMessageByIM(getCommodityOrderModel().getBuyer_user_id(), "订单号：" + getCommodityOrderModel().getOrder_sn() + "的材料商请您付款", text, "");
                         break;
                 }
                 break;
