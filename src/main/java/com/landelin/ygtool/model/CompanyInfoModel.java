@@ -23,7 +23,7 @@ public class CompanyInfoModel implements Serializable {
      */
     public String getTags() {
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < tags.size(); i++) {
+        for (int i = 0; tags != null && i < tags.size(); i++) {
             sb.append(tags.get(i)).append(",");
         }
         if (sb.length() != 0) {
