@@ -317,9 +317,6 @@ public class GroupInfoModel implements Serializable {
      * sent only when type is "1"; otherwise dImg stays empty and the description object is "{}".
      */
     public void editDetails(BaseProtocolActivity activity, String type) {
-        // Same control-flag-then-dialog sequence as addGroupOrder and delete.
-        activity.isControl.add(false);
-        activity.showDialog();
         JsonObject jsonObject = new JsonObject();
         List<String> dImg = new ArrayList<>();
         // Descriptions are keyed by position and dImg follows the same order. Two entries give
@@ -331,26 +328,33 @@ public class GroupInfoModel implements Serializable {
             }
         List<String> mImg = new ArrayList<>();
         // Only main images whose URL does not start with "http" go into mImg. A null list only
-        // shows a toast and the request still goes out with an empty mImg. Each bean's image_url
+        // shows a toast and no request is sent. Each bean's image_url
         // must be non-null.
         if (main_img != null) {
             for (MainImgBean bean : main_img)
                 if (!bean.getImage_url().startsWith("http"))
                     mImg.add(bean.getImage_url());
-        } else
+        } else {
             ToastUtils.show(activity, "至少有一张主图！");
+            return;
+        }
 
 
         List<String> iImg = new ArrayList<>();
-                // Same rule for the display image: an empty or null index_img shows a toast but
-                // does not stop the request.
+                // Same rule for the display image: an empty or null index_img shows a toast and
+                // stops the request.
                 if (!TextUtils.isEmpty(index_img)){
                     if (!index_img.startsWith("http"))
                     iImg.add(index_img);
                 }
-                else
+                else {
                     ToastUtils.show(activity,"请选择商品展示图！");
+                    return;
+                }
 
+        // Same control-flag-then-dialog sequence as addGroupOrder and delete.
+        activity.isControl.add(false);
+        activity.showDialog();
         // Arguments are positional Strings, so their order must follow the addOrUpdateGroupGoods
         // parameter list exactly; a swap still compiles.
         ProtocolBill.getInstance().addOrUpdateGroupGoods(activity, type, jsonObject.toString(),

@@ -101,7 +101,7 @@ public final class Supplier {
 
     /**
      * Saves a group buy of the commodity at 159.00 (of 199.00) for up to 100, with this many pictures
-     * and a buy period, or (no pictures) with neither, as the edit screen lets one be saved.
+     * (the first also its display image) and a buy period, or (no pictures) with neither.
      */
     public void groupBuy(String goods, String title, int pictures) throws Exception {
         TestSupport.Recorder saved = new TestSupport.Recorder();
@@ -111,7 +111,7 @@ public final class Supplier {
         }
         ProtocolBill.getInstance().addOrUpdateGroupGoods(saved, "1", "", "", goods, pictures > 0 ? "1700000000" : "",
                 pictures > 0 ? "1900000000" : "", "2", "199.00", "159.00", "1", "3", user.getUserid(), title, "0", "0", "7", "100",
-                images, List.of(), List.of());
+                images, List.of(), images.subList(0, Math.min(1, pictures)));
         saved.await();
     }
 
