@@ -352,11 +352,11 @@ public class PostModel extends CommentInfoModel {
     }
 
     /**
-     * Equality is by id alone, and a null id is never equal to anything. o must be a PostModel,
-     * because it is cast without a check.
+     * Equality is by id alone, and a null id is never equal to anything. An o that is not a
+     * PostModel, or is null, is never equal.
      */
     @Override
     public boolean equals(Object o) {
-        return getId()==null?false:getId().equals(((PostModel)o).getId());
+        return getId()==null||!(o instanceof PostModel)?false:getId().equals(((PostModel)o).getId());
     }
 }
