@@ -240,7 +240,7 @@ public class ShowMaintenanceChildModel implements Serializable {
          * One image entry inside InfoBean.image; a plain holder with no defaults, so any field may
          * be null.
          */
-        public static class ImageBean {
+        public static class ImageBean implements Serializable {
 
             private String id;
             private String maintain_id;
