@@ -43,7 +43,8 @@ public class StatisticsModel implements Serializable {
     private ArrayList<StatisticsModel> rooms;//空间集合
 
     public String getVolume() {
-        return getArea(volume);
+        double z = Double.parseDouble(volume) / 1000 / 1000;
+        return big2(z, 6) + "立方米";
     }
 
     /**
