@@ -16,8 +16,9 @@ public class SpecSaveDataModel implements Serializable {
 	}
 
 	public void setSpec_values(ArrayList<Object> spec_values) {
+		if (this.spec_values == null) this.spec_values = new ArrayList<SpecValuesModel>();
 		for (Object obj:spec_values){
-			if (obj instanceof CategoryPropertiesModel){
+			if (obj instanceof SpecValuesModel){
 				getSpec_values().add((SpecValuesModel) obj);
 			}
 
@@ -32,6 +33,7 @@ public class SpecSaveDataModel implements Serializable {
 	}
 
 	public void setSpec_prices(ArrayList<SpecPriceModel> spec_prices) {
+		if (this.spec_prices == null) this.spec_prices = new ArrayList<SpecPriceModel>();
 		for (Object obj:spec_prices){
 			if (obj instanceof SpecPriceModel){
 				SpecPriceModel specPriceModel = (SpecPriceModel) obj;
