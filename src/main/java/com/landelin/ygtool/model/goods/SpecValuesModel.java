@@ -32,6 +32,9 @@ public class SpecValuesModel implements Serializable {
 		for (int i = 0; i < getValues().size(); i++) {
 			SpecDataModel dataModel = getValues().get(i);
 			if (dataModel.isSelect()) {
+				if (result.length() != 0) {
+					result.append(",");
+				}
 				result.append("{\"id\":\""
 						+ dataModel.getId()
 						+ "\",\"value\":\""
@@ -40,9 +43,6 @@ public class SpecValuesModel implements Serializable {
 						+ dataModel.getImage()
 						+ "\",\"description\":\""
 						+ dataModel.getDescription() + "\"}");
-				if (result.length() != 0 && i != getValues().size() - 1) {
-					result.append(",");
-				}
 			}
 		}
 		return "{\"property_id\":\"" + getProperty_id() + "\",\"values\":["
@@ -69,7 +69,7 @@ public class SpecValuesModel implements Serializable {
 			CategoryPropertiesModel categoryPropertiesModel = (CategoryPropertiesModel) o;
 			if (getProperty_id().equals(categoryPropertiesModel.getProperty_id())){
 				flag = true;
-				for (SpecDataModel specDataModel : values) {
+				for (SpecDataModel specDataModel : getValues()) {
 					specDataModel.setName(categoryPropertiesModel.getName());
 					specDataModel.setSelect(true);
 				}

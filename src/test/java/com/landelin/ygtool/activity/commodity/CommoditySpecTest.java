@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,5 +96,22 @@ public class CommoditySpecTest {
 
         assertFalse(spec.isFinishing());
         assertEquals("请至少添加或选择1项尺寸", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first of a floor's two seeded thicknesses picked: the saved specifications hold that one value. */
+    @Test
+    public void aPickedThicknessIsSavedAlone() throws Exception {
+        CommoditySpecActivity spec = open("1", "2");
+        RecyclerView list = spec.findViewById(R.id.rv_list);
+
+        ViewGroup thickness = (ViewGroup) TestSupport.row(list, 0);
+        RecyclerView values = (RecyclerView) thickness.getChildAt(thickness.getChildCount() - 1);
+        TestSupport.row(values, 0).findViewById(R.id.iv_select).performClick();
+        spec.findViewById(R.id.tv_right).performClick();
+
+        JSONArray saved = new JSONObject(shadowOf(spec).getResultIntent().getStringExtra("data"))
+                .getJSONArray("spec_values").getJSONObject(0).getJSONArray("values");
+        assertEquals(1, saved.length());
+        assertEquals("12mm", saved.getJSONObject(0).getString("value"));
     }
 }
