@@ -87,8 +87,11 @@ public class ConversationListUICustomSample extends IMConversationListUI {
                         BaseActivity.getNowUser().getImpassword(), "YOUR_APP_KEY", new IWxCallback() {
                             @Override
                             public void onSuccess(Object... arg0) {
-                                ((HomeActivity) fragment.getActivity()).showToast("登入成功");
-                                ((HomeActivity) fragment.getActivity()).dissDialog();
+                                HomeActivity activity = (HomeActivity) fragment.getActivity();
+                                if (activity != null) {
+                                    activity.showToast("登入成功");
+                                    activity.dissDialog();
+                                }
                                 // rightButton is assigned later in this method, but the callbacks
                                 // read the field only when login finishes, so it is set by then.
                                 title.setText("消息");
@@ -103,8 +106,11 @@ public class ConversationListUICustomSample extends IMConversationListUI {
 
                             @Override
                             public void onError(int arg0, String arg1) {
-                                ((HomeActivity) fragment.getActivity()).showToast(arg1);
-                                ((HomeActivity) fragment.getActivity()).dissDialog();
+                                HomeActivity activity = (HomeActivity) fragment.getActivity();
+                                if (activity != null) {
+                                    activity.showToast(arg1);
+                                    activity.dissDialog();
+                                }
                                 tvback.setVisibility(View.VISIBLE);
                                 rightButton.setVisibility(View.GONE);
                             }
