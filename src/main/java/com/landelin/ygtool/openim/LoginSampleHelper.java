@@ -196,11 +196,11 @@ public class LoginSampleHelper {
                         JSONObject object = null;
                         try {
                             object = new JSONObject(ywCustomMessageBody.getContent());
-                            // get throws JSONException for an absent key. Content without
-                            // "channel" or "calltype" therefore jumps to the catch, leaves
-                            // calltype empty and ends in the final return below.
-                            channelId = object.get("channel").toString();
-                            calltype = object.get("calltype").toString();
+                            // optString yields an empty string for an absent key. Content without
+                            // "calltype" therefore leaves calltype empty and ends in the final
+                            // return below.
+                            channelId = object.optString("channel");
+                            calltype = object.optString("calltype");
                             if (object.has("text")) {
                                 object.getString("text");
                             } else if (object.has("customizeMessageType")) {
