@@ -114,14 +114,15 @@ public class ContactSystemMessageActivity extends BaseActivity {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final YWMessage message = messages.get(position);
                 new AlertDialog.Builder(ContactSystemMessageActivity.this)
                         .setMessage("删除这条消息？")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (conversation != null && position < messages.size()) {
-                                    conversation.getMessageLoader().deleteMessage(messages.get(position));
+                                if (conversation != null) {
+                                    conversation.getMessageLoader().deleteMessage(message);
                                     refresh();
                                 }
                             }

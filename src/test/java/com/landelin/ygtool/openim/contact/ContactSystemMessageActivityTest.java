@@ -1,6 +1,8 @@
 package com.landelin.ygtool.openim.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +63,28 @@ public class ContactSystemMessageActivityTest {
         TestSupport.await(() -> TestSupport.row(list, R.id.tv_action, "已添加") != null);
         assertTrue(isContact("20003"));
         assertEquals("李工长", ((TextView) TestSupport.row(list, R.id.tv_action, "已添加").findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A request long-pressed for deleting, another coming in before "删除": the one pressed is deleted. */
+    @Test
+    public void theRequestPressedIsTheOneDeleted() throws Exception {
+        TestSupport.useServer();
+        UserModel owner = TestSupport.register("13900000302");
+        TestSupport.useUser(owner);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("data", "4")).setup().get();
+        home.onLoginIM();
+        IMHub.deliverSystem(owner.getUserid(), IMHub.FRIEND_REQUEST_CONVERSATION, "20003", "李工长", "我是李工长");
+        ContactSystemMessageActivity requests = Robolectric.buildActivity(ContactSystemMessageActivity.class).setup().get();
+        ListView list = requests.findViewById(R.id.lv_list);
+        TestSupport.await(() -> TestSupport.row(list, R.id.tv_name, "李工长") != null);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, TestSupport.row(list, 0), 0, 0);
+        IMHub.deliverSystem(owner.getUserid(), IMHub.FRIEND_REQUEST_CONVERSATION, "20004", "王师傅", "我是王师傅");
+        TestSupport.await(() -> TestSupport.row(list, R.id.tv_name, "王师傅") != null);
+        TestSupport.confirm();
+
+        assertNull(TestSupport.row(list, R.id.tv_name, "李工长"));
+        assertNotNull(TestSupport.row(list, R.id.tv_name, "王师傅"));
     }
 }
