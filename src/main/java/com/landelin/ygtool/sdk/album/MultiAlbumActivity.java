@@ -54,6 +54,9 @@ public class MultiAlbumActivity extends BaseActivity implements
 		}
 		// Falls back to an empty path when the "data" extra holds no model.
 		filepath = multiAlbumModel != null ? multiAlbumModel.getFilepath() : "";
+		if (multiAlbumModel == null) {
+			multiAlbumModel = new MultiAlbumModel();
+		}
 	}
 
 	@Override
@@ -151,6 +154,9 @@ public class MultiAlbumActivity extends BaseActivity implements
 		ArrayList<String> data = new ArrayList<String>();
 		File folder = new File(filePath);
 		String[] allFinesNames = folder.list();
+		if (allFinesNames == null) {
+			return data;
+		}
 		// This must filter and order exactly like getAllImage. The viewer pairs each path here
 		// with the PhotoModel at the same index.
 		for (int i = allFinesNames.length - 1; i >= 0; i--) {
@@ -168,6 +174,9 @@ public class MultiAlbumActivity extends BaseActivity implements
 		ArrayList<PhotoModel> data = new ArrayList<PhotoModel>();
 		File folder = new File(filePath);
 		String[] allFinesNames = folder.list();
+		if (allFinesNames == null) {
+			return data;
+		}
 		for (int i = allFinesNames.length - 1; i >= 0; i--) {
 			if (MediaUtil.isImageFile(allFinesNames[i])) {
 				PhotoModel photoModel = new PhotoModel();
