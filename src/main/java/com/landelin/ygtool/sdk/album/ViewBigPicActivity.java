@@ -211,8 +211,9 @@ public class ViewBigPicActivity extends BaseActivity implements
 		case R.id.im_right:
 			// Checking a new image is refused once maxCount images are checked. Unchecking is
 			// always allowed. For example, with maxCount 9 and 9 checked, a toast shows and
-			// nothing changes. Only this list's checks count, not the model's earlier photos.
-			if (getSelectImagePaths().size() >= maxCount && !v.isSelected()) {
+			// nothing changes. The model's earlier photos count toward the limit as well.
+			int earlier = multiAlbumModel == null ? 0 : multiAlbumModel.getPhotoList().size();
+			if (getSelectImagePaths().size() + earlier >= maxCount && !v.isSelected()) {
 				showToast("最多选" + maxCount + "张图片");
 			} else {
 				select.get(position).setIsSelect(!v.isSelected());
