@@ -84,6 +84,11 @@ public class AlbumGridAdapter extends ListViewAdapter {
         // The selected state is restored from the model on every bind, because a recycled cell may
         // carry another photo's state.
         holder.im_check.setSelected(list.get(position).isSelect());
+        if (list.get(position).isSelect()) {
+            holder.im_photo.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
+        } else {
+            holder.im_photo.setColorFilter(null);
+        }
         loadWebImage(holder.im_photo, list.get(position).getPath());
         return convertView;
     }
