@@ -129,8 +129,9 @@ public class IDrawActivity {
             context.finish();
             return;
         }
-        // The dialog is built only once and kept on the main activity. Its buttons keep the
-        // context, bitmap and json from the first call.
+        // The dialog is rebuilt on each call and kept on the main activity. Its buttons use the
+        // context, bitmap and json from the current call.
+        idraw.mMainActivity.dialog = null;
         if (idraw.mMainActivity.dialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(idraw.mMainActivity);
             builder.setTitle("保存退出");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -68,5 +70,28 @@ public class SaveRoomTest {
         TestSupport.await(() -> records.getAdapter().getCount() == 1);
         TextView day = TestSupport.row(records, 0).findViewById(R.id.tv_gettime_historyofroom);
         assertTrue(day.getText().toString(), day.getText().toString().startsWith("记录时间：" + today));
+    }
+
+    /** After "取消" on the exit dialog and a further room, "保存" stores the drawing as it is then. */
+    @Test
+    public void aDrawingChangedAfterCancelIsSavedWithTheChange() throws Exception {
+        TestSupport.useServer();
+        BaseActivity.setNowUser(new Gson().fromJson("{\"userid\":\"u-again\",\"childId\":\"u-again\"}", UserModel.class));
+        IDrawMainActivity main = Drawing.withRoom("书房");
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        idraw.instance.ygCmd("Insert", "{\"type\":\"room\",\"label\":\"卧室\",\"name\":\"卧室\",\"length\":3000,\"width\":3000,\"thick\":125,\"height\":2500}");
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSupport.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.confirm();
+        TestSupport.await(main::isFinishing);
+
+        Recorder rooms = new Recorder();
+        ProtocolBill.getInstance().getRoom(rooms, "u-again");
+        HistoryOfRoom record = (HistoryOfRoom) ((List<?>) rooms.await().success.getResponse()).get(0);
+        assertTrue(HttpUtil.sendGetRequest(record.getData(), "").contains("卧室"));
     }
 }
