@@ -40,7 +40,7 @@ public class IDrawBar {
                         order.setVisibility(View.VISIBLE);
                     }
                     action.doReturn();
-                    label.setText("第N层");
+                    label.setText(idraw.instance.mFloor);
                     // The room expansion and edit entries are offered only when the old selection
                     // type is ROOM.
                     if (old_type == YG_TYPE.ROOM) {
@@ -77,7 +77,7 @@ public class IDrawBar {
 
                 case ROTATION_VIEW:
                     action.doFinish();
-                    label.setText("第N层");
+                    label.setText(idraw.instance.mFloor);
                     enterView1.hide();
                     enterView2.hide();
                     break;
