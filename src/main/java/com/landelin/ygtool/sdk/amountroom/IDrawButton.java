@@ -128,8 +128,8 @@ public class IDrawButton extends Button
         show();
         // The target class goes in the tag so the listener reads it back from the clicked view.
         setTag(cls);
-        // The animation ids are shared on idraw.instance, so the most recently set up button
-        // decides them for every switch. Only the enter id reaches overridePendingTransition; the
+        // The animation ids are shared on idraw.instance; each click sets them again to this
+        // button's own ids. Only the enter id reaches overridePendingTransition; the
         // exit animation is always 0.
         idraw.instance.enterActivityId = enter_anim;
         idraw.instance.leaveActivityId = leave_anim;
@@ -137,6 +137,8 @@ public class IDrawButton extends Button
             @Override
             public void onClick(View v) {
                 Class cls = (Class)v.getTag();
+                idraw.instance.enterActivityId = enter_anim;
+                idraw.instance.leaveActivityId = leave_anim;
                 Intent it = new Intent();
                 it.setClass(idraw.mMainActivity, cls);
                 idraw.mMainActivity.startActivity(it);
