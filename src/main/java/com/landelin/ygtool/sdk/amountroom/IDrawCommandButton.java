@@ -47,13 +47,13 @@ public class IDrawCommandButton extends ImageTextButton
     void doUnlockRoom(){addCommand("解锁墙壁", R.drawable.ic_room_un_lock_wall, "FixWall", "");}
 
     /**
-     * addCommand ends with show(), so the button ends up visible with an empty command string.
+     * addCommand ends with show(), so hide() is called after it to keep the button hidden.
      */
-    void doTypeDoor(){hide();addCommand("门的类型", R.drawable.ic_room_door_type,"", "");}
+    void doTypeDoor(){addCommand("门的类型", R.drawable.ic_room_door_type,"", "");hide();}
 
     void doRotateDoor(){addCommand("旋转门", R.drawable.ic_room_rotate_door,"RotateDoor", "");}
 
-    void doTypeWindow(){hide();addCommand("窗户的类型", R.drawable.ic_room_window_type,"", "");}
+    void doTypeWindow(){addCommand("窗户的类型", R.drawable.ic_room_window_type,"", "");hide();}
 
     void doRenewEdge(){addCommand("恢复墙壁", R.drawable.ic_room_restore_walls, "RenewEdge", "");}
 
