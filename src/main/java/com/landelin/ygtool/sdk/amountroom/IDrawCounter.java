@@ -57,8 +57,8 @@ public class IDrawCounter
     void startInput(int height)
     {
         // A zero delay posts each step as soon as the looper is free.
-        mFrequency = 0;
-        mCounts = 4;
+        final int frequency = 0;
+        final int[] steps = {4};
         // The panel starts at height 0 and is made visible before growing, so it opens from
         // nothing.
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)(idraw.mMainActivity.mInputLayout.getLayoutParams());
@@ -77,11 +77,10 @@ public class IDrawCounter
                             @Override
                             public void run() {
                                 // grow the input panel step by step until it reaches 320dp, shrinking the view panel alike
-                                mCounts *= 1100;
-                                // Integer math truncates: 4 * 1100 / 1000 = 4, so with a start of
-                                // 4 each step adds 4 px.
-                                mCounts /= 1000;
-                                int height = mCounts;
+                                steps[0] *= 1100;
+                                // Integer math rounds up, so each step grows by at least 1 px.
+                                steps[0] = (steps[0] + 999) / 1000;
+                                int height = steps[0];
                                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)(idraw.mMainActivity.mInputLayout.getLayoutParams());
                                 int all = idraw.dp2px(idraw.mMainActivity, 320);
                                 int now = param.height;
@@ -108,11 +107,11 @@ public class IDrawCounter
                                     Log.e("VVVVVV", "COUNT " + __xxx);
                                 }
                                 else {
-                                    mHandler.postDelayed(this, mFrequency);
+                                    mHandler.postDelayed(this, frequency);
                                 }
                             }
                         },
-                        mFrequency);
+                        frequency);
             }
         });
     }
