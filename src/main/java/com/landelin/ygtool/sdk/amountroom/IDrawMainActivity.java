@@ -101,7 +101,7 @@ public class IDrawMainActivity extends AppCompatActivity
 
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        mIDrawBar.enterView1.setPadding(idraw.dp2px(this, 8.0f), 0, 0, 0);
+        mIDrawBar.label.setPadding(idraw.dp2px(this, 8.0f), 0, 0, 0);
         idraw_header.addView(mIDrawBar.label, params3);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
