@@ -99,7 +99,7 @@ public class IDrawMessage
         // With no cancel command, back or an outside tap cannot dismiss the dialog, so the
         // positive button is the only way out.
         boolean mPopupCmdValid = true;
-        if (mPopupCommandCancel.equals("")) mPopupCmdValid = false;
+        if (mPopupCommandCancel == null || mPopupCommandCancel.equals("")) mPopupCmdValid = false;
         Log.e("NNNNNNNN   ", "ffff ");
         builder.setMessage(message)
                 .setCancelable(mPopupCmdValid)
