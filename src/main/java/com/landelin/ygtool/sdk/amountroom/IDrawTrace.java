@@ -1,6 +1,7 @@
 package com.landelin.ygtool.sdk.amountroom;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.opengl.GLES20;
 
 import java.nio.Buffer;
@@ -31,6 +32,9 @@ public class IDrawTrace
 				Bitmap bmp = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888); 
 				((Buffer) mCaptureBuffer).rewind();
 				bmp.copyPixelsFromBuffer(mCaptureBuffer);
+				Matrix flip = new Matrix();
+				flip.preScale(1f, -1f);
+				bmp = Bitmap.createBitmap(bmp, 0, 0, viewWidth, viewHeight, flip, false);
 				IDrawActivity.CallReturn(idraw.mMainActivity, bmp, mSaveJson);
 			}
 		});		
