@@ -165,7 +165,13 @@ public class MapTypeAdapterFactory implements TypeAdapterFactory {
             case STRING:
                 return in.nextString();
             case NUMBER:
-                double number = in.nextDouble();
+                String text = in.nextString();
+                try {
+                    return Long.parseLong(text);
+                } catch (NumberFormatException e) {
+                    // Not a plain integer literal; read it as a double below.
+                }
+                double number = Double.parseDouble(text);
                 long whole = (long) number;
                 if (whole == number && number >= Long.MIN_VALUE && number < Long.MAX_VALUE) {
                     return whole;
