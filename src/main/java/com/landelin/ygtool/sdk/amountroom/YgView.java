@@ -115,30 +115,32 @@ public class YgView extends GLSurfaceView {
 		// Only one or two pointers are forwarded; with more, only a redraw is requested.
 		int nf = event.getPointerCount();// 判断单点还是多点，1或者2
 		if (nf == 1) {
-			// The queued runnables read these fields when they run, so a later touch can overwrite
+			// The queued runnables read copies taken here, so a later touch cannot overwrite
 			// them first.
 			mCoordX = event.getX();
 			mCoordY = event.getY();
+			final float x = mCoordX;
+			final float y = mCoordY;
 			// With one pointer the index bits are zero, so the unmasked action compares directly.
 			switch (event.getAction()) {
 
 			case MotionEvent.ACTION_DOWN:
 				queueEvent(new Runnable() {
 					public void run() {
-						render.ygEvent(YgViewRender.EVENT.EVT_HAND_DOWN.ordinal(), mCoordX, mCoordY, 0.0f, 0.0f);
+						render.ygEvent(YgViewRender.EVENT.EVT_HAND_DOWN.ordinal(), x, y, 0.0f, 0.0f);
 						requestRender();
 						}});
 				break;
 			case MotionEvent.ACTION_MOVE:
 				queueEvent(new Runnable(){
 					public void run(){
-						render.ygEvent(YgViewRender.EVENT.EVT_HAND_MOVE.ordinal(), mCoordX, mCoordY, 0.0f, 0.0f); 
+						render.ygEvent(YgViewRender.EVENT.EVT_HAND_MOVE.ordinal(), x, y, 0.0f, 0.0f); 
 						requestRender();}});
 				break;
 			case MotionEvent.ACTION_UP:
 				queueEvent(new Runnable(){
 					public void run(){
-						render.ygEvent(YgViewRender.EVENT.EVT_HAND_UP.ordinal(), mCoordX, mCoordY, 0.0f, 0.0f); 
+						render.ygEvent(YgViewRender.EVENT.EVT_HAND_UP.ordinal(), x, y, 0.0f, 0.0f); 
 						requestRender();}});
 				break;
 			// Cancel is only logged; the renderer gets no up event.
@@ -155,9 +157,10 @@ public class YgView extends GLSurfaceView {
 					m1dny = event.getY(0);
 					m2dnx = event.getX(1);
 					m2dny = event.getY(1);
+					final float d1x = m1dnx, d1y = m1dny, d2x = m2dnx, d2y = m2dny;
 					queueEvent(new Runnable(){
 						public void run(){
-							render.ygEvent(YgViewRender.EVENT.EVT_ZOOM_DOWN.ordinal(), m1dnx, m1dny, m2dnx, m2dny); 
+							render.ygEvent(YgViewRender.EVENT.EVT_ZOOM_DOWN.ordinal(), d1x, d1y, d2x, d2y); 
 							requestRender();}});
 					break;
 				// The lifting finger is still counted here, so this fires as two fingers drop to
@@ -173,9 +176,10 @@ public class YgView extends GLSurfaceView {
 					m1dny = event.getY(0);
 					m2dnx = event.getX(1);
 					m2dny = event.getY(1);
+					final float v1x = m1dnx, v1y = m1dny, v2x = m2dnx, v2y = m2dny;
 					queueEvent(new Runnable(){
 						public void run(){
-							render.ygEvent(YgViewRender.EVENT.EVT_ZOOM_MOVE.ordinal(), m1dnx, m1dny, m2dnx, m2dny); 
+							render.ygEvent(YgViewRender.EVENT.EVT_ZOOM_MOVE.ordinal(), v1x, v1y, v2x, v2y); 
 							requestRender();}});
 					break;
 				}
