@@ -86,6 +86,7 @@ public class CodeUtil {
 			BitMatrix matrix = new QRCodeWriter().encode(content,
 					BarcodeFormat.QR_CODE, widthPix, widthPix, hashtable);
 
+			widthPix = matrix.getWidth();
 			int[] pixels = new int[widthPix * widthPix];
 
 			// The loop assumes the matrix is exactly widthPix square.
@@ -135,6 +136,7 @@ public class CodeUtil {
 					BarcodeFormat.QR_CODE, widthPix, widthPix, hst);// 生成矩阵
 			int width = matrix.getWidth();// 矩阵宽度
 			int height = matrix.getHeight();// 矩阵高度
+			widthPix = width;
 			int halfW = width / 2;// 矩阵中心
 			int halfH = height / 2;
 			Matrix m = new Matrix();
@@ -291,9 +293,9 @@ public class CodeUtil {
 				}
 				isDeal = true;
 			} else if ("user_list".equals(obj) && map.get("type") != null) {
-				// A non-numeric type throws NumberFormatException. A type other than 3 or 6 opens
+				// A non-numeric type, or a type other than 3 or 6, opens
 				// nothing but still reports handled.
-				switch (Integer.parseInt(map.get("type"))) {//商家/设计师列表
+				switch (parseType(map.get("type"))) {//商家/设计师列表
 				case 3:// 设计师
 					activity.startActivityForResult(
 							DesignerRankActivity.class, null,
@@ -308,7 +310,7 @@ public class CodeUtil {
 				isDeal = true;
 			} else if ("user".equals(obj) && map.get("type") != null) {
 				// Same parsing rule as user_list. Only types 3 and 6 open a page.
-				switch (Integer.parseInt(map.get("type"))) {//商家/设计师详情
+				switch (parseType(map.get("type"))) {//商家/设计师详情
 				case 3:// 设计师
 					map.put("uid", map.get("id"));
 					activity.startActivityForResult(
@@ -328,6 +330,14 @@ public class CodeUtil {
 			}
 		}
 		return isDeal;
+	}
+
+	private static int parseType(String type) {
+		try {
+			return Integer.parseInt(type);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
