@@ -45,6 +45,7 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
     };
 
     private final List<View> itemViews = new ArrayList<>();
+    private int[] itemTypes = new int[0];
     private int[] itemLefts = new int[0];
     private int[] itemTops = new int[0];
     private int contentHeight;
@@ -123,10 +124,13 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
     private void populate() {
         int count = getCount();
         List<View> old = new ArrayList<>(itemViews);
+        int[] oldTypes = itemTypes;
+        itemTypes = new int[count];
         removeAllViewsInLayout();
         itemViews.clear();
         for (int i = 0; i < count; i++) {
-            View convertView = i < old.size() ? old.get(i) : null;
+            itemTypes[i] = adapter.getItemViewType(i);
+            View convertView = i < old.size() && oldTypes[i] == itemTypes[i] ? old.get(i) : null;
             View child = adapter.getView(i, convertView, this);
             LayoutParams lp = child.getLayoutParams();
             if (lp == null) {
@@ -259,7 +263,7 @@ public class StaggeredGridView extends AdapterView<ListAdapter> {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = ev.getY();
-                dragging = !scroller.isFinished();
+                dragging = dragging || !scroller.isFinished();
                 scroller.abortAnimation();
                 trackVelocity(ev, true);
                 return true;
