@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.landelin.ygtool.util.CacheUtil;
 import com.landelin.ygtool.util.Logger;
@@ -41,6 +42,11 @@ public class UpdateService extends Service {
                         CacheUtil.put("key_have_update_apk", true);
                         showUpdateDialog(msg);
 
+                        UpdateService.this.stopSelf();
+                        break;
+                    case 2:
+                        Logger.logErrorMessage("UpdateService:", "apk下载失败！");
+                        Toast.makeText(UpdateService.this, "更新下载失败", Toast.LENGTH_SHORT).show();
                         UpdateService.this.stopSelf();
                         break;
                 }
@@ -94,7 +100,7 @@ public class UpdateService extends Service {
                         Logger.logErrorMessage("UpdateService:", "开始后台下载apk！");
                         final File fm = ApkDownloader.download(downloadUrl, null);//后台更新
                         Message msg = Message.obtain();
-                        msg.what = 1;
+                        msg.what = fm != null ? 1 : 2;
                         msg.obj = fm;
                         handler.sendMessage(msg);
                     } catch (Exception e) {
