@@ -62,7 +62,8 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * Lowers JPEG quality from 80 in steps of 10 until the size, in whole KB, is at most reqSize.
+	 * Lowers JPEG quality from 80 in steps of 10 until the size, in whole KB, is at most reqSize,
+	 * or until quality reaches 0.
 	 * With integer division, reqSize 100 allows up to 103423 bytes. Returns null if no bytes were
 	 * written.
 	 */
@@ -72,7 +73,7 @@ public class BitmapUtils {
 		int options = 80;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		Logger.logErrorMessage("压缩前",baos.toByteArray().length/1024+"kb");
-		while ( baos.toByteArray().length / 1024>reqSize) {
+		while ( baos.toByteArray().length / 1024>reqSize && options > 0) {
 			baos.reset();//重置baos即清空baos
 			options -= 10;//每次都减少10
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -131,9 +132,12 @@ public class BitmapUtils {
 			}
 			Logger.logErrorMessage("test","压缩后大小"+baos.toByteArray().length);
 			FileOutputStream output = new FileOutputStream(imageFile);// 该文件名就是保存的最终文件路径名称.
-			output.write(baos.toByteArray());
-			output.flush();
-			output.close();
+			try {
+				output.write(baos.toByteArray());
+				output.flush();
+			} finally {
+				output.close();
+			}
 			baos.close();
 
 			return filename;
@@ -153,8 +157,11 @@ public class BitmapUtils {
 		File f = new File(path);
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			if(bm.compress(Bitmap.CompressFormat.JPEG, 90, out)){
-				out.flush();
+			try {
+				if(bm.compress(Bitmap.CompressFormat.JPEG, 90, out)){
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 			
