@@ -183,13 +183,14 @@ public class DateUtil
 
 	  } catch (ParseException e) {
 		  e.printStackTrace();
+		  return "未知";
 	  }
 		String value = "未知";
 		if (day>=7){
 			// Keeps the first 11 characters: the yyyy/MM/dd part plus the space after it.
 			value = date.substring(0,11);
 		}else if (day >= 1 ){
-			value=Math.abs(getDayOfMonth(start)-getDayOfMonth(end))+"天前";
+			value=day+"天前";
 		}else if (hour >= 1 ) {
 			value=Math.abs(hour)+"小时前";
 		}else if (min >= 1){
