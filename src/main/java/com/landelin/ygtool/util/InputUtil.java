@@ -15,7 +15,7 @@ public class InputUtil {
     public static boolean isPhoneNumber(String phoneNumber) {
         // The whole string must match: a three-character prefix from the listed 13/15/18 ranges,
         // then exactly eight digits.
-        final String PHONE_PATTERN = "^((13[0-9])|(15[^4,\\D])|(18[0,3,5-9]))\\d{8}$"; // 手机号码模式
+        final String PHONE_PATTERN = "^((13[0-9])|(15[^4,\\D])|(18[035-9]))\\d{8}$"; // 手机号码模式
         Pattern pattern = Pattern.compile(PHONE_PATTERN);
         Matcher matcher = pattern.matcher(phoneNumber);
 
@@ -28,6 +28,8 @@ public class InputUtil {
     public static boolean isValidLuhn(String strVal) {
         // The last character is the check digit and the rest is the body. 'N' marks a body that is
         // not all digits, so that input is rejected.
+        if (strVal.length() == 0)
+            return false;
         char nDigit = computeLuhnCheckDigit(strVal.substring(0, strVal.length() - 1));
         return nDigit != 'N' && strVal.charAt(strVal.length() - 1) == nDigit;
     }
