@@ -91,13 +91,10 @@ public class Logger {
         // One file per day, named yyyy-MM-dd followed by "Log.txt" under StoragePaths.logDir. The
         // true flag appends rather than overwrites.
         File logFile = new File(StoragePaths.logDir, shortDateString + "Log.txt");
-        try {
-            FileWriter fw = new FileWriter(logFile, true);
-            BufferedWriter bw = new BufferedWriter(fw);
+        try (FileWriter fw = new FileWriter(logFile, true);
+             BufferedWriter bw = new BufferedWriter(fw)) {
             bw.write(fullMessage);
             bw.newLine();
-            bw.close();
-            fw.close();
         } catch (IOException e) {
             // Write failures are only printed and never reach the caller.
             e.printStackTrace();
