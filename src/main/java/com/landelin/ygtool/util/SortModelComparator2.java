@@ -15,7 +15,9 @@ public class SortModelComparator2 implements Comparator {
 
     public int compareSortLetters(SortModel it1, SortModel it2) {
         // 将@排在最前，将#设为最大
-        if (it1.getSortLetters().equals("@") || it2.getSortLetters().equals("#")) {
+        if (it1.getSortLetters().equals(it2.getSortLetters())) {
+            return 0;
+        } else if (it1.getSortLetters().equals("@") || it2.getSortLetters().equals("#")) {
             return -1;
         } else if (it1.getSortLetters().equals("#") || it2.getSortLetters().equals("@")) {
             return 1;
