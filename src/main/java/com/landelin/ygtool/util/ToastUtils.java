@@ -31,7 +31,7 @@ public class ToastUtils {
 	 */
 	public static void showResDuration(Context context, int message, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, message, duration);
+			toast = Toast.makeText(context.getApplicationContext(), message, duration);
 		} else {
 			toast.setText(message);
 		}
@@ -40,7 +40,7 @@ public class ToastUtils {
 
 	public static void showText(Context context, CharSequence message, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, message, duration);
+			toast = Toast.makeText(context.getApplicationContext(), message, duration);
 		} else {
 			toast.setText(message);
 		}
