@@ -55,7 +55,7 @@ public class ComponentMateriaActivity extends BaseProtocolActivity {
         if (roomType != null) {
             mTitle.setTitle(roomType.getName());
         }
-        if (userId != null) {
+        if (userId != null && roomType != null) {
             // The response is handled in onTaskSuccess.
             ProtocolBill.getInstance().getStuffDetails(this, "select_material", "" + roomType.getId());
         }
