@@ -102,8 +102,8 @@ public class PipeMaterialActivity extends BaseProtocolActivity {
                 finish();
             }
         });
-        // No current user means no request is sent and the grid stays empty.
-        if (null != userId) {
+        // No current user or room type means no request is sent and the grid stays empty.
+        if (null != userId && null != roomType) {
             isControl.add(false);
             showDialog();
             ProtocolBill.getInstance().getSelectedMaterial(this, roomType.getId() + "");
