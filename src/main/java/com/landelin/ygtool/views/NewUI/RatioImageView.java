@@ -24,6 +24,7 @@ public class RatioImageView extends AppCompatImageView {
                 AttrIds.Styleable.RatioImageView);
         // Ratio comes from the first styleable attribute and defaults to 1.0, a square.
         ratio = attr.getFloat(0, 1.0f);
+        attr.recycle();
     }
 
     public RatioImageView(Context context, AttributeSet attrs, int defStyle) {
