@@ -3,6 +3,7 @@ package com.landelin.ygtool.views.UI;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,11 +30,11 @@ public class MateriaLayout extends RelativeLayout {
         // gives 0, which is fully transparent text.
         String title = array.getString(0);
         int titleColor = array.getColor(1,0);
-        float textSize = array.getDimension(2,20);
+        float textSize = array.getDimension(2,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,20,getResources().getDisplayMetrics()));
         array.recycle();
         titleView.setText(title);
         titleView.setTextColor(titleColor);
-        titleView.setTextSize(textSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
     }
 
     private void initView(Context context) {
