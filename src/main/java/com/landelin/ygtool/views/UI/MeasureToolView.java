@@ -43,8 +43,11 @@ public class MeasureToolView extends View {
         textSize = array.getDimension(2, spToPx(18));
         int circleColor = array.getColor(1, Color.GREEN);
         int textColor = array.getColor(3, Color.WHITE);
-        // Null when the attribute is absent; onDraw reads its length, so text must be set.
+        // Null when the attribute is absent; onDraw reads its length, so fall back to empty text.
         text = array.getString(4);
+        if (text == null) {
+            text = "";
+        }
         array.recycle();
 
         circlePaint = new Paint();
