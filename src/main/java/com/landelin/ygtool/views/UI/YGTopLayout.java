@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,23 +41,23 @@ public class YGTopLayout extends RelativeLayout {
         String leftTitle = array.getString(0);
         // An absent color gives 0, which is fully transparent.
         int leftTextColor = array.getColor(2,0);
-        float leftTextSize = array.getDimension(1,12);
+        float leftTextSize = array.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
         String middleTitle = array.getString(3);
         int middleTextColor = array.getColor(5,0);
-        float middleTextSize = array.getDimension(4,22);
+        float middleTextSize = array.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, context.getResources().getDisplayMetrics()));
         String rightTitle = array.getString(6);
         int rigthTextColor = array.getColor(8,0);
-        float rightTextSize = array.getDimension(7, 12);
+        float rightTextSize = array.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
         array.recycle();
         leftView.setText(leftTitle);
-        leftView.setTextSize(leftTextSize);
+        leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         leftView.setTextColor(leftTextColor);
         middleView.setText(middleTitle);
         middleView.setTextColor(middleTextColor);
-        middleView.setTextSize(middleTextSize);
+        middleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, middleTextSize);
         rightView.setText(rightTitle);
         rightView.setTextColor(rigthTextColor);
-        rightView.setTextSize(rightTextSize);
+        rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
     }
 
     private void initView(Context context) {
