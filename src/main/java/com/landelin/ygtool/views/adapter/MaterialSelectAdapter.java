@@ -41,6 +41,7 @@ public class MaterialSelectAdapter extends CommonAdapter {
     public void setData(List datas) {
         resetChecked();
         super.setData(datas);
+        resetChecked();
     }
 
     @Override
