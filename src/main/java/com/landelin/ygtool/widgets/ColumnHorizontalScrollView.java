@@ -93,10 +93,10 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 
                 leftArrow.setVisibility(View.VISIBLE);
                 rightArrow.setVisibility(View.VISIBLE);
-                if (this.getLeft() == 0) {
+                if (this.getScrollX() == 0) {
                     leftArrow.setVisibility(View.GONE);
                 }
-                if (this.getRight() == this.getMeasuredWidth() - screenWidth) {
+                if (this.getScrollX() + this.getWidth() >= this.getMeasuredWidth()) {
                     rightArrow.setVisibility(View.GONE);
                 }
             }
