@@ -88,6 +88,8 @@ public class HomeMenuView implements View.OnClickListener {
 	 * show menu as type
 	 */
 	public void applyMenuType(int type) {
+		menu4Layout.setVisibility(View.VISIBLE);
+		menu5Layout.setVisibility(View.VISIBLE);
 		switch (type) {
 		case 2:
 			menu1Icon.setBackgroundResource(R.drawable.ic_foreman_menu1);
