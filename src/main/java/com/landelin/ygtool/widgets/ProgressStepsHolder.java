@@ -178,8 +178,11 @@ public class ProgressStepsHolder implements View.OnClickListener {
                 case R.id.tv_enter:
                 case R.id.iv_enter:
                     Map<String, String> param = new HashMap<>();
-                    // The category id is always read from the first step.
-                    param.put("categoryId", progressList.get(0).getCategory_id());
+                    // The category id is read from the first step; with no steps the quality line
+                    // opens without one.
+                    if (!progressList.isEmpty()) {
+                        param.put("categoryId", progressList.get(0).getCategory_id());
+                    }
                     param.put("process_id", processId);
                     param.put("project_id", projectId);
                     activity.startActivity(QualityLineActivity.class, param);

@@ -358,4 +358,21 @@ public class ConstructionLogTest {
         assertEquals(View.VISIBLE, TestSupport.row(shown, 0).findViewById(R.id.iv_photo_select).getVisibility());
         assertEquals(View.VISIBLE, TestSupport.row(shown, 1).findViewById(R.id.iv_photo_select).getVisibility());
     }
+
+    /** 全部进度 on the progress header of a project with no step yet opens the whole quality line. */
+    @Test
+    public void allProgressOpensTheLineOfAProjectWithoutSteps() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(1);
+        HashMap<String, String> ids = new HashMap<>();
+        ids.put("process_id", "1");
+        ids.put("project_id", TestSupport.project("翠湖 5-2"));
+        QualityLineActivity line = Robolectric.buildActivity(QualityLineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QualityLineActivity.class).putExtra("data", ids)).setup().get();
+        ExpandableListView list = line.findViewById(R.id.elv_list);
+        View enter = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_enter);
+        TestSupport.await(enter::hasOnClickListeners);
+        enter.performClick();
+        assertEquals(QualityLineActivity.class.getName(), shadowOf(line).getNextStartedActivity().getComponent().getClassName());
+    }
 }
