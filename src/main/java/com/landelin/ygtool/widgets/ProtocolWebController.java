@@ -88,6 +88,7 @@ public class ProtocolWebController {
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 	private void configureWebView(final boolean isUpdateVerson) {
 		webView.getSettings().setJavaScriptEnabled(true);// support javaScript
+		webView.addJavascriptInterface(new JsArticleBridge(), "ygtool");
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -292,9 +293,6 @@ public class ProtocolWebController {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			webView.addJavascriptInterface(new JsArticleBridge(),
-					"ygtool");
-
 			if (loadingView != null && url != null) {
 				loadingView.setVisibility(View.VISIBLE);
 				view.setVisibility(View.GONE);
