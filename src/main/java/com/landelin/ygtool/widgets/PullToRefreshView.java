@@ -157,7 +157,8 @@ public class PullToRefreshView extends LinearLayout {
             header.setUpdatedTime(System.currentTimeMillis());
         }
         setHeaderState(STATE_IDLE);
-        if (getScrollY() < 0 && pullMode != PULL_HEADER) {
+        boolean opening = !scroller.isFinished() && scroller.getFinalY() < 0;
+        if ((getScrollY() < 0 || opening) && pullMode != PULL_HEADER) {
             smoothScrollTo(0);
         }
     }
