@@ -41,6 +41,7 @@ public class TipsView extends FrameLayout {
                 AttrIds.Styleable.TipsView);
         // Index 0 is the first attribute in AttrIds.Styleable.TipsView.
         String messageStr = typedArray.getString(0);
+        typedArray.recycle();
         messageText.setText(messageStr);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
