@@ -60,6 +60,7 @@ public class VerticalScrollTabs extends ScrollView {
         // Tabs use a 1.6:1 width-to-height ratio. Example: width 160 gives height 100.
         tabHeight = (int) (tabWidth / 1.6);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(tabWidth, tabHeight);
+        tabContainer.removeAllViews();
         addTabViews(params);
     }
 
@@ -91,8 +92,8 @@ public class VerticalScrollTabs extends ScrollView {
                 // Vertical padding is a fifth of the tab height, e.g. 20px for a 100px tab, which
                 // shrinks the indicator inside its slot.
                 indicator.setPadding(4, params.height / 5, 4, params.height / 5);
+                indicatorContainer.addView(indicator);
             }
-            indicatorContainer.addView(indicator);
         }
     }
 
