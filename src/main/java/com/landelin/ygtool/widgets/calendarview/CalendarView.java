@@ -50,7 +50,7 @@ public class CalendarView extends FrameLayout {
     private int maxYear;
 
     public CalendarView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CalendarView(Context context, AttributeSet attrs) {
