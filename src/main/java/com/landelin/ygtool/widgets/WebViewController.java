@@ -79,6 +79,7 @@ public class WebViewController {
 
     private void setupWebView(boolean isLoadDataOnly) {
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new JsInterface(), "ygtool");
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSupportMultipleWindows(true);
 
@@ -155,7 +156,6 @@ public class WebViewController {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            webView.addJavascriptInterface(new JsInterface(), "ygtool");
             //打开加载的
             if (loadingView != null && url != null) {
                 loadingView.setVisibility(View.VISIBLE);
