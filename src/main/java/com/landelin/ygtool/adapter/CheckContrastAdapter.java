@@ -281,21 +281,17 @@ public class CheckContrastAdapter extends ListViewAdapter {
 			ImageUtil.loadImage(activity, photoData.get(this.position).getPhoto(),
 					R.drawable.ic_add_photo, photoImage);
 
-			// Only non-null step photos go into the viewer list, and this row's position, moved
-			// back by one for each earlier step with a null photo, is passed as the starting index.
+			// Only non-null step photos go into the viewer list, and this row's place among them is
+			// passed as the starting index.
 			defaultImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					List<String> list = new ArrayList<String>();
-					int viewerPosition = position;
-					for (int i = 0; i < position; i++) {
-						if (checkSteps.get(i).getPhoto() == null) {
-							viewerPosition--;
-						}
-					}
+					int viewerPosition = 0;
 					for (InspectedShowModel.CheckStepModel model : checkSteps) {
+						if (model == checkSteps.get(position)) viewerPosition = list.size();
 						if (model.getPhoto() != null) {
 							list.add(model.getPhoto());
 						}

@@ -65,15 +65,10 @@ public class PhotoGridAdapter3 extends RecyclerView.Adapter {
 				Map<String, Object> map = new HashMap<>();
 				List list = new ArrayList();
 				// Null photos are skipped, so the list can be shorter than models. The passed
-				// position is moved back by one for each earlier step with a null photo, so it
-				// indexes the list.
-				int viewerPosition = position;
-				for (int i = 0; i < position; i++) {
-					if (models.get(i).getPhoto() == null) {
-						viewerPosition--;
-					}
-				}
+				// position is the tapped step's place in the list.
+				int viewerPosition = 0;
 				for (InspectedShowModel.CheckStepModel model : models) {
+					if (model == models.get(position)) viewerPosition = list.size();
 					if (model.getPhoto() != null) {
 						list.add(model.getPhoto());
 					}

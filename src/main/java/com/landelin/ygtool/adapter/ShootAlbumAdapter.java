@@ -152,17 +152,15 @@ public class ShootAlbumAdapter extends BaseAdapter {
                 case R.id.iv_photo:
                     HashMap<String, Object> params = new HashMap<>();
                     ArrayList<String> urlList = new ArrayList<>();
-                    // Images with a null path are left out of the list handed to the viewer.
+                    // Images with a null path are left out of the list handed to the viewer, which
+                    // opens at the tapped image's place among the rest.
+                    int viewerPosition = 0;
                     for (InspectedShowImgModel model : images) {
+                        if (model == getModel(position)) viewerPosition = urlList.size();
                         if(model.getImg_path()!= null) urlList.add(model.getImg_path());
                     }
                     params.put("list", urlList);
-                    // Shift the position past the left-out images that come before it.
-                    int viewPosition = position;
-                    for (int j = 0; j < position; j++) {
-                        if (getModel(j).getImg_path() == null) viewPosition--;
-                    }
-                    params.put("position", viewPosition);
+                    params.put("position", viewerPosition);
                     activity.startActivity(ViewBigPicActivity.class, params);
                     break;
                 default:

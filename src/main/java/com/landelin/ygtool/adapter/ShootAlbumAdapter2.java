@@ -140,13 +140,11 @@ public class ShootAlbumAdapter2 extends BaseAdapter {
                         Map params = new HashMap();
                         List<String> urls = new ArrayList<>();
                         // Photos without a path are left out of the viewer list.
-                        int viewerPosition = position;
-                        for (int i = 0; i < models.size(); i++) {
-                            InspectedShowImgModel model = models.get(i);
+                        int viewerPosition = 0;
+                        for (InspectedShowImgModel model : models) {
+                            if (model == models.get(position)) viewerPosition = urls.size();
                             if (model.getImg_path() != null) {
                                 urls.add(model.getImg_path());
-                            } else if (i < position) {
-                                viewerPosition--;
                             }
                         }
                         params.put("list", urls);

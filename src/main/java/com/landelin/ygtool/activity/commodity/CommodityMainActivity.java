@@ -418,17 +418,15 @@ public class CommodityMainActivity extends BaseProtocolActivity implements View.
             List<String> imageList=new ArrayList<>();
             // Only examples with a non-null image go into the list passed to the viewer, together
             // with the tapped example's place among those images.
-            int index = 0;
-            int imagePosition = 0;
+            int viewerPosition = 0;
             for (ExampleModel example : homeIntro.getExample()) {
+                if (example == homeIntro.getExample().get(position)) viewerPosition = imageList.size();
                 if(example.getImage()!=null){
-                    if (index < position) imagePosition++;
                     imageList.add(example.getImage());
                 }
-                index++;
             }
             map.put("list",imageList);
-            map.put("position",imagePosition);
+            map.put("position",viewerPosition);
             startActivity(ViewBigPicActivity.class,map);
 
         }

@@ -419,19 +419,16 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                     Map<String,Object> map=new HashMap<>();
                     List<String> list1=new ArrayList<>();
                     // Entries without an image path, such as the camera entry, are left out of the
-                    // preview list.
+                    // preview list, and the viewer opens at the tapped image's place among the rest.
+                    int viewerPosition = 0;
                     for (InspectedShowImgModel model1 :list) {
+                        if (model1 == list.get(position)) viewerPosition = list1.size();
                         if (model1.getImg_path()!=null){
                             list1.add(model1.getImg_path());
                         }
                     }
                     map.put("list",list1);
-                    // Shift the position past the left-out images that come before it.
-                    int viewPosition = position;
-                    for (int j = 0; j < position; j++) {
-                        if (list.get(j).getImg_path() == null) viewPosition--;
-                    }
-                    map.put("position",viewPosition);
+                    map.put("position",viewerPosition);
                     startActivity(ViewBigPicActivity.class,map);
                 }
             }

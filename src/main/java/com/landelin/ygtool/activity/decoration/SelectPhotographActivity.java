@@ -191,18 +191,16 @@ public class SelectPhotographActivity extends BaseProtocolActivity implements
 		this.currentId = position;
 		Map<String, Object> map = new HashMap<String, Object>();
 		List<String> datas = new ArrayList<String>();
+		// Only non-null paths are passed to the viewer, which opens at the tapped photo's place among them.
+		int viewerPosition = 0;
 		for (InspectedShowImgModel data : mDatas) {
+			if (data == mDatas.get(position))
+				viewerPosition = datas.size();
 			if(data.getImg_path() !=null)
 				datas.add(data.getImg_path());
 		}
 		map.put("list", datas);
-		// Only non-null paths are passed to the viewer, which opens at the tapped photo's place among them.
-		int viewPos = 0;
-		for (int i = 0; i < position; i++) {
-			if (mDatas.get(i).getImg_path() != null)
-				viewPos++;
-		}
-		map.put("position", viewPos);
+		map.put("position", viewerPosition);
 		startActivity(ViewBigPicActivity.class, map);
 	}
 

@@ -207,16 +207,16 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
 		if (getNowType() == 1) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			List<String> datas = new ArrayList<String>();
-			// Only non-null paths are passed to the viewer, which opens at the tapped position.
-			int viewPosition = 0;
+			// Only non-null paths are passed to the viewer, which opens at the tapped photo's place among them.
+			int viewerPosition = 0;
 			for (InspectedShowImgModel data : mDatas) {
 				if (data == mDatas.get(position))
-					viewPosition = datas.size();
+					viewerPosition = datas.size();
 				if(data.getImg_path() !=null)
 					datas.add(data.getImg_path());
 			}
 			map.put("list", datas);
-			map.put("position", viewPosition);
+			map.put("position", viewerPosition);
 			startActivity(ViewBigPicActivity.class, map);
 		}
 	}
