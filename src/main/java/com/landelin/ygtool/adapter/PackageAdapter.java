@@ -395,7 +395,7 @@ public class PackageAdapter extends RecyclerView.Adapter {
             for (String s : names) {
                 if (key != i) {
                     if (!values.get(i).isEmpty()) {
-                        if (!Arrays.asList(s.split(",")).contains(values.get(i))) temp.add(s);
+                        if (!hasId(s, values.get(i))) temp.add(s);
                     }
                 }
             }
@@ -410,12 +410,19 @@ public class PackageAdapter extends RecyclerView.Adapter {
     public static boolean containsValue(ArrayList<String> prices, String key) {
         boolean contains = false;
         for (int i = 0; i < prices.size(); i++) {
-            if (Arrays.asList(prices.get(i).split(",")).contains(key)) {
+            if (hasId(prices.get(i), key)) {
                 contains = true;
                 break;
             }
         }
         return contains;
+    }
+
+    /**
+     * Whether the comma-joined key holds the id whole: "12,30" holds "30" but not "1".
+     */
+    public static boolean hasId(String key, String id) {
+        return Arrays.asList(key.split(",")).contains(id);
     }
 
     /**

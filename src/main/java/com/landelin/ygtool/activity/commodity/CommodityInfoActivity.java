@@ -31,6 +31,7 @@ import com.landelin.ygtool.ApplicationEx;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.adapter.CommodityDetailAdapter;
 import com.landelin.ygtool.adapter.CommodityImageAdapter;
+import com.landelin.ygtool.adapter.PackageAdapter;
 import com.landelin.ygtool.adapter.PackageAdapter2;
 import com.landelin.ygtool.activity.BaseOrderInfoActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
@@ -737,7 +738,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
             for (String idKey : valueIdList) {
                 if (positon != i && !valueIds.get(i).isEmpty()) {
                     // 不包含选中属性的放入到移除队列
-                    if (!("," + idKey + ",").contains("," + valueIds.get(i) + ",")) removeIdList.add(idKey);
+                    if (!PackageAdapter.hasId(idKey, valueIds.get(i))) removeIdList.add(idKey);
                 }
             }
         }
@@ -759,9 +760,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
         for (int i = 0; i < allNeedSpecPrice.size(); i++) {
             // The match is by whole id, split at ",": with key "12,30", the id "2" does not count
             // as present.
-            for (String id : allNeedSpecPrice.get(i).split(",")) {
-                if (id.equals(key)) isHave = true;
-            }
+            if (PackageAdapter.hasId(allNeedSpecPrice.get(i), key)) isHave = true;
         }
 
         return isHave;
