@@ -156,7 +156,7 @@ public class ContactsDirectoryActivity extends
             data.clear();
             sortList.clear();
             // sortList keeps every converted contact whatever the type is. filterData works from
-            // sortList and applies the same type filter as below.
+            // sortList and applies the same type filter, matchesType, as below.
             sortList.addAll(filledData(linkmenList));
 
             // "all" shows everything, sorted. "1" keeps only entries of type "1". Any other value
@@ -177,24 +177,10 @@ public class ContactsDirectoryActivity extends
                 } else {
                     iv_show.setVisibility(View.GONE);
                 }
-            } else if ("1".equals(type)) {
-                ArrayList<SortModel> title = new ArrayList<>();
-                for (SortModel s : sortList) {
-                    if (type.equals(s.getType())) {
-                        title.add(s);
-                    }
-                }
-                data.addAll(title);
-                adapter.notifyDataSetChanged();
-                if (data.size() == 0) {
-                    iv_show.setVisibility(View.VISIBLE);
-                } else {
-                    iv_show.setVisibility(View.GONE);
-                }
             } else {
                 ArrayList<SortModel> content = new ArrayList<>();
                 for (SortModel s : sortList) {
-                    if (!"1".equals(s.getType())) {
+                    if (matchesType(s)) {
                         content.add(s);
                     }
                 }
