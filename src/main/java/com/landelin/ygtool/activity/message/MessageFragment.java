@@ -348,32 +348,15 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 		}else if("rq_delete_contacts".equals(bmodel.getRequestcode())){
 			mActivity.showToast((String) bmodel.getResponse());
 			
-			IWxCallback iWxCallback =new IWxCallback(){
-
-				@Override
-				public void onSuccess(Object... objects) {
-					if(objects!=null&&objects.length>0){
-				        IYWContact contact = (IYWContact)objects[0];
-					}
-					mActivity.showToast("删除成功");
-					getData();
-				}
-				@Override
-				public void onError(int i, String s) {
-					
-				}
-				@Override
-				public void onProgress(int i) {
-					
-				}
-			};
 			// currentPosition comes from the row chosen in deleteUser(). A value of -1 skips the
 			// local removal.
 			if (currentPosition != -1) {
 				datas.remove(messageDatas.get(currentPosition));
 				messageAdapter.notifyDataSetChanged();
 			}
-			iWxCallback.onSuccess();
+			// The contact was already deleted from the chat service before this request was sent.
+			mActivity.showToast("删除成功");
+			getData();
 		}
 	}
 
