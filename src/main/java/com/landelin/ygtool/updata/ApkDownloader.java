@@ -29,14 +29,10 @@ public class ApkDownloader {
                 pDialog.setProgressNumberFormat("%1dKB/%2dKB");
                 pDialog.setMax(urlConn.getContentLength()/1024);
             }
-            InputStream inputStream = null;
-            FileOutputStream outputStream = null;
-            BufferedInputStream bis = null;
-            try {
-            inputStream = urlConn.getInputStream();
             file = new File(Environment.getExternalStorageDirectory(), ApplicationEx.getInstance().getResources().getString(R.string.app_name) + ".apk");
-            outputStream = new FileOutputStream(file);
-            bis = new BufferedInputStream(inputStream);
+            try (InputStream inputStream = urlConn.getInputStream();
+                 FileOutputStream outputStream = new FileOutputStream(file);
+                 BufferedInputStream bis = new BufferedInputStream(inputStream)) {
             byte[] buffer = new byte[1024];
             int len = -1;
             int downloadProgress = 0;
@@ -49,21 +45,7 @@ public class ApkDownloader {
             }
 
             } finally {
-                try {
-                    if (outputStream != null) {
-                        outputStream.close();
-                    }
-                } finally {
-                    try {
-                        if (bis != null) {
-                            bis.close();
-                        } else if (inputStream != null) {
-                            inputStream.close();
-                        }
-                    } finally {
-                        urlConn.disconnect();
-                    }
-                }
+                urlConn.disconnect();
             }
         }
 
