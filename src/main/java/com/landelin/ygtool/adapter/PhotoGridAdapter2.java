@@ -75,20 +75,10 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 	 */
 	public static Bitmap loadBitmap(String filePath) {
 		Bitmap bitmap = null;
-		FileInputStream s0 = null;
-		try {
-			s0 = new FileInputStream(filePath);
+		try (FileInputStream s0 = new FileInputStream(filePath)) {
 			bitmap = BitmapFactory.decodeStream(s0);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (s0 != null) {
-				try {
-					s0.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return bitmap;
 	}

@@ -2,7 +2,6 @@ package com.landelin.ygtool.activity.photo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +10,9 @@ import android.widget.ImageView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.adapter.PhotoGridAdapter2;
 import com.landelin.ygtool.sdk.image.ImageUtil;
 
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,22 +112,6 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
 	 * Returns null when the file cannot be opened or decoded.
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
-		Bitmap bitmap = null;
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(url);
-			bitmap = BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return bitmap;
+		return PhotoGridAdapter2.loadBitmap(url);
 	}
 }
