@@ -71,9 +71,7 @@ public class ContactSystemMessageActivityTest {
         TestSupport.useServer();
         UserModel owner = TestSupport.register("13900000302");
         TestSupport.useUser(owner);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("data", "4")).setup().get();
-        home.onLoginIM();
+        TestSupport.home(3).onLoginIM();
         IMHub.deliverSystem(owner.getUserid(), IMHub.FRIEND_REQUEST_CONVERSATION, "20003", "李工长", "我是李工长");
         ContactSystemMessageActivity requests = Robolectric.buildActivity(ContactSystemMessageActivity.class).setup().get();
         ListView list = requests.findViewById(R.id.lv_list);
