@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.landelin.ygtool.AttrIds;
+import com.landelin.ygtool.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,9 +51,9 @@ public class CountDownButton extends Button {
         super(context, attrs);
         countButton = this;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.Styleable.CountDownButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountDownButton);
         // Defaults to 0 when the attribute is absent.
-        this.totalCount = a.getInt(0, 0);
+        this.totalCount = a.getInt(R.styleable.CountDownButton_totalCount, 0);
         count = totalCount;
 
         this.setOnClickListener(new OnClickListener() {

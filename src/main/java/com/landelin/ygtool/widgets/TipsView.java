@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.landelin.ygtool.AttrIds;
 import com.landelin.ygtool.R;
 
 public class TipsView extends FrameLayout {
@@ -38,9 +37,8 @@ public class TipsView extends FrameLayout {
         messageText = (TextView) rootView.findViewById(R.id.tv_tips);
         closeButton = rootView.findViewById(R.id.tv_close);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                AttrIds.Styleable.TipsView);
-        // Index 0 is the first attribute in AttrIds.Styleable.TipsView.
-        String messageStr = typedArray.getString(0);
+                R.styleable.TipsView);
+        String messageStr = typedArray.getString(R.styleable.TipsView_tipsMessage);
         typedArray.recycle();
         messageText.setText(messageStr);
         closeButton.setOnClickListener(new OnClickListener() {

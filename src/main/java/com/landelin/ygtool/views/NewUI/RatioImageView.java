@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.landelin.ygtool.AttrIds;
+import com.landelin.ygtool.R;
 
 /**
  * Image view whose height follows its width times ratio, or whose width follows its height divided
@@ -21,9 +21,9 @@ public class RatioImageView extends AppCompatImageView {
     public RatioImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         TypedArray attr = context.obtainStyledAttributes(attrs,
-                AttrIds.Styleable.RatioImageView);
-        // Ratio comes from the first styleable attribute and defaults to 1.0, a square.
-        ratio = attr.getFloat(0, 1.0f);
+                R.styleable.RatioImageView);
+        // Ratio defaults to 1.0, a square.
+        ratio = attr.getFloat(R.styleable.RatioImageView_ratio, 1.0f);
         attr.recycle();
     }
 

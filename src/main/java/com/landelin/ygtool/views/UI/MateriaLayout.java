@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.landelin.ygtool.AttrIds;
 import com.landelin.ygtool.R;
 
 /**
@@ -25,12 +24,11 @@ public class MateriaLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Inflated first so titleView exists when the attributes are applied.
         initView(context);
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.Styleable.MateriaLayout);
-        // Indexes follow the attribute order in AttrIds.Styleable.MateriaLayout; a missing color
-        // gives 0, which is fully transparent text.
-        String title = array.getString(0);
-        int titleColor = array.getColor(1,0);
-        float textSize = array.getDimension(2,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,20,getResources().getDisplayMetrics()));
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MateriaLayout);
+        // A missing color gives 0, which is fully transparent text.
+        String title = array.getString(R.styleable.MateriaLayout_materiaTitle);
+        int titleColor = array.getColor(R.styleable.MateriaLayout_materiaTitleColor,0);
+        float textSize = array.getDimension(R.styleable.MateriaLayout_materiaTitleSize,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,20,getResources().getDisplayMetrics()));
         array.recycle();
         titleView.setText(title);
         titleView.setTextColor(titleColor);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.landelin.ygtool.AttrIds;
+import com.landelin.ygtool.R;
 
 /**
  * Draws a filled circle with text centred in it, sized to the circle's diameter.
@@ -36,15 +36,13 @@ public class MeasureToolView extends View {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.Styleable.MeasureToolView);
-        // Indexes must match AttrIds.Styleable.MeasureToolView: 0 radius, 1 circle color, 2 text
-        // size, 3 text color, 4 text.
-        radius = array.getDimension(0, dipToPx(50));
-        textSize = array.getDimension(2, spToPx(18));
-        int circleColor = array.getColor(1, Color.GREEN);
-        int textColor = array.getColor(3, Color.WHITE);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MeasureToolView);
+        radius = array.getDimension(R.styleable.MeasureToolView_toolRadius, dipToPx(50));
+        textSize = array.getDimension(R.styleable.MeasureToolView_toolTextSize, spToPx(18));
+        int circleColor = array.getColor(R.styleable.MeasureToolView_toolCircleColor, Color.GREEN);
+        int textColor = array.getColor(R.styleable.MeasureToolView_toolTextColor, Color.WHITE);
         // Null when the attribute is absent; onDraw reads its length, so fall back to empty text.
-        text = array.getString(4);
+        text = array.getString(R.styleable.MeasureToolView_toolText);
         if (text == null) {
             text = "";
         }

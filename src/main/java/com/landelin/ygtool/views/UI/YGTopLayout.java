@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.landelin.ygtool.AttrIds;
 import com.landelin.ygtool.R;
 
 /**
@@ -35,19 +34,17 @@ public class YGTopLayout extends RelativeLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.Styleable.YGTopLayout);
-        // Indexes must match AttrIds.Styleable.YGTopLayout: left title 0, size 1, color 2; middle
-        // 3-5 and right 6-8 in that order.
-        String leftTitle = array.getString(0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.YGTopLayout);
+        String leftTitle = array.getString(R.styleable.YGTopLayout_leftTitle);
         // An absent color gives 0, which is fully transparent.
-        int leftTextColor = array.getColor(2,0);
-        float leftTextSize = array.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
-        String middleTitle = array.getString(3);
-        int middleTextColor = array.getColor(5,0);
-        float middleTextSize = array.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, context.getResources().getDisplayMetrics()));
-        String rightTitle = array.getString(6);
-        int rigthTextColor = array.getColor(8,0);
-        float rightTextSize = array.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
+        int leftTextColor = array.getColor(R.styleable.YGTopLayout_leftTextColor,0);
+        float leftTextSize = array.getDimension(R.styleable.YGTopLayout_leftTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
+        String middleTitle = array.getString(R.styleable.YGTopLayout_middleTitle);
+        int middleTextColor = array.getColor(R.styleable.YGTopLayout_middleTextColor,0);
+        float middleTextSize = array.getDimension(R.styleable.YGTopLayout_middleTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, context.getResources().getDisplayMetrics()));
+        String rightTitle = array.getString(R.styleable.YGTopLayout_rightTitle);
+        int rigthTextColor = array.getColor(R.styleable.YGTopLayout_rightTextColor,0);
+        float rightTextSize = array.getDimension(R.styleable.YGTopLayout_rightTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
         array.recycle();
         leftView.setText(leftTitle);
         leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);

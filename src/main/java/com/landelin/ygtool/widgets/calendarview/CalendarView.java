@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
-import com.landelin.ygtool.AttrIds;
 
 import java.util.Date;
 import java.util.List;
@@ -55,19 +54,17 @@ public class CalendarView extends FrameLayout {
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.CalendarView);
-        // Attributes are read by index, so these numbers must match the order of
-        // AttrIds.Styleable.CalendarView.
-        selectedTextColor = typedArray.getColor(3, 0xffff0000);
-        selectedBgColor = typedArray.getColor(2, 0xffff0000);
-        weekBgColor = typedArray.getColor(0, 0xffffffff);
-        weekTextColor = typedArray.getColor(1, 0xffff0000);
-        schemeColor = typedArray.getColor(6, 0x50cfcfcf);
-        textColor = typedArray.getColor(7, 0xff111111);
-        disabledColor = typedArray.getColor(5, 0xff888888);
-        minYear = typedArray.getInt(8, 2010);
-        maxYear = typedArray.getInt(9, 2050);
-        schemeText = typedArray.getString(4);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
+        selectedTextColor = typedArray.getColor(R.styleable.CalendarView_selectedTextColor, 0xffff0000);
+        selectedBgColor = typedArray.getColor(R.styleable.CalendarView_selectedBackground, 0xffff0000);
+        weekBgColor = typedArray.getColor(R.styleable.CalendarView_weekBackground, 0xffffffff);
+        weekTextColor = typedArray.getColor(R.styleable.CalendarView_weekTextColor, 0xffff0000);
+        schemeColor = typedArray.getColor(R.styleable.CalendarView_schemeColor, 0x50cfcfcf);
+        textColor = typedArray.getColor(R.styleable.CalendarView_dayTextColor, 0xff111111);
+        disabledColor = typedArray.getColor(R.styleable.CalendarView_disabledTextColor, 0xff888888);
+        minYear = typedArray.getInt(R.styleable.CalendarView_minYear, 2010);
+        maxYear = typedArray.getInt(R.styleable.CalendarView_maxYear, 2050);
+        schemeText = typedArray.getString(R.styleable.CalendarView_schemeText);
         // Configured years are limited to 1900..2099. The defaults are 2010..2050.
         if (minYear <= 1900) {
             minYear = 1900;

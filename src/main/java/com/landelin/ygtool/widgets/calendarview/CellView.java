@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.landelin.ygtool.AttrIds;
+import com.landelin.ygtool.R;
 
 /**
  * Draws one day cell: the day number, an optional selection circle, and a marker plus text line
@@ -55,14 +55,14 @@ public class CellView extends View {
         markPaint.setAntiAlias(true);
         markPaint.setStyle(Paint.Style.FILL);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.CellView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CellView);
         // Without these attributes, the fallbacks are plain pixel values, not dp.
-        dayPaint.setTextSize(typedArray.getDimensionPixelSize(0, 18));
-        lunarPaint.setTextSize(typedArray.getDimensionPixelSize(1, 12));
-        padding = (int) typedArray.getDimension(2, 8);
-        schemePaint.setTextSize(typedArray.getDimensionPixelSize(3, 6));
-        markOffset = typedArray.getDimensionPixelSize(4, 4);
-        circlePaint.setColor(typedArray.getColor(5, 0xff16bb7f));
+        dayPaint.setTextSize(typedArray.getDimensionPixelSize(R.styleable.CellView_dayTextSize, 18));
+        lunarPaint.setTextSize(typedArray.getDimensionPixelSize(R.styleable.CellView_lunarTextSize, 12));
+        padding = (int) typedArray.getDimension(R.styleable.CellView_cellPadding, 8);
+        schemePaint.setTextSize(typedArray.getDimensionPixelSize(R.styleable.CellView_schemeTextSize, 6));
+        markOffset = typedArray.getDimensionPixelSize(R.styleable.CellView_markOffset, 4);
+        circlePaint.setColor(typedArray.getColor(R.styleable.CellView_circleColor, 0xff16bb7f));
         markPaint.setColor(0x50000000);
         typedArray.recycle();
     }
