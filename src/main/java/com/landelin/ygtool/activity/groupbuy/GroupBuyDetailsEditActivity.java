@@ -158,7 +158,7 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
 
         // Same preview-and-count display for the description images.
         if (groupInfo.getDescription() != null && groupInfo.getDescription().size() > 0) {
-            ImageUtil.loadImage(this, ((CommodityDescriptionModel) groupInfo.getDescription().get(0)).getImage_url(), iv_description);
+            ImageUtil.loadImage(this, groupInfo.getDescription().get(0).getImage_url(), iv_description);
             tv_description_size.setText(groupInfo.getDescription().size() + "");
         } else {
             iv_description.setImageResource(R.drawable.ic_add_pic);

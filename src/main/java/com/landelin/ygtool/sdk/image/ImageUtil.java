@@ -240,7 +240,7 @@ public class ImageUtil {
 		// get() waits for the result, so this must be called off the main thread. Any failure
 		// yields null.
 		try {
-			mbm = (Bitmap) Glide.with(context).load(imgPath).asBitmap()
+			mbm = Glide.with(context).load(imgPath).asBitmap()
 					.centerCrop().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 		} catch (Exception e) {
 			e.printStackTrace();

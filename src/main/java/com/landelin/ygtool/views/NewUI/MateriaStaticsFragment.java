@@ -118,9 +118,9 @@ public class MateriaStaticsFragment extends VisibilityAwareFragment {
         }
         // Category 0 must exist in materia. Every row gets the same fixed colour and quantity
         // text.
-        for(int i=0;i< ((Materia.MateriaCategory)materia.getC_list().get(0)).getEntries().size();i++)
+        for(int i=0;i< materia.getC_list().get(0).getEntries().size();i++)
         {
-            geostrophyData.add(new MaterialItem(((Materia.MateriaCategory.CategoryEntry)((Materia.MateriaCategory)materia.getC_list().get(0)).getEntries().get(i)).getName(),((Materia.MateriaCategory.CategoryEntry)((Materia.MateriaCategory)materia.getC_list().get(0)).getEntries().get(i)).getCount(), "米白色/粉红色", "200块（误差2%-5%）"));
+            geostrophyData.add(new MaterialItem(materia.getC_list().get(0).getEntries().get(i).getName(),materia.getC_list().get(0).getEntries().get(i).getCount(), "米白色/粉红色", "200块（误差2%-5%）"));
 
         }
         geostrophyAdapter.setData(geostrophyData);
@@ -136,9 +136,9 @@ public class MateriaStaticsFragment extends VisibilityAwareFragment {
         }
 
         // Reads category index 1, so the response must hold at least two categories.
-        for(int i=0;i< ((Materia.MateriaCategory)materia.getC_list().get(1)).getEntries().size();i++)
+        for(int i=0;i< materia.getC_list().get(1).getEntries().size();i++)
         {
-            wallCovData.add(new MaterialItem(((Materia.MateriaCategory.CategoryEntry)((Materia.MateriaCategory)materia.getC_list().get(1)).getEntries().get(i)).getName(),((Materia.MateriaCategory.CategoryEntry)((Materia.MateriaCategory)materia.getC_list().get(1)).getEntries().get(i)).getCount(), "米白色/粉红色", "200块（误差2%-5%）"));
+            wallCovData.add(new MaterialItem(materia.getC_list().get(1).getEntries().get(i).getName(),materia.getC_list().get(1).getEntries().get(i).getCount(), "米白色/粉红色", "200块（误差2%-5%）"));
 
         }
         wallCovAdapter.setData(wallCovData);
