@@ -309,7 +309,7 @@ public class GroupInfoModel implements Serializable {
      * Serializable, or handing it over fails.
      */
     public void showEdit(BaseActivity activity) {
-        activity.startActivityForResult(GroupBuyDetailsEditActivity.class, this, 91);
+        activity.startActivityForResult(GroupBuyDetailsEditActivity.class, this, BaseActivity.REQUEST_CODE_GROUP_BUY_DETAILS_EDIT);
     }
 
     /**

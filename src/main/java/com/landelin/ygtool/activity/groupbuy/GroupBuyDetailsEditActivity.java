@@ -260,12 +260,12 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                 params.put("action_type", "3");
                 // Opens product selection for the current user's company. The result comes back
                 // under request code 5.
-                startActivityForResult(CommoditySelectActivity.class, params, 5);
+                startActivityForResult(CommoditySelectActivity.class, params, REQUEST_CODE_COMMODITY_SELECT);
                 break;
             case R.id.ll_group_buy_name:
                 params.put("name", groupInfo.getTitle());
                 params.put("title", "团购名称");
-                startActivityForResult(ReturnTextActivity.class, params, 85);
+                startActivityForResult(ReturnTextActivity.class, params, REQUEST_CODE_RETURN_TEXT);
                 break;
             case R.id.ll_group_price:
                 // Editing the group price requires a chosen product. The returned price is
@@ -274,20 +274,20 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                 if (TextUtils.isEmpty(groupInfo.getGood_id())) {
                     ToastUtils.show(this, "请先选择团购商品！");
                 } else {
-                    startActivityForResult(NumberEditActivity.class, groupInfo.getGroup_price(), 85);
+                    startActivityForResult(NumberEditActivity.class, groupInfo.getGroup_price(), REQUEST_CODE_RETURN_TEXT);
                 }
                 break;
             case R.id.ll_person_count:
                 params.put("name", groupInfo.getLimit_number());
                 params.put("title", "团购人数");
                 params.put("inputType", 2);
-                startActivityForResult(ReturnTextActivity.class, params, 85);
+                startActivityForResult(ReturnTextActivity.class, params, REQUEST_CODE_RETURN_TEXT);
                 break;
             case R.id.ll_good_count:
                 params.put("name", groupInfo.getMax_sale());
                 params.put("title", "最大数量");
                 params.put("inputType", 2);
-                startActivityForResult(ReturnTextActivity.class, params, 85);
+                startActivityForResult(ReturnTextActivity.class, params, REQUEST_CODE_RETURN_TEXT);
                 break;
             case R.id.ll_classify_one:
                 getClassifyOne();
@@ -304,7 +304,7 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                     params.put("name", groupInfo.getReward_num());
                     params.put("title", "中奖人数");
                     params.put("inputType", 2);
-                    startActivityForResult(ReturnTextActivity.class, params, 85);
+                    startActivityForResult(ReturnTextActivity.class, params, REQUEST_CODE_RETURN_TEXT);
                 }
                 break;
             case R.id.ll_award_price:
@@ -313,20 +313,20 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                 if (TextUtils.isEmpty(groupInfo.getGroup_price())) {
                     ToastUtils.show(this, "请先设置团购价格！");
                 } else {
-                    startActivityForResult(NumberEditActivity.class, groupInfo.getReward_price(), 85);
+                    startActivityForResult(NumberEditActivity.class, groupInfo.getReward_price(), REQUEST_CODE_RETURN_TEXT);
                 }
                 break;
             case R.id.ll_buy_date:
                 params.put("title", "修改团购时间");
                 if (tv_buy_date.getText().toString().isEmpty()) {
-                    startActivityForResult(MaintenanceTimeActivity.class, params, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, params, REQUEST_CODE_MAINTENANCE_TIME);
                 } else {
                     // Recovers both ends by splitting the displayed text on "至". This depends on
                     // the "start至end" format written in updateView.
                     String[] date = tv_buy_date.getText().toString().split("至");
                     params.put("start_time", date[0]);
                     params.put("end_time", date[1]);
-                    startActivityForResult(MaintenanceTimeActivity.class, params, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, params, REQUEST_CODE_MAINTENANCE_TIME);
                 }
                 break;
             case R.id.ll_send_date:
@@ -338,7 +338,7 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                 params = new HashMap<>();
                 params.put("groupId", groupInfo.getId());
                 params.put("desc", groupInfo.getDescription());
-                startActivityForResult(CommodityDescriptionActivity.class, params, 87);
+                startActivityForResult(CommodityDescriptionActivity.class, params, REQUEST_CODE_COMMODITY_DESCRIPTION_EDIT);
                 break;
             case R.id.tv_submit:
                 // type is "1" for add and "2" for edit, as set in getIntentData.
@@ -418,7 +418,7 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                 }
             });
             switch (requestCode) {
-                case 5:
+                case REQUEST_CODE_COMMODITY_SELECT:
                     // The selector returns a map with good_id, price and name. The price becomes
                     // the upper bound for the group price.
                     groupInfo.setGood_id((String) ((HashMap) data.getSerializableExtra("data")).get("good_id"));
@@ -429,13 +429,13 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                     mainImgList = (List<GroupInfoModel.MainImgBean>) data.getSerializableExtra("data");
                     groupInfo.setMain_img(mainImgList);
                     break;
-                case 72:
+                case REQUEST_CODE_MAINTENANCE_TIME:
                     // The time picker returns startTime and endTime as strings, stored as given.
                     HashMap<String, Object> map = (HashMap<String, Object>) data.getSerializableExtra("data");
                     groupInfo.setStart_time((String) map.get("startTime"));
                     groupInfo.setEnd_time((String) map.get("endTime"));
                     break;
-                case 85:
+                case REQUEST_CODE_RETURN_TEXT:
                     // Request code 85 is shared by every single-value editor. currentId, recorded
                     // when the row was clicked, decides which field receives the returned text.
                     switch (currentId) {
@@ -482,7 +482,7 @@ public class GroupBuyDetailsEditActivity extends BaseProtocolActivity implements
                             break;
                     }
                     break;
-                case 87:
+                case REQUEST_CODE_COMMODITY_DESCRIPTION_EDIT:
                     groupInfo.setDescription((List<CommodityDescriptionModel>) data.getSerializableExtra("data"));
                     break;
             }

@@ -60,7 +60,7 @@ public class GroupBuyEditActivity extends BaseProtocolActivity {
 				// Request code 91 must match the check in onActivityResult, or the list will not
 				// reload after adding.
 				startActivityForResult(GroupBuyDetailsEditActivity.class, null,
-						91);
+						REQUEST_CODE_GROUP_BUY_DETAILS_EDIT);
 			}
 		});
 
@@ -79,7 +79,7 @@ public class GroupBuyEditActivity extends BaseProtocolActivity {
 			public void onClick(View v) {
 				// 新增
 				startActivityForResult(GroupBuyDetailsEditActivity.class, null,
-						91);
+						REQUEST_CODE_GROUP_BUY_DETAILS_EDIT);
 			}
 		});
 
@@ -117,7 +117,7 @@ public class GroupBuyEditActivity extends BaseProtocolActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (resultCode == RESULT_OK && requestCode == 91)
+		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GROUP_BUY_DETAILS_EDIT)
 		{
 			// 添加
 			getData();

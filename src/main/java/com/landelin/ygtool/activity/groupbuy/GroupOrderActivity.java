@@ -51,7 +51,7 @@ public class GroupOrderActivity extends BaseProtocolActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 startActivityForResult(GroupOrderDetailsActivity.class,
-                        list.get(position).getId(), 39);
+                        list.get(position).getId(), REQUEST_CODE_ORDER_INFO);
             }
         });
         getData();
@@ -91,7 +91,7 @@ public class GroupOrderActivity extends BaseProtocolActivity {
             case 13:
                 getData();
                 break;
-            case 39:
+            case REQUEST_CODE_ORDER_INFO:
                 getData();
                 break;
         }

@@ -248,7 +248,7 @@ public class GroupOrderDetailsActivity extends BaseProtocolActivity implements V
                         map.put("businessid", groupOrderDeatils.getCompany_id());
                         map.put("money", groupOrderDeatils.getOrder_amount());
                         // Request code 14 is matched in onActivityResult.
-                        startActivityForResult(PayActivity.class, map, 14);
+                        startActivityForResult(PayActivity.class, map, REQUEST_CODE_PAY);
                     }
                 }
                 break;
@@ -361,7 +361,7 @@ public class GroupOrderDetailsActivity extends BaseProtocolActivity implements V
         switch (requestCode) {
             // Only a successful payment passes RESULT_OK up and closes this screen. A cancelled
             // payment leaves it open.
-            case 14:
+            case REQUEST_CODE_PAY:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();

@@ -179,7 +179,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards an OK result for request code 71 unchanged and closes.
-		if (resultCode == RESULT_OK && requestCode == 71) {
+		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_MULTI_ALBUM) {
 			setResult(RESULT_OK, data);
 			finish();
 		}

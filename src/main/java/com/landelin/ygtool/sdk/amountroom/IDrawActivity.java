@@ -36,7 +36,7 @@ public class IDrawActivity {
      */
     static void CallInsertObjectActivity(Activity activity) {
         // Request codes 2, 17 and 32 tell the three returning screens apart.
-        activity.startActivityForResult(new Intent(activity, AddComponentActivity.class), 2);
+        activity.startActivityForResult(new Intent(activity, AddComponentActivity.class), BaseActivity.REQUEST_CODE_ADD_COMPONENT);
         Log.e("IDrawActivity", "CallInsertObjectActivity");
     }
 
@@ -45,7 +45,7 @@ public class IDrawActivity {
      */
     static void CallInsertRoomActivity(Activity activity) {
 
-        activity.startActivityForResult(new Intent(activity, SelectRoomTypeActivity.class), 17);
+        activity.startActivityForResult(new Intent(activity, SelectRoomTypeActivity.class), BaseActivity.REQUEST_CODE_SELECT_ROOM_TYPE);
 
         Log.e("IDrawActivity", "CallInsertRoomActivity");
     }
@@ -90,7 +90,7 @@ public class IDrawActivity {
         data.put("isEdit", "true");
         Intent intent = new Intent(activity, EditComponentActivity.class);
         intent.putExtra("data", data);
-        activity.startActivityForResult(intent, 32);
+        activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_EDIT_COMPONENT);
         Log.e("IDrawActivity", "CallEditSelectionActivity");
     }
 

@@ -57,7 +57,7 @@ public class AddComponentActivity extends BaseProtocolActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivityForResult(ComponentActivity.class, roomTypes.get(position), 31);
+                startActivityForResult(ComponentActivity.class, roomTypes.get(position), REQUEST_CODE_COMPONENT);
             }
         });
         isControl.add(false);
@@ -89,7 +89,7 @@ public class AddComponentActivity extends BaseProtocolActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 31:
+                case REQUEST_CODE_COMPONENT:
                     setResult(RESULT_OK, data);
                     finish();
                     break;

@@ -100,7 +100,7 @@ public class ComponentActivity extends BaseProtocolActivity {
         }else if("rq_house_item_details".equals(data.getRequestcode())){
             HashMap<String,Object> object = (HashMap<String,Object>)data.getResponse();
             object.put("category_id",roomType.getType());
-            startActivityForResult(EditComponentActivity.class,object,32);
+            startActivityForResult(EditComponentActivity.class,object,REQUEST_CODE_EDIT_COMPONENT);
         }
     }
     @Override
@@ -108,13 +108,13 @@ public class ComponentActivity extends BaseProtocolActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
             switch (requestCode) {
-                case 0:
+                case REQUEST_CODE_LOGIN:
 
                     isControl.add(false);
                     showDialog();
                     ProtocolBill.getInstance().getHouseItem(ComponentActivity.this,roomType.getType());
                     break;
-                case 32:
+                case REQUEST_CODE_EDIT_COMPONENT:
                     HashMap<String,Object> object = (HashMap<String,Object>)data.getSerializableExtra("data");
                     object.put("category_id",roomType.getType());
                     setResult(RESULT_OK,data);
@@ -122,7 +122,7 @@ public class ComponentActivity extends BaseProtocolActivity {
             }
         }else{
             switch (requestCode) {
-                case 0:
+                case REQUEST_CODE_LOGIN:
                     finish();
                     break;
             }

@@ -133,7 +133,7 @@ public class EditRoomActivity extends BaseProtocolActivity implements View.OnCli
                     return;
                 }
                 // Request code 2 is the one handled in onActivityResult.
-                startActivityForResult(AddComponentActivity.class, null, 2);
+                startActivityForResult(AddComponentActivity.class, null, REQUEST_CODE_ADD_COMPONENT);
                 break;
 
             case R.id.tv_delete:
@@ -185,7 +185,7 @@ public class EditRoomActivity extends BaseProtocolActivity implements View.OnCli
         // INSERT_WINDOW, and any other type queues INSERT_BLOCK.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case REQUEST_CODE_ADD_COMPONENT:
                     Logger.logErrorMessage("onActivityResult", "REQUEST_CODE_ADD_COMPONENT");
                     HashMap<String, Object> res = (HashMap) data.getSerializableExtra("data");
                     if ("门".equals(res.get("type"))) {

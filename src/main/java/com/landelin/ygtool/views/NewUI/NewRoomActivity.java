@@ -65,7 +65,7 @@ public class NewRoomActivity extends BaseProtocolActivity {
                     showDialog();
                     ProtocolBill.getInstance().getRoomRecordDetail(NewRoomActivity.this, historyOfRoom.getData());
                 } else
-                    startActivityForResult(SelectRoomTypeActivity.class, null, 17);
+                    startActivityForResult(SelectRoomTypeActivity.class, null, REQUEST_CODE_SELECT_ROOM_TYPE);
             }
         });
         nameEdit.setText(historyOfRoom.getName());
@@ -79,7 +79,7 @@ public class NewRoomActivity extends BaseProtocolActivity {
         // Command and json are set on the shared instance before the drawing screen is started.
         idraw.instance.command = "LoadFromJson";
         idraw.instance.json = json;
-        startActivityForResult(IDrawMainActivity.class, null, 46);
+        startActivityForResult(IDrawMainActivity.class, null, REQUEST_CODE_MEASURE_ROOM_TOOL);
     }
 
     @Override
@@ -87,18 +87,18 @@ public class NewRoomActivity extends BaseProtocolActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 17://选择房间类型
+                case REQUEST_CODE_SELECT_ROOM_TYPE://选择房间类型
                     String room_type = (String) data.getSerializableExtra("data");
                     // Default room: 2500 long, 2500 wide, 2500 high, thickness 125. The chosen
                     // type name is used as both label and name.
                     String json = "{\"type\":\"room\",\"label\": \"" + room_type + "\",\"name\": \"" + room_type + "\",\"length\": 2500,\"width\": 2500,\"thick\":125,\"height\": 2500,\"wireline-top\":1,\"waterpipe-top\":1,\"min-socket-bottom-height\":0}";
                     idraw.instance.command = "Insert";
                     idraw.instance.json = json;
-                    startActivityForResult(IDrawMainActivity.class, null, 46);
+                    startActivityForResult(IDrawMainActivity.class, null, REQUEST_CODE_MEASURE_ROOM_TOOL);
                     break;
                 // When the drawing screen returns OK, this screen also returns OK and closes,
                 // passing the success back to its own caller.
-                case 46:
+                case REQUEST_CODE_MEASURE_ROOM_TOOL:
                     setResult(RESULT_OK);
                     finish();
                     break;

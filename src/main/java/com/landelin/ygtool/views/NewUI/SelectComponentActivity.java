@@ -63,7 +63,7 @@ public class SelectComponentActivity extends BaseProtocolActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes roomTypes. That works only while names was built from the
                 // same reply, in the same order.
-                startActivityForResult(ComponentActivity.class, roomTypes.get(position), 31);
+                startActivityForResult(ComponentActivity.class, roomTypes.get(position), REQUEST_CODE_COMPONENT);
             }
         });
         isControl.add(false);
@@ -103,7 +103,7 @@ public class SelectComponentActivity extends BaseProtocolActivity {
                 // An OK result under either request code forwards the returned data and closes
                 // this picker.
                 case 27:
-                case 31:
+                case REQUEST_CODE_COMPONENT:
                     setResult(RESULT_OK, data);
                     finish();
                     break;

@@ -67,7 +67,7 @@ public class SelectMaterialActivity extends BaseProtocolActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivityForResult(ComponentActivity.class, roomTypes.get(position), 31);
+                startActivityForResult(ComponentActivity.class, roomTypes.get(position), REQUEST_CODE_COMPONENT);
             }
         });
         isControl.add(false);
@@ -120,7 +120,7 @@ public class SelectMaterialActivity extends BaseProtocolActivity {
         // Results other than OK leave this picker open.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 31:
+                case REQUEST_CODE_COMPONENT:
                     setResult(RESULT_OK, data);
                     finish();
                     break;

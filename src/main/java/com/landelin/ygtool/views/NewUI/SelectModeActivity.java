@@ -83,7 +83,7 @@ public class SelectModeActivity extends BaseProtocolActivity {
                 // This changes the element stored in rooms, so the change stays for later taps on
                 // the same cell.
                 rooms.get(i).setId("");
-                startActivityForResult(NewRoomActivity.class,rooms.get(i),46);
+                startActivityForResult(NewRoomActivity.class,rooms.get(i),REQUEST_CODE_MEASURE_ROOM_TOOL);
             }
         });
         if(userId != null)
@@ -115,7 +115,7 @@ public class SelectModeActivity extends BaseProtocolActivity {
             switch (requestCode) {
                 // A successful result from NewRoomActivity closes this screen with RESULT_OK as
                 // well.
-                case 46:
+                case REQUEST_CODE_MEASURE_ROOM_TOOL:
                     setResult(RESULT_OK);
                     finish();
                 default:break;

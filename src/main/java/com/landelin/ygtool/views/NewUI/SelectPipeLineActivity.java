@@ -54,7 +54,7 @@ public class SelectPipeLineActivity extends BaseProtocolActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i maps straight to roomTypes because names holds exactly one entry per
                 // RoomType, in the same order.
-                startActivityForResult(PipeMaterialActivity.class,roomTypes.get(i),33);
+                startActivityForResult(PipeMaterialActivity.class,roomTypes.get(i),REQUEST_CODE_PIPE_MATERIAL);
             }
         });
         isControl.add(false);
@@ -91,7 +91,7 @@ public class SelectPipeLineActivity extends BaseProtocolActivity{
         super.onActivityResult(requestCode,resultCode,data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 33:
+                case REQUEST_CODE_PIPE_MATERIAL:
                     // Passes the result Intent from PipeMaterialActivity back to this screen's
                     // caller.
                     setResult(RESULT_OK,data);

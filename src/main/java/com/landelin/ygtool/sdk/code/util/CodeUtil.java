@@ -278,7 +278,7 @@ public class CodeUtil {
 					map.put("uid", BaseActivity.getNowUser().getUserid());
 				}
 				activity.startActivityForResult(MyWebActivity.class, map,
-						69);
+						BaseActivity.REQUEST_CODE_MY_WEB);
 				isDeal = true;
 			} else if ("post".equals(obj)) {// 帖子详情
 				PostModel model = new PostModel();
@@ -286,10 +286,10 @@ public class CodeUtil {
 				model.setSub_post_type(map.get("type"));
 				if ("13".equals(map.get("type"))) {
 					activity.startActivityForResult(NewLogInfoActivity.class,
-							model, 102);
+							model, BaseActivity.REQUEST_CODE_COMMENTS);
 				} else {
 					activity.startActivityForResult(CommentsActivity.class,
-							model, 102);
+							model, BaseActivity.REQUEST_CODE_COMMENTS);
 				}
 				isDeal = true;
 			} else if ("user_list".equals(obj) && map.get("type") != null) {
@@ -299,12 +299,12 @@ public class CodeUtil {
 				case 3:// 设计师
 					activity.startActivityForResult(
 							DesignerRankActivity.class, null,
-							54);
+							BaseActivity.REQUEST_CODE_DESIGNER_RANK);
 					break;
 				case 6:// 商家
 					activity.startActivityForResult(
 							CompanyRankActivity.class, null,
-							53);
+							BaseActivity.REQUEST_CODE_COMPANY_RANK);
 					break;
 				}
 				isDeal = true;
