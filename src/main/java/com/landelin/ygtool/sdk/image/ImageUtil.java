@@ -633,14 +633,14 @@ public class ImageUtil {
 		TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
 		take_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				takePhoto(context, "temp.jpg");
 			}
 		});
 		select_album.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				ImageUtil.selectFromAlbum(context);
 			}
@@ -651,7 +651,7 @@ public class ImageUtil {
 				android.view.Gravity.BOTTOM, false);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});
