@@ -45,8 +45,7 @@ public class AddComponentActivity extends BaseProtocolActivity {
         names = new ArrayList<String>();
         adapter = new CommonAdapter<String>(this, names, R.layout.adapter_selectroomtype) {
             @Override
-            public void convert(ViewHolder xHolder, String xItem) {
-                String name = xItem;
+            public void convert(ViewHolder xHolder, String name) {
 
 
                 TextView name_text = (TextView) xHolder.getView(R.id.tv_typename);

@@ -60,8 +60,7 @@ public class ComponentActivity extends BaseProtocolActivity {
         categories = new ArrayList<CategoryModel>();
         adapter = new CommonAdapter<CategoryModel>(this,categories,R.layout.lv_item_selectmode) {
             @Override
-            public void convert(ViewHolder xHolder, CategoryModel xItem) {
-                CategoryModel categoryModel = xItem;
+            public void convert(ViewHolder xHolder, CategoryModel categoryModel) {
                 ImageView imageView_adapter = (ImageView) xHolder.getView(R.id.iv_selectmode_adapter);
                 ViewGroup.LayoutParams lp = imageView_adapter.getLayoutParams();
                 lp.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, ComponentActivity.this.getResources().getDisplayMetrics());
