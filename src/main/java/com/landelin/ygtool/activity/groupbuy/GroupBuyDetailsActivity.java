@@ -110,7 +110,7 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
             getData();
         }
         // Users of type 5 get no collect, call or company-page actions.
-        if (getNowType() != 5) {
+        if (getNowType() != USER_TYPE_MATERIAL) {
             ll_collection.setOnClickListener(this);
             ll_call_company.setOnClickListener(this);
             ll_company_info.setOnClickListener(this);
@@ -259,7 +259,7 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
                 // Buying needs a logged-in user of type 1. Other types get no response, and
                 // anonymous users go to login.
                 if (getNowUser() != null && !TextUtils.isEmpty(getNowUser().getUserid())) {
-                    if (Integer.parseInt(getNowUser().getType()) == 1) {
+                    if (Integer.parseInt(getNowUser().getType()) == USER_TYPE_OWNER) {
                         // status "2" means joinable and is_deal "0" means not yet closed, judging
                         // by the toasts below.
                         if(advertGood.getStatus().equals("2")) {

@@ -151,7 +151,7 @@ public class GroupOrderDetailsActivity extends BaseProtocolActivity implements V
 
         // Only user type 1 gets action clicks (pay or refund, coupon, cancel, store). Other types
         // see read-only status text.
-        if (getNowType() == 1) {
+        if (getNowType() == USER_TYPE_OWNER) {
             ll_coupons.setOnClickListener(this);
             ll_company.setOnClickListener(this);
             tv_pay_money.setOnClickListener(this);
@@ -429,7 +429,7 @@ public class GroupOrderDetailsActivity extends BaseProtocolActivity implements V
 
         // Type 1 sees action labels on the button. Other types see plain status, and cancelled or
         // invalid orders are made non-clickable.
-        if (getNowType() == 1) {
+        if (getNowType() == USER_TYPE_OWNER) {
             if (groupOrderDeatils.getGroup_status().equals("0")) {
                 if (groupOrderDeatils.getOrder_status().equals("0")) { //0:未付款  1:已付款 2已取消
                     tv_pay_money.setText("付款");
