@@ -122,10 +122,10 @@ public class SelectMainPhotoActivity extends BaseProtocolActivity {
      * 底部 选择图片（照相或相册）
      */
     private void showPhotoDialog() {
-        View dtv = LayoutInflater.from(this).inflate(R.layout.dialog_selecthead, null);
-        TextView photo = (TextView) dtv.findViewById(R.id.take_photo);// 照相
-        TextView select_album = (TextView) dtv.findViewById(R.id.select_album);// 相册
-        TextView cancel = (TextView) dtv.findViewById(R.id.tv_cancel);// 取消
+        View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_selecthead, null);
+        TextView photo = (TextView) contentView.findViewById(R.id.take_photo);// 照相
+        TextView select_album = (TextView) contentView.findViewById(R.id.select_album);// 相册
+        TextView cancel = (TextView) contentView.findViewById(R.id.tv_cancel);// 取消
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class SelectMainPhotoActivity extends BaseProtocolActivity {
                 dialog.dismiss();
             }
         });
-        dialog = DialogUtil.createBottomDialog(this, dtv, Gravity.BOTTOM, false);
+        dialog = DialogUtil.createBottomDialog(this, contentView, Gravity.BOTTOM, false);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

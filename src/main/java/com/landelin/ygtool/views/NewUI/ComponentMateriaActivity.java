@@ -72,7 +72,7 @@ public class ComponentMateriaActivity extends BaseProtocolActivity {
         materiaAdapter = new CommonAdapter(this, floorTiles, R.layout.lv_item_selectmode) {
             @Override
             public void convert(ViewHolder holder, Object item) {
-                FloorTile reservoir = (FloorTile) item;
+                FloorTile tile = (FloorTile) item;
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_selectmode_adapter);
                 ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                 // The 60dp size is converted to pixels for the current screen, e.g. 60dp at
@@ -81,8 +81,8 @@ public class ComponentMateriaActivity extends BaseProtocolActivity {
                 lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, ComponentMateriaActivity.this.getResources().getDisplayMetrics());
                 imageView.setLayoutParams(lp);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageUtil.loadImage(ComponentMateriaActivity.this, reservoir.getPhoto(), imageView);
-                ((TextView) holder.getView(R.id.tv_selectmode_adapter)).setText(reservoir.getName());
+                ImageUtil.loadImage(ComponentMateriaActivity.this, tile.getPhoto(), imageView);
+                ((TextView) holder.getView(R.id.tv_selectmode_adapter)).setText(tile.getName());
             }
         };
 

@@ -136,13 +136,13 @@ public class EditComponentActivity extends BaseProtocolActivity {
             public void onClick(View v) {
                 // Empty values become "0" and a leading dot gets a zero, e.g. ".5" becomes "0.5".
                 // Every edited value is written back into data as a string.
-                for (DetailsTypeModel baseModel : details) {
-                    if (baseModel.getValue().isEmpty()) {
-                        baseModel.setValue("0");
-                    } else if (baseModel.getValue().indexOf(".") == 0) {
-                        baseModel.setValue("0" + baseModel.getValue());
+                for (DetailsTypeModel detail : details) {
+                    if (detail.getValue().isEmpty()) {
+                        detail.setValue("0");
+                    } else if (detail.getValue().indexOf(".") == 0) {
+                        detail.setValue("0" + detail.getValue());
                     }
-                    data.put(baseModel.getId(), baseModel.getValue());
+                    data.put(detail.getId(), detail.getValue());
                 }
                 json = new Gson().toJson(data);
                 Logger.logErrorMessage("onActivityResult json", json);
