@@ -26,24 +26,24 @@ public class IDrawBar {
         enterView2.hide();
     }
 
-    void UpdateBar(YG_VIEWMODE old_view, YG_TYPE old_type,
-                   YG_VIEWMODE new_view, YG_TYPE new_type,
+    void UpdateBar(YG_VIEWMODE mode, YG_TYPE type,
+                   YG_VIEWMODE shown_mode, YG_TYPE shown_type,
                    IDrawOrder order, IDrawInput input) {
-        // Branches on the mode being left (old_view). new_view is only checked for the
-        // observation-to-sketch case.
-        if (old_view != new_view) {
-            switch (old_view) {
+        // Branches on the current mode. shown_mode, the mode the bar showed before, is only
+        // checked for the return from sketch to observation.
+        if (mode != shown_mode) {
+            switch (mode) {
                 case OBSERVATION_VIEW:
-                    // The order panel is shown only when going from observation to sketch, and it
-                    // is hidden again when sketch is left.
-                    if (new_view == YG_VIEWMODE.SKETCH_VIEW) {
+                    // The order panel, hidden in sketch, is shown again only on the return from
+                    // sketch to observation.
+                    if (shown_mode == YG_VIEWMODE.SKETCH_VIEW) {
                         order.setVisibility(View.VISIBLE);
                     }
                     action.doReturn();
                     label.setText(idraw.instance.mFloor);
-                    // The room expansion and edit entries are offered only when the old selection
+                    // The room expansion and edit entries are offered only when the selection
                     // type is ROOM.
-                    if (old_type == YG_TYPE.ROOM) {
+                    if (type == YG_TYPE.ROOM) {
                         enterView1.doEnterRoomExpansionView();
                         enterView2.doEnterRoomEditView();
                     } else {
@@ -63,8 +63,7 @@ public class IDrawBar {
                     action.doFinish();
                     label.setText(idraw.instance.mParams);
                     enterView1.hide();
-                    // Leaving room edit offers entry to expansion, and leaving expansion offers
-                    // entry to edit.
+                    // Room edit offers entry to expansion, and expansion offers entry to edit.
                     enterView2.doEnterRoomExpansionView();
                     break;
 
@@ -93,9 +92,9 @@ public class IDrawBar {
         } else {
             // When the mode is unchanged, only observation refreshes its entry buttons for the
             // selection type.
-            switch (old_view) {
+            switch (mode) {
                 case OBSERVATION_VIEW:
-                    if (old_type == YG_TYPE.ROOM) {
+                    if (type == YG_TYPE.ROOM) {
                         enterView1.doEnterRoomExpansionView();
                         enterView2.doEnterRoomEditView();
                     } else {

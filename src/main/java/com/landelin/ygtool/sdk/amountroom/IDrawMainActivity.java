@@ -316,10 +316,10 @@ public class IDrawMainActivity extends AppCompatActivity
         idraw.instance.ygCmd("Reset", "");
     }
 
-    void UpdatBar( YG_VIEWMODE p_mode, YG_TYPE p_type, YG_VIEWMODE n_mode, YG_TYPE n_type )
+    void UpdatBar( YG_VIEWMODE mode, YG_TYPE type, YG_VIEWMODE shown_mode, YG_TYPE shown_type )
     {
-        Log.e("aaa", "BBB**************" + n_type + "  " + p_type);
-        mIDrawBar.UpdateBar(p_mode, p_type, n_mode, n_type, mCommandLayout, mInputLayout);
+        Log.e("aaa", "BBB**************" + shown_type + "  " + type);
+        mIDrawBar.UpdateBar(mode, type, shown_mode, shown_type, mCommandLayout, mInputLayout);
         Log.e("aaa", "BBB************** ENd");
     }
 
