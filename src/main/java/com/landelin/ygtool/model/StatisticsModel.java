@@ -56,8 +56,7 @@ public class StatisticsModel implements Serializable {
     public String getArea(String str) {
         double d = Double.parseDouble(str);
         double z = d / 1000 / 1000;
-        String re = big2(z, 6);
-        return re + "平米";
+        return big2(z, 6) + "平米";
     }
 
     /**
