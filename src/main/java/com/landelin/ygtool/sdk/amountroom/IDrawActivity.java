@@ -109,9 +109,9 @@ public class IDrawActivity {
             // {"a-b":"-5"} becomes {"a_b":"-5"}.
             mParams = mParams.replace("-", "_").replace("\"_", "\"-");
             Logger.logErrorMessage("材料统计", mParams);
-            Intent intent1 = new Intent(activity, MaterialStatisticsActivity.class);
-            intent1.putExtra("data", mParams);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, MaterialStatisticsActivity.class);
+            intent.putExtra("data", mParams);
+            activity.startActivity(intent);
             Log.e("IDrawActivity", "CallMakeStatistics");
         } else {
             // An empty or null buffer means there are no rooms yet.
