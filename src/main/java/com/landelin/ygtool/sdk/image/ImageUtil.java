@@ -72,14 +72,14 @@ public class ImageUtil {
 		return imgpath;
 	}
 
-	public void loadBitmap(ImageView mBitmap, String imgurl, String imgName) {
+	public void loadBitmap(ImageView imageView, String imgurl, String imgName) {
 		if (Util.isOnMainThread()) {
 			SoftReference<Bitmap> imageCacheSoft;
 			Bitmap bitmap;
 			if (imageCache.containsKey(imgName)) {
 				imageCacheSoft = imageCache.get(imgName);
 				if ((bitmap = imageCacheSoft.get()) != null) {
-					mBitmap.setImageBitmap(bitmap);
+					imageView.setImageBitmap(bitmap);
 				}
 			} else {
 				boolean isHaveImage = false;
@@ -95,7 +95,7 @@ public class ImageUtil {
 						}
 					}
 					if (i < files.length) {
-						mBitmap.setImageBitmap(BitmapFactory
+						imageView.setImageBitmap(BitmapFactory
 								.decodeFile(StoragePaths.imageDir
 										+ java.io.File.separator + imgName));
 						isHaveImage = true;
