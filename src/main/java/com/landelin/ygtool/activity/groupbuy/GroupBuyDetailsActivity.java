@@ -326,7 +326,7 @@ public class GroupBuyDetailsActivity extends BaseProtocolActivity implements Vie
                 Intent intent = new Intent();
                 // ACTION_CALL dials directly without the dialer, which requires the CALL_PHONE
                 // permission.
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + tel));
                 startActivity(intent);
             }
