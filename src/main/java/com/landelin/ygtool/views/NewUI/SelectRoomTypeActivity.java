@@ -54,9 +54,8 @@ public class SelectRoomTypeActivity extends BaseProtocolActivity{
                 // Sets a command and a JSON room description on idraw.instance, using the chosen
                 // name and fixed default dimensions, before returning.
                 idraw.instance.command = "Insert";
-                String s = "{\"type\":\"room\",\"name\": \""+roomTypes.get(i).getName()+
+                idraw.instance.json = "{\"type\":\"room\",\"name\": \""+roomTypes.get(i).getName()+
                         "\",\"length\": 2500,\"width\": 2500,\"thick\":125,\"height\": 2500,\"wireline-top\":1,\"waterpipe-top\":1,\"min-socket-bottom-height\":0}";
-                idraw.instance.json = s;
                 Intent intent = new Intent();
                 // The caller gets the plain name under "data", not the spaced display text.
                 intent.putExtra("data",""+roomTypes.get(i).getName());
