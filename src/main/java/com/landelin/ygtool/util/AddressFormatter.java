@@ -1,8 +1,6 @@
 package com.landelin.ygtool.util;
 
 import com.landelin.ygtool.model.MyAddressModel;
-import com.landelin.ygtool.model.address.CityModel;
-import com.landelin.ygtool.model.address.DistrictModel;
 import com.landelin.ygtool.model.address.ProvinceModel;
 import com.spreada.utils.chinese.ZHConverter;
 
@@ -43,13 +41,13 @@ public class AddressFormatter {
                 if (provinces.get(i).getId().equals(address.getProvince_id())) {
                     addr += provinces.get(i).getName();
                     for (int j = 0; j < provinces.get(i).getCity().size(); j++) {
-                        if (((CityModel) provinces.get(i).getCity().get(j)).getId().equals(
+                        if (provinces.get(i).getCity().get(j).getId().equals(
                                 address.getCity_id())) {
-                            addr += ((CityModel) provinces.get(i).getCity().get(j)).getName();
-                            for (int k = 0; k < ((CityModel) provinces.get(i).getCity().get(j)).getCounty().size(); k++) {
-                                if (((DistrictModel) ((CityModel) provinces.get(i).getCity().get(j)).getCounty().get(k)).getId()
+                            addr += provinces.get(i).getCity().get(j).getName();
+                            for (int k = 0; k < provinces.get(i).getCity().get(j).getCounty().size(); k++) {
+                                if (provinces.get(i).getCity().get(j).getCounty().get(k).getId()
                                         .equals(address.getDistrict_id())) {
-                                    addr += ((DistrictModel) ((CityModel) provinces.get(i).getCity().get(j)).getCounty().get(k))
+                                    addr += provinces.get(i).getCity().get(j).getCounty().get(k)
                                             .getName();
                                 }
                             }

@@ -198,7 +198,7 @@ public class CommonTitleBar {
         rightRadio = (RadioButton) activity.findViewById(R.id.rbtn_title_select_right);
 
         searchEdit = (EditText) activity.findViewById(R.id.et_title_search);
-        titleLine = (View) activity.findViewById(R.id.v_title_line);
+        titleLine = activity.findViewById(R.id.v_title_line);
 
         setStyle(Style.white);
     }

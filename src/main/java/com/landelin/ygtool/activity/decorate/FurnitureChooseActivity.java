@@ -121,8 +121,8 @@ public class FurnitureChooseActivity extends BaseProtocolActivity implements Vie
                         // The area id comes from the first property's values at
                         // currentAreaPosition. Rooms with no properties or no values send ""
                         // instead.
-                        if (model1.getProperties().size() > 0 && ((DecorateRoomPropertiesModel) model1.getProperties().get(0)).getValues().size() > 0) {
-                            ProtocolBill.getInstance().setStyleItemStatus(FurnitureChooseActivity.this, getNowUser().getUserid(), model1.getId(), model1.getRoom_category_id(), ((DecorateRoomValueModel) ((DecorateRoomPropertiesModel) model1.getProperties().get(0)).getValues().get(currentAreaPosition)).getId(), currentDsm.getId(), project_id, currentDsm.isSelect() ? "0" : "1");
+                        if (model1.getProperties().size() > 0 && model1.getProperties().get(0).getValues().size() > 0) {
+                            ProtocolBill.getInstance().setStyleItemStatus(FurnitureChooseActivity.this, getNowUser().getUserid(), model1.getId(), model1.getRoom_category_id(), model1.getProperties().get(0).getValues().get(currentAreaPosition).getId(), currentDsm.getId(), project_id, currentDsm.isSelect() ? "0" : "1");
                         } else {
                             ProtocolBill.getInstance().setStyleItemStatus(FurnitureChooseActivity.this, getNowUser().getUserid(), model1.getId(), model1.getRoom_category_id(), "", currentDsm.getId(), project_id, currentDsm.isSelect() ? "0" : "1");
                         }
@@ -174,11 +174,11 @@ public class FurnitureChooseActivity extends BaseProtocolActivity implements Vie
             }
             isControl.add(false);
             DecorateRoomModel model = drList.get(currentPosition);
-            if (model.getProperties().size() > 0 && ((DecorateRoomPropertiesModel) model.getProperties().get(0)).getValues().size() > 0) {
-                ProtocolBill.getInstance().getStyleItemList(this, drList.get(currentPosition).getId(), ((DecorateRoomValueModel) ((DecorateRoomPropertiesModel) drList.get(currentPosition).getProperties().get(0)).getValues().get(currentAreaPosition)).getId());
+            if (model.getProperties().size() > 0 && model.getProperties().get(0).getValues().size() > 0) {
+                ProtocolBill.getInstance().getStyleItemList(this, drList.get(currentPosition).getId(), drList.get(currentPosition).getProperties().get(0).getValues().get(currentAreaPosition).getId());
                 // Appends to valueList, which upHeadView cleared. This relies on every items load
                 // going through upHeadView first.
-                valueList.addAll(((DecorateRoomPropertiesModel) model.getProperties().get(0)).getValues());
+                valueList.addAll(model.getProperties().get(0).getValues());
             }else{
                 ProtocolBill.getInstance().getStyleItemList(this, drList.get(currentPosition).getId(), "");
             }
@@ -216,9 +216,9 @@ public class FurnitureChooseActivity extends BaseProtocolActivity implements Vie
         showDialog();
         // Rooms whose first property has values show the current value and the picker arrow.
         // Others show no area and use "" as the area id.
-        if (temp.getProperties().size() > 0 && ((DecorateRoomPropertiesModel) temp.getProperties().get(0)).getValues().size() > 0) {
-            tvValue.setText(((DecorateRoomValueModel) ((DecorateRoomPropertiesModel) temp.getProperties().get(0)).getValues().get(currentAreaPosition)).getValue());
-            ProtocolBill.getInstance().getUserSelectedItems(this, getNowUser().getUserid(), drList.get(currentPosition).getId(), ((DecorateRoomValueModel) ((DecorateRoomPropertiesModel) drList.get(currentPosition).getProperties().get(0)).getValues().get(currentAreaPosition)).getId(), project_id);
+        if (temp.getProperties().size() > 0 && temp.getProperties().get(0).getValues().size() > 0) {
+            tvValue.setText(temp.getProperties().get(0).getValues().get(currentAreaPosition).getValue());
+            ProtocolBill.getInstance().getUserSelectedItems(this, getNowUser().getUserid(), drList.get(currentPosition).getId(), drList.get(currentPosition).getProperties().get(0).getValues().get(currentAreaPosition).getId(), project_id);
             ivValue.setVisibility(View.VISIBLE);
         } else {
             tvValue.setText("");
@@ -294,7 +294,7 @@ public class FurnitureChooseActivity extends BaseProtocolActivity implements Vie
             dialog.getWindow().setAttributes(lp);
         }
         // The first property exists here because valueList is only filled when it does.
-        tv_title.setText(((DecorateRoomPropertiesModel) drList.get(currentPosition).getProperties().get(0)).getName());
+        tv_title.setText(drList.get(currentPosition).getProperties().get(0).getName());
         tv_count.setText("（共" + valueList.size() + "种）");
         dialogAdapter.notifyDataSetChanged();
         dialog.show();

@@ -75,17 +75,17 @@ public class MeasureRoomToolBottomBar implements View.OnClickListener {
     private void findById() {
         this.yv_view = findView(R.id.yv_view);
         mBtn1 = new BottomButton((ImageView) findView(R.id.iv_img1), (TextView) findView(R.id.tv_name1),
-                (View) findView(R.id.ll_btn1));
+                findView(R.id.ll_btn1));
         mBtn2 = new BottomButton((ImageView) findView(R.id.iv_img2), (TextView) findView(R.id.tv_name2),
-               (View) findView(R.id.ll_btn2));
+               findView(R.id.ll_btn2));
         mBtn3 = new BottomButton((ImageView) findView(R.id.iv_img3), (TextView) findView(R.id.tv_name3),
-                (View) findView(R.id.ll_btn3));
+                findView(R.id.ll_btn3));
         mBtn4 = new BottomButton((ImageView) findView(R.id.iv_img4), (TextView) findView(R.id.tv_name4),
-                (View) findView(R.id.ll_btn4));
+                findView(R.id.ll_btn4));
         mBtn5 = new BottomButton((ImageView) findView(R.id.iv_img5), (TextView) findView(R.id.tv_name5),
-                (View) findView(R.id.ll_btn5));
+                findView(R.id.ll_btn5));
         mBtn6 = new BottomButton((ImageView) findView(R.id.iv_img6), (TextView) findView(R.id.tv_name6),
-                (View) findView(R.id.ll_btn6));
+                findView(R.id.ll_btn6));
     }
 
     private void initView() {

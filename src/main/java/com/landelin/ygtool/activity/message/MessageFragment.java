@@ -217,9 +217,9 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 												IYWConversationService conversationService=ApplicationEx.imKit.getConversationService();
 												YWConversation conversation = conversationService.getConversationByUserId(BaseProtocolActivity.tagUserName);
 												conversationService.deleteConversation(conversation);//删除会话
-												((BaseProtocolActivity) mActivity).isControl.add(false);
-												((BaseProtocolActivity) mActivity).showDialog();
-												ProtocolBill.getInstance().deleteContacts(((BaseProtocolActivity) mActivity),BaseProtocolActivity.getNowUser().getUserid(), BaseProtocolActivity.tagUserName);
+												mActivity.isControl.add(false);
+												mActivity.showDialog();
+												ProtocolBill.getInstance().deleteContacts(mActivity,BaseProtocolActivity.getNowUser().getUserid(), BaseProtocolActivity.tagUserName);
 											}
 										}
 										@Override
@@ -428,8 +428,8 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 		});
 		// Contacts are only requested while a user is logged in. Without one, the load stops after
 		// conversations.
-		if(((BaseProtocolActivity)mActivity).getNowUser()!=null)
-		ProtocolBill.getInstance().getContacts((BaseProtocolActivity)mActivity, mActivity.getNowUser().getChildId());
+		if(mActivity.getNowUser()!=null)
+		ProtocolBill.getInstance().getContacts(mActivity, mActivity.getNowUser().getChildId());
 	}
 	private void getTribe() {
 		tribeService = ApplicationEx.imKit.getTribeService();
