@@ -141,7 +141,7 @@ public class ApplicationEx extends Application {
             @Override
             public void onSuccess() {
                 Logger.logErrorMessage("unbindAccount", "onSuccess");
-                SharedPreferences pre = getAppContext().getSharedPreferences("account", 0);
+                SharedPreferences pre = getAppContext().getSharedPreferences("account", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pre.edit();
                 editor.remove("accountName");
                 editor.commit();

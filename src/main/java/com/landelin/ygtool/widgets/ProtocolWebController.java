@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -129,7 +130,7 @@ public class ProtocolWebController {
 				return super.onConsoleMessage(cm);
 			}
 		});
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
 		webView.setWebViewClient(webClient);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // 关闭webview中缓存

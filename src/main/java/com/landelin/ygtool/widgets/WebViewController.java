@@ -3,6 +3,7 @@ package com.landelin.ygtool.widgets;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -101,7 +102,7 @@ public class WebViewController {
             }
         });
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
 
         webView.setWebViewClient(pageClient);

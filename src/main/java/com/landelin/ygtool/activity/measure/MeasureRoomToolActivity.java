@@ -257,8 +257,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
         if ("rq_set_room".equals(_model.getRequestcode())) {
             hor.setRecord_id((String) _model.getResponse());
             showToast("保存成功");
-            // -1 is RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
             // Any other response is treated as room JSON and loaded into the engine. json is
             // cleared once it is loaded.
@@ -468,7 +467,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
     public void changeButton() {
         Logger.logErrorMessage(" changeButton", "mode:" + currentMode + ";type:" + currentType + ";picks:" + currentPicks + ";wallLocks:" + currentWallLocks + ";");
         bottomBar.UpdateButtons(currentMode, currentType, currentPicks, currentWallLocks);
-        mTitle.getRightText().setVisibility(0);
+        mTitle.getRightText().setVisibility(View.VISIBLE);
         mTitle.setRightText("保存");
         // Uses raw mode ordinals. onBackPressed assigns raw values 0 and 1 as well, so reordering
         // YG_VIEWMODE changes both places.
