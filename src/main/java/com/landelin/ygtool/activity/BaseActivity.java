@@ -793,10 +793,10 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 0 is REQUEST_CODE_LOGIN. After a successful login the IM session is started, and
-                // the cached type is synced with the user's type. That type must be a numeric
-                // string, or parseInt throws NumberFormatException.
-                case 0:
+                // After a successful login the IM session is started, and the cached type is
+                // synced with the user's type. That type must be a numeric string, or parseInt
+                // throws NumberFormatException.
+                case REQUEST_CODE_LOGIN:
                     if (getNowUser() != null) {
                         if (ApplicationEx.imKit == null) {
                             ApplicationEx.imKit = LoginSampleHelper.getInstance().initIMKit(getNowUser().getChildId(), appkey);

@@ -134,7 +134,7 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
                 case "2":
                     isNew = true;
                     startActivityForResult(AddCommodityActivity.class,
-                            data.get(ACTION_DATAS), 6);
+                            data.get(ACTION_DATAS), REQUEST_CODE_ADDCOMMODITY);
 
                     break;
             }
@@ -276,7 +276,7 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
                             goods_id = commodityOrderModel.getGoods_list().get(i)
                                     .getId();
                             list.get(i).setOrder_goods_id(goods_id);
-                            startActivityForResult(AddCommodityActivity.class, list.get(i), 6);
+                            startActivityForResult(AddCommodityActivity.class, list.get(i), REQUEST_CODE_ADDCOMMODITY);
                         }
                     }
                 }
@@ -471,11 +471,11 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Requests 5 and 6 are handled alike. On success the returned CommodityModel's order_id
-        // becomes the current order and details reload. On cancel a new order has nothing to show,
-        // so the page closes.
+        // REQUEST_CODE_COMMODITY_SELECT and REQUEST_CODE_ADDCOMMODITY are handled alike. On success
+        // the returned CommodityModel's order_id becomes the current order and details reload. On
+        // cancel a new order has nothing to show, so the page closes.
         switch (requestCode) {
-            case 5:
+            case REQUEST_CODE_COMMODITY_SELECT:
                 if (resultCode != RESULT_OK) {
                     if (isNew) {
                         finish();
@@ -486,7 +486,7 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
                     getOrderDetails();
                 }
                 break;
-            case 6:
+            case REQUEST_CODE_ADDCOMMODITY:
                 if (resultCode != RESULT_OK) {
                     if (isNew) {
                         finish();
@@ -499,7 +499,7 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
                 break;
             // The measure-room record is taken from the returned intent whenever one exists,
             // regardless of resultCode.
-            case 43:
+            case REQUEST_CODE_ROOM_RECORD:
                 if (data != null) {
                     mTvMeasureRoomName.setText(data
                             .getStringExtra("draw_record_name"));
@@ -507,8 +507,8 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
                 }
                 break;
             // These requests propagate RESULT_OK to the caller and close this page.
-            case 13:
-            case 14:
+            case REQUEST_CODE_PAY_DEPOSIT:
+            case REQUEST_CODE_PAY:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();

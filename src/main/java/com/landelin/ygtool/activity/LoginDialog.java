@@ -61,9 +61,9 @@ public class LoginDialog implements View.OnClickListener {
 		case R.id.btn_ok:
 			if (content.getNowType() == 4) {
 				content.startActivityForResult(WorkerLoginActivity.class, null,
-						0);
+						BaseActivity.REQUEST_CODE_LOGIN);
 			} else {
-				content.startActivityForResult(LoginActivity.class, null, 0);
+				content.startActivityForResult(LoginActivity.class, null, BaseActivity.REQUEST_CODE_LOGIN);
 			}
 			break;
 		case R.id.btn_cancel:

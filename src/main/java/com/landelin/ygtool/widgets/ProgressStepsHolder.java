@@ -196,10 +196,10 @@ public class ProgressStepsHolder implements View.OnClickListener {
         param.put("i_id", progressList.get(position).getTask_id());
         param.put("project_id", projectId);
         param.put("process_id", processId);
-        // Type "1" opens material confirmation with request code 23, type "2" opens acceptance,
+        // Type "1" opens material confirmation with REQUEST_CODE_CONFIRM_MATERIAL, type "2" opens acceptance,
         // and any other type only shows a toast.
         if ("1".equals(progressList.get(position).getType())) {
-            activity.startActivityForResult(ConfirmMaterialActivity.class, param, 23);
+            activity.startActivityForResult(ConfirmMaterialActivity.class, param, BaseActivity.REQUEST_CODE_CONFIRM_MATERIAL);
         } else if ("2".equals(progressList.get(position).getType())) {
             activity.startActivity(AcceptanceActivity.class, param);
         } else {

@@ -155,7 +155,7 @@ public class ProgressViewHolder implements View.OnClickListener {
         map.put("process_id", processId);
         map.put("node", progressModels.get(progressIndex).getName());
         if ("1".equals(progressModels.get(progressIndex).getType())) {
-            activity.startActivityForResult(ConfirmMaterialActivity.class, map, 23);
+            activity.startActivityForResult(ConfirmMaterialActivity.class, map, BaseActivity.REQUEST_CODE_CONFIRM_MATERIAL);
         } else if ("2".equals(progressModels.get(progressIndex).getType())) {
             activity.startActivity(ConstructionActivity.class, map);
         } else

@@ -181,8 +181,8 @@ public class CostAccountingActivity extends BaseProtocolActivity implements View
                 CostAccountingModel cam = new CostAccountingModel();
                 cam.setProject_id(project_id);
                 cam.setUser_id(ownerid);
-                // 107 must match the case handled in onActivityResult.
-                startActivityForResult(CostAccountingAddActivity.class, cam, 107);
+                // REQUEST_CODE_COST_ACCOUNTING_ADD must match the case handled in onActivityResult.
+                startActivityForResult(CostAccountingAddActivity.class, cam, REQUEST_CODE_COST_ACCOUNTING_ADD);
                 break;
         }
     }
@@ -193,7 +193,7 @@ public class CostAccountingActivity extends BaseProtocolActivity implements View
         // The list reloads only on RESULT_OK, which the add screen sets after a successful save.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 107:
+                case REQUEST_CODE_COST_ACCOUNTING_ADD:
                     isControl.add(false);
                     showDialog();
                     getData();

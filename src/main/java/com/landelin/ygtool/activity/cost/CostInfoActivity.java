@@ -126,9 +126,9 @@ public class CostInfoActivity extends BaseProtocolActivity {
                 CostAccountingModel RMPlanModel = (CostAccountingModel) data.get(position);
                 switch (index) {
                     case 0:
-                        // Request code 107 is matched in onActivityResult, which reloads the list
-                        // when the editor returns RESULT_OK.
-                        startActivityForResult(CostAccountingAddActivity.class, RMPlanModel, 107);
+                        // REQUEST_CODE_COST_ACCOUNTING_ADD is matched in onActivityResult, which
+                        // reloads the list when the editor returns RESULT_OK.
+                        startActivityForResult(CostAccountingAddActivity.class, RMPlanModel, REQUEST_CODE_COST_ACCOUNTING_ADD);
                         break;
                     case 1:
                         isControl.add(false);
@@ -200,7 +200,7 @@ public class CostInfoActivity extends BaseProtocolActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 107:
+                case REQUEST_CODE_COST_ACCOUNTING_ADD:
                     // Passes the change on to the caller before reloading.
                     setResult(RESULT_OK);
                     isControl.add(false);

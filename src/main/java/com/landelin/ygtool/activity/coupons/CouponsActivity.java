@@ -61,15 +61,15 @@ public class CouponsActivity extends BaseProtocolActivity {
             mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Request code 91 is shared by the add button, item edit and the empty-state
-                    // button, so onActivityResult reloads the list after any of them.
-                    startActivityForResult(CouponsInfoActivity.class, null, 91);
+                    // REQUEST_CODE_COUPONS_INFO is shared by the add button, item edit and the
+                    // empty-state button, so onActivityResult reloads the list after any of them.
+                    startActivityForResult(CouponsInfoActivity.class, null, REQUEST_CODE_COUPONS_INFO);
                 }
             });
             mAdapter.setOnItemClickListener(new CouponsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder holder, Object model, int pos) {
-                    startActivityForResult(CouponsInfoActivity.class, model,91);
+                    startActivityForResult(CouponsInfoActivity.class, model,REQUEST_CODE_COUPONS_INFO);
                 }
             });
         }else {
@@ -138,14 +138,14 @@ public class CouponsActivity extends BaseProtocolActivity {
                     .getResponse();
             data.addAll(cimList);
             // An empty response shows the placeholder. Only this branch wires tv_button, to the
-            // same editor and request code 91.
+            // same editor and REQUEST_CODE_COUPONS_INFO.
             if(data.size()<1){
                 tv_empty.setText("一券在手，销量我有");
                 tv_button.setText("添加优惠券");
                 tv_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivityForResult(CouponsInfoActivity.class, null, 91);
+                        startActivityForResult(CouponsInfoActivity.class, null, REQUEST_CODE_COUPONS_INFO);
                     }
                 });
                 ll_empty.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class CouponsActivity extends BaseProtocolActivity {
         // Only RESULT_OK reloads, so backing out of the editor leaves the list as it is.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 91:
+                case REQUEST_CODE_COUPONS_INFO:
                     getData();
                     break;
             }

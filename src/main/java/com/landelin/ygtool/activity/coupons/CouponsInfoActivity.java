@@ -189,21 +189,21 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        // Request codes 85 and 72 are shared by several rows. onActivityResult uses currentId to
-        // decide which field the returned value belongs to.
+        // REQUEST_CODE_RETURN_TEXT and REQUEST_CODE_MAINTENANCE_TIME are shared by several rows.
+        // onActivityResult uses currentId to decide which field the returned value belongs to.
         currentId = view.getId();
         HashMap<String, Object> map = new HashMap<>();
         switch (view.getId()) {
             case R.id.ll_title: {
                 map.put("name", title);
                 map.put("title", "修改优惠券标题");
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
             }
             break;
             case R.id.ll_info: {
                 map.put("name", description);
                 map.put("title", "修改优惠信息");
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
             }
             break;
             case R.id.ll_type: {
@@ -230,7 +230,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
                 map.put("hint", "折扣区间0.00-1.00");
                 map.put("title", "修改折扣");
                 map.put("inputType", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
             }
             break;
             case R.id.ll_money: {
@@ -241,7 +241,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
                 map.put("hint", "0");
                 map.put("title", "修改优惠金额");
                 map.put("inputType", InputType.TYPE_CLASS_NUMBER);
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
             }
             break;
             case R.id.ll_condition_of_use: {
@@ -250,7 +250,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
                 map.put("hint", "0");
                 map.put("title", "修改满多少使用");
                 map.put("inputType", InputType.TYPE_CLASS_NUMBER);
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
             }
             break;
             case R.id.ll_count: {
@@ -259,7 +259,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
                 map.put("hint", "0");
                 map.put("title", "修改领用张数");
                 map.put("inputType", InputType.TYPE_CLASS_NUMBER);
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
             }
             break;
             case R.id.ll_get_time: {
@@ -267,13 +267,13 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
                 // min_time is the current time in milliseconds, as a string.
                 map.put("min_time", "" + System.currentTimeMillis());
                 if (mEtGetTime.getText().toString().isEmpty()) {
-                    startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                 } else {
                     // The shown text has the form "start至end"
                     String[] s = mEtGetTime.getText().toString().split("至");
                     map.put("start_time", s[0]);
                     map.put("end_time", s[1]);
-                    startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                 }
             }
             break;
@@ -284,12 +284,12 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
                     map.put("title", "修改使用时间");
                     map.put("min_time", "" + System.currentTimeMillis());
                     if (mEtUseTime.getText().toString().isEmpty()) {
-                        startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                        startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                     } else {
                         String[] s = mEtUseTime.getText().toString().split("至");
                         map.put("start_time", s[0]);
                         map.put("end_time", s[1]);
-                        startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                        startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                     }
                 } else {
                     showToast("请先设置领用开始结束时间");
@@ -407,7 +407,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 72:
+                case REQUEST_CODE_MAINTENANCE_TIME:
                     // MaintenanceTimeActivity returns the range under "startTime" and "endTime",
                     // in seconds.
                     HashMap<String, String> map = (HashMap<String, String>) data.getSerializableExtra("data");
@@ -422,7 +422,7 @@ public class CouponsInfoActivity extends BaseProtocolActivity implements View.On
                             break;
                     }
                     break;
-                case 85:
+                case REQUEST_CODE_RETURN_TEXT:
                     switch (currentId) {
                         case R.id.ll_title:
                             title = data.getStringExtra("data");

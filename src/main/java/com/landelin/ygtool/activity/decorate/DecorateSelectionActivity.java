@@ -107,14 +107,14 @@ public class DecorateSelectionActivity extends BaseProtocolActivity implements V
                                 map.put("process_id", process_id);
                                 map.put("style_id", ((DecorateStyleModel) o).getId());
                                 map.put("project_id", project_id);
-                                DecorateSelectionActivity.this.startActivityForResult(FurnitureChooseActivity.class, map, 106);
+                                DecorateSelectionActivity.this.startActivityForResult(FurnitureChooseActivity.class, map, REQUEST_CODE_DESCORATE_SELECT);
                             }
                             break;
                     }
                 } else if (holder instanceof DecorateProductAdapter.DecorateProductViewHolder) {
                     switch (layoutId) {
                         case R.id.iv_photo:
-                            DecorateSelectionActivity.this.startActivityForResult(FurnitureInfoActivity.class, ((DecorateStyleModel) o).getStyle_item_id(), 106);
+                            DecorateSelectionActivity.this.startActivityForResult(FurnitureInfoActivity.class, ((DecorateStyleModel) o).getStyle_item_id(), REQUEST_CODE_DESCORATE_SELECT);
                             break;
                         case R.id.tv_shop:
                             // goods_type "0" opens the in-app commodity page. Any other value
@@ -192,7 +192,7 @@ public class DecorateSelectionActivity extends BaseProtocolActivity implements V
                     HashMap<String, String> map = new HashMap<>();
                     map.put("process_id", process_id);
                     map.put("project_id", project_id);
-                    startActivityForResult(DecorateSelectionEditActivity.class, map, 106);
+                    startActivityForResult(DecorateSelectionEditActivity.class, map, REQUEST_CODE_DESCORATE_SELECT);
                 }
                 break;
         }
@@ -203,9 +203,10 @@ public class DecorateSelectionActivity extends BaseProtocolActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // The chooser, item detail and edit screens all use 106, so RESULT_OK from any of
-                // them triggers a full reload. Other results change nothing.
-                case 106:
+                // The chooser, item detail and edit screens all use REQUEST_CODE_DESCORATE_SELECT,
+                // so RESULT_OK from any of them triggers a full reload. Other results change
+                // nothing.
+                case REQUEST_CODE_DESCORATE_SELECT:
                     isControl.add(false);
                     showDialog();
                     getData();

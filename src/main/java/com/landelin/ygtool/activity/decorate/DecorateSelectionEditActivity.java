@@ -112,7 +112,7 @@ public class DecorateSelectionEditActivity extends BaseProtocolActivity implemen
                         data.put("process_id", process_id);
                         data.put("style_id", ((DecorateStyleModel) model).getId());
                         data.put("project_id",project_id);
-                        startActivityForResult(FurnitureChooseActivity.class, data, 106);
+                        startActivityForResult(FurnitureChooseActivity.class, data, REQUEST_CODE_DESCORATE_SELECT);
                         break;
                     case R.id.iv_select:
                         currentDsm = (DecorateStyleModel) model;

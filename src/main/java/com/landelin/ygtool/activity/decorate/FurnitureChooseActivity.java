@@ -111,7 +111,7 @@ public class FurnitureChooseActivity extends BaseProtocolActivity implements Vie
                 switch (position) {
                     case R.id.iv_photo:
                     case R.id.iv_photo_select:
-                        startActivityForResult(FurnitureInfoActivity.class, ((DecorateStyleModel) model).getId(), 106);
+                        startActivityForResult(FurnitureInfoActivity.class, ((DecorateStyleModel) model).getId(), REQUEST_CODE_DESCORATE_SELECT);
                         break;
                     case R.id.iv_select:
                         currentDsm = (DecorateStyleModel) model;

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
                 startActivity(ForgetActivity.class, "1");
                 break;
             case R.id.tv_register:
-                startActivityForResult(RegisterActivity.class, "1", 20);
+                startActivityForResult(RegisterActivity.class, "1", REQUEST_CODE_REGISTER);
                 break;
         }
     }
@@ -172,8 +172,8 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 20:
-                case 21:
+                case REQUEST_CODE_REGISTER:
+                case REQUEST_CODE_SELECT_IDENTITY:
                     setResult(RESULT_OK);
                     finish();
                     break;

@@ -68,7 +68,7 @@ public class SelectIdentityActivity extends BaseProtocolActivity implements View
                 type = 3;
                 break;
         }
-        startActivityForResult(RegisterActivity.class, "" + type, 20);
+        startActivityForResult(RegisterActivity.class, "" + type, REQUEST_CODE_REGISTER);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SelectIdentityActivity extends BaseProtocolActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 20:
+                case REQUEST_CODE_REGISTER:
                     setResult(RESULT_OK);
                     finish();
                     break;

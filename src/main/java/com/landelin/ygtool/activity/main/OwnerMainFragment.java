@@ -145,7 +145,7 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 										: mActivity.getNowUser().getUserid(),
 								packageList.get(position).getId(), "2", "0");
 						mActivity.startActivityForResult(MyWebActivity.class,
-								map, 0x45);
+								map, BaseActivity.REQUEST_CODE_MY_WEB);
 					}
 				});
 		rv_package.setLayoutManager(new LinearLayoutManager(mActivity,
@@ -183,7 +183,7 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 										: mActivity.getNowUser().getUserid(),
 								ammList.get(position).getId(), "2", "0");
 						mActivity.startActivityForResult(MyWebActivity.class,
-								map, 0x45);
+								map, BaseActivity.REQUEST_CODE_MY_WEB);
 					}
 				});
 		rv_case.setLayoutManager(new LinearLayoutManager(mActivity,
@@ -468,13 +468,13 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 				map.put("type", "");
 				map.put("city_id", ApplicationEx.getSelectedCityId());
 				mActivity.startActivityForResult(
-						DecorationCaseAllActivity.class, map, 0x33);
+						DecorationCaseAllActivity.class, map, BaseActivity.REQUEST_CODE_DECORATION_CASE_ALL);
 				break;
 			case R.id.tv_more_news:
 			case R.id.iv_more_news:
 				if (!subs.isEmpty()) {
 					mActivity.startActivityForResult(DecorationClassroomActivity.class,
-							subs.get(0), 0x44);
+							subs.get(0), BaseActivity.REQUEST_CODE_DECORATION_CLASS_ROOM);
 				}
 				break;
 			case R.id.tv_more_package:
@@ -489,12 +489,12 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 
 			case R.id.ll_main_menu1:// 设计公司
 				mActivity.startActivityForResult(CompanyRankActivity.class,
-						null, 0x35);
+						null, BaseActivity.REQUEST_CODE_COMPANY_RANK);
 				break;
 
 			case R.id.ll_main_menu2:// 设计师排行
 				mActivity.startActivityForResult(DesignerRankActivity.class,
-						null, 0x36);
+						null, BaseActivity.REQUEST_CODE_DESIGNER_RANK);
 				break;
 
 			case R.id.ll_main_menu3:
@@ -529,9 +529,9 @@ public class OwnerMainFragment extends BaseHomeFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Only request code 0 with RESULT_OK reloads from the first page and refreshes the
+			// Only REQUEST_CODE_LOGIN with RESULT_OK reloads from the first page and refreshes the
 			// menu; other results are ignored.
-			case 0x0:
+			case BaseActivity.REQUEST_CODE_LOGIN:
 				page = 0;
 				getData();
 				headBar.refreshMenu();

@@ -208,13 +208,14 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
         lvClassify.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The chosen type is read later when the contacts picker returns with request code
-                // 108.
+                // The chosen type is read later when the contacts picker returns with
+                // BaseActivity.REQUEST_CODE_ADD.
                 type = userTypes.get(position).getId();
                 Intent intent = new Intent(mActivity, ContactsDirectoryActivity.class);
                 intent.putExtra("type", "all");
-                // 108 must match the case in onActivityResult that sends addProjectMember.
-                mActivity.startActivityForResult(intent, 108);
+                // BaseActivity.REQUEST_CODE_ADD must match the case in onActivityResult that sends
+                // addProjectMember.
+                mActivity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_ADD);
                 mTypeWindow.dismiss();
             }
         });
@@ -289,7 +290,8 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                     pim.setDraw_record_id("");
                 else
                     pim.setDraw_record_id(record_id);
-                // record_id only lives between picking a drawing (request 43) and this reply.
+                // record_id only lives between picking a drawing (REQUEST_CODE_ROOM_RECORD) and
+                // this reply.
                 record_id = "";
                 getData();
                 break;
@@ -467,14 +469,14 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                 switch (v.getId()) {
                     case R.id.iv_project_set:
                         if (hasUserLogin())
-                            mActivity.startActivityForResult(ProjectDetailActivity.class, pim, 75);
+                            mActivity.startActivityForResult(ProjectDetailActivity.class, pim, BaseActivity.REQUEST_CODE_PROJECT_INFO_EDIT);
                         break;
                     case R.id.fl_first_create: //首次创建项目
-                        // Request code 75 makes onActivityResult reload the details.
-                        mActivity.startActivityForResult(AddProjectActivity.class, pim, 75);
+                        // REQUEST_CODE_PROJECT_INFO_EDIT makes onActivityResult reload the details.
+                        mActivity.startActivityForResult(AddProjectActivity.class, pim, BaseActivity.REQUEST_CODE_PROJECT_INFO_EDIT);
                         break;
                     case R.id.ll_address:
-                        mActivity.startActivityForResult(AddProjectActivity.class, pim, 75);
+                        mActivity.startActivityForResult(AddProjectActivity.class, pim, BaseActivity.REQUEST_CODE_PROJECT_INFO_EDIT);
                         break;
                     case R.id.ll_bind_designer:
                         // A null or empty design_id opens the binding screen with type "3".
@@ -483,7 +485,7 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                             HashMap<String, String> params = new HashMap<>();
                             params.put("type", "3");
                             params.put("project_id", pim.getProject_id());
-                            mActivity.startActivityForResult(BindUserActivity.class, params, 29);
+                            mActivity.startActivityForResult(BindUserActivity.class, params, BaseActivity.REQUEST_CODE_BIND_USER);
                         } else {
                             Map<String, String> designer_params = new HashMap<>();
                             designer_params.put("uid", pim.getDesign_id());
@@ -497,7 +499,7 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                             HashMap<String, String> params = new HashMap<>();
                             params.put("type", "6");
                             params.put("project_id", pim.getProject_id());
-                            mActivity.startActivityForResult(BindUserActivity.class, params, 29);
+                            mActivity.startActivityForResult(BindUserActivity.class, params, BaseActivity.REQUEST_CODE_BIND_USER);
                         } else {
                             mActivity.startActivity(CompanyDetailsActivity.class, pim.getCompany_id());
                         }
@@ -554,10 +556,10 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
         // Results other than RESULT_OK are ignored.
         if (resultCode == Activity.RESULT_OK)
             switch (requestCode) {
-                case 75:
+                case BaseActivity.REQUEST_CODE_PROJECT_INFO_EDIT:
                     getData();// 刷新列表
                     break;
-                case 43: //选择设计图纸
+                case BaseActivity.REQUEST_CODE_ROOM_RECORD: //选择设计图纸
                     if (data != null) {
                         // The id is kept until the rq_project_bind_record reply, which applies it
                         // to pim and then resets it.
@@ -570,17 +572,17 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
                                 , "0", pim.getProject_id(), record_id);
                     }
                     break;
-                case 0:
-                case 29://关联
+                case BaseActivity.REQUEST_CODE_LOGIN:
+                case BaseActivity.REQUEST_CODE_BIND_USER://关联
                     getData();// 刷新列表
                     break;
-                case 103://切换项目
+                case BaseActivity.REQUEST_CODE_CHOOSE_PROJECT://切换项目
                     // The "data" extra must be a ProjectInfoModel. Its id becomes the project that
                     // is reloaded.
                     project_id = ((ProjectInfoModel) data.getSerializableExtra("data")).getProject_id();
                     getData();// 刷新列表
                     break;
-                case 108:
+                case BaseActivity.REQUEST_CODE_ADD:
                     MemberModel memberModel = (MemberModel) data.getSerializableExtra("data");
                     mActivity.isControl.add(false);
                     mActivity.showDialog();

@@ -126,7 +126,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
                     } else {
                         pm = getCommodityOrderModel().getLogistical();
                     }
-                    startActivityForResult(SendGoodsInfoEditActivity.class, pm, 59);
+                    startActivityForResult(SendGoodsInfoEditActivity.class, pm, REQUEST_CODE_ORDER_SEND_GOODS_INFO_EDIT);
                 }
                 break;
             case R.id.ll_measure_room_record:
@@ -196,7 +196,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
                 data.put("action_type", "2");
                 // The popup is dismissed whether or not an order exists.
                 if (isHaveOrder()) {
-                    startActivityForResult(CommoditySelectActivity.class, data, 5);
+                    startActivityForResult(CommoditySelectActivity.class, data, REQUEST_CODE_COMMODITY_SELECT);
                 }
                 popupWindow.dismiss();
                 break;
@@ -211,7 +211,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
                 CommodityModel cm = new CommodityModel();
                 cm.setOrder_id(order_id);
                 if (isHaveOrder())
-                    startActivityForResult(AddCommodityActivity.class, cm, 6);
+                    startActivityForResult(AddCommodityActivity.class, cm, REQUEST_CODE_ADDCOMMODITY);
                 popupWindow.dismiss();
                 break;
             default:
@@ -248,7 +248,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
             String text = result.getResponseData();
             idraw.instance.command = "LoadFromJson";
             idraw.instance.json = text;
-            startActivityForResult(IDrawMainActivity.class, null, 46);
+            startActivityForResult(IDrawMainActivity.class, null, REQUEST_CODE_MEASURE_ROOM_TOOL);
         }
     }
 
@@ -304,12 +304,13 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 59 refreshes whatever the result code, while 13 and 14 refresh only on RESULT_OK.
-            case 59:
+            // REQUEST_CODE_ORDER_SEND_GOODS_INFO_EDIT refreshes whatever the result code, while
+            // REQUEST_CODE_PAY_DEPOSIT and REQUEST_CODE_PAY refresh only on RESULT_OK.
+            case REQUEST_CODE_ORDER_SEND_GOODS_INFO_EDIT:
                 getOrderDetails();
                 break;
-            case 13:
-            case 14:
+            case REQUEST_CODE_PAY_DEPOSIT:
+            case REQUEST_CODE_PAY:
                 if (resultCode == RESULT_OK) {
                     getOrderDetails();
                 }

@@ -42,12 +42,12 @@ public class MeasureRoomMainActivity extends BaseProtocolActivity implements
                 finish();
                 break;
             case R.id.selectMode:
-                // Both choices use request code 46. Either one finishing with RESULT_OK leads on
+                // Both choices use REQUEST_CODE_MEASURE_ROOM_TOOL. Either one finishing with RESULT_OK leads on
                 // to the room record screen.
-                this.startActivityForResult(SelectModeActivity.class, null, 46);
+                this.startActivityForResult(SelectModeActivity.class, null, REQUEST_CODE_MEASURE_ROOM_TOOL);
                 break;
             case R.id.newroom:
-                this.startActivityForResult(NewRoomActivity.class, null, 46);
+                this.startActivityForResult(NewRoomActivity.class, null, REQUEST_CODE_MEASURE_ROOM_TOOL);
                 break;
             default:
                 break;
@@ -58,7 +58,7 @@ public class MeasureRoomMainActivity extends BaseProtocolActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result, such as a cancel, keeps the user on this entry screen.
-        if (resultCode == Activity.RESULT_OK && requestCode == 46) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_MEASURE_ROOM_TOOL) {
             this.startActivity(RoomRecordActivity.class);
             // Finishing here means back from RoomRecordActivity does not return to this entry
             // screen.

@@ -244,7 +244,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
             // Marks the first room-type pick. If that pick is cancelled, onActivityResult closes
             // the screen.
             isNew = true;
-            startActivityForResult(SelectRoomTypeActivity.class, null, 17);
+            startActivityForResult(SelectRoomTypeActivity.class, null, REQUEST_CODE_SELECT_ROOM_TYPE);
         }
     }
 
@@ -356,13 +356,14 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            // Codes 2, 28, 34 and 35 add a component, 17 returns a room type, and 32 replaces the
-            // selected item's properties.
+            // REQUEST_CODE_ADD_COMPONENT, REQUEST_CODE_SELECT_COMPONENT, REQUEST_CODE_SELECT_PIPE_LINE and
+            // REQUEST_CODE_SELECT_MATERIAL add a component, REQUEST_CODE_SELECT_ROOM_TYPE returns a room
+            // type, and REQUEST_CODE_EDIT_COMPONENT replaces the selected item's properties.
             switch (requestCode) {
-                case 2:
-                case 28:
-                case 34:
-                case 35:
+                case REQUEST_CODE_ADD_COMPONENT:
+                case REQUEST_CODE_SELECT_COMPONENT:
+                case REQUEST_CODE_SELECT_PIPE_LINE:
+                case REQUEST_CODE_SELECT_MATERIAL:
                     Logger.logErrorMessage("onActivityResult", "REQUEST_CODE_ADD_COMPONENT");
                     componentMap = (HashMap<String, String>) data.getSerializableExtra("data");
                     json = new Gson().toJson(componentMap);
@@ -383,7 +384,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
                         }
                     });
                     break;
-                case 17:
+                case REQUEST_CODE_SELECT_ROOM_TYPE:
                     mTitle.setRightText("保存");
                     roomName = (String) data.getSerializableExtra("data");
                     if (isNew) {
@@ -403,7 +404,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
                         });
                     }
                     break;
-                case 32:
+                case REQUEST_CODE_EDIT_COMPONENT:
                     componentMap = (HashMap<String, String>) data.getSerializableExtra("data");
                     json = new Gson().toJson(componentMap);
                     Logger.logErrorMessage("onActivityResult json", json);
@@ -419,7 +420,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
                 default:
                     break;
             }
-        } else if (isNew == true && 17 == requestCode) {
+        } else if (isNew == true && REQUEST_CODE_SELECT_ROOM_TYPE == requestCode) {
             finish();
         }
     }

@@ -421,10 +421,10 @@ public class MeasureRoomToolBottomBar implements View.OnClickListener {
             case CLICK_TYPE_ADD_COMPONENTS:
                 // The request code identifies this result when it comes back to mActivity. Each
                 // started screen uses its own code.
-                mActivity.startActivityForResult(AddComponentActivity.class, null, 2);
+                mActivity.startActivityForResult(AddComponentActivity.class, null, BaseActivity.REQUEST_CODE_ADD_COMPONENT);
                 break;
             case CLICK_TYPE_SELECT_COMPONENT:
-                mActivity.startActivityForResult(SelectComponentActivity.class, null, 28);
+                mActivity.startActivityForResult(SelectComponentActivity.class, null, BaseActivity.REQUEST_CODE_SELECT_COMPONENT);
                 break;
             case CLICK_TYPE_ROTATING_FLOOR:
                 // Renderer commands are queued on the view rather than run directly in the click
@@ -438,7 +438,7 @@ public class MeasureRoomToolBottomBar implements View.OnClickListener {
                 });
                 break;
             case CLICK_TYPE_ADD_ROOM:
-                mActivity.startActivityForResult(SelectRoomTypeActivity.class, null, 17);
+                mActivity.startActivityForResult(SelectRoomTypeActivity.class, null, BaseActivity.REQUEST_CODE_SELECT_ROOM_TYPE);
                 break;
             case CLICK_TYPE_COPY:
                 yv_view.queueEvent(new Runnable() {
@@ -461,7 +461,7 @@ public class MeasureRoomToolBottomBar implements View.OnClickListener {
                         // EditComponentActivity as doubles. A null or empty selection string
                         // yields a null map.
                         HashMap componentClass = new Gson().fromJson(data, HashMap.class);
-                        mActivity.startActivityForResult(EditComponentActivity.class, componentClass, 32);
+                        mActivity.startActivityForResult(EditComponentActivity.class, componentClass, BaseActivity.REQUEST_CODE_EDIT_COMPONENT);
                         yv_view.requestRender();
                     }
                 });
@@ -539,10 +539,10 @@ public class MeasureRoomToolBottomBar implements View.OnClickListener {
                 });
                 break;
             case CLICK_TYPE_MATERIAL_SELECTION:
-                mActivity.startActivityForResult(SelectMaterialActivity.class, null, 35);
+                mActivity.startActivityForResult(SelectMaterialActivity.class, null, BaseActivity.REQUEST_CODE_SELECT_MATERIAL);
                 break;
             case CLICK_TYPE_ADD_PIPELINE:
-                mActivity.startActivityForResult(SelectPipeLineActivity.class, null, 34);
+                mActivity.startActivityForResult(SelectPipeLineActivity.class, null, BaseActivity.REQUEST_CODE_SELECT_PIPE_LINE);
                 break;
             case CLICK_TYPE_MATERIA_COUNT:
                 // The login check runs on the click thread before anything is queued, so a

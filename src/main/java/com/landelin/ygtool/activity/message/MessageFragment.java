@@ -145,7 +145,7 @@ public class MessageFragment extends BaseHomeFragment implements View.OnClickLis
 								return;
 							}
 							ApplicationEx.imKit.getConversationService().markReaded(conversation);
-							mActivity.startActivityForResult(BindListActivity.class, BaseProtocolActivity.tagUserName, 66);
+							mActivity.startActivityForResult(BindListActivity.class, BaseProtocolActivity.tagUserName, BaseActivity.REQUEST_CODE_BIND_LIST);
 						}else{
 							Intent intent=ApplicationEx.imKit.getChattingActivityIntent(BaseProtocolActivity.tagUserName, BaseActivity.appkey);
 							startActivity(intent);

@@ -345,11 +345,11 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    // Request code 67 is what onActivityResult uses to refresh the
+                                    // REQUEST_CODE_MY_RECHARGE is what onActivityResult uses to refresh the
                                     // balance after a recharge.
                                     startActivityForResult(
                                             MyRechargeActivity.class, null,
-                                            67);
+                                            REQUEST_CODE_MY_RECHARGE);
                                 }
                             });
             builder.show();
@@ -515,7 +515,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         if (arg1 == Activity.RESULT_OK) {
-            if (arg0 == 67) {
+            if (arg0 == REQUEST_CODE_MY_RECHARGE) {
                 tv_balance.setText("余额：" + getNowUser().getBalance() + "元");
             } else {
                 Logger.logErrorMessage("PayActivity", "onActivityResult");

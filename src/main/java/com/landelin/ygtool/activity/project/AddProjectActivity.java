@@ -222,7 +222,7 @@ public class AddProjectActivity extends BaseProtocolActivity implements View.OnC
                 showSelectDialog();
                 break;
             case R.id.ll_add:
-                startActivityForResult(ContactsDirectoryActivity.class, null, 108);
+                startActivityForResult(ContactsDirectoryActivity.class, null, REQUEST_CODE_ADD);
                 break;
             case R.id.btn_next:
                 // On the last step "next" submits. On earlier steps it falls through to the skip
@@ -343,7 +343,7 @@ public class AddProjectActivity extends BaseProtocolActivity implements View.OnC
         switch (requestCode) {
             // Result of the contact picker started from ll_add. The returned member is appended
             // with no duplicate check, so picking the same contact twice lists it twice.
-            case 108:
+            case REQUEST_CODE_ADD:
                 mData.add((MemberModel) data.getSerializableExtra("data"));
                 adapter.notifyDataSetChanged();
                 break;

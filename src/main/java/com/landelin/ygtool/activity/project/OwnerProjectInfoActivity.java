@@ -119,10 +119,10 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
         mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Choosing a project needs a login; the selection comes back through request code
-                // 103.
+                // Choosing a project needs a login; the selection comes back through
+                // REQUEST_CODE_CHOOSE_PROJECT.
                 if (hasUserLogin())
-                    startActivityForResult(ChooseProjectActivity.class, null, 103);
+                    startActivityForResult(ChooseProjectActivity.class, null, REQUEST_CODE_CHOOSE_PROJECT);
             }
         });
         memberAdd.setOnClickListener(this);
@@ -194,11 +194,11 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The chosen type is kept in a field because the member is only added later, when
-                // the contacts screen returns with request code 108.
+                // the contacts screen returns with REQUEST_CODE_ADD.
                 type = userTypes.get(i).getId();
                 Intent intent = new Intent(OwnerProjectInfoActivity.this, ContactsDirectoryActivity.class);
                 intent.putExtra("type", "all");
-                startActivityForResult(intent, 108);
+                startActivityForResult(intent, REQUEST_CODE_ADD);
                 mTypeWindow.dismiss();
             }
         });
@@ -380,7 +380,7 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
         }
         switch (view.getId()) {
             case R.id.ll_address://我的房子配置功能，跳转到编辑项目页面
-                startActivityForResult(AddProjectActivity.class, pim, 75);
+                startActivityForResult(AddProjectActivity.class, pim, REQUEST_CODE_PROJECT_INFO_EDIT);
                 break;
             case R.id.tv_complete://点击项目完成按钮  向后台发送请求 需要传入的参数是：项目主键
                 isControl.add(false);
@@ -389,12 +389,12 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                 break;
             case R.id.ll_company://业主绑定装修公司使用 判断是否已绑定再跳转不同的界面
                 // A null or empty company id means no company is bound yet, so open the binding
-                // screen; its result (code 29) reloads the details.
+                // screen; its result (REQUEST_CODE_BIND_USER) reloads the details.
                 if (pim.getCompany_id() == null || pim.getCompany_id().isEmpty()) {// 没有绑定装修公司
                     Map data = new HashMap<>();
                     data.put("type", "6");
                     data.put("project_id", pim.getProject_id());
-                    startActivityForResult(BindUserActivity.class, data, 29);
+                    startActivityForResult(BindUserActivity.class, data, REQUEST_CODE_BIND_USER);
                 } else {// 已经绑定装修公司
                     startActivity(CompanyDetailsActivity.class, pim.getCompany_id());
                 }
@@ -430,7 +430,7 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                     Map data = new HashMap<>();
                     data.put("type", "3");
                     data.put("project_id", pim.getProject_id());
-                    startActivityForResult(BindUserActivity.class, data, 29);
+                    startActivityForResult(BindUserActivity.class, data, REQUEST_CODE_BIND_USER);
                 } else {
                     Map map2 = new HashMap<>();
                     map2.put("uid", pim.getDesign_id());
@@ -461,15 +461,15 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
         // state unchanged.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 0:
+                case REQUEST_CODE_LOGIN:
                     getData();
                     break;
-                case 29:
+                case REQUEST_CODE_BIND_USER:
                     getData();
                 break;
                 // Requires a logged-in user and loaded details, since both getNowUser() and pim
                 // are dereferenced here.
-                case 43:// 图纸记录 传值回来
+                case REQUEST_CODE_ROOM_RECORD:// 图纸记录 传值回来
                     if (data != null) {
                         record_id = data.getStringExtra("draw_record_id");
                         isControl.add(false);
@@ -477,12 +477,12 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                         ProtocolBill.getInstance().bindProjectRecord(this, getNowUser().getUserid(), "0", pim.getProject_id(), record_id);
                     }
                     break;
-                case 75:
+                case REQUEST_CODE_PROJECT_INFO_EDIT:
                     getData();
                     break;
                 // data must carry a ProjectInfoModel under "data"; the local project_id shadows
                 // the field, so the field is set explicitly before reloading.
-                case 103:
+                case REQUEST_CODE_CHOOSE_PROJECT:
                     ProjectInfoModel projectInfoModel = (ProjectInfoModel) data.getSerializableExtra("data");
                     project_id = projectInfoModel.getProject_id();
                     this.project_id = project_id;
@@ -490,7 +490,7 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
                     break;
                 // Uses the field type set when a popup item was picked and this.project_id from
                 // the last details load; data must carry a MemberModel under "data".
-                case 108:
+                case REQUEST_CODE_ADD:
                     MemberModel pmm = (MemberModel) data.getSerializableExtra("data");
                     isControl.add(false);
                     showDialog();

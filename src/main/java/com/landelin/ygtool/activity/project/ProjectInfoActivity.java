@@ -296,7 +296,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only type "1" is passed through to the contacts screen; every other choice is
-                // sent as "-1". Request code 108 brings the picked member back to
+                // sent as "-1". REQUEST_CODE_ADD brings the picked member back to
                 // onActivityResult.
                 type = userTypes.get(position).getId();
                 Intent intent = new Intent(ProjectInfoActivity.this, ContactsDirectoryActivity.class);
@@ -304,7 +304,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                     intent.putExtra("type", type);
                 else
                     intent.putExtra("type", "-1");
-                startActivityForResult(intent, 108);
+                startActivityForResult(intent, REQUEST_CODE_ADD);
                 mTypeWindow.dismiss();
             }
         });
@@ -439,7 +439,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
             case R.id.ll_address:
                 startActivityForResult(AddProjectActivity.class,
                         pim,
-                        75);
+                        REQUEST_CODE_PROJECT_INFO_EDIT);
                 break;
             case R.id.tv_material_list:
                 map = new HashMap<>();
@@ -517,7 +517,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                     // project_id must be a numeric string here, or valueOf throws
                     // NumberFormatException.
                     data.put("project_id", Integer.valueOf(project_id));
-                    startActivityForResult(DecorationCaseEditActivity.class, data, 58);
+                    startActivityForResult(DecorationCaseEditActivity.class, data, REQUEST_CODE_DECORATION_CASE_EDIT);
                 }else{
                     showToast("没有权限");
                 }
@@ -533,9 +533,9 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
         // Only successful results are handled; cancelled child screens change nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 0:
-                case 29:
-                case 75:
+                case REQUEST_CODE_LOGIN:
+                case REQUEST_CODE_BIND_USER:
+                case REQUEST_CODE_PROJECT_INFO_EDIT:
                     // Tells the caller the project changed, then reloads the details shown here.
                     setResult(RESULT_OK);
                     getData();
@@ -566,10 +566,10 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                         }
                     }, getNowUser().getUserid(), data.getSerializableExtra("data") + "", project_id);
                     break;
-                case 58:
+                case REQUEST_CODE_DECORATION_CASE_EDIT:
                     ToastUtils.show(this, "上传成功");
                     break;
-                case 108:
+                case REQUEST_CODE_ADD:
                     // The contacts screen must return a MemberModel under "data".
                     MemberModel member = (MemberModel) data.getSerializableExtra("data");
                     isControl.add(false);
@@ -614,9 +614,9 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                 // 项目完工 is always the last row, whether or not the report row is shown.
                 switch (position == menu.size() - 1 ? 2 : position) {
                     case 0:
-                        // Request code 75 brings an OK result back to onActivityResult, which
+                        // REQUEST_CODE_PROJECT_INFO_EDIT brings an OK result back to onActivityResult, which
                         // reloads the details.
-                        startActivityForResult(AddProjectActivity.class, pim, 75);
+                        startActivityForResult(AddProjectActivity.class, pim, REQUEST_CODE_PROJECT_INFO_EDIT);
                         break;
                     case 1:
                         isControl.add(false);

@@ -116,13 +116,13 @@ public class AddQualityLineActivity extends BaseProtocolActivity implements View
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("name", tv_name.getText().toString());
                 map.put("title", "修改名称");
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
                 break;
             case R.id.ll_describe:
                 HashMap<String, Object> map1 = new HashMap<>();
                 map1.put("name", tv_describe.getText().toString());
                 map1.put("title", "修改描述");
-                startActivityForResult(ReturnTextActivity.class, map1, 85);
+                startActivityForResult(ReturnTextActivity.class, map1, REQUEST_CODE_RETURN_TEXT);
                 break;
             case R.id.btn_edit_check:
                 HashMap<String, Object> map2 = new HashMap<>();
@@ -148,7 +148,7 @@ public class AddQualityLineActivity extends BaseProtocolActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 85:
+                case REQUEST_CODE_RETURN_TEXT:
                     switch (currentId) {
                         case R.id.ll_name:
                             tv_name.setText(data.getStringExtra("data"));

@@ -102,21 +102,21 @@ public class EditAcceptanceActivity extends BaseProtocolActivity implements View
                             InspectedShowModel.PhotoDataModel photoDataModel = new InspectedShowModel.PhotoDataModel();
                             photoDataModel.setProcess_id(process_id);
                             photoDataModel.setTask_id(i_id);
-                            startActivityForResult(EditLocaleActivity.class, photoDataModel, 95);
+                            startActivityForResult(EditLocaleActivity.class, photoDataModel, REQUEST_CODE_EDIT_LOCALE);
                             break;
                         case R.id.rl_process:
                             contrastListAdapter.selectedIndex = -1;
                             InspectedShowModel.StandStepModel standStepModel = new InspectedShowModel.StandStepModel();
                             standStepModel.setProcess_id(process_id);
                             standStepModel.setTask_id(i_id);
-                            startActivityForResult(EditProcessActivity.class, standStepModel, 96);
+                            startActivityForResult(EditProcessActivity.class, standStepModel, REQUEST_CODE_EDIT_PROCESS);
                             break;
                         default:
                             mAdapter.editingPosition = -1;
                             InspectedShowModel.CheckStepModel checkStepModel = new InspectedShowModel.CheckStepModel();
                             checkStepModel.setProcess_id(process_id);
                             checkStepModel.setTask_id(i_id);
-                            startActivityForResult(EditRemoteActivity.class, checkStepModel, 94);
+                            startActivityForResult(EditRemoteActivity.class, checkStepModel, REQUEST_CODE_EDIT_REMOTE);
                             break;
                     }
                 }
@@ -302,7 +302,7 @@ public class EditAcceptanceActivity extends BaseProtocolActivity implements View
                 map.put("title", "修改施工工序");
                 map.put("inputType", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 map.put("maxLine", Integer.MAX_VALUE);
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
                 break;
         }
     }
@@ -315,12 +315,12 @@ public class EditAcceptanceActivity extends BaseProtocolActivity implements View
             switch (requestCode) {
                 // A RESULT_OK from any of these editors triggers a full reload.
                 case 24:
-                case 94:
-                case 95:
-                case 96:
+                case REQUEST_CODE_EDIT_REMOTE:
+                case REQUEST_CODE_EDIT_LOCALE:
+                case REQUEST_CODE_EDIT_PROCESS:
                     getData();
                     break;
-                case 85:
+                case REQUEST_CODE_RETURN_TEXT:
                     // The edited text is posted as a stand step for this process and task, with an
                     // empty second argument.
                     contant = data.getStringExtra("data");

@@ -116,7 +116,7 @@ public class EditLocaleActivity extends BaseProtocolActivity implements View.OnC
                 map.put("inputType", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 // The name editor is capped at 250 lines; the instructions editor has no cap.
                 map.put("maxLine", 250);
-                startActivityForResult(ReturnTextActivity.class, map, 85);
+                startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
                 break;
             case R.id.tv_instructions:
             // Tapping the text or its row opens the same editor, and onActivityResult accepts
@@ -127,7 +127,7 @@ public class EditLocaleActivity extends BaseProtocolActivity implements View.OnC
                 map1.put("title", "修改操作说明");
                 map1.put("inputType", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 map1.put("maxLine", Integer.MAX_VALUE);
-                startActivityForResult(ReturnTextActivity.class, map1, 85);
+                startActivityForResult(ReturnTextActivity.class, map1, REQUEST_CODE_RETURN_TEXT);
                 break;
         }
     }
@@ -136,7 +136,7 @@ public class EditLocaleActivity extends BaseProtocolActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 85:
+                case REQUEST_CODE_RETURN_TEXT:
                     switch (currentId) {
                         case R.id.ll_name:
                             pdm.setName(data.getStringExtra("data"));

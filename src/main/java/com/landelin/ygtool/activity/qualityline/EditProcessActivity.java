@@ -96,7 +96,7 @@ public class EditProcessActivity extends BaseProtocolActivity implements
 	}
 
 	/**
-	 * Both editors use request code 85, so onActivityResult reads this id to decide whether the
+	 * Both editors use REQUEST_CODE_RETURN_TEXT, so onActivityResult reads this id to decide whether the
 	 * name or the description came back.
 	 */
 	private int currentId;
@@ -110,7 +110,7 @@ public class EditProcessActivity extends BaseProtocolActivity implements
 			map.put("title", "修改小标题");
 			map.put("inputType", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			map.put("maxLine", 250);
-			startActivityForResult(ReturnTextActivity.class, map, 85);
+			startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
 			break;
 		case R.id.ll_instructions:
 		case R.id.tv_instructions:
@@ -119,7 +119,7 @@ public class EditProcessActivity extends BaseProtocolActivity implements
 			map.put("title", "修改施工工序");
 			map.put("inputType", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			map.put("maxLine", Integer.MAX_VALUE);
-			startActivityForResult(ReturnTextActivity.class, map, 85);
+			startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
 			break;
 		}
 	}
@@ -129,7 +129,7 @@ public class EditProcessActivity extends BaseProtocolActivity implements
 		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
-		case 85:// 俩个页面返回
+		case REQUEST_CODE_RETURN_TEXT:// 俩个页面返回
 			switch(currentId){
 			case R.id.ll_name:
 				ssm.setName(data.getStringExtra("data"));

@@ -159,7 +159,7 @@ public class EditQualityLineActivity extends BaseProtocolActivity {
 		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
-		case 85:
+		case REQUEST_CODE_RETURN_TEXT:
 			// The adapter opened the text editor, so it receives the result.
 			adapter.onActivityResult(requestCode, resultCode, data);
 			break;

@@ -119,7 +119,7 @@ public class EditRemoteActivity extends BaseProtocolActivity implements
 			// The description is capped at 250 via "maxLine", while a process description in
 			// EditProcessActivity is uncapped.
 			map.put("maxLine", 250);
-			startActivityForResult(ReturnTextActivity.class, map, 85);
+			startActivityForResult(ReturnTextActivity.class, map, REQUEST_CODE_RETURN_TEXT);
 			break;
 		}
 	}
@@ -194,7 +194,7 @@ public class EditRemoteActivity extends BaseProtocolActivity implements
 					}
 				});
 		switch (requestCode) {
-		case 85:
+		case REQUEST_CODE_RETURN_TEXT:
 			csm.setDescription(data.getStringExtra("data"));
 			upView();
 			setResult(RESULT_OK, getIntent());

@@ -58,7 +58,7 @@ public class QualityLineManageActivity extends BaseProtocolActivity implements V
         mAdapter.setListener(new ProcessListAdapter.ProcessActionListener() {
             @Override
             public void onEditClick(Object entity, int position) {
-                startActivityForResult(AddQualityLineActivity.class, entity, 104);
+                startActivityForResult(AddQualityLineActivity.class, entity, REQUEST_CODE_ADD_QUALITY_LINE);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class QualityLineManageActivity extends BaseProtocolActivity implements V
             // editor opens.
             CustomProcessModel entity = new CustomProcessModel();
             entity.setId((String) req.getResponse());
-            startActivityForResult(AddQualityLineActivity.class, entity, 104);
+            startActivityForResult(AddQualityLineActivity.class, entity, REQUEST_CODE_ADD_QUALITY_LINE);
             // Refreshes even before the editor returns, so the new entry is listed if the editor
             // is cancelled.
             getData();
@@ -210,7 +210,7 @@ public class QualityLineManageActivity extends BaseProtocolActivity implements V
             case R.id.ll_copy:
                 // Passing "true" makes the selection screen copy the picked entry instead of
                 // returning it.
-                startActivityForResult(SelectQualityLineActivity.class, "true", 105);
+                startActivityForResult(SelectQualityLineActivity.class, "true", REQUEST_CODE_SELECT_QUALITY_LINE);
                 // popupWindow is non-null here because these rows exist only after showWindow.
                 popupWindow.dismiss();
                 break;
@@ -228,10 +228,11 @@ public class QualityLineManageActivity extends BaseProtocolActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 104 covers editing and new processes, and 105 covers copying. Both reload the
+                // REQUEST_CODE_ADD_QUALITY_LINE covers editing and new processes, and
+                // REQUEST_CODE_SELECT_QUALITY_LINE covers copying. Both reload the
                 // list only on RESULT_OK.
-                case 104:
-                case 105:
+                case REQUEST_CODE_ADD_QUALITY_LINE:
+                case REQUEST_CODE_SELECT_QUALITY_LINE:
                     getData();
                     break;
             }
