@@ -210,7 +210,7 @@ public abstract class BaseOrderInfoActivity extends BaseProtocolActivity impleme
 
         // Only when getNowType() returns 1 is the coupon row clickable and the area selector
         // shown.
-        if (getNowType() == 1) {
+        if (getNowType() == USER_TYPE_OWNER) {
             llSendName.setClickable(false);
             llSendGoodsTime.setClickable(false);
             mIvSendName.setVisibility(View.INVISIBLE);

@@ -59,7 +59,7 @@ public class LoginDialog implements View.OnClickListener {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btn_ok:
-			if (content.getNowType() == 4) {
+			if (content.getNowType() == BaseActivity.USER_TYPE_WORKERS) {
 				content.startActivityForResult(WorkerLoginActivity.class, null,
 						BaseActivity.REQUEST_CODE_LOGIN);
 			} else {

@@ -77,7 +77,7 @@ public class HomeMenuView implements View.OnClickListener {
 	 * refresh the menu by the current user type.
 	 */
 	public void refreshMenu() {
-		if (BaseActivity.getNowType() == -1) {
+		if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_VISITOR) {
 			applyMenuType(HomeMenuView.defaultType);
 		} else {
 			applyMenuType(BaseActivity.getNowType());
@@ -91,7 +91,7 @@ public class HomeMenuView implements View.OnClickListener {
 		menu4Layout.setVisibility(View.VISIBLE);
 		menu5Layout.setVisibility(View.VISIBLE);
 		switch (type) {
-		case 2:
+		case BaseActivity.USER_TYPE_FOREMAN:
 			menu1Icon.setBackgroundResource(R.drawable.ic_foreman_menu1);
 			menu1Label.setText("附近辅材");
 
@@ -109,7 +109,7 @@ public class HomeMenuView implements View.OnClickListener {
 			menu5Label.setText("施工规范");
 			menu5Layout.setVisibility(View.GONE);
 			break;
-		case 3:
+		case BaseActivity.USER_TYPE_DESIGNER:
 			menu1Icon.setBackgroundResource(R.drawable.ic_designer_menu1);
 			menu1Label.setText("我的主页");
 
@@ -126,7 +126,7 @@ public class HomeMenuView implements View.OnClickListener {
 			menu5Label.setText("量房工具");
 			menu5Layout.setVisibility(View.GONE);
 			break;
-		case 5:
+		case BaseActivity.USER_TYPE_MATERIAL:
 			menu1Icon.setBackgroundResource(R.drawable.ic_designer_menu2);
 			menu1Label.setText("我的主页");
 
@@ -142,7 +142,7 @@ public class HomeMenuView implements View.OnClickListener {
 			menu5Icon.setBackgroundResource(R.drawable.ic_material_menu5);
 			menu5Label.setText("资金账户");
 			break;
-		case 6:
+		case BaseActivity.USER_TYPE_COMPANY:
 			menu1Icon.setBackgroundResource(R.drawable.ic_designer_menu1);
 			menu1Label.setText("公司主页");
 

@@ -83,7 +83,7 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
                         currentPPM = (ProcurementPlanModel) item;
                         new AlertDialog.Builder(ProcurementPlanActivity.this)
                                 .setTitle("修改状态")
-                                .setMessage("该状态修改后不可更改，确认" + (BaseActivity.getNowType() == 1 ? "已购买" : "提交业主") + "？")
+                                .setMessage("该状态修改后不可更改，确认" + (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER ? "已购买" : "提交业主") + "？")
                                 .setNegativeButton("取消", null)
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -94,9 +94,9 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
                                         // User type 1 confirms the purchase and type 2 submits to
                                         // the owner. The reply code tells onTaskSuccess which flag
                                         // to flip.
-                                        if (BaseActivity.getNowType() == 1) {
+                                        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                                             ProtocolBill.getInstance().updatePurchasedFlag(ProcurementPlanActivity.this, ownerid, project_id, currentPPM.getId());
-                                        } else if (BaseActivity.getNowType() == 2) {
+                                        } else if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN) {
                                             ProtocolBill.getInstance().updateMaterialPlanStatus(ProcurementPlanActivity.this, ownerid, project_id, currentPPM.getId());
                                         }
                                     }
@@ -105,7 +105,7 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
                     default:
                         // Only type 2 may open a row for editing, matching the add button that is
                         // shown only for that type below.
-                        if (BaseActivity.getNowType() == 2) {
+                        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN) {
                             startActivityForResult(ProcurementPlanAddActivity.class, item, 107);
                         }
                         break;
@@ -139,7 +139,7 @@ public class ProcurementPlanActivity extends BaseProtocolActivity implements Vie
             }
         });
 
-        if (getNowType() == 2) {
+        if (getNowType() == USER_TYPE_FOREMAN) {
             ll_add.setVisibility(View.VISIBLE);
             btn_add.setOnClickListener(this);
         } else {

@@ -56,7 +56,7 @@ public class CouponsActivity extends BaseProtocolActivity {
         mRvList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CouponsAdapter(this);
         // Type 5 can add and edit coupons; other users can delete theirs and open the linked commodity
-        if (BaseActivity.getNowType() == 5){
+        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_MATERIAL){
             mTitle.setRightText("添加");
             mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -120,7 +120,7 @@ public class CouponsActivity extends BaseProtocolActivity {
     private void getData() {
         isControl.add(false);
         showDialog();
-        if (BaseActivity.getNowType() == 5){
+        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_MATERIAL){
             ProtocolBill.getInstance().listDiscounts(this,BaseActivity.getNowUser().getUserid());
         }else {
             ProtocolBill.getInstance().listUserDiscounts(this,BaseActivity.getNowUser().getUserid());

@@ -77,7 +77,7 @@ public class DecorateSelectionActivity extends BaseProtocolActivity implements V
         btn_add.setOnClickListener(this);
         btn_add_more.setOnClickListener(this);
 
-        if (BaseActivity.getNowType() == 1) {
+        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
             btn_add.setVisibility(View.VISIBLE);
             btn_add_more.setVisibility(View.VISIBLE);
         } else {
@@ -102,7 +102,7 @@ public class DecorateSelectionActivity extends BaseProtocolActivity implements V
                         case R.id.iv_photo_select:
                             // Only a logged-in type 1 user can open the furniture chooser for a
                             // style.
-                            if (BaseActivity.getNowType() == 1 && DecorateSelectionActivity.this.hasUserLogin()) {
+                            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER && DecorateSelectionActivity.this.hasUserLogin()) {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("process_id", process_id);
                                 map.put("style_id", ((DecorateStyleModel) o).getId());
@@ -173,7 +173,7 @@ public class DecorateSelectionActivity extends BaseProtocolActivity implements V
                 ll_add.setVisibility(View.GONE);
             } else {
                 ll_add.setVisibility(View.VISIBLE);
-                if (BaseActivity.getNowType() == 1) {
+                if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                     btn_add_more.setVisibility(View.VISIBLE);
                 } else {
                     btn_add_more.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class FurnitureInfoActivity extends BaseProtocolActivity implements View.
         mTitle.setTitle("风格详情");
         btn_buy.setOnClickListener(this);
         // The buy button is shown only when getNowType() returns 1.
-        if (getNowType() == 1) {
+        if (getNowType() == USER_TYPE_OWNER) {
             btn_buy.setVisibility(View.VISIBLE);
         } else {
             btn_buy.setVisibility(View.GONE);

@@ -203,7 +203,7 @@ public class OwnerProjectInfoFragment extends BaseHomeFragment implements View.O
         mTypeWindow.setFocusable(true);
         // The transparent background, together with outside touchability, lets a touch outside the
         // popup dismiss it.
-        mTypeWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mTypeWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mTypeWindow.setOutsideTouchable(true);
         lvClassify.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.landelin.ygtool.activity.material;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
         getmTvPayMoney().setOnClickListener(this);
 
         // Users of type 2 get no operation bar.
-        if (getNowType() == 2) {
+        if (getNowType() == USER_TYPE_FOREMAN) {
             getmLlOperate().setVisibility(View.GONE);
         }
     }
@@ -288,7 +289,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
         }
         // User types 2 and 3 get a view-only screen. This runs after the type branches, so it
         // overrides anything they enabled.
-        if (getNowType() == 2 || getNowType() == 3) {
+        if (getNowType() == USER_TYPE_FOREMAN || getNowType() == USER_TYPE_DESIGNER) {
             hintSendGoodsInfoEdit();
             mTitle.setRightText( "");
             mTitle.getRightText().setClickable(false);
@@ -337,7 +338,7 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
         // 设置允许在外点击消失
         popupWindow.setOutsideTouchable(true);
         // 设置弹出窗体的背景
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup drops down 10 px below the anchor.
         popupWindow.showAsDropDown(parent, 0, 10);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

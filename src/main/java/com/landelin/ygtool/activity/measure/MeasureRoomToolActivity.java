@@ -135,7 +135,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
                     yv_view.render.ygCmd("EnterExpansionView");
                 } else if (currentMode == YgViewRender.YG_VIEWMODE.ROOM_EXPANSION_VIEW.ordinal()) {
                     yv_view.render.ygCmd("LeaveExpansionView");
-                } else if (getNowType() == 1 || getNowType() == 3) {
+                } else if (getNowType() == USER_TYPE_OWNER || getNowType() == USER_TYPE_DESIGNER) {
                     yv_view.queueEvent(new Runnable() {
                         @Override
                         public void run() {
@@ -157,7 +157,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
                             hasSave = true;
                         }
                     });
-                } else if (getNowType() == 2) {
+                } else if (getNowType() == USER_TYPE_FOREMAN) {
                     if (hor.isProject) {
                         showToast("项目图纸不能保存");
                     } else {
@@ -742,7 +742,7 @@ public class MeasureRoomToolActivity extends BaseProtocolActivity implements Vie
             handler.sendEmptyMessage(1);
         } else {
             // User type 2, or a screen that has already saved, exits at once.
-            if (getNowType() == 2 || hasSave) {
+            if (getNowType() == USER_TYPE_FOREMAN || hasSave) {
                 finish();
             } else {
                 // Unsaved work: require a second back press within TIME_TO_WAIT to exit

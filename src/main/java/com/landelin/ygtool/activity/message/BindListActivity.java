@@ -243,7 +243,7 @@ public class BindListActivity extends BaseProtocolActivity implements
                 // With no project, or when the current role is 1, routing happens at once.
                 // Otherwise the user's role in this project is fetched first, and routing resumes
                 // in onTaskSuccess under "rq_user_type".
-                if (project_id == null || project_id.isEmpty() || getNowType() == 1) {
+                if (project_id == null || project_id.isEmpty() || getNowType() == USER_TYPE_OWNER) {
                     click();
                 } else {
                     isControl.add(false);
@@ -283,7 +283,7 @@ public class BindListActivity extends BaseProtocolActivity implements
                 //消息去重
                 new NewsDao(this).deleteByIds(id);
                 //启动
-                if (1 != getNowType()) {
+                if (USER_TYPE_OWNER != getNowType()) {
                     UserModel model = getNowUser();
                     model.setOwner_id(userid);
                     setNowUser(model);
@@ -293,7 +293,7 @@ public class BindListActivity extends BaseProtocolActivity implements
                 params.put(BaseOrderInfoActivity.ACTION_DATAS, id);
                 // Role 1 opens the owner order view and other roles the material order view; both
                 // receive the message id as ACTION_DATAS.
-                if (getNowType() == 1)
+                if (getNowType() == USER_TYPE_OWNER)
                     startActivity(OwnerOrderInfoActivity.class, params);
                 else
                     startActivity(MaterialOrderInfoActivity.class, params);
@@ -306,7 +306,7 @@ public class BindListActivity extends BaseProtocolActivity implements
 
             case "material"://材料确认
                 //消息去重
-                if (1 != getNowType()) {
+                if (USER_TYPE_OWNER != getNowType()) {
                     UserModel model = getNowUser();
                     model.setOwner_id(userid);
                     setNowUser(model);
@@ -329,7 +329,7 @@ public class BindListActivity extends BaseProtocolActivity implements
                 }
                 break;
             case "check"://施工确认
-                if (1 != getNowType()) {
+                if (USER_TYPE_OWNER != getNowType()) {
                     UserModel model = getNowUser();
                     model.setOwner_id(userid);
                     setNowUser(model);
@@ -355,7 +355,7 @@ public class BindListActivity extends BaseProtocolActivity implements
                 HashMap<String, String> params3 = new HashMap<>();
                 // Role 1 requests the plan for the current user; other roles request it for
                 // owner_user_id carried in the message.
-                if (getNowType() == 1) {
+                if (getNowType() == USER_TYPE_OWNER) {
                     params3.put("ownerid", getNowUser().getUserid());
                 } else {
                     params3.put("ownerid", owner_user_id);
@@ -368,7 +368,7 @@ public class BindListActivity extends BaseProtocolActivity implements
 
                 // Role 1 returns to HomeActivity on tab position 2; other roles open the project
                 // info screen.
-                if (1 == getNowType()) {
+                if (USER_TYPE_OWNER == getNowType()) {
                     Intent intent = new Intent(BindListActivity.this, HomeActivity.class);
                     intent.putExtra("position", 2);
                     startActivity(intent);

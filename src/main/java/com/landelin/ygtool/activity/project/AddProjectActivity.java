@@ -123,7 +123,7 @@ public class AddProjectActivity extends BaseProtocolActivity implements View.OnC
     public void initViews() {
         mTitle = new CommonTitleBar(this);
         // Type 1 only changes the title here; below it also locks the owner phone.
-        if(getNowType()==1){
+        if(getNowType()==USER_TYPE_OWNER){
             mTitle.setTitle("设置项目");
         }else{
             mTitle.setTitle("新建项目");
@@ -145,7 +145,7 @@ public class AddProjectActivity extends BaseProtocolActivity implements View.OnC
             etName.setText(user_name);
             // With type 1 and a non-empty phone, the number is shown as plain text. etPhone is
             // hidden but still filled, because the submit reads the phone from etPhone.
-            if(getNowType()==1&&user_tel!=null&&!"".equals(user_tel)){
+            if(getNowType()==USER_TYPE_OWNER&&user_tel!=null&&!"".equals(user_tel)){
                 owner_phone.setVisibility(View.VISIBLE);
                 owner_phone.setText(user_tel);
                 etPhone.setText(user_tel);

@@ -188,7 +188,7 @@ public class OwnerProjectInfoActivity extends BaseProtocolActivity implements Vi
         // Focusable plus outside-touchable with a background drawable lets a tap outside or Back
         // close the popup.
         mTypeWindow.setFocusable(true);
-        mTypeWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mTypeWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mTypeWindow.setOutsideTouchable(true);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -390,7 +390,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
             }
             // Only the project creator or a member of type 2 may add and remove members. The type
             // is read after the loop, so it reflects this project when the user is a member.
-            if (pim.getCreate_id().equals(getNowUser().getUserid())||getNowType()==2){
+            if (pim.getCreate_id().equals(getNowUser().getUserid())||getNowType()==USER_TYPE_FOREMAN){
                 memberAdd.setVisibility(TextView.VISIBLE);
                 adapter.setCanRemove(true);
             }else{
@@ -510,7 +510,7 @@ public class ProjectInfoActivity extends BaseProtocolActivity implements
                 break;
             case R.id.ll_style_upload:
                 // Only member types 2 and 3 may upload a case; others get a toast.
-                if (getNowType()==2||getNowType()==3) {
+                if (getNowType()==USER_TYPE_FOREMAN||getNowType()==USER_TYPE_DESIGNER) {
                     Map<String, Object> data = new HashMap<>();
                     data.put("type", 1);
                     data.put("mode", 1);

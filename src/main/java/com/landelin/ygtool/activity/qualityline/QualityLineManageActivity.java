@@ -2,6 +2,7 @@ package com.landelin.ygtool.activity.qualityline;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -76,7 +77,7 @@ public class QualityLineManageActivity extends BaseProtocolActivity implements V
         });
         // The add button is shown only for user types 6, 2 and 3; other types get no way to open
         // the add popup.
-        if (getNowType() == 6 || getNowType() == 2||getNowType()==3) {
+        if (getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_FOREMAN||getNowType()==USER_TYPE_DESIGNER) {
             mTitle.setRightButton(R.drawable.bg_add_auth, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -172,7 +173,7 @@ public class QualityLineManageActivity extends BaseProtocolActivity implements V
         popupWindow.setOutsideTouchable(true);
         // A background drawable, here fully transparent, is set so touches outside can dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(v, 0, 10);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
