@@ -148,7 +148,7 @@ public class ApplicationEx extends Application {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 Logger.logErrorMessage("unbindAccount", "onFailed");
             }
         });

@@ -743,13 +743,13 @@ public abstract class BaseActivity extends FragmentActivity {
                 LoginSampleHelper.getInstance().login_Sample(getNowUser().getChildId(), getNowUser().getImpassword(), "YOUR_APP_KEY", new IWxCallback() {
 
                     @Override
-                    public void onSuccess(Object... arg0) {
+                    public void onSuccess(Object... result) {
                         onLoginIMSuccess();
                         Logger.logErrorMessage("IM登录:", "登录成功");
                     }
 
                     @Override
-                    public void onProgress(int arg0) {
+                    public void onProgress(int progress) {
 
                     }
 

@@ -245,10 +245,10 @@ public abstract class BaseProtocolActivity extends BaseActivity implements Proco
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 tv.setClickable(false);
                 // Whole seconds left by integer division: 59900 ms shows "59s".
-                tv.setText((arg0 / 1000) + "s");
+                tv.setText((millisUntilFinished / 1000) + "s");
                 tv.setBackground(getResources().getDrawable(R.drawable.bg_gray_corner));
             }
 

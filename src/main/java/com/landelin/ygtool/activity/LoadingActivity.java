@@ -323,7 +323,7 @@ public class LoadingActivity extends BaseProtocolActivity implements
 
 		builder.setPositiveButton("马上更新", new DialogInterface.OnClickListener() {
 
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				installApk(new File(Environment.getExternalStorageDirectory(),
 						getResources().getString(R.string.app_name) + ".apk"));
 			}
@@ -331,7 +331,7 @@ public class LoadingActivity extends BaseProtocolActivity implements
 
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				isDownLoad = false;
 			}
 		});
@@ -391,7 +391,7 @@ public class LoadingActivity extends BaseProtocolActivity implements
 		pd.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				finish();
 			}
 		});

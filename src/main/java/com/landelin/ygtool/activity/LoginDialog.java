@@ -56,8 +56,8 @@ public class LoginDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_ok:
 			if (content.getNowType() == BaseActivity.USER_TYPE_WORKERS) {
 				content.startActivityForResult(WorkerLoginActivity.class, null,

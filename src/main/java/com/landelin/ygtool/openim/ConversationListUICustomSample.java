@@ -86,7 +86,7 @@ public class ConversationListUICustomSample extends IMConversationListUI {
                 LoginSampleHelper.getInstance().login_Sample(BaseActivity.getNowUser().getChildId(),
                         BaseActivity.getNowUser().getImpassword(), "YOUR_APP_KEY", new IWxCallback() {
                             @Override
-                            public void onSuccess(Object... arg0) {
+                            public void onSuccess(Object... result) {
                                 HomeActivity activity = (HomeActivity) fragment.getActivity();
                                 if (activity != null) {
                                     activity.showToast("登入成功");
@@ -100,15 +100,15 @@ public class ConversationListUICustomSample extends IMConversationListUI {
                             }
 
                             @Override
-                            public void onProgress(int arg0) {
+                            public void onProgress(int progress) {
 
                             }
 
                             @Override
-                            public void onError(int arg0, String arg1) {
+                            public void onError(int code, String info) {
                                 HomeActivity activity = (HomeActivity) fragment.getActivity();
                                 if (activity != null) {
-                                    activity.showToast(arg1);
+                                    activity.showToast(info);
                                     activity.dissDialog();
                                 }
                                 tvback.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class WorkerLoginActivity extends BaseProtocolActivity implements View.On
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
 
                 }
             });

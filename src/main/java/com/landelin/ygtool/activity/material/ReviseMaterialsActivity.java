@@ -93,8 +93,8 @@ public class ReviseMaterialsActivity extends BaseProtocolActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ll_menu1:
                 // The category row cannot be edited; tapping it only shows a toast.
                 ToastUtils.show(ReviseMaterialsActivity.this, "不可更改");
@@ -161,7 +161,7 @@ public class ReviseMaterialsActivity extends BaseProtocolActivity implements
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Empty input is accepted and overwrites the field with an empty string.
                 switch (menu) {
                     case 3:
@@ -187,7 +187,7 @@ public class ReviseMaterialsActivity extends BaseProtocolActivity implements
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -212,7 +212,7 @@ public class ReviseMaterialsActivity extends BaseProtocolActivity implements
         takePhotoText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The photo is written under the name temp.jpg. The result comes back through
                 // onActivityResult.
                 ImageUtil.takePhoto(ReviseMaterialsActivity.this, "temp.jpg");
@@ -220,7 +220,7 @@ public class ReviseMaterialsActivity extends BaseProtocolActivity implements
         });
         selectAlbumText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ImageUtil.selectFromAlbum(ReviseMaterialsActivity.this);
             }
         });
@@ -231,7 +231,7 @@ public class ReviseMaterialsActivity extends BaseProtocolActivity implements
                 Gravity.BOTTOM, false);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });

@@ -538,12 +538,12 @@ public class BindListActivity extends BaseProtocolActivity implements
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String info) {
 
             }
 
             @Override
-            public void onProgress(int arg0) {
+            public void onProgress(int progress) {
 
             }
         });

@@ -513,9 +513,9 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
      * 处理进行充值返回的请求
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        if (arg1 == Activity.RESULT_OK) {
-            if (arg0 == REQUEST_CODE_MY_RECHARGE) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE_MY_RECHARGE) {
                 tv_balance.setText("余额：" + getNowUser().getBalance() + "元");
             } else {
                 Logger.logErrorMessage("PayActivity", "onActivityResult");

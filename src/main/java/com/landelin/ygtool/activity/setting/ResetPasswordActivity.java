@@ -94,7 +94,7 @@ public class ResetPasswordActivity extends BaseProtocolActivity implements View.
      * characters. Otherwise it toasts the first rule that fails.
      */
     private boolean check() {
-        boolean bool = false;
+        boolean valid = false;
          if (TextUtils.isEmpty(et_old.getText().toString().trim())) {
             showToast(R.string.ui_old_password_hint);
         } else if (TextUtils.isEmpty(et_new.getText().toString().trim())) {
@@ -106,10 +106,10 @@ public class ResetPasswordActivity extends BaseProtocolActivity implements View.
                  showToast("密码由6-16位字符组成");
              }
              else {
-                 bool = true;
+                 valid = true;
              }
         }
-        return bool;
+        return valid;
     }
 
     @Override
