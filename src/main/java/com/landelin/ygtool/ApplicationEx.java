@@ -349,8 +349,7 @@ public class ApplicationEx extends Application {
         SysUtil.setApplication(this);
         appContext = getApplicationContext();
         if (appContext != null) {
-            boolean isTcmsServiceProcess = SysUtil.isTCMSServiceProcess(appContext);
-            return isTcmsServiceProcess;
+            return SysUtil.isTCMSServiceProcess(appContext);
         }
         return false;
     }

@@ -420,8 +420,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public static HashMap<String, String> getIsFirstMap() {
-        HashMap<String, String> map = (HashMap<String, String>) CacheUtil.get("key_is_first_open_current_view");
-        return map;
+        return (HashMap<String, String>) CacheUtil.get("key_is_first_open_current_view");
     }
 
     public static void setIsFirstMap(HashMap<String, String> map) {

@@ -149,7 +149,6 @@ public class EditProcessActivity extends BaseProtocolActivity implements
 		}
 	}
 	private boolean check(){
-		boolean flag = true;
-		return flag;
+		return true;
 	}
 }

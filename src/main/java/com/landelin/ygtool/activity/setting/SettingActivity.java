@@ -322,8 +322,7 @@ public class SettingActivity extends BaseProtocolActivity implements View.OnClic
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = "当前版本V" + info.versionName;
-            return version;
+            return "当前版本V" + info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "未知版本号";
