@@ -270,7 +270,7 @@ public class LoadingActivity extends BaseProtocolActivity implements
 						deleteApk();
 					}
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = UPDATA_NONEED;
 					handler.sendMessage(msg);
 				} else if (info.getVersionCode() <= getVersionCode()) {
 					Logger.logInfo(TAG, "版本号已经最新");
@@ -278,18 +278,18 @@ public class LoadingActivity extends BaseProtocolActivity implements
 						deleteApk();
 					}
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = UPDATA_NONEED;
 					handler.sendMessage(msg);
 				} else {
 					Log.i(TAG, "版本号不相同 ");
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = UPDATA_CLIENT;
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = GET_UNDATAINFO_ERROR;
 				handler.sendMessage(msg);
 			}
 		}
@@ -382,7 +382,7 @@ public class LoadingActivity extends BaseProtocolActivity implements
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
 					Message msg = new Message();
-					msg.what = 4;
+					msg.what = DOWN_ERROR;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
