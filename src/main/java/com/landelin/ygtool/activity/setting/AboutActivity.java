@@ -66,18 +66,18 @@ public class AboutActivity extends BaseProtocolActivity {
         if ("rq_upload_video".equals(model.getRequestcode())) {
             List<H5FileModel> callBackList = (ArrayList<H5FileModel>) model.getResponse();
             // Each returned file name is replaced by its URL everywhere it appears in the body.
-            for (H5FileModel modeIndex : callBackList) {
+            for (H5FileModel fileModel : callBackList) {
                 //用返回路径替换文件名
-                htmlBody = htmlBody.replace(modeIndex.getFile_name(), modeIndex.getUrl());
+                htmlBody = htmlBody.replace(fileModel.getFile_name(), fileModel.getUrl());
 
             }
             Logger.logErrorMessage(TAG, "htmlBody:" + htmlBody);
-            HashMap m2 = new HashMap();
+            HashMap map = new HashMap();
             // The body is wrapped in a full HTML page with side margins and a script include, then
             // passed to MyWebActivity under the "data" key.
-            m2.put("data", "<!DOCTYPE HTML><html><body style='margin:0 0.3rem 0 0.3rem'>" + htmlBody +"</body>"+
+            map.put("data", "<!DOCTYPE HTML><html><body style='margin:0 0.3rem 0 0.3rem'>" + htmlBody +"</body>"+
                     "<script src='http://api.example/wxPublic/lib/js/pxAdaptor.js'></script>"+"</html>");
-            startActivity(MyWebActivity.class, m2);
+            startActivity(MyWebActivity.class, map);
         }
     }
 }
