@@ -428,11 +428,11 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * A missing entry reads as -1, the same value as USER_TYPE_VISITOR.
+     * A missing entry reads as USER_TYPE_VISITOR.
      */
     public static int getNowType() {
         Object object = CacheUtil.get("key_type");
-        return object == null ? -1 : (int) object;
+        return object == null ? USER_TYPE_VISITOR : (int) object;
     }
 
     public static void setNowType(int type) {
