@@ -118,16 +118,16 @@ public class MaterialOrderInfoActivity extends BaseOrderInfoActivity implements 
             case R.id.ll_send_goods_time:
                 // Shipping info can only be edited for types 1–3.
                 if (type == 1 || type == 2 || type == 3) {
-                    LogisticalModel pm = null;
+                    LogisticalModel logistical = null;
                     // With no logistics record yet, a new model carrying just this order id is
                     // passed. Otherwise the existing record is edited.
                     if (getCommodityOrderModel().getLogistical().getOrder_id() == null) {
-                        pm = new LogisticalModel();
-                        pm.setOrder_id(getOrder_id());
+                        logistical = new LogisticalModel();
+                        logistical.setOrder_id(getOrder_id());
                     } else {
-                        pm = getCommodityOrderModel().getLogistical();
+                        logistical = getCommodityOrderModel().getLogistical();
                     }
-                    startActivityForResult(SendGoodsInfoEditActivity.class, pm, REQUEST_CODE_ORDER_SEND_GOODS_INFO_EDIT);
+                    startActivityForResult(SendGoodsInfoEditActivity.class, logistical, REQUEST_CODE_ORDER_SEND_GOODS_INFO_EDIT);
                 }
                 break;
             case R.id.ll_measure_room_record:
