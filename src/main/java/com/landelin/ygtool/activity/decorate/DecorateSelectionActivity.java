@@ -123,7 +123,7 @@ public class DecorateSelectionActivity extends BaseProtocolActivity implements V
                                 DecorateSelectionActivity.this.startActivity(CommodityInfoActivity.class, ((DecorateStyleModel) o).getGoods_id());
                             } else {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse(((DecorateStyleModel) o).getGoods_url());
                                 intent.setData(content_url);
                                 DecorateSelectionActivity.this.startActivity(intent);
@@ -242,7 +242,7 @@ public class DecorateSelectionActivity extends BaseProtocolActivity implements V
 
         } else {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             startActivity(intent);

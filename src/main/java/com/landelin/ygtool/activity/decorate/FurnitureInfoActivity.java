@@ -94,7 +94,7 @@ public class FurnitureInfoActivity extends BaseProtocolActivity implements View.
                     startActivity(CommodityInfoActivity.class, dsm.getGoods_id());
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(dsm.getGoods_url());
                     intent.setData(content_url);
                     startActivity(intent);
