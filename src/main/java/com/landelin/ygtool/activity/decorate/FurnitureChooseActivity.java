@@ -20,7 +20,6 @@ import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.listener.ItemClickListener;
 import com.landelin.ygtool.model.decorate.DecorateRoomModel;
-import com.landelin.ygtool.model.decorate.DecorateRoomPropertiesModel;
 import com.landelin.ygtool.model.decorate.DecorateRoomValueModel;
 import com.landelin.ygtool.model.decorate.DecorateStyleModel;
 import com.landelin.ygtool.sdk.image.ImageUtil;
