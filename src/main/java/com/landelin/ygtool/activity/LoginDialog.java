@@ -17,26 +17,26 @@ public class LoginDialog implements View.OnClickListener {
 	private final String TAG = getClass().getName();
 
 	private Dialog dialog;
-	private BaseActivity content;
+	private BaseActivity activity;
 
 	private TextView btn_cancel;
 	private TextView btn_ok;
 	private ImageView iv_close;
 
 	public LoginDialog(BaseActivity baseActivity) {
-		this.content = baseActivity;
+		this.activity = baseActivity;
 
 	}
 
 	public Dialog getDialog() {
 		if (dialog == null) {
-			View contentview = LayoutInflater.from(content).inflate(
+			View contentview = LayoutInflater.from(activity).inflate(
 					R.layout.dialog_login, null);
 			btn_cancel = findView(contentview, R.id.btn_cancel);
 			btn_ok = findView(contentview, R.id.btn_ok);
 			iv_close = findView(contentview, R.id.iv_close);
 			initViews();
-			dialog = new Dialog(content, R.style.MyDialogStyleBottom);
+			dialog = new Dialog(activity, R.style.MyDialogStyleBottom);
 			dialog.setCancelable(true);
 			dialog.getWindow().setContentView(contentview);
 			dialog.getWindow().setGravity(Gravity.CENTER);
@@ -59,16 +59,16 @@ public class LoginDialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok:
-			if (content.getNowType() == BaseActivity.USER_TYPE_WORKERS) {
-				content.startActivityForResult(WorkerLoginActivity.class, null,
+			if (activity.getNowType() == BaseActivity.USER_TYPE_WORKERS) {
+				activity.startActivityForResult(WorkerLoginActivity.class, null,
 						BaseActivity.REQUEST_CODE_LOGIN);
 			} else {
-				content.startActivityForResult(LoginActivity.class, null, BaseActivity.REQUEST_CODE_LOGIN);
+				activity.startActivityForResult(LoginActivity.class, null, BaseActivity.REQUEST_CODE_LOGIN);
 			}
 			break;
 		case R.id.btn_cancel:
-			content.startActivityForResult(RegisterActivity.class,
-					content.getNowType() + "", 0);
+			activity.startActivityForResult(RegisterActivity.class,
+					activity.getNowType() + "", 0);
 			break;
 		default:
 			break;
