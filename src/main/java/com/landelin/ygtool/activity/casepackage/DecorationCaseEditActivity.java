@@ -401,7 +401,7 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
 			content.append("\"desc\":\"" + escapeJson(addGraphicModel.getDescription())+"\",");
 			content.append("\"images\": [");
 			for (int j =0,listSize = addGraphicModel.getImages().size();j < listSize; j++){
-				NewsModel newsModel = (NewsModel)addGraphicModel.getImages().get(j);
+				NewsModel newsModel = addGraphicModel.getImages().get(j);
 				if (j != 0){
 					content.append(",");
 				}

@@ -297,7 +297,7 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
         if (mPrice != null && !mPrice.isEmpty()) {
             // Multiplying by 100 and dividing by 100 does not round. The text comes from Double's
             // toString, so "12.50" shows "12.5" and "100" shows "100.0".
-            et_price.setText((double) Double.parseDouble(mPrice) * 100 / 100 + "");
+            et_price.setText(Double.parseDouble(mPrice) * 100 / 100 + "");
         } else {
             // With no price, the model's price becomes "0.00" and the hint tells the user the
             // supplier fills it in.

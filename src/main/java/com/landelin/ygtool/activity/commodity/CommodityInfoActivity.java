@@ -42,7 +42,6 @@ import com.landelin.ygtool.model.CommentInfoModel;
 import com.landelin.ygtool.model.CommodityDescriptionModel;
 import com.landelin.ygtool.model.CommodityImageModel;
 import com.landelin.ygtool.model.CommodityModel;
-import com.landelin.ygtool.model.CommodityServiceModel;
 import com.landelin.ygtool.model.CommoditySpecificationModel;
 import com.landelin.ygtool.model.CommoditySpecificationPriceModel;
 import com.landelin.ygtool.model.CommoditySpecificationValueModel;
@@ -271,7 +270,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
                 // not reset it.
                 if (currrentDy <= 0) {
                     ((View) mTitle.getTitleLayout().getParent())
-                            .setBackgroundColor(Color.argb((int) 0, 255, 255,
+                            .setBackgroundColor(Color.argb(0, 255, 255,
                                     255));
                 } else if (currrentDy > 0
                         && currrentDy <= imageHeight - actionBarHeight
@@ -311,7 +310,7 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
                     mTitle.getTitleLine().setBackgroundResource(
                             R.color.transparent);
                     ((View) mTitle.getTitleLayout().getParent())
-                            .setBackgroundColor(Color.argb((int) 255, 255, 255,
+                            .setBackgroundColor(Color.argb(255, 255, 255,
                                     255));
                 }
             }
@@ -411,8 +410,8 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
                     for (int i = 0; i < cm.getGood_service().size() && i < 3; i++) {
                         // The character is i + 9312 for i = 0, 1, 2. This text is overwritten by
                         // the spanned version set further down.
-                        serviceTagStr += (char) (i + 9312) + ((CommodityServiceModel) cm.getGood_service().get(i)).getName() + "\t\t";
-                        serviceTagStr2 += "★ " + ((CommodityServiceModel) cm.getGood_service().get(i)).getName() + "  \t\t";
+                        serviceTagStr += (char) (i + 9312) + cm.getGood_service().get(i).getName() + "\t\t";
+                        serviceTagStr2 += "★ " + cm.getGood_service().get(i).getName() + "  \t\t";
                     }
                     mTvServiceTag.setText(serviceTagStr);
 
@@ -541,8 +540,8 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
                         if (null != specModel.getSpecification_value() && specModel.getSpecification_value().size() > 0) {
                             boolean flag = false;
                             for (int i = 0; i < specModel.getSpecification_value().size(); i++) {
-                                if (flag == false && ((CommoditySpecificationValueModel) specModel.getSpecification_value().get(i)).isCanSelect()) {
-                                    ((CommoditySpecificationValueModel) specModel.getSpecification_value().get(i)).setSelect(true);
+                                if (flag == false && specModel.getSpecification_value().get(i).isCanSelect()) {
+                                    specModel.getSpecification_value().get(i).setSelect(true);
                                     flag = true;
                                 }
                             }

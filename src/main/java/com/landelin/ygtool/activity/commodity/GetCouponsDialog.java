@@ -94,7 +94,7 @@ import java.util.List;
 					if(content.hasUserLogin()){
 						content.isControl.add(false);
 						content.showDialog();
-						ProtocolBill.getInstance().receiveDiscount(content,BaseProtocolActivity.getNowUser().getUserid(),cimList.get((int) position).getId());
+						ProtocolBill.getInstance().receiveDiscount(content,BaseProtocolActivity.getNowUser().getUserid(),cimList.get(position).getId());
 					}
 				}
 			});

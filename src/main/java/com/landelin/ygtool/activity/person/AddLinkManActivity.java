@@ -342,7 +342,7 @@ public class AddLinkManActivity extends BaseProtocolActivity implements
                     } else {
                         new AlertDialog.Builder(AddLinkManActivity.this).setTitle("确认")
                                 .setIcon(R.drawable.ic_launcher)
-                                .setItems((String[]) phoneList.toArray(new String[phoneList.size()]),
+                                .setItems(phoneList.toArray(new String[phoneList.size()]),
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 et_phone.setText(phoneList.get(which));

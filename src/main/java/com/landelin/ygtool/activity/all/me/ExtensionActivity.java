@@ -36,8 +36,8 @@ public class ExtensionActivity extends BaseProtocolActivity implements View.OnCl
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("推广");
         ll_menu1 = findViewById(R.id.ll_menu1);
-        ll_menu2 = (View) findViewById(R.id.ll_menu2);
-        ll_menu3 = (View) findViewById(R.id.ll_menu3);
+        ll_menu2 = findViewById(R.id.ll_menu2);
+        ll_menu3 = findViewById(R.id.ll_menu3);
 
 
     }

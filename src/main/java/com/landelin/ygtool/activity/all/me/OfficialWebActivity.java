@@ -94,9 +94,9 @@ public class OfficialWebActivity extends BaseProtocolActivity implements View.On
         });
         iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
         tv_save = findViewById(R.id.tv_save);
-        iv_weixin = (View) findViewById(R.id.iv_weixin);
-        iv_weixin_friend = (View) findViewById(R.id.iv_weixin_friend);
-        iv_qq = (View) findViewById(R.id.iv_qq);
+        iv_weixin = findViewById(R.id.iv_weixin);
+        iv_weixin_friend = findViewById(R.id.iv_weixin_friend);
+        iv_qq = findViewById(R.id.iv_qq);
         tv_save.setOnClickListener(this);
         iv_weixin.setOnClickListener(this);
         iv_weixin_friend.setOnClickListener(this);

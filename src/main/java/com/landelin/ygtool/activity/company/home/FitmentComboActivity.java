@@ -55,7 +55,7 @@ public class FitmentComboActivity extends BaseProtocolActivity implements Adapte
         // Uses the "user_id" entry of the "data" map when a caller passes one, otherwise the
         // logged-in user's own id. If neither exists, user_id stays null.
         if (getIntent().getSerializableExtra("data") != null) {
-            user_id = (String) ((HashMap<String, String>) getIntent().getSerializableExtra("data")).get("user_id");
+            user_id = ((HashMap<String, String>) getIntent().getSerializableExtra("data")).get("user_id");
         } else if (getNowUser() != null) {
             user_id = getNowUser().getUserid();
         }
