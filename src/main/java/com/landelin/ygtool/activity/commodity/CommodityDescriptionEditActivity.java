@@ -156,7 +156,7 @@ public class CommodityDescriptionEditActivity extends BaseProtocolActivity imple
                     false);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.cancel();
                 }
             });

@@ -333,7 +333,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
         tv.setText(rp.getMoney());
         dialog.findViewById(R.id.btn_red_packets_ok).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isControl.add(false);
                 showDialog();
                 ProtocolBill.getInstance().openRedPacket(ProjectOrderInfoActivity.this, com.getOrder_sn(), rp.getId());

@@ -82,8 +82,8 @@ public class DesignDrawingsActivity extends BaseProtocolActivity implements Pull
 		listView = new PullRefreshListView(this, new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 			}
 		}, list, adapter, this);
 		listView.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -230,7 +230,7 @@ public class AddLinkManActivity extends BaseProtocolActivity implements
                     public void onClick(View v) {
                         IWxCallback bc = new IWxCallback() {
                             @Override
-                            public void onSuccess(Object... arg0) {
+                            public void onSuccess(Object... result) {
                                 showToast("请求发送成功");
                                 // dialog is the field set when this user dialog was created; each
                                 // showUserInfo call replaces it.
@@ -240,12 +240,12 @@ public class AddLinkManActivity extends BaseProtocolActivity implements
                             }
 
                             @Override
-                            public void onProgress(int arg0) {
+                            public void onProgress(int progress) {
 
                             }
 
                             @Override
-                            public void onError(int arg0, String arg1) {
+                            public void onError(int code, String info) {
                                 showToast("请求发送失败");
                             }
                         };

@@ -91,10 +91,10 @@ public class AddUserActivity extends BaseProtocolActivity implements
         et_phone.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 // The hint shows only while the field is empty.
-                if (TextUtils.isEmpty(arg0)) {
+                if (TextUtils.isEmpty(s)) {
                     tv_hint.setVisibility(View.VISIBLE);
                     iv_hint.setVisibility(View.VISIBLE);
                 } else {

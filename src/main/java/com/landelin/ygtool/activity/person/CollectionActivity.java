@@ -73,7 +73,7 @@ public class CollectionActivity extends BaseProtocolActivity implements
         mTitle.setTitle("收藏列表");
         tv_show_commodity.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Opening the store also finishes this screen, so going back from the store does
                 // not return here.
                 startActivity(MaterialsStoreActivity.class);//材料超市

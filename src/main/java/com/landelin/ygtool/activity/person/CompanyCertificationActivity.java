@@ -183,7 +183,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         tv_take_photo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The camera writes to "temp.jpg", and the result comes back through
                 // `onActivityResult`.
                 ImageUtil.takePhoto(CompanyCertificationActivity.this,
@@ -193,7 +193,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
         });
         tv_select_album.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ImageUtil.selectFromAlbum(CompanyCertificationActivity.this);
                 dialog.dismiss();
             }
@@ -202,7 +202,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
                 Gravity.BOTTOM, false);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });

@@ -245,16 +245,16 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For the listed request codes the caller also receives RESULT_OK. Image handling below
         // runs for any OK result.
-        if (arg1 == RESULT_OK) {
-            if (arg0 == 99 || arg0 == 1 || arg0 == 32 ||
-                    arg0 == 34 || arg0 == 35 || arg0 == 37) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 99 || requestCode == 1 || requestCode == 32 ||
+                    requestCode == 34 || requestCode == 35 || requestCode == 37) {
                 setResult(RESULT_OK);
             }
 
-            ImageUtil.onActivityResult(this, arg0, arg1, arg2, 720, 400, new SelectImageListener() {
+            ImageUtil.onActivityResult(this, requestCode, resultCode, data, 720, 400, new SelectImageListener() {
                 @Override
                 public void selectPic() {
 

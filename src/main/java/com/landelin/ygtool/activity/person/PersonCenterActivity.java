@@ -287,14 +287,14 @@ public class PersonCenterActivity extends BaseProtocolActivity implements
         });
         select_album.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ImageUtil.selectFromAlbum(PersonCenterActivity.this);
             }
         });
         dialog = DialogUtil.createBottomDialog(this, popupView, Gravity.BOTTOM, false);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });
