@@ -257,12 +257,12 @@ public class PackageSelectDialog implements View.OnClickListener {
                         // comma-joined. Groups with no selected goods are left out, so such a
                         // package still gets "groups":[]. The outer brackets are added in
                         // addPackageGoods.
-                        StringBuffer what = new StringBuffer();
+                        StringBuffer packSpec = new StringBuffer();
                         for (PackageInfoModel packageInfoModel : adapter.packages) {
                             if (packageInfoModel.isWantBuy()) {
-                                what.append("{");
-                                what.append("\"package_id\":" + packageInfoModel.getId() + ",");
-                                what.append("\"groups\":[");//groups
+                                packSpec.append("{");
+                                packSpec.append("\"package_id\":" + packageInfoModel.getId() + ",");
+                                packSpec.append("\"groups\":[");//groups
                                 String sbSelectedDetail = "";
                                 for (PackageInfoGoodsModel groupsModel :
                                         packageInfoModel.getGroups()) {
@@ -280,17 +280,17 @@ public class PackageSelectDialog implements View.OnClickListener {
                                     }
                                 }
                                 if (!sbSelectedDetail.isEmpty()) {
-                                    what.append(sbSelectedDetail.substring(0, sbSelectedDetail.length() - 1));//包购
+                                    packSpec.append(sbSelectedDetail.substring(0, sbSelectedDetail.length() - 1));//包购
                                 }
-                                what.append("]},");//groups
+                                packSpec.append("]},");//groups
                             }
                         }
-                        if (what.length() > 0)
-                            what.deleteCharAt(what.length() - 1);
+                        if (packSpec.length() > 0)
+                            packSpec.deleteCharAt(packSpec.length() - 1);
                         // Package orders skip the amount check and send the package JSON instead
                         // of a goods list.
                         if ("1".equals(commodity.getIs_package())) {
-                            addPackageGoods(userId, price, sbSelected.toString(), what.toString());
+                            addPackageGoods(userId, price, sbSelected.toString(), packSpec.toString());
                             return;
                         }
                         // An amount of exactly "0" blocks the order.

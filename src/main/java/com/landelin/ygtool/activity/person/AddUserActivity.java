@@ -288,7 +288,7 @@ public class AddUserActivity extends BaseProtocolActivity implements
                     }
                     break;
                 case TO_CONTACT:
-                    ContentResolver reContentResolverol = getContentResolver();
+                    ContentResolver resolver = getContentResolver();
                     Uri uri = data.getData();
                     Cursor contactCursor = managedQuery(uri, null, null,
                             null, null);
@@ -298,7 +298,7 @@ public class AddUserActivity extends BaseProtocolActivity implements
                     String id = contactCursor.getString(contactCursor
                             .getColumnIndex(ContactsContract.Contacts._ID));
 
-                    Cursor phone = reContentResolverol.query(
+                    Cursor phone = resolver.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID
