@@ -69,7 +69,7 @@ public class WorkAddressActivity extends BaseProtocolActivity {
                 model.setUser_id(getNowUser().getOwner_id());
                 // Request code 60 is shared by add and edit; onActivityResult reloads the list on
                 // RESULT_OK.
-                startActivityForResult(EditAddressListActivity.class, model, 60);
+                startActivityForResult(EditAddressListActivity.class, model, REQUEST_CODE_EDIT_ADDRESS_LIST);
             }
         });
         adapter = new YellowPagesAdapter(this, addressList);
@@ -120,7 +120,7 @@ public class WorkAddressActivity extends BaseProtocolActivity {
         lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivityForResult(EditAddressListActivity.class, addressList.get(position), 60);
+                startActivityForResult(EditAddressListActivity.class, addressList.get(position), REQUEST_CODE_EDIT_ADDRESS_LIST);
             }
         });
         getDate();
@@ -155,7 +155,7 @@ public class WorkAddressActivity extends BaseProtocolActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 60) {
+            if (requestCode == REQUEST_CODE_EDIT_ADDRESS_LIST) {
                 getDate();
             }
         }

@@ -74,7 +74,7 @@ public class BidActivity extends BaseProtocolActivity implements View.OnClickLis
             case R.id.tv_new_bid:
                 // Request code 97 must match the case in onActivityResult, or the reload after
                 // creating a bid will not run.
-                startActivityForResult(NewBidActivity.class,null,97);
+                startActivityForResult(NewBidActivity.class,null,REQUEST_CODE_NEW_BID);
                 break;
         }
     }
@@ -84,7 +84,7 @@ public class BidActivity extends BaseProtocolActivity implements View.OnClickLis
         // Cancelled returns are ignored, so the list is left as it was.
         if (resultCode==RESULT_OK){
             switch (requestCode){
-                case 97:
+                case REQUEST_CODE_NEW_BID:
                     getData();
                     break;
             }

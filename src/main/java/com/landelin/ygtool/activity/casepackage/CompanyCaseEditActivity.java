@@ -74,7 +74,7 @@ public class CompanyCaseEditActivity extends BaseProtocolActivity implements Pul
                 map.put("mode", 1);// 1为新增
                 // Add and edit share request 58, and onActivityResult reloads on any OK result for
                 // it.
-                startActivityForResult(DecorationCaseEditActivity.class, map, 58);
+                startActivityForResult(DecorationCaseEditActivity.class, map, REQUEST_CODE_DECORATION_CASE_EDIT);
             }
         });
         lv_case = (SwipeMenuListView) findViewById(R.id.lv_case);
@@ -135,7 +135,7 @@ public class CompanyCaseEditActivity extends BaseProtocolActivity implements Pul
                         map.put("type", type);
                         map.put("mode", 2);// 2为编辑
                         map.put("id", list.get(position).getId());
-                        startActivityForResult(DecorationCaseEditActivity.class, map, 58);
+                        startActivityForResult(DecorationCaseEditActivity.class, map, REQUEST_CODE_DECORATION_CASE_EDIT);
                         break;
                     case 1:
                         showDeleteDialog(position);
@@ -215,7 +215,7 @@ public class CompanyCaseEditActivity extends BaseProtocolActivity implements Pul
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 58) {
+        if (requestCode == REQUEST_CODE_DECORATION_CASE_EDIT) {
             getData();
         }
     }

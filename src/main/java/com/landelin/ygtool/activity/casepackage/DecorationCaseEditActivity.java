@@ -1,5 +1,6 @@
 package com.landelin.ygtool.activity.casepackage;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -242,7 +243,7 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
 	public boolean onTouchEvent(MotionEvent event) {
 		// 自动关闭软键盘
 		InputMethodManager imm = (InputMethodManager) this
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hide the soft keyboard on any touch-down that reaches the activity while a view has
 		// focus.
 		if (event.getAction() == MotionEvent.ACTION_DOWN
@@ -520,14 +521,14 @@ public class DecorationCaseEditActivity extends BaseProtocolActivity implements 
 				}
 				
 			});
-			if (requestCode == 70) {
+			if (requestCode == REQUEST_CODE_PHOTO_ALBUM) {
 				multiAlbumModel = new MultiAlbumModel();
 				// At most 8 pictures in total; for example, with 3 already in url the album allows
 				// 5 more.
 				multiAlbumModel.setMaxCount(8 - url.size());
 				multiAlbumModel.setFilepath((String) data.getSerializableExtra("path"));
-				startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, 71);
-			} else if (requestCode == 71) {
+				startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, REQUEST_CODE_MULTI_ALBUM);
+			} else if (requestCode == REQUEST_CODE_MULTI_ALBUM) {
 				multiAlbumModel = (MultiAlbumModel) data.getSerializableExtra("data");
 
 				// Loading and compressing run off the UI thread, and the adapter is refreshed on

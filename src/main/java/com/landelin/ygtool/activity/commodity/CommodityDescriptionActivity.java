@@ -87,7 +87,7 @@ public class CommodityDescriptionActivity extends BaseProtocolActivity {
     public void edit(CommodityDescriptionModel model){
         // Request code 87 is matched in onActivityResult. A null model opens the editor for a new
         // entry.
-        startActivityForResult(CommodityDescriptionEditActivity.class,model,87);
+        startActivityForResult(CommodityDescriptionEditActivity.class,model,REQUEST_CODE_COMMODITY_DESCRIPTION_EDIT);
     }
 
     private void showEditDialog() {
@@ -157,7 +157,7 @@ public class CommodityDescriptionActivity extends BaseProtocolActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode){
-                case 87:
+                case REQUEST_CODE_COMMODITY_DESCRIPTION_EDIT:
                     descriptionModel = (CommodityDescriptionModel) data.getSerializableExtra("description");
                     // A missing "isNew" extra counts as a new entry.
                     isNew = data.getBooleanExtra("isNew", true);

@@ -70,7 +70,7 @@ public class CommodityManagerActivity extends BaseProtocolActivity implements Vi
         // Opening the editor straight away uses request code 18, the same as the other add paths,
         // so a RESULT_OK return reloads the list.
         if (mEnterType == ADD_COMMODITY)
-            startActivityForResult(NewNewCommodityActivity.class, null, 18);
+            startActivityForResult(NewNewCommodityActivity.class, null, REQUEST_CODE_NEW_COMMODITY);
     }
 
     /**
@@ -85,7 +85,7 @@ public class CommodityManagerActivity extends BaseProtocolActivity implements Vi
         mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(NewNewCommodityActivity.class, null, 18);
+                startActivityForResult(NewNewCommodityActivity.class, null, REQUEST_CODE_NEW_COMMODITY);
             }
         });
         ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
@@ -193,7 +193,7 @@ public class CommodityManagerActivity extends BaseProtocolActivity implements Vi
                 switch (index) {
                     case 0:
                         // position refers to the filtered searchList, not the full list.
-                        startActivityForResult(NewNewCommodityActivity.class, searchList.get(position), 18);
+                        startActivityForResult(NewNewCommodityActivity.class, searchList.get(position), REQUEST_CODE_NEW_COMMODITY);
                         break;
                     case 1:
                         isControl.add(false);
@@ -311,7 +311,7 @@ public class CommodityManagerActivity extends BaseProtocolActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add:
-                startActivityForResult(NewNewCommodityActivity.class, null, 18);
+                startActivityForResult(NewNewCommodityActivity.class, null, REQUEST_CODE_NEW_COMMODITY);
                 break;
             case R.id.ll_select:
                 startActivityForResult(CommodityManagerActivity.class, null, 0);
@@ -330,7 +330,7 @@ public class CommodityManagerActivity extends BaseProtocolActivity implements Vi
         // as it is.
         if (resultCode == RESULT_OK)
             switch (requestCode) {
-                case 18:
+                case REQUEST_CODE_NEW_COMMODITY:
                     list.clear();
                     materialerShowGoods();
                     break;

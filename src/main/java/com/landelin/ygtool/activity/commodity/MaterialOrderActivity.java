@@ -206,7 +206,7 @@ public class MaterialOrderActivity extends BaseProtocolActivity implements
                     map.put(BaseOrderInfoActivity.ACTION_DATAS, list.get(position).getId());
                     map.put("buyer_id", mBuyerId);
                     startActivityForResult(MaterialOrderInfoActivity.class, map,
-                            39);
+                            REQUEST_CODE_ORDER_INFO);
                 }else {
                     new NewsDao(MaterialOrderActivity.this).deleteByIds(list
                             .get(position).getId());
@@ -219,10 +219,10 @@ public class MaterialOrderActivity extends BaseProtocolActivity implements
                     map.put(BaseOrderInfoActivity.ACTION_DATAS,  list.get(position).getId());
                     map.put("buyer_id", list.get(position).getBuyer_user_id());
                     if (getNowType() == 1 || getNowType() == 2) {
-                        startActivityForResult(OwnerOrderInfoActivity.class, map, 39);
+                        startActivityForResult(OwnerOrderInfoActivity.class, map, REQUEST_CODE_ORDER_INFO);
                     } else {
                         startActivityForResult(MaterialOrderInfoActivity.class, map,
-                                39);
+                                REQUEST_CODE_ORDER_INFO);
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class MaterialOrderActivity extends BaseProtocolActivity implements
             switch (requestCode) {
                 case 13:
                 case 37:
-                case 39:
+                case REQUEST_CODE_ORDER_INFO:
                     getData();
                     break;
                 default:

@@ -826,7 +826,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 				HashMap<String, Object> t = new HashMap<>();
 				t.put("desc", descriptionModels);
 				// Request code 87 brings back the edited description list in onActivityResult.
-				startActivityForResult(CommodityDescriptionActivity.class, t, 87);
+				startActivityForResult(CommodityDescriptionActivity.class, t, REQUEST_CODE_COMMODITY_DESCRIPTION_EDIT);
 				break;
 			case R.id.tv_style:
 				if (builder3 != null) {
@@ -981,7 +981,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 				HashMap<String, Object> s = new HashMap<>();
 				s.put("desc", serviceModels);
 				// Request code 89 brings back the edited service list.
-				startActivityForResult(CommodityDescriptionActivity.class, s, 89);
+				startActivityForResult(CommodityDescriptionActivity.class, s, REQUEST_CODE_COMMODITY_SERVICE_EDIT);
 				break;
 			case R.id.ll_attr:
 				HashMap<String, Object> parmas = new HashMap<String, Object>();
@@ -990,14 +990,14 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 				parmas.put("attr_save_data", attr_save_data);
 				// Attribute, spec and service-term screens get the current categories and JSON
 				// strings, and they return through codes 112, 111 and 113.
-				startActivityForResult(CommodityAttrActivity.class, parmas, 112);
+				startActivityForResult(CommodityAttrActivity.class, parmas, REQUEST_CODE_ATTR);
 				break;
 			case R.id.ll_spec:
 				HashMap<String, Object> params1 = new HashMap<String, Object>();
 				params1.put("sets_id", sets_id);
 				params1.put("category_id", category_id);
 				params1.put("spec_save_data", spec_save_data);
-				startActivityForResult(CommoditySpecActivity.class, params1,  111);
+				startActivityForResult(CommoditySpecActivity.class, params1,  REQUEST_CODE_SPEC);
 				break;
            case R.id.ll_commodity_service:
 
@@ -1005,7 +1005,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 			   params3.put("sets_id", sets_id);
 			   params3.put("category_id", category_id);
 			   params3.put("service_terms", service_terms);
-			   startActivityForResult(CommodityServiceActivity.class, params3,  113);
+			   startActivityForResult(CommodityServiceActivity.class, params3,  REQUEST_CODE_COMMODITY_SERVICE);
 		   	break;
 		}
 	}
@@ -1143,7 +1143,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 					|| requestCode == 2
 					|| requestCode == 31) {
 				// 拍照、相册结果已由 ImageUtil 处理
-			} else if (requestCode == 87) {
+			} else if (requestCode == REQUEST_CODE_COMMODITY_DESCRIPTION_EDIT) {
 				// The returned list replaces both the text list and the image list, which keeps
 				// them index-aligned.
 				descriptionModels = (List<CommodityDescriptionModel>) data.getSerializableExtra("data");
@@ -1161,7 +1161,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
                     iv_description.setImageResource(R.drawable.ic_add_pic);
                 }
 
-			} else if (requestCode == 89) {
+			} else if (requestCode == REQUEST_CODE_COMMODITY_SERVICE_EDIT) {
 				serviceModels = (List<CommodityDescriptionModel>) data.getSerializableExtra("data");
 				serviceTextList.clear();
 				serviceImgList.clear();
@@ -1178,9 +1178,9 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
                     tv_service_size.setText("0");
                     iv_service.setImageResource(R.drawable.ic_add_pic);
                 }
-			}else if(requestCode == 112) {
+			}else if(requestCode == REQUEST_CODE_ATTR) {
 				attr_save_data = (String) data.getSerializableExtra("data");
-			}else if(requestCode == 111) {
+			}else if(requestCode == REQUEST_CODE_SPEC) {
 				spec_save_data = (String) data.getSerializableExtra("data");
 				if(spec_save_data != null && !spec_save_data.isEmpty()) {
 					SpecSaveDataModel specSaveDataModel = new Gson().fromJson(spec_save_data, SpecSaveDataModel.class);
@@ -1210,7 +1210,7 @@ public class NewNewCommodityActivity extends BaseProtocolActivity implements
 					// this branch.
 					mEtInventory.setEnabled(spec_save_data.isEmpty());
 				}
-			} else if(requestCode == 113) {
+			} else if(requestCode == REQUEST_CODE_COMMODITY_SERVICE) {
 				service_terms = (String) data.getSerializableExtra("data");
 			}
 		}

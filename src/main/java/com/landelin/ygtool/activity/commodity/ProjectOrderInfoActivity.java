@@ -97,7 +97,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 // A new order starts by opening the item editor with request 6. If that editor
                 // returns anything but RESULT_OK, onActivityResult finishes this screen. com is
                 // created empty so later setDeposit and getter calls have an object to use.
-                startActivityForResult(AddCommodityActivity.class, cm, 6);
+                startActivityForResult(AddCommodityActivity.class, cm, REQUEST_CODE_ADDCOMMODITY);
             } else if (s instanceof CommodityOrderModel) {
                 com = (CommodityOrderModel) s;
                 isNew = false;
@@ -322,7 +322,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
             String jsonStr = model.getResponseData();
             idraw.instance.command = "LoadFromJson";
             idraw.instance.json = jsonStr;
-            startActivityForResult(IDrawMainActivity.class, null, 46);
+            startActivityForResult(IDrawMainActivity.class, null, REQUEST_CODE_MEASURE_ROOM_TOOL);
         }
     }
 
@@ -382,7 +382,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 break;
             case R.id.rl_add_address:
             case R.id.ll_add_address:
-                startActivityForResult(MyAddressActivity.class, true, 11);
+                startActivityForResult(MyAddressActivity.class, true, REQUEST_CODE_MY_ADDRESS);
                 break;
             case R.id.ll_measure_room_record:
                 if (getNowType() == 1) {
@@ -392,7 +392,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     // Without an order the current user is sent as the owner of the room record.
                     param.put("user_id", com == null ? getNowUser().getUserid() : com.getBuyer_user_id());
                     param.put("action_type", "1");
-                    startActivityForResult(RoomRecordActivity.class, param, 43);
+                    startActivityForResult(RoomRecordActivity.class, param, REQUEST_CODE_ROOM_RECORD);
                 } else {
                     // Only a non-empty record id other than "0" counts as a bound room record. The
                     // record is marked as a project and placed in idraw before the detail request,
@@ -427,7 +427,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     map.put("order_id", cm.getOrder_id());
                     map.put("order_sn", cm.getOrder_sn());
                     map.put("businessid", cm.getCompany_id());
-                    startActivityForResult(PayActivity.class, map, 13);
+                    startActivityForResult(PayActivity.class, map, REQUEST_CODE_PAY_DEPOSIT);
                 }
                 break;
             case R.id.btn_old_ok:
@@ -443,7 +443,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                             map.put("order_id", com.getId());
                             map.put("order_sn", com.getOrder_sn());
                             map.put("businessid", com.getCompany_id());
-                            startActivityForResult(PayActivity.class, map, 13);
+                            startActivityForResult(PayActivity.class, map, REQUEST_CODE_PAY_DEPOSIT);
                         }
                         break;
                     case 1://付款
@@ -465,7 +465,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                             map.put("order_id", com.getId());
                             map.put("order_sn", com.getOrder_sn());
                             map.put("businessid", com.getCompany_id());
-                            startActivityForResult(PayActivity.class, map, 14);
+                            startActivityForResult(PayActivity.class, map, REQUEST_CODE_PAY);
                         }
                         break;
                     case 2://发货
@@ -562,7 +562,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     map.put("company_id", company_id);
                     map.put("id", order_id);
                     map.put("action_type", "2");
-                    startActivityForResult(CommoditySelectActivity.class, map, 5);
+                    startActivityForResult(CommoditySelectActivity.class, map, REQUEST_CODE_COMMODITY_SELECT);
                 }
                 break;
             case R.id.ll_select:
@@ -577,7 +577,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 map.put("company_id", company_id_select);
                 map.put("id", order_id);
                 map.put("action_type", "2");
-                startActivityForResult(CommoditySelectActivity.class, map, 5);
+                startActivityForResult(CommoditySelectActivity.class, map, REQUEST_CODE_COMMODITY_SELECT);
                 popupWindow.dismiss();
                 break;
             case R.id.ll_custom:
@@ -592,7 +592,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 }
                 CommodityModel customModel = new CommodityModel();
                 customModel.setOrder_id(order_id);
-                startActivityForResult(AddCommodityActivity.class, customModel, 6);
+                startActivityForResult(AddCommodityActivity.class, customModel, REQUEST_CODE_ADDCOMMODITY);
                 popupWindow.dismiss();
                 break;
         }
@@ -678,14 +678,14 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-            case 5://添加商品
+            case REQUEST_CODE_COMMODITY_SELECT://添加商品
                 if (resultCode == RESULT_OK) {
                     CommodityModel cm = (CommodityModel) intent.getSerializableExtra("data");
                     list.add(cm);
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 6://自定义商品编辑
+            case REQUEST_CODE_ADDCOMMODITY://自定义商品编辑
                 if (resultCode == RESULT_OK) {
                     // This local cm shadows the field. For a new order it is copied into this.cm,
                     // so a later payment uses the order id and deposit the editor returned.
@@ -743,8 +743,8 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     finish();
                 }
                 break;
-            case 11://选择地址
-            case 12:
+            case REQUEST_CODE_MY_ADDRESS://选择地址
+            case REQUEST_CODE_ADD_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     ll_add_address.setVisibility(View.VISIBLE);
                     tv_add_address.setVisibility(View.INVISIBLE);
@@ -766,8 +766,8 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     ProtocolBill.getInstance().editOrderAddress(this, order_id, mam.getName(), mam.getUser_id(), mam.getProvince(), mam.getCity(), mam.getDistrict(), mam.getAddress(), mam.getZipcode(), mam.getMobile());
                 }
                 break;
-            case 13://付定金
-            case 14://付款
+            case REQUEST_CODE_PAY_DEPOSIT://付定金
+            case REQUEST_CODE_PAY://付款
                 if (resultCode == RESULT_OK) {
                     // A completed deposit or full payment closes this screen with RESULT_OK so the
                     // caller can refresh.
@@ -775,7 +775,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     finish();
                 }
                 break;
-            case 43://关联量房 绑定结果
+            case REQUEST_CODE_ROOM_RECORD://关联量房 绑定结果
                 if (resultCode == RESULT_OK) {
                     mTvMeastureName.setText(intent.getStringExtra("draw_record_name"));
                     // Keeps the bound record id so the next click opens it.

@@ -179,7 +179,7 @@ public class AddDesignDrawingsActivity extends BaseProtocolActivity implements V
                     if (currentPosition < url.size()) {
                         ImageUtil.selectFromAlbum(AddDesignDrawingsActivity.this, false);
                     } else {
-                        startActivityForResult(PhotoAlbumActivity.class, null, 70);
+                        startActivityForResult(PhotoAlbumActivity.class, null, REQUEST_CODE_PHOTO_ALBUM);
                     }
                     dialog.dismiss();
                 }
@@ -299,12 +299,12 @@ public class AddDesignDrawingsActivity extends BaseProtocolActivity implements V
             });
             // Request 70 returns the chosen album folder. The multi-select page opens on it,
             // limited to the slots left under count.
-            if (requestCode == 70) {
+            if (requestCode == REQUEST_CODE_PHOTO_ALBUM) {
                 multiAlbumModel = new MultiAlbumModel();
                 multiAlbumModel.setMaxCount(count - this.url.size());
                 multiAlbumModel.setFilepath((String) data.getSerializableExtra("path"));
-                startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, 71);
-            } else if (requestCode == 71) {
+                startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, REQUEST_CODE_MULTI_ALBUM);
+            } else if (requestCode == REQUEST_CODE_MULTI_ALBUM) {
                 isControl.add(false);
                 showDialog();
                 multiAlbumModel = (MultiAlbumModel) data.getSerializableExtra("data");

@@ -220,7 +220,7 @@ public class ConfirmMaterialActivity extends BaseProtocolActivity {
                 // Kept so that the result of request 25 knows which category's attributes to
                 // replace.
                 currentCategory = category;
-                startActivityForResult(MaterialAttrsActivity.class, category, 25);
+                startActivityForResult(MaterialAttrsActivity.class, category, REQUEST_CODE_MATERIAL_ATTRS);
             }
 
             @Override
@@ -465,7 +465,7 @@ public class ConfirmMaterialActivity extends BaseProtocolActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 25:
+                case REQUEST_CODE_MATERIAL_ATTRS:
                     // currentCategory is cleared once used, so a later result cannot overwrite the
                     // same category again.
                     if (currentCategory != null) {

@@ -347,7 +347,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 115 returns the chosen node as a ProcessModel under "select" inside the "code"
         // bundle. Its id replaces i_id before reloading.
-        if (115==requestCode&&intent!=null){
+        if (REQUEST_CODE_NODE_SELECT==requestCode&&intent!=null){
             Bundle bundle = intent.getBundleExtra("code");
             ProcessModel model= (ProcessModel) bundle.getSerializable("select");
             tv_nodename.setText(model.getName());
@@ -470,7 +470,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                     Map<String, String> map = new HashMap<>();
                     map.put("process_id", process_id);
                     map.put("categoryId", "1");
-                    startActivityForResult(NodeSelectActivity.class, map, 115);
+                    startActivityForResult(NodeSelectActivity.class, map, REQUEST_CODE_NODE_SELECT);
                 }else {
                     ToastUtils.show(this,"不可选择");
                 }

@@ -156,7 +156,7 @@ public class DesignDrawingsActivity extends BaseProtocolActivity implements Pull
 			String data = result.getResponseData();
 			idraw.instance.command = "LoadFromJson";
 			idraw.instance.json = data;
-			startActivityForResult(IDrawMainActivity.class, null, 46);
+			startActivityForResult(IDrawMainActivity.class, null, REQUEST_CODE_MEASURE_ROOM_TOOL);
 		}
 	}
 

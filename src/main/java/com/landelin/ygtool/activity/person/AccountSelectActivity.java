@@ -152,7 +152,7 @@ public class AccountSelectActivity extends BaseProtocolActivity implements View.
             case R.id.ll_alipay_add_number:
                 // Both add screens use request code 49. On return, the list for whichever tab is
                 // current is reloaded.
-                startActivityForResult(AddAlipayActivity.class, null, 49);
+                startActivityForResult(AddAlipayActivity.class, null, REQUEST_CODE_GET_DEPOSIT_WAY);
                 break;
             case R.id.ll_bank:
                 isAlipay = false;
@@ -160,7 +160,7 @@ public class AccountSelectActivity extends BaseProtocolActivity implements View.
                 switchItem(isAlipay);
                 break;
             case R.id.ll_bank_add_number:
-                startActivityForResult(AddBankCardActivity.class, null, 49);
+                startActivityForResult(AddBankCardActivity.class, null, REQUEST_CODE_GET_DEPOSIT_WAY);
                 break;
             case R.id.tv_next:
                 if (bondInfo != null) {
@@ -269,7 +269,7 @@ public class AccountSelectActivity extends BaseProtocolActivity implements View.
         // Cancelled add screens trigger no reload.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 49:
+                case REQUEST_CODE_GET_DEPOSIT_WAY:
                     getDepositAccountInfo(isAlipay ? "1" : "2");
                     break;
             }

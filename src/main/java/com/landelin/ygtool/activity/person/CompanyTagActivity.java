@@ -77,7 +77,7 @@ public class CompanyTagActivity extends BaseProtocolActivity {
         ll_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(AddCompanyTagActivity.class, category_id, 73);
+                startActivityForResult(AddCompanyTagActivity.class, category_id, REQUEST_CODE_ADD_COMPANY_TAG);
             }
         });
         tagList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class CompanyTagActivity extends BaseProtocolActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (73 == requestCode) {
+            if (REQUEST_CODE_ADD_COMPANY_TAG == requestCode) {
                 // The new tag is appended without any check for duplicates.
                 tagList.add((String) data.getSerializableExtra("data"));
                 rv_tag.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class DiscountInfoActivity extends BaseProtocolActivity {
             @Override
             public void onClick(View view) {
                 startActivityForResult(AddDiscountInfoActivity.class,
-                        null, 74);
+                        null, REQUEST_CODE_ADD_DISCOUNT_INFO);
             }
         });
         pull_refresh_view = (SwipeRefreshLayout) findViewById(R.id.pull_refresh_view);
@@ -65,7 +65,7 @@ public class DiscountInfoActivity extends BaseProtocolActivity {
                 // cast fails.
                 currentPosition = (int) view.getTag();
                 startActivityForResult(AddDiscountInfoActivity.class,
-                        discountList.get(currentPosition), 74);
+                        discountList.get(currentPosition), REQUEST_CODE_ADD_DISCOUNT_INFO);
             }
         });
         mAdapter.setOnItemLongClickListener(new View.OnLongClickListener() {
@@ -131,7 +131,7 @@ public class DiscountInfoActivity extends BaseProtocolActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (74 == requestCode) {
+            if (REQUEST_CODE_ADD_DISCOUNT_INFO == requestCode) {
                 getData();
             }
         }

@@ -192,10 +192,10 @@ public class MeFragment extends BaseHomeFragment implements View.OnClickListener
         // refreshes counts and view on return.
         if (v.getId() == R.id.ll_login_owner) {
             if (mActivity.getNowType() == 4)
-                mActivity.startActivityForResult(WorkerLoginActivity.class, null, 0);
+                mActivity.startActivityForResult(WorkerLoginActivity.class, null, BaseActivity.REQUEST_CODE_LOGIN);
             else
                 // 登录
-                mActivity.startActivityForResult(LoginActivity.class, null, 0);
+                mActivity.startActivityForResult(LoginActivity.class, null, BaseActivity.REQUEST_CODE_LOGIN);
 
             return;
         }
@@ -211,7 +211,7 @@ public class MeFragment extends BaseHomeFragment implements View.OnClickListener
                 break;
             case R.id.item_owner_show: // 个人信息
                 // Code 19 redraws the header when the profile screen returns OK.
-                mActivity.startActivityForResult(OwnerPersonActivity.class, null, 19);
+                mActivity.startActivityForResult(OwnerPersonActivity.class, null, BaseActivity.REQUEST_CODE_PERSON_CENTER);
                 break;
             case R.id.iv_owner_ma: // 我的二维码
                 mActivity.startActivity(MyCodeActivity.class);
@@ -226,16 +226,16 @@ public class MeFragment extends BaseHomeFragment implements View.OnClickListener
                 // Child accounts may not open the wallet. Code 41 reloads counts on return.
                 if (!mActivity.isChild())
                     mActivity.startActivityForResult(WalletActivity.class, null,
-                            41);
+                            BaseActivity.REQUEST_CODE_MY_WELLET);
                 else
                     mActivity.showToast("子账号无法进入");
                 break;
             case R.id.ll_me_menu1: // 选择项目
-                mActivity.startActivityForResult(ChooseProjectActivity.class, null, 103);
+                mActivity.startActivityForResult(ChooseProjectActivity.class, null, BaseActivity.REQUEST_CODE_CHOOSE_PROJECT);
                 break;
 
             case R.id.ll_me_menu2: // 我的收藏
-                mActivity.startActivityForResult(CollectionActivity.class, null, 62);
+                mActivity.startActivityForResult(CollectionActivity.class, null, BaseActivity.REQUEST_CODE_COLLECTION);
                 break;
             case R.id.ll_measure_case:
                 //我的订单
@@ -369,32 +369,32 @@ public class MeFragment extends BaseHomeFragment implements View.OnClickListener
             });
             switch (requestCode) {
                 // Back from login: reload counts and redraw the header.
-                case 0:
+                case BaseActivity.REQUEST_CODE_LOGIN:
                     getCountUser();
                     updateView();
                     getCountUser();
                     break;
                 case 4:
                 case 11:
-                case 19:
+                case BaseActivity.REQUEST_CODE_PERSON_CENTER:
                     updateView();
                     break;
                 // Code 26 resets the counters and reopens login only when the user is gone;
                 // otherwise nothing happens.
-                case 26:
+                case BaseActivity.REQUEST_CODE_SETTING:
                     if (BaseActivity.getNowUser() == null) {
                         updateView();
                         tv_owner_menu1_count.setText("0");
                         tv_owner_menu2_count.setText("0");
                         tv_owner_menu3_count.setText("0.00");
-                        mActivity.startActivityForResult(LoginActivity.class, null, 0);
+                        mActivity.startActivityForResult(LoginActivity.class, null, BaseActivity.REQUEST_CODE_LOGIN);
                     }
                     break;
-                case 41:
-                case 62:
+                case BaseActivity.REQUEST_CODE_MY_WELLET:
+                case BaseActivity.REQUEST_CODE_COLLECTION:
                     getCountUser();
                     break;
-                case 103:
+                case BaseActivity.REQUEST_CODE_CHOOSE_PROJECT:
                     // Expects a ProjectInfoModel under "data"; its project_id is passed on to the
                     // project page.
                     ProjectInfoModel projectInfoModel = (ProjectInfoModel) data

@@ -385,7 +385,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 			Logger.logErrorMessage(TAG, "json:" + json);
 			idraw.instance.command = "LoadFromJson";
 			idraw.instance.json = json;
-			startActivityForResult(IDrawMainActivity.class, null, 46);
+			startActivityForResult(IDrawMainActivity.class, null, REQUEST_CODE_MEASURE_ROOM_TOOL);
 		}
 	}
 
@@ -425,7 +425,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 46 :
+				case REQUEST_CODE_MEASURE_ROOM_TOOL :
 					getData();
 					// Passes the change on to this screen's caller as well.
 					setResult(RESULT_OK);

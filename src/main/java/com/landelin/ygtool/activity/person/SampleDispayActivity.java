@@ -57,7 +57,7 @@ public class SampleDispayActivity extends BaseProtocolActivity
 			public void onClick(View v) {
 				// A null model opens the editor for a new sample; request code 22 reloads the list
 				// when it returns OK.
-				startActivityForResult(SampleEditActivity.class, null, 22);
+				startActivityForResult(SampleEditActivity.class, null, REQUEST_CODE_SAMPLE_EDIT);
 			}
 		});
 		lv_list = (ListView) findViewById(R.id.lv_list);
@@ -81,7 +81,7 @@ public class SampleDispayActivity extends BaseProtocolActivity
 						// nothing.
 						data.get(position).setSelect(!data.get(position).isSelect());
 					} else {
-						startActivityForResult(SampleEditActivity.class, data.get(position), 22);
+						startActivityForResult(SampleEditActivity.class, data.get(position), REQUEST_CODE_SAMPLE_EDIT);
 					}
 					adapter.notifyDataSetChanged();			
 				}
@@ -176,7 +176,7 @@ public class SampleDispayActivity extends BaseProtocolActivity
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 22 :
+				case REQUEST_CODE_SAMPLE_EDIT :
 
 					getData();
 					break;

@@ -343,7 +343,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 		case R.id.ll_company_content:
 			Map<String, Object> startMap = new HashMap<>();
 			startMap.put("content", companyInfo.getRow().getIntroduce());
-			startActivityForResult(EditProfileActivity.class, startMap, 117);
+			startActivityForResult(EditProfileActivity.class, startMap, REQUEST_CODE_EDIT_COMPANY);
 			break;
 		case R.id.ll_company_data:
 			photoDialog(3);
@@ -356,7 +356,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 			tagMap.put("hasCompanyData", hasCompanyData ? "1" : "0");
 			tagMap.put("category_id", companyInfo.getRow().getCategory_id());
 			tagMap.put("tags", et_tag.getText().toString());
-			startActivityForResult(CompanyTagActivity.class, tagMap, 73);
+			startActivityForResult(CompanyTagActivity.class, tagMap, REQUEST_CODE_ADD_COMPANY_TAG);
 			break;
 		default:
 			break;
@@ -712,10 +712,10 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 						}
 					});
 
-			if (73 == requestCode) {
+			if (REQUEST_CODE_ADD_COMPANY_TAG == requestCode) {
 				et_tag.setText((String) data.getSerializableExtra("data"));
 
-			} else if (117 == requestCode) {
+			} else if (REQUEST_CODE_EDIT_COMPANY == requestCode) {
 				String text = data.getStringExtra("text");
 				CompanyModel row = companyInfo.getRow();
 				row.setIntroduce(text);

@@ -86,10 +86,10 @@ public class WalletActivity extends BaseProtocolActivity implements
 		case R.id.ll_pay:// 充值
 			// Recharge and withdraw share request code 41, and either one returning RESULT_OK
 			// reloads the balance.
-			startActivityForResult(MyRechargeActivity.class, null, 41);
+			startActivityForResult(MyRechargeActivity.class, null, REQUEST_CODE_MY_WELLET);
 			break;
 		case R.id.ll_deposit:// 提现
-			startActivityForResult(MyDepositActivity.class, mMoney, 41);
+			startActivityForResult(MyDepositActivity.class, mMoney, REQUEST_CODE_MY_WELLET);
 			break;
 		case R.id.ll_money_info:// 资金明细
 			startActivity(CapitalInfoActivity.class);
@@ -104,7 +104,7 @@ public class WalletActivity extends BaseProtocolActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 41:
+			case REQUEST_CODE_MY_WELLET:
 				// Passes RESULT_OK on so the caller also knows the balance may have changed.
 				setResult(RESULT_OK);
 				getUserWalletInfo();

@@ -166,7 +166,7 @@ public class SelectPhotoActivity extends BaseProtocolActivity {
 					if (currentPosition < url.size()) {
 						ImageUtil.selectFromAlbum(SelectPhotoActivity.this, false);
 					} else {
-						startActivityForResult(PhotoAlbumActivity.class, null, 70);
+						startActivityForResult(PhotoAlbumActivity.class, null, REQUEST_CODE_PHOTO_ALBUM);
 					}
 					dialog.dismiss();
 				}
@@ -209,14 +209,14 @@ public class SelectPhotoActivity extends BaseProtocolActivity {
 					mAdapter.notifyItemRangeChanged(0, url.size() + 1);
 				}
 			});
-			if (requestCode == 70) {
+			if (requestCode == REQUEST_CODE_PHOTO_ALBUM) {
 				multiAlbumModel = new MultiAlbumModel();
 				// The remaining room limits the multi-selection, e.g. count 20 with 5 photos
 				// allows 15 more.
 				multiAlbumModel.setMaxCount(count - url.size());
 				multiAlbumModel.setFilepath((String) data.getSerializableExtra("path"));
-				startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, 71);
-			} else if (requestCode == 71) {
+				startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, REQUEST_CODE_MULTI_ALBUM);
+			} else if (requestCode == REQUEST_CODE_MULTI_ALBUM) {
 				isControl.add(false);
 				showDialog();
 				multiAlbumModel = (MultiAlbumModel) data.getSerializableExtra("data");

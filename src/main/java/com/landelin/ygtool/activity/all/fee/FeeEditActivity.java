@@ -187,14 +187,14 @@ public class FeeEditActivity extends BaseProtocolActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_name:
-                startActivityForResult(TextEditActivity.class, name, 79);
+                startActivityForResult(TextEditActivity.class, name, REQUEST_CODE_EDIT_FEE_NAME);
                 break;
             case R.id.ll_price:
                 // Both number editors share the same logic and differ only in layout.
                 if (fee != null&&fee.getSystem_item().equals("1"))
-                    startActivityForResult(NumberEditActivity.class, amount, 80);
+                    startActivityForResult(NumberEditActivity.class, amount, REQUEST_CODE_EDIT_FEE_AMOUNT);
                 else
-                    startActivityForResult(NumberSignedEditActivity.class, amount, 80);
+                    startActivityForResult(NumberSignedEditActivity.class, amount, REQUEST_CODE_EDIT_FEE_AMOUNT);
                 break;
             case R.id.ll_image:
                 HashMap<String, Object> map = new HashMap<>();
@@ -227,7 +227,7 @@ public class FeeEditActivity extends BaseProtocolActivity implements View.OnClic
                         tv_size.setText("0");
                     }
                     break;
-                case 79:
+                case REQUEST_CODE_EDIT_FEE_NAME:
                     name = data.getStringExtra("data");
                     // The label still holds the last saved value, so an unchanged entry makes no
                     // request.
@@ -235,7 +235,7 @@ public class FeeEditActivity extends BaseProtocolActivity implements View.OnClic
                         editFee();
                     }
                     break;
-                case 80:
+                case REQUEST_CODE_EDIT_FEE_AMOUNT:
                     amount = data.getStringExtra("data");
                     if (!tv_price.getText().toString().equals(amount)) {
                         editFee();

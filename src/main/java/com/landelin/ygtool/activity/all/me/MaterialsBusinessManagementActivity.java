@@ -61,7 +61,7 @@ public class MaterialsBusinessManagementActivity extends BaseProtocolActivity {
                 data.put("project_id", projectId);
                 // Request code 29 must match the case in onActivityResult. That case triggers the
                 // reload.
-                startActivityForResult(BindUserActivity.class, data, 29);
+                startActivityForResult(BindUserActivity.class, data, REQUEST_CODE_BIND_USER);
             }
         });
         // The adapter and the list view are given the same list instance.
@@ -114,7 +114,7 @@ public class MaterialsBusinessManagementActivity extends BaseProtocolActivity {
         // Only RESULT_OK reloads. A cancelled bind leaves the list unchanged.
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 29:
+                case REQUEST_CODE_BIND_USER:
                     getData();
                     break;
 

@@ -254,30 +254,30 @@ public class MaintenanceForemanAddActivity extends BaseProtocolActivity implemen
             case R.id.ll_remind1:
                 this.map = new HashMap<>();
                 // An empty label opens the time picker blank. Otherwise the "start至end" label is
-                // split to prefill both dates. Both rows use request code 0x48, and the result
+                // split to prefill both dates. Both rows use REQUEST_CODE_MAINTENANCE_TIME, and the result
                 // tells them apart by "content_title".
                 if (tv_time1.getText().toString().isEmpty()) {//为空时
                     this.map.put("title", "表面工程");
-                    startActivityForResult(MaintenanceTimeActivity.class, this.map, 0x48);
+                    startActivityForResult(MaintenanceTimeActivity.class, this.map, REQUEST_CODE_MAINTENANCE_TIME);
                 } else {//有时间时
                     time = tv_time1.getText().toString().split("至");
                     this.map.put("title", "表面工程");
                     this.map.put("start_time", time[0]);
                     this.map.put("end_time", time[1]);
-                    startActivityForResult(MaintenanceTimeActivity.class, this.map, 0x48);
+                    startActivityForResult(MaintenanceTimeActivity.class, this.map, REQUEST_CODE_MAINTENANCE_TIME);
                 }
                 break;
             case R.id.ll_remind2:
                 this.map = new HashMap<>();
                 if (tv_time2.getText().toString().isEmpty()) {
                     this.map.put("title", "隐蔽工程");
-                    startActivityForResult(MaintenanceTimeActivity.class, this.map, 0x48);
+                    startActivityForResult(MaintenanceTimeActivity.class, this.map, REQUEST_CODE_MAINTENANCE_TIME);
                 } else {
                     time = tv_time2.getText().toString().split("至");
                     this.map.put("title", "隐蔽工程");
                     this.map.put("start_time", time[0]);
                     this.map.put("end_time", time[1]);
-                    startActivityForResult(MaintenanceTimeActivity.class, this.map, 0x48);
+                    startActivityForResult(MaintenanceTimeActivity.class, this.map, REQUEST_CODE_MAINTENANCE_TIME);
                 }
                 break;
             default:
@@ -286,8 +286,7 @@ public class MaintenanceForemanAddActivity extends BaseProtocolActivity implemen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 equals Activity.RESULT_OK.
-        if (resultCode == -1) {//成功的话通知外界需要刷新
+        if (resultCode == RESULT_OK) {//成功的话通知外界需要刷新
             if (requestCode == 0x18) {//选择图片
                 newUrl = (ArrayList<String>) data.getSerializableExtra("data");//得到操作后选择的图片数据
                 // The full returned selection is sent as the image data of the save.
@@ -306,7 +305,7 @@ public class MaintenanceForemanAddActivity extends BaseProtocolActivity implemen
                 deleteImage();
                 // The caller is told to refresh.
                 setResult(RESULT_OK);
-            } else if (requestCode == 0x48) {//选择时间
+            } else if (requestCode == REQUEST_CODE_MAINTENANCE_TIME) {//选择时间
                 map = (HashMap<String, String>) data.getSerializableExtra("data");
                 // The picker echoes the title back as "content_title" and returns "startTime" and
                 // "endTime". For any other title mdm stays unchanged but is still saved.
