@@ -70,8 +70,7 @@ import java.util.List;
 
 		@SuppressWarnings("unchecked")
 		private <T extends View> T $(View layout, int resId) {
-			View resId2 = layout.findViewById(resId);
-			return (T) resId2;
+			return (T) layout.findViewById(resId);
 		}
 
 		public void initViews() {

@@ -198,8 +198,7 @@ public class ExpenseInvoiceAddActivity extends BaseProtocolActivity implements V
             BigDecimal bigDecimalNum = new BigDecimal(num);
 
             BigDecimal total = bigDecimalPrice.multiply(bigDecimalNum);
-            String temp = total + "";
-            et_fee_total.setText(temp);
+            et_fee_total.setText(total + "");
         } catch (Exception e) {
             e.printStackTrace();
             et_fee_total.setText("");

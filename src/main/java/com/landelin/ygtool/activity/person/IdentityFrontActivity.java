@@ -257,8 +257,7 @@ public class IdentityFrontActivity extends BaseProtocolActivity implements View.
                     // + ".png", so each new pick overwrites the previous file.
                     String imaPath =
                             StoragePaths.cpImageDir + File.separator + "select" + currentId + ".png";
-                    String BitmapFile = BitmapUtils.saveCompressed(imaPath, bitmap, 1024);
-                    imagePath1 = BitmapFile;
+                    imagePath1 = BitmapUtils.saveCompressed(imaPath, bitmap, 1024);
 
                     List<String> listImage = new ArrayList<String>();
                     listImage.add(imagePath1);

@@ -264,8 +264,7 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
                     // rl_img1 + ".png", so a new pick overwrites the last one.
                     String imaPath =
                             StoragePaths.cpImageDir + File.separator + "select" + currentId + ".png";
-                    String BitmapFile = BitmapUtils.saveCompressed(imaPath, bitmap, 1024);
-                    imagePath1 = BitmapFile;
+                    imagePath1 = BitmapUtils.saveCompressed(imaPath, bitmap, 1024);
 
                     List<String> listImage = new ArrayList<String>();
                     listImage.add(imagePath1);

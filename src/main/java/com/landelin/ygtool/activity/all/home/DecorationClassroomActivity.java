@@ -152,12 +152,10 @@ public class DecorationClassroomActivity extends BaseProtocolActivity implements
 					Log.e("changeChildBg", "蓝色!!!!");
 					// The leading 33 in each ARGB string is the alpha byte, the same value as
 					// BG_COLOR_ALPHA.
-					int parseColor = Color.parseColor("#333F51B5");
-					((TagView) childAt).setTagBackgroundColor(parseColor);
+					((TagView) childAt).setTagBackgroundColor(Color.parseColor("#333F51B5"));
 				} else {
 					Log.e("changeChildBg", "灰色");
-					int parseColor = Color.parseColor("#33c4c1c1");
-					((TagView) childAt).setTagBackgroundColor(parseColor);
+					((TagView) childAt).setTagBackgroundColor(Color.parseColor("#33c4c1c1"));
 				}
 				childAt.invalidate();
 			} else {
