@@ -87,7 +87,7 @@ public class MyWebActivity extends BaseProtocolActivity implements View.OnClickL
 
         // The bottom bars are inflated only for this user type and these two categories. In every
         // other case their view fields stay null.
-        if (getNowType() == 1) {
+        if (getNowType() == USER_TYPE_OWNER) {
             if ("4".equals(category_id)) {
                 vs_package.inflate();
                 ll_iv_constul = findViewById(R.id.ll_iv_constul);

@@ -321,7 +321,7 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
                                 && mPrice.equals(et_price.getText().toString())) {
                             finish();
                         } else {
-                            if (getNowType() == 1) {
+                            if (getNowType() == USER_TYPE_OWNER) {
                                 isControl.add(false);
                                 // User type 1 can only change the amount.
                                 ProtocolBill.getInstance().editOrderAmount(this, cm.getOrder_goods_id(),
@@ -385,7 +385,7 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
                             String userId = getNowUser().getUserid();
                             // User type 6 places the order under its owner id instead of its own
                             // user id.
-                            if ((getNowType() == 6)) {
+                            if ((getNowType() == USER_TYPE_COMPANY)) {
                                 userId = getNowUser().getOwner_id();
                             }
                             ProtocolBill.getInstance().addOrder(this, userId,

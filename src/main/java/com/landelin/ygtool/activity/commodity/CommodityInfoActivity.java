@@ -192,8 +192,8 @@ public class CommodityInfoActivity extends BaseProtocolActivity implements
 
         // User types 6 and 5 get a greyed buy button. The rq_add_order response refuses purchase
         // for the same types.
-        if (getNowType() == 6
-                || getNowType() == 5) {
+        if (getNowType() == USER_TYPE_COMPANY
+                || getNowType() == USER_TYPE_MATERIAL) {
             mTvOk.setBackgroundResource(R.color.line);
             mTvOk.setTextColor(getResources().getColor(R.color.t777777));
         }

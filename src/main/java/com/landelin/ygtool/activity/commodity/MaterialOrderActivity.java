@@ -218,7 +218,7 @@ public class MaterialOrderActivity extends BaseProtocolActivity implements
                     map.put(BaseOrderInfoActivity.ACTION_ENTER, "1");
                     map.put(BaseOrderInfoActivity.ACTION_DATAS,  list.get(position).getId());
                     map.put("buyer_id", list.get(position).getBuyer_user_id());
-                    if (getNowType() == 1 || getNowType() == 2) {
+                    if (getNowType() == USER_TYPE_OWNER || getNowType() == USER_TYPE_FOREMAN) {
                         startActivityForResult(OwnerOrderInfoActivity.class, map, REQUEST_CODE_ORDER_INFO);
                     } else {
                         startActivityForResult(MaterialOrderInfoActivity.class, map,
@@ -228,7 +228,7 @@ public class MaterialOrderActivity extends BaseProtocolActivity implements
             }
         }, list, adapter, this);
         listView.init();
-        if (getNowType() == 1) {
+        if (getNowType() == USER_TYPE_OWNER) {
             listView.getEmptyTextView().setText("订单列表空空如也，赶快去购买商品吧");
             listView.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
@@ -484,7 +484,7 @@ public class MaterialOrderActivity extends BaseProtocolActivity implements
         ll_order_type6.setOnClickListener(this);
         ll_order_type7.setOnClickListener(this);
 
-        if (getNowType() != 6 && getNowType() != 5) {
+        if (getNowType() != USER_TYPE_COMPANY && getNowType() != USER_TYPE_MATERIAL) {
             ll_order_type7.setVisibility(View.GONE);
             iv_order_last_line.setVisibility(View.GONE);
         }

@@ -227,7 +227,7 @@ public class PackageSelectDialog implements View.OnClickListener {
                         String userId = BaseProtocolActivity.getNowUser().getUserid();
                         // For user type 6, the order is placed under the owner id instead of the
                         // user's own id.
-                        if (BaseProtocolActivity.getNowType() == 6)
+                        if (BaseProtocolActivity.getNowType() == BaseProtocolActivity.USER_TYPE_COMPANY)
                             userId = BaseProtocolActivity.getNowUser().getOwner_id();
                         String price = commodity.getPrice();
                         // The same price rule as the header: use the discount price only when it

@@ -176,7 +176,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
     public void initViews() {
         // The red-packet icon is only for buyers, user type 1, on an existing order. New orders
         // never show it.
-        if (!isNew && getNowType() == 1) {
+        if (!isNew && getNowType() == USER_TYPE_OWNER) {
             iv_red_packets.setVisibility(View.VISIBLE);
             iv_red_packets.setOnClickListener(this);
         } else {
@@ -189,7 +189,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
         pull.initHeader();
         pull.initFooter();
         //当前用户类型为1且订单付款状态不为3时，允许修改收货地址
-        if (getNowType() == 1 && !(com != null && com.getPayStatus() == 3)) {
+        if (getNowType() == USER_TYPE_OWNER && !(com != null && com.getPayStatus() == 3)) {
             ll_add_address.setOnClickListener(this);
             rl_add_address.setOnClickListener(this);
         }
@@ -200,7 +200,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
     private void upBottomView() {
         if (isNew) {//新订单
             ll_new_order.setVisibility(View.GONE);
-            if (getNowType() == 2 || getNowType() == 3) {
+            if (getNowType() == USER_TYPE_FOREMAN || getNowType() == USER_TYPE_DESIGNER) {
                 ll_old_order.setVisibility(View.GONE);
             } else {
                 btn_old_ok.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
             mMeastureRoomId = com.getDraw_record_id();
 
         } else {//老订单
-            if (getNowType() == 2 || getNowType() == 3) {
+            if (getNowType() == USER_TYPE_FOREMAN || getNowType() == USER_TYPE_DESIGNER) {
                 ll_old_order.setVisibility(View.GONE);
             } else {
                 if ("0".equals(com.getDeposit_status())) {
@@ -265,7 +265,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 finish();
                 startActivity(MaterialOrderActivity.class);
             } else {
-                if (getNowType() == 6 || getNowType() == 5) {
+                if (getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_MATERIAL) {
                     finish();
                 } else {
                     // Existing orders update the deposit from the response without reloading the
@@ -278,7 +278,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
             com.setDeposit(((CommodityOrderModel) model.getResponse()).getDeposit());
             updateView();
         } else if ("rq_deliver_goods".equals(model.getRequestcode())) {
-            if (getNowType() == 1) {
+            if (getNowType() == USER_TYPE_OWNER) {
                 // After shipping or confirmation a buyer asks for the red packet. Its
                 // rq_red_packet response switches the icon to the full state and sets state 4.
                 ProtocolBill.getInstance().getRedPacket(this, getNowUser().getUserid(), com.getOrder_sn(), "1", "2");
@@ -311,7 +311,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 adapter.notifyDataSetChanged();
             }
         } else if ("rq_confirm".equals(model.getRequestcode())) {
-            if (getNowType() == 1) {
+            if (getNowType() == USER_TYPE_OWNER) {
                 ProtocolBill.getInstance().getRedPacket(this, getNowUser().getUserid(), com.getOrder_sn(), "1", "2");
             }
             showToast((String) model.getResponse());
@@ -385,7 +385,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 startActivityForResult(MyAddressActivity.class, true, REQUEST_CODE_MY_ADDRESS);
                 break;
             case R.id.ll_measure_room_record:
-                if (getNowType() == 1) {
+                if (getNowType() == USER_TYPE_OWNER) {
                     Map<String, Object> param = new HashMap<>();
                     param.put("order_id", order_id);
                     param.put("draw_record_id", mMeastureRoomId);
@@ -410,7 +410,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 }
                 break;
             case R.id.btn_new_ok:
-                if (getNowType() == 6 || getNowType() == 5) {
+                if (getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_MATERIAL) {
                     isControl.add(false);
                     showDialog();
                     String jsonStr = "{\"userid\":\"" + getNowUser().getUserid() + "\"," +
@@ -436,7 +436,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 // confirms receipt depending on shipping status. For status 4 nothing happens.
                 switch (com.getPayStatus()) {
                     case 0://提交
-                        if (getNowType() != 6 && getNowType() != 5) {
+                        if (getNowType() != USER_TYPE_COMPANY && getNowType() != USER_TYPE_MATERIAL) {
                             map.put("firstPayType", "2");
                             map.put("secondPayType", "1");
                             map.put("deposit", com.getDeposit());
@@ -447,7 +447,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                         }
                         break;
                     case 1://付款
-                        if (getNowType() == 6 || getNowType() == 5) {
+                        if (getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_MATERIAL) {
                             isControl.add(false);
                             showDialog();
                             String jsonStr = "{\"userid\":\"" + getNowUser().getUserid() + "\"," +
@@ -469,7 +469,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                         }
                         break;
                     case 2://发货
-                        if (getNowType() == 6 || getNowType() == 5) {
+                        if (getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_MATERIAL) {
                             isControl.add(false);
                             showDialog();
                             ProtocolBill.getInstance().deliverGoods(this, com.getOrder_sn());
@@ -486,7 +486,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                         }
                         break;
                     case 3://发货或确认收货
-                        if (getNowType() != 6 && getNowType() != 5) {
+                        if (getNowType() != USER_TYPE_COMPANY && getNowType() != USER_TYPE_MATERIAL) {
                             if ("0".equals(com.getShipping_status())) {
                                 //业主提醒发货
                                 isControl.add(false);
@@ -543,7 +543,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 }
                 break;
             case R.id.tv_right:
-                if (getNowType() == 6 || getNowType() == 5) {
+                if (getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_MATERIAL) {
                     showWindow(v);
                 } else {
                     String company_id = "";
@@ -792,7 +792,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
         // icon. redPacketStatus is set to the same number so clicks on the icon follow it.
         switch (com.getPayStatus()) {
             case 0://提交
-                if (getNowType() == 1) {
+                if (getNowType() == USER_TYPE_OWNER) {
                     redPacketStatus = 0;
                     iv_red_packets.setBackgroundResource(R.drawable.ic_red_packets_close000);
                 }
@@ -816,7 +816,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 tv_old_discount.setText("收取百分之5的定金");
                 break;
             case 1://付款
-                if (getNowType() == 1) {
+                if (getNowType() == USER_TYPE_OWNER) {
                     redPacketStatus = 1;
                     iv_red_packets.setBackgroundResource(R.drawable.ic_red_packets_close030);
                     // This reads getPay_status, a different getter from the getPayStatus used in
@@ -836,7 +836,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
             case 2://发货
                 // Unlike the other states, this value is set for every user type.
                 redPacketStatus = 2;
-                if (getNowType() != 6 && getNowType() != 5) {
+                if (getNowType() != USER_TYPE_COMPANY && getNowType() != USER_TYPE_MATERIAL) {
                     btn_old_ok.setText("提醒发货");
                 } else {
                     btn_old_ok.setText("发货");
@@ -846,12 +846,12 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 }
                 break;
             case 3://发货或确认收货
-                if (getNowType() == 1) {
+                if (getNowType() == USER_TYPE_OWNER) {
                     redPacketStatus = 3;
                     iv_red_packets.setBackgroundResource(R.drawable.ic_red_packets_close060);
                 }
                 if ("0".equals(com.getShipping_status())) {
-                    if (getNowType() != 6 && getNowType() != 5) {
+                    if (getNowType() != USER_TYPE_COMPANY && getNowType() != USER_TYPE_MATERIAL) {
                         btn_old_ok.setText("提醒发货");
                     } else {
                         btn_old_ok.setText("发货");
@@ -860,7 +860,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                         ProtocolBill.getInstance().deliverGoods(this, com.getOrder_sn());
                     }
                 } else {
-                    if (getNowType() != 6 && getNowType() != 5) {
+                    if (getNowType() != USER_TYPE_COMPANY && getNowType() != USER_TYPE_MATERIAL) {
                         btn_old_ok.setText("确认收货");
                     } else {
                         btn_old_ok.setText("发货中");
@@ -871,7 +871,7 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                 tv_old_discount.setVisibility(View.GONE);
                 break;
             case 4://已完成
-                if (getNowType() == 1) {
+                if (getNowType() == USER_TYPE_OWNER) {
                     redPacketStatus = 4;
                     iv_red_packets.setBackgroundResource(R.drawable.ic_red_packets_close100);
                 }

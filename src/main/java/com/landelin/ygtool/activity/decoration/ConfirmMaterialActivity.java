@@ -88,7 +88,7 @@ public class ConfirmMaterialActivity extends BaseProtocolActivity {
     public void initViews() {
         // Types 2 and 6 are read-only. The save button is hidden and isSave is set so that back
         // exits at once, without the second-press prompt.
-        if (getNowType() == 2 || getNowType() == 6) {
+        if (getNowType() == USER_TYPE_FOREMAN || getNowType() == USER_TYPE_COMPANY) {
             btn_save.setVisibility(View.GONE);
             isSave = true;
         } else {
@@ -110,7 +110,7 @@ public class ConfirmMaterialActivity extends BaseProtocolActivity {
             // Only type 1 gets the footer for adding another catalog item. It is added before
             // setAdapter below, since older ListView versions reject footers added after an
             // adapter.
-            if (getNowType() == 1) {
+            if (getNowType() == USER_TYPE_OWNER) {
                 footerView = LayoutInflater.from(this).inflate(R.layout.footer_view_add_material, null);
                 footerView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -325,7 +325,7 @@ public class ConfirmMaterialActivity extends BaseProtocolActivity {
             }
             // Saved choices are fetched only in type 1 or when the user is not the owner. In any
             // other case the list stays empty.
-            if (getNowType() == 1 || !getNowUser().getOwner_id().equals(getNowUser().getUserid())) {
+            if (getNowType() == USER_TYPE_OWNER || !getNowUser().getOwner_id().equals(getNowUser().getUserid())) {
                 isControl.add(false);
                 ProtocolBill.getInstance().querySavedFurnitureInfo(this, getNowUser().getOwner_id(), i_id, project_id);
             }

@@ -123,7 +123,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
             task_item_id = locale_step.get(0).getId();
         }
             // Type 1 passes "1" as the last argument; every other type passes null.
-            if (getNowType() == 1) {
+            if (getNowType() == USER_TYPE_OWNER) {
                 ProtocolBill.getInstance().getInspectedImagesWithType(this, getNowUser().getOwner_id(), task_id, task_item_id, project_id, "1");
             } else {
                 ProtocolBill.getInstance().getInspectedImagesWithType(this, getNowUser().getOwner_id(), task_id, task_item_id, project_id, null);
@@ -187,7 +187,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
             // Type 1 sees the description read-only in tv_content, with a fallback text when it is
             // empty; the other types get it in the editable field.
             if (!TextUtils.isEmpty(PhotoModel.description)){
-                if (getNowType()==1){
+                if (getNowType()==USER_TYPE_OWNER){
                     tv_content.setVisibility(View.VISIBLE);
                     tv_content.setText(PhotoModel.description);
                     ed_content.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                     ed_content.setText(PhotoModel.description);
                 }
             }else {
-                if (getNowType()==1){
+                if (getNowType()==USER_TYPE_OWNER){
                     tv_content.setVisibility(View.VISIBLE);
                     tv_content.setText("暂无说明");
                     ed_content.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
         }else {
             // Type 1 opens the photo screen without waiting for a result, so nothing reloads on
             // return.
-            if (getNowType()==1){
+            if (getNowType()==USER_TYPE_OWNER){
                 Map<String, String> map = new HashMap<>();
                 if (mDatasCheck.size() != 0) {
                     map.put("task_id", mDatasCheck.get(0).getTask_id());
@@ -405,9 +405,9 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
             }else {
                 // For type 2 before acceptance, a tap toggles an image between selected "1" and
                 // unselected "0" and redraws only that cell. submit later reads this selection.
-                if (getNowType()==2&&!"3".equals(status)){
+                if (getNowType()==USER_TYPE_FOREMAN&&!"3".equals(status)){
                     String statusPhoto = model.getStatus();
-                    if (getNowType() == 2) {
+                    if (getNowType() == USER_TYPE_FOREMAN) {
                         if ("1".equals(statusPhoto)) {
                             model.setStatus("0");
                         } else {
@@ -441,7 +441,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
             case R.id.iv_camera:
                 if (!"-1".equals(i_id)) {
                     // Only types 2 and 4 may add photos, and only after a node is chosen.
-                    if (getNowType()==2||getNowType()==4) {
+                    if (getNowType()==USER_TYPE_FOREMAN||getNowType()==USER_TYPE_WORKERS) {
                         Map<String, String> map = new HashMap<>();
                         if (mDatasCheck.size() != 0) {
                             map.put("task_id", mDatasCheck.get(0).getTask_id());
@@ -466,7 +466,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
             case R.id.select_node:
                 // Only types 2 and 4 may change the node. categoryId "1" is sent with the process
                 // id, and the choice comes back as request 115.
-                if (getNowType()==2||getNowType()==4) {
+                if (getNowType()==USER_TYPE_FOREMAN||getNowType()==USER_TYPE_WORKERS) {
                     Map<String, String> map = new HashMap<>();
                     map.put("process_id", process_id);
                     map.put("categoryId", "1");

@@ -109,7 +109,7 @@ public class ConstructionPlanActivity extends BaseProtocolActivity {
 
     @Override
     public void initViews() {
-        if (getNowType() == 2) {
+        if (getNowType() == USER_TYPE_FOREMAN) {
             tips.setVisibility(View.GONE);
         } else {
             tips.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class DesignDrawingsActivity extends BaseProtocolActivity implements Pull
 		mTitle.setTitleBackground(R.color.tffd333);
 		mTitle.setTitle("设计图纸");
 		// Only user types 1, 2 and 3 get the upload button. Other types see the list without it.
-		if (getNowType() == 1 || getNowType() == 3 ||getNowType() == 2) {
+		if (getNowType() == USER_TYPE_OWNER || getNowType() == USER_TYPE_DESIGNER ||getNowType() == USER_TYPE_FOREMAN) {
 			mTitle.setRightText("上传图纸");
 			mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
 

@@ -106,10 +106,10 @@ public class QualityLineActivity extends BaseProtocolActivity {
     public void initViews() {
         // Type 2 or 4 shows the status icon and add text, type 1 hides the add button, and other
         // types keep the layout defaults.
-        if (getNowType() == 2 || getNowType() == 4) {
+        if (getNowType() == USER_TYPE_FOREMAN || getNowType() == USER_TYPE_WORKERS) {
             iv_status.setVisibility(View.VISIBLE);
             tv_status.setText("添加施工进展");
-        } else if (getNowType() == 1) {
+        } else if (getNowType() == USER_TYPE_OWNER) {
             add_project.setVisibility(View.GONE);
         }
         pull_refresh_view.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
@@ -185,7 +185,7 @@ public class QualityLineActivity extends BaseProtocolActivity {
             @Override
             public void onTempClick(String temp) {
                 // Only type 2 may delete. Every other type gets a toast.
-                if (BaseActivity.getNowType() == 2) {
+                if (BaseActivity.getNowType() == USER_TYPE_FOREMAN) {
                     showDeleteDialog(temp);
                 } else {
                     showToast("不可删除,没有权限");
@@ -469,7 +469,7 @@ public class QualityLineActivity extends BaseProtocolActivity {
         showDialog();
         isControl.add(false);
         // Type 1 sends "0" and every other type sends "1".
-        if (getNowType() == 1) {
+        if (getNowType() == USER_TYPE_OWNER) {
             ProtocolBill.getInstance().getTaskItem(QualityLineActivity.this, getNowUser().getUserid(), project_id, "0");
         } else {
             ProtocolBill.getInstance().getTaskItem(QualityLineActivity.this, getNowUser().getUserid(), project_id, "1");

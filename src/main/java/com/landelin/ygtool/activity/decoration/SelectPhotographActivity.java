@@ -85,13 +85,13 @@ public class SelectPhotographActivity extends BaseProtocolActivity implements
 		ll_photo.setOnClickListener(this);
 		// The save button is wired only for type 2 users without a child id, or for type 4 users;
 		// everyone else does not see it.
-		if ((getNowType() == 2&&!getNowUser().isChildId()) || getNowType() == 4) {
+		if ((getNowType() == USER_TYPE_FOREMAN&&!getNowUser().isChildId()) || getNowType() == USER_TYPE_WORKERS) {
 			ll_save.setOnClickListener(this);
 		} else {
 			ll_save.setVisibility(View.GONE);
 		}
 		// Type 1 users cannot capture, so the whole capture row and both hints are hidden.
-		if (getNowType() == 1) {
+		if (getNowType() == USER_TYPE_OWNER) {
 			((View) ll_photo.getParent()).setVisibility(View.GONE);
 			tv_hint.setVisibility(View.GONE);
 			tv_hint2.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class SelectPhotographActivity extends BaseProtocolActivity implements
 		// images with type "1"; all other types send null.
 		isControl.add(false);
 		showDialog();
-		if (getNowType() == 1) {
+		if (getNowType() == USER_TYPE_OWNER) {
 			ProtocolBill.getInstance().getInspectedImagesWithType(this,
 					getNowUser().getOwner_id(), task_id, task_item_id,
 					project_id, "1");

@@ -80,13 +80,13 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
 
 		ll_photo.setOnClickListener(this);
 		// The save button is wired only for type 2 users without a child id; others do not see it.
-		if (getNowType() == 2&&!getNowUser().isChildId()) {
+		if (getNowType() == USER_TYPE_FOREMAN&&!getNowUser().isChildId()) {
 			ll_save.setOnClickListener(this);
 		} else {
 			ll_save.setVisibility(View.GONE);
 		}
 		// Type 1 users cannot capture, so the capture row and hint are hidden.
-		if (getNowType() == 1) {
+		if (getNowType() == USER_TYPE_OWNER) {
 			((View) ll_photo.getParent()).setVisibility(View.GONE);
 			tv_hint.setVisibility(View.GONE);
 		}
@@ -98,7 +98,7 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
 		// getAllInspectedImages, and all other types call getInspectedImages.
 		isControl.add(false);
 		showDialog();
-		if (getNowType() == 1) {
+		if (getNowType() == USER_TYPE_OWNER) {
 			ProtocolBill.getInstance().getAllInspectedImages(this,
 					getNowUser().getOwner_id(), task_id, task_item_id,
 					project_id);
@@ -204,7 +204,7 @@ public class ShootAlbumActivity extends BaseProtocolActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.currentId = position;
 		// Only type 1 opens the full-size viewer; for other types a tap does nothing here.
-		if (getNowType() == 1) {
+		if (getNowType() == USER_TYPE_OWNER) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			List<String> datas = new ArrayList<String>();
 			// Only non-null paths are passed to the viewer, which opens at the tapped photo's place among them.

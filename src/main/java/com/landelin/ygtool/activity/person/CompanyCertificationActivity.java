@@ -50,7 +50,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
     @Override
     public void findIds() {
         mTitle = new CommonTitleBar(this);
-        if (getNowType() != 1) {
+        if (getNowType() != USER_TYPE_OWNER) {
             mTitle.setTitle("法人代表照片");
         } else {
             mTitle.setTitle("正面自拍照片");
@@ -76,7 +76,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
     private void getData() {
         isControl.add(false);
         showDialog();
-        if (getNowType() != 1) {
+        if (getNowType() != USER_TYPE_OWNER) {
             ProtocolBill.getInstance().showCertificate(this,
                     getNowUser().getUserid(), "1");
         } else {
@@ -136,7 +136,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
                 // prompt matching the user type is shown.
                 if (model == null) {
                     if (imagePath1 == null) {
-                        if (getNowType() != 1) {
+                        if (getNowType() != USER_TYPE_OWNER) {
                             showToast("请上传法人代表照片");
                         } else {
                             showToast("请上传正面自拍照片");
@@ -216,7 +216,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (getNowType() != 1) {
+                        if (getNowType() != USER_TYPE_OWNER) {
                             ProtocolBill.getInstance().deleteCertificate(
                                     CompanyCertificationActivity.this,
                                     getNowUser().getUserid(), model.getId());
@@ -264,7 +264,7 @@ public class CompanyCertificationActivity extends BaseProtocolActivity
                             showDialog();
                             // With no loaded record a new one is added; otherwise the existing
                             // record is edited by id. Either response triggers a reload.
-                            if (getNowType() != 1) {
+                            if (getNowType() != USER_TYPE_OWNER) {
                                 if (model == null)
                                     ProtocolBill.getInstance().addCertificate(
                                             CompanyCertificationActivity.this,

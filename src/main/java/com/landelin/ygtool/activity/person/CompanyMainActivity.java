@@ -57,7 +57,7 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
         super.findIds();
         mTitle = new CommonTitleBar(this);
         // Type 6 gets the edit title. Every other type gets the plain company home title.
-        if(getNowType() == 6){
+        if(getNowType() == USER_TYPE_COMPANY){
             mTitle.setTitle("首页编辑");
         }else{
             mTitle.setTitle("公司首页");

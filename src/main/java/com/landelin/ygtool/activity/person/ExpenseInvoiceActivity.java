@@ -89,7 +89,7 @@ public class ExpenseInvoiceActivity extends BaseProtocolActivity implements View
         mTitle.setTitle("项目增项");
 
         // Only user types 2 and 6 may add or edit fees. Everyone else sees the tips view instead.
-        if (getNowType() == 2 || getNowType() == 6) {
+        if (getNowType() == USER_TYPE_FOREMAN || getNowType() == USER_TYPE_COMPANY) {
             tv_add.setVisibility(View.VISIBLE);
             iv_edit.setVisibility(View.VISIBLE);
             tv_add.setOnClickListener(this);

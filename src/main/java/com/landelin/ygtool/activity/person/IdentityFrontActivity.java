@@ -80,7 +80,7 @@ public class IdentityFrontActivity extends BaseProtocolActivity implements View.
     public void getData() {
         isControl.add(false);
         showDialog();
-        if (getNowType() == 6) {
+        if (getNowType() == USER_TYPE_COMPANY) {
             ProtocolBill.getInstance().showCertificate(this, getNowUser().getUserid(), "2");
         } else {
             ProtocolBill.getInstance().showProfessional(this, getNowUser().getUserid(), "2");
@@ -227,7 +227,7 @@ public class IdentityFrontActivity extends BaseProtocolActivity implements View.
         DialogUtil.createConfirmDialog(IdentityFrontActivity.this, "删除", "确认删除当前照片", "确定", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (getNowType() == 6) {
+                if (getNowType() == USER_TYPE_COMPANY) {
                     ProtocolBill.getInstance().deleteCertificate(IdentityFrontActivity.this, getNowUser().getUserid(), model.getId());
                 } else {
                     ProtocolBill.getInstance().deleteProfessional(IdentityFrontActivity.this, getNowUser().getUserid(), model.getId());
@@ -264,7 +264,7 @@ public class IdentityFrontActivity extends BaseProtocolActivity implements View.
                     //上传图片
                     isControl.add(false);
                     showDialog();
-                    if (getNowType() == 6) {
+                    if (getNowType() == USER_TYPE_COMPANY) {
                         // With no stored record the image is added; otherwise it replaces the
                         // record with model.getId().
                         if (model == null) {

@@ -57,7 +57,7 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
 
         // The title and the empty prompt branch on types 6 and 5, while every request below
         // branches on type 6 alone.
-        if (getNowType() == 6 || getNowType() == 5) {
+        if (getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_MATERIAL) {
             mTitle.setTitle("上传营业执照");
         } else {
             mTitle.setTitle("上传证书");
@@ -87,7 +87,7 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
     public void getData() {
         isControl.add(false);
         showDialog();
-        if (getNowType() == 6) {
+        if (getNowType() == USER_TYPE_COMPANY) {
             ProtocolBill.getInstance().showCertificate(this, getNowUser().getUserid(), "3");
         } else {
             ProtocolBill.getInstance().showProfessional(this, getNowUser().getUserid(), "3");
@@ -142,7 +142,7 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
                    finish();
                 } else {
                     if (imagePath1 == null) {
-                        if (getNowType() == 6 || getNowType() == 5) {
+                        if (getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_MATERIAL) {
                             showToast("请上传营业执照");
                         } else {
                             showToast("请上传个人证书照片");
@@ -234,7 +234,7 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
         DialogUtil.createConfirmDialog(IdentityOppositeActivity.this, "删除", "确认删除当前照片", "确定", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (getNowType() == 6) {
+                if (getNowType() == USER_TYPE_COMPANY) {
                     ProtocolBill.getInstance().deleteCertificate(IdentityOppositeActivity.this, getNowUser().getUserid(), model.getId());
                 } else {
                     ProtocolBill.getInstance().deleteProfessional(IdentityOppositeActivity.this, getNowUser().getUserid(), model.getId());
@@ -271,7 +271,7 @@ public class IdentityOppositeActivity extends BaseProtocolActivity implements Vi
                     //上传图片
                     isControl.add(false);
                     showDialog();
-                    if (getNowType() == 6) {
+                    if (getNowType() == USER_TYPE_COMPANY) {
                         // With no stored record the image is added; otherwise it replaces record
                         // model.getId(), always tagged "3".
                         if (model == null) {

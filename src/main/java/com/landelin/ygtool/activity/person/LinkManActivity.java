@@ -84,8 +84,8 @@ public class LinkManActivity extends BaseProtocolActivity implements View.OnClic
                 final int tappedPosition = position;
                 // Tribe rows are never deleted, and only user types 1, 5 and 6 may delete; other
                 // taps return without a dialog.
-                if ("8".equals(type) || (getNowType() != 1 && getNowType() != 6
-                        && getNowType() != 5)) {
+                if ("8".equals(type) || (getNowType() != USER_TYPE_OWNER && getNowType() != USER_TYPE_COMPANY
+                        && getNowType() != USER_TYPE_MATERIAL)) {
                     return;
                 }
 

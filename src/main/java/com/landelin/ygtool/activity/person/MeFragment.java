@@ -191,7 +191,7 @@ public class MeFragment extends BaseHomeFragment implements View.OnClickListener
         // The login row works without a login check. Type 4 opens the worker login. Request code 0
         // refreshes counts and view on return.
         if (v.getId() == R.id.ll_login_owner) {
-            if (mActivity.getNowType() == 4)
+            if (mActivity.getNowType() == BaseActivity.USER_TYPE_WORKERS)
                 mActivity.startActivityForResult(WorkerLoginActivity.class, null, BaseActivity.REQUEST_CODE_LOGIN);
             else
                 // 登录

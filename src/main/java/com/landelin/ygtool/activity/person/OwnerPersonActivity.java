@@ -97,7 +97,7 @@ public class OwnerPersonActivity extends BaseProtocolActivity implements
 		ll_qrcode.setOnClickListener(this);
 		tv_gps.setOnClickListener(this);
 		// The location button stays visible for type 3 and for users that are not child accounts.
-		if (getNowType() != 3 && getNowUser().isChildId()) {
+		if (getNowType() != USER_TYPE_DESIGNER && getNowUser().isChildId()) {
 			tv_gps.setVisibility(View.GONE);
 		}
 		// updateView must run before initAddressDialog, because it fills item1..item3, which set

@@ -120,7 +120,7 @@ public class ProjectAddItemActivity extends BaseProtocolActivity implements View
         rv_material_recyclerView.setAdapter(imageAdapter);
         // Only user types 2 and 6 get the add and edit controls; everyone else sees a read-only
         // page with the tips view.
-        if (getNowType() != 2 && getNowType() != 6) {
+        if (getNowType() != USER_TYPE_FOREMAN && getNowType() != USER_TYPE_COMPANY) {
             ll_empty_image.setVisibility(View.VISIBLE);
             tv_add_item.setVisibility(View.GONE);
             tv_add.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class ProjectAddItemActivity extends BaseProtocolActivity implements View
         }
         // The empty-image placeholder only shows for read-only users who have no images. Editors
         // never see it.
-        if (getNowType() != 2 && getNowType() != 6) {
+        if (getNowType() != USER_TYPE_FOREMAN && getNowType() != USER_TYPE_COMPANY) {
             ll_empty_image.setVisibility(imgList.size() == 0 ? View.VISIBLE : View.GONE);
         } else {
             ll_empty_image.setVisibility(View.GONE);

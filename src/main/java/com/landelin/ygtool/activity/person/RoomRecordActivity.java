@@ -109,7 +109,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 		mTitle.setTitle("量房记录");
 		// "新增" appears only for user types 1 and 3, and only when the list shown belongs to the
 		// logged-in user.
-		if (getNowType() == 1 || getNowType() == 3) {
+		if (getNowType() == USER_TYPE_OWNER || getNowType() == USER_TYPE_DESIGNER) {
 			if (getNowUser() != null) {
 				if (TextUtils.equals(mUserId, getNowUser().getUserid())) {
 					mTitle.setRightText("新增");
@@ -199,7 +199,7 @@ public class RoomRecordActivity extends BaseProtocolActivity
 				moveItem.setTitleSize(15);
 				// Type 1 always gets copy and delete. Other types get them only on their own list,
 				// and get no menu items on someone else's list.
-				if (getNowType() == 1) {
+				if (getNowType() == USER_TYPE_OWNER) {
 					if (!TextUtils.isEmpty(mActionType)
 							&& (mActionType.equals("1") || mActionType
 									.equals("3"))) {

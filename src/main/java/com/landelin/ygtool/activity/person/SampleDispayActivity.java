@@ -75,7 +75,7 @@ public class SampleDispayActivity extends BaseProtocolActivity
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if(getNowType() == 6 || getNowType() == 5){
+				if(getNowType() == USER_TYPE_COMPANY || getNowType() == USER_TYPE_MATERIAL){
 					if (adapter.selectMode) {
 						// In select mode a tap only toggles the sample's selection flag and opens
 						// nothing.

@@ -303,7 +303,7 @@ public class SetCompanyDataActivity extends BaseProtocolActivity implements
 			}
 			// The switch follows the user's current type: checked means type "1", unchecked means
 			// "2".
-			swCompanyType.setChecked(getNowType() == 1 ? true : false);
+			swCompanyType.setChecked(getNowType() == USER_TYPE_OWNER ? true : false);
 			et_tag.setText(companyInfo.getTags());
 		}
 	}

@@ -72,7 +72,7 @@ public class MaintenanceForemanAddActivity extends BaseProtocolActivity implemen
         iv_image.setOnClickListener(this);//大图
         // Only user types 2 and 6 can change images or reminder times. Everyone else can only open
         // the big-picture view.
-        if (getNowType() == 2 || getNowType() == 6) {
+        if (getNowType() == USER_TYPE_FOREMAN || getNowType() == USER_TYPE_COMPANY) {
             ll_image.setOnClickListener(this);
             ll_remind1.setOnClickListener(this);
             ll_remind2.setOnClickListener(this);
