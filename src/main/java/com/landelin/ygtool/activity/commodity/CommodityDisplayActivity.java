@@ -146,11 +146,11 @@ public class CommodityDisplayActivity extends BaseProtocolActivity implements
                 // Both list types open the same detail screen with the item id. Any other type
                 // ignores the tap.
                 switch (getNowType()) {
-                    case 1:
+                    case USER_TYPE_OWNER:
                         startActivity(CommodityInfoActivity.class,
                                 list.get(position).getId());
                         break;
-                    case 2:
+                    case USER_TYPE_FOREMAN:
                         startActivity(CommodityInfoActivity.class, list.get(position).getId());
                         break;
                 }

@@ -287,14 +287,14 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
             // Type 1 shows either accepted or confirm. Types 2 to 6 all share the same labels, and
             // any status other than "0", "1", "2", "3" or "" leaves the previous text in place.
             switch (nowType) {
-                case 1:
+                case USER_TYPE_OWNER:
                     if ("3".equals(status)) {
                         tv_status.setText("已验收");
                     }else {
                         tv_status.setText("确认验收");
                     }
                     break;
-                case 2:
+                case USER_TYPE_FOREMAN:
                     if ("0".equals(status) || "1".equals(status) || "".equals(status)) {
                         tv_status.setText("保存并提交");
                     }else if ("2".equals(status)){
@@ -303,7 +303,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                         tv_status.setText("已验收");
                     }
                     break;
-                case 3:
+                case USER_TYPE_DESIGNER:
                     if ("0".equals(status) || "1".equals(status) || "".equals(status)) {
                         tv_status.setText("保存并提交");
                     }else if ("2".equals(status)){
@@ -312,7 +312,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                         tv_status.setText("已验收");
                     }
                     break;
-                case 4:
+                case USER_TYPE_WORKERS:
                     if ("0".equals(status) || "1".equals(status) || "".equals(status)) {
                         tv_status.setText("保存并提交");
                     }else if ("2".equals(status)){
@@ -321,7 +321,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                         tv_status.setText("已验收");
                     }
                     break;
-                case 5:
+                case USER_TYPE_MATERIAL:
                     if ("0".equals(status) || "1".equals(status) || "".equals(status)) {
                         tv_status.setText("保存并提交");
                     }else if ("2".equals(status)){
@@ -330,7 +330,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                         tv_status.setText("已验收");
                     }
                     break;
-                case 6:
+                case USER_TYPE_COMPANY:
                     if ("0".equals(status) || "1".equals(status) || "".equals(status)) {
                         tv_status.setText("保存并提交");
                     }else if ("2".equals(status)){
@@ -481,14 +481,14 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                     // response match no case and do nothing. Only types 1 and 2 can act: type 1
                     // confirms acceptance and type 2 submits.
                     switch (nowType) {
-                        case 1:
+                        case USER_TYPE_OWNER:
                             if ("3".equals(status)) {
                                 showToast("已验收");
                             }else {
                                 verification();
                             }
                             break;
-                        case 2:
+                        case USER_TYPE_FOREMAN:
                             if ("3".equals(status)) {
                                 showToast("业主已验收");
                             }else {
@@ -502,7 +502,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                                 }
                             }
                             break;
-                        case 3:
+                        case USER_TYPE_DESIGNER:
                             if ("0".equals(status) || "1".equals(status) || "".equals(status)) {
                                 showToast("没有权限");
                             }else if ("2".equals(status)){
@@ -511,14 +511,14 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                                 showToast("已验收");
                             }
                             break;
-                        case 4:
+                        case USER_TYPE_WORKERS:
                             if ("3".equals(status)) {
                                 showToast("业主已验收");
                             }else {
                                 showToast("没有权限,不可提交");
                             }
                             break;
-                        case 5:
+                        case USER_TYPE_MATERIAL:
                             if ("0".equals(status) || "1".equals(status) || "".equals(status)) {
                                 showToast("没有权限");
                             }else if ("2".equals(status)){
@@ -527,7 +527,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                                 showToast("已验收");
                             }
                             break;
-                        case 6:
+                        case USER_TYPE_COMPANY:
                             if ("0".equals(status) || "1".equals(status) || "".equals(status)) {
                                 showToast("没有权限");
                             }else if ("2".equals(status)){
