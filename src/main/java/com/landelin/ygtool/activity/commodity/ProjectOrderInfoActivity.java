@@ -387,11 +387,11 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
             case R.id.ll_measure_room_record:
                 if (getNowType() == USER_TYPE_OWNER) {
                     Map<String, Object> param = new HashMap<>();
-                    param.put("order_id", order_id);
-                    param.put("draw_record_id", mMeastureRoomId);
+                    param.put(RoomRecordActivity.ORDER_ID, order_id);
+                    param.put(RoomRecordActivity.DRAW_RECORD_ID, mMeastureRoomId);
                     // Without an order the current user is sent as the owner of the room record.
-                    param.put("user_id", com == null ? getNowUser().getUserid() : com.getBuyer_user_id());
-                    param.put("action_type", "1");
+                    param.put(RoomRecordActivity.USER_ID, com == null ? getNowUser().getUserid() : com.getBuyer_user_id());
+                    param.put(RoomRecordActivity.ACTION_TYPE, "1");
                     startActivityForResult(RoomRecordActivity.class, param, REQUEST_CODE_ROOM_RECORD);
                 } else {
                     // Only a non-empty record id other than "0" counts as a bound room record. The

@@ -75,20 +75,20 @@ public class RoomRecordActivity extends BaseProtocolActivity
 		mUserId = getNowUser().getUserid();
 		map = (Map<String, String>) getIntent().getSerializableExtra("data");
 		if (map != null) {
-			order_id = TextUtils.isEmpty(map.get("order_id"))
+			order_id = TextUtils.isEmpty(map.get(ORDER_ID))
 					? ""
-					: map.get("order_id");
-			draw_record_id = TextUtils.isEmpty(map.get("draw_record_id"))
+					: map.get(ORDER_ID);
+			draw_record_id = TextUtils.isEmpty(map.get(DRAW_RECORD_ID))
 					? ""
-					: map.get("draw_record_id");
-			mActionType = TextUtils.isEmpty(map.get("action_type"))
+					: map.get(DRAW_RECORD_ID);
+			mActionType = TextUtils.isEmpty(map.get(ACTION_TYPE))
 					? ""
-					: map.get("action_type");
+					: map.get(ACTION_TYPE);
 			// Only a null user_id falls back to the current user; any other value, including "",
 			// is kept as is.
-			mUserId = map.get("user_id") == null
+			mUserId = map.get(USER_ID) == null
 					? getNowUser().getUserid()
-					: map.get("user_id");
+					: map.get(USER_ID);
 		}
 
 	}
@@ -228,9 +228,9 @@ public class RoomRecordActivity extends BaseProtocolActivity
 																.getRecord_id());
 									} else if (mActionType.equals("3")) {
 										Intent intent = new Intent();
-										intent.putExtra("draw_record_id",
+										intent.putExtra(DRAW_RECORD_ID,
 												draw_record_id);
-										intent.putExtra("draw_record_name",
+										intent.putExtra(DRAW_RECORD_NAME,
 												record_name);
 										setResult(RESULT_OK, intent);
 										finish();
@@ -262,8 +262,8 @@ public class RoomRecordActivity extends BaseProtocolActivity
 										.getRecord_id();
 								record_name = list.get(position).getName();
 								Intent intent = new Intent();
-								intent.putExtra("draw_record_id", draw_record_id);
-								intent.putExtra("draw_record_name", record_name);
+								intent.putExtra(DRAW_RECORD_ID, draw_record_id);
+								intent.putExtra(DRAW_RECORD_NAME, record_name);
 								setResult(RESULT_OK, intent);
 								finish();
 							}
@@ -278,8 +278,8 @@ public class RoomRecordActivity extends BaseProtocolActivity
 							draw_record_id = list.get(position).getRecord_id();
 							record_name = list.get(position).getName();
 							Intent intent = new Intent();
-							intent.putExtra("draw_record_id", draw_record_id);
-							intent.putExtra("draw_record_name", record_name);
+							intent.putExtra(DRAW_RECORD_ID, draw_record_id);
+							intent.putExtra(DRAW_RECORD_NAME, record_name);
 							setResult(RESULT_OK, intent);
 							finish();
 						}
@@ -371,8 +371,8 @@ public class RoomRecordActivity extends BaseProtocolActivity
 			if (dataBeans.getResult().equals("ok")) {
 				showToast((String) dataBeans.getResponse());
 				Intent intent = new Intent();
-				intent.putExtra("draw_record_id", draw_record_id);
-				intent.putExtra("draw_record_name", record_name);
+				intent.putExtra(DRAW_RECORD_ID, draw_record_id);
+				intent.putExtra(DRAW_RECORD_NAME, record_name);
 				setResult(RESULT_OK, intent);
 				finish();
 			} else if (dataBeans.getResult().equals("fail")) {
@@ -400,9 +400,9 @@ public class RoomRecordActivity extends BaseProtocolActivity
 
 	/** Puts draw_record_id back to the record the screen was opened with, or none. */
 	private void restoreBoundRecord() {
-		draw_record_id = map == null || TextUtils.isEmpty(map.get("draw_record_id"))
+		draw_record_id = map == null || TextUtils.isEmpty(map.get(DRAW_RECORD_ID))
 				? ""
-				: map.get("draw_record_id");
+				: map.get(DRAW_RECORD_ID);
 	}
 
 	/**
