@@ -111,10 +111,10 @@ public class CommoditySelectActivity extends BaseProtocolActivity implements Vie
       // mActionType never meet null.
       map = (Map<String, String>) getIntent().getSerializableExtra("data");
       if (map != null) {
-        company_id = map.get("company_id") == null ? "" : map.get("company_id");
-        order_id = map.get("id") == null ? "" : map.get("id");
-        buyer_id = map.get("buyer_id") == null ? "" : map.get("buyer_id");
-        mActionType = map.get("action_type") == null ? "" : map.get("action_type");
+        company_id = map.get(COMPANY_ID) == null ? "" : map.get(COMPANY_ID);
+        order_id = map.get(ID) == null ? "" : map.get(ID);
+        buyer_id = map.get(BUYER_ID) == null ? "" : map.get(BUYER_ID);
+        mActionType = map.get(ACTION_TYPE) == null ? "" : map.get(ACTION_TYPE);
       }
     }
     // initAddressDialog reads the first province, its first city and that city's counties, so this

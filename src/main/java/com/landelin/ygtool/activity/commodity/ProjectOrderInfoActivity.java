@@ -559,9 +559,9 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                         company_id = com.getCompany_id();
                         order_id = com.getId();
                     }
-                    map.put("company_id", company_id);
-                    map.put("id", order_id);
-                    map.put("action_type", "2");
+                    map.put(CommoditySelectActivity.COMPANY_ID, company_id);
+                    map.put(CommoditySelectActivity.ID, order_id);
+                    map.put(CommoditySelectActivity.ACTION_TYPE, "2");
                     startActivityForResult(CommoditySelectActivity.class, map, REQUEST_CODE_COMMODITY_SELECT);
                 }
                 break;
@@ -574,9 +574,9 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     company_id_select = com.getCompany_id();
                     order_id = com.getId();
                 }
-                map.put("company_id", company_id_select);
-                map.put("id", order_id);
-                map.put("action_type", "2");
+                map.put(CommoditySelectActivity.COMPANY_ID, company_id_select);
+                map.put(CommoditySelectActivity.ID, order_id);
+                map.put(CommoditySelectActivity.ACTION_TYPE, "2");
                 startActivityForResult(CommoditySelectActivity.class, map, REQUEST_CODE_COMMODITY_SELECT);
                 popupWindow.dismiss();
                 break;
