@@ -71,7 +71,7 @@ public class CompanyCaseEditActivity extends BaseProtocolActivity implements Pul
             public void onClick(View v) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("type", type);
-                map.put("mode", 1);// 1为新增
+                map.put("mode", DecorationCaseEditActivity.MODE_NEW);// 1为新增
                 // Add and edit share request 58, and onActivityResult reloads on any OK result for
                 // it.
                 startActivityForResult(DecorationCaseEditActivity.class, map, REQUEST_CODE_DECORATION_CASE_EDIT);
@@ -133,7 +133,7 @@ public class CompanyCaseEditActivity extends BaseProtocolActivity implements Pul
                     case 0:
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("type", type);
-                        map.put("mode", 2);// 2为编辑
+                        map.put("mode", DecorationCaseEditActivity.MODE_MODIFICATION);// 2为编辑
                         map.put("id", list.get(position).getId());
                         startActivityForResult(DecorationCaseEditActivity.class, map, REQUEST_CODE_DECORATION_CASE_EDIT);
                         break;
