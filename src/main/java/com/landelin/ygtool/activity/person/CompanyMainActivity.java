@@ -162,7 +162,7 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
                 break;
             case R.id.ll_company_profile:
                 // Request code 15 triggers a reload in onActivityResult.
-                startActivityForResult(CompanyProfileActivity.class,cim,15);
+                startActivityForResult(CompanyProfileActivity.class,cim,REQUEST_CODE_COMPANY_PROFILE);
                 break;
             case R.id.ll_sample_show:
                 startActivity(SampleDispayActivity.class, getNowUser().getUserid());
@@ -226,7 +226,7 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
                 }
             });
             // After a reload, RESULT_OK is handed back so the calling screen can refresh as well.
-            if(requestCode == 1 || requestCode == 15 || requestCode == 16){
+            if(requestCode == 1 || requestCode == REQUEST_CODE_COMPANY_PROFILE || requestCode == 16){
                 getData();
                 setResult(RESULT_OK);
             }

@@ -179,14 +179,14 @@ public class ExpenseInvoiceActivity extends BaseProtocolActivity implements View
                 // "1" opens the editor to add a fee. "2" edits the default fee passed under "fee".
                 // Both use request code 48, which reloads this list on RESULT_OK.
                 map.put("type", "1");
-                startActivityForResult(FeeEditActivity.class, map, 48);
+                startActivityForResult(FeeEditActivity.class, map, REQUEST_CODE_EXPENSE_INVOICE_ADD);
                 break;
             case R.id.iv_edit:
                 map = new HashMap<>();
                 map.put("project_id", project_id);
                 map.put("type", "2");
                 map.put("fee", feeDefault);
-                startActivityForResult(FeeEditActivity.class, map, 48);
+                startActivityForResult(FeeEditActivity.class, map, REQUEST_CODE_EXPENSE_INVOICE_ADD);
                 break;
         }
     }
@@ -196,7 +196,7 @@ public class ExpenseInvoiceActivity extends BaseProtocolActivity implements View
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 48://编辑/添加 费用
+                case REQUEST_CODE_EXPENSE_INVOICE_ADD://编辑/添加 费用
                     getData();
                     break;
                 default:

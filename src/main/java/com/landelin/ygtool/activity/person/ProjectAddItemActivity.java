@@ -165,14 +165,14 @@ public class ProjectAddItemActivity extends BaseProtocolActivity implements View
                 // item. Both use request code 48, which reloads the list on return.
                 map.put("type", "2");
                 map.put("fee", feeDefault);
-                startActivityForResult(FeeEditActivity.class, map, 48);
+                startActivityForResult(FeeEditActivity.class, map, REQUEST_CODE_EXPENSE_INVOICE_ADD);
                 break;
             case R.id.tv_add:
             case R.id.tv_add_item:
                 map = new HashMap<>();
                 map.put("project_id", project_id);
                 map.put("type", "1");
-                startActivityForResult(FeeEditActivity.class, map, 48);
+                startActivityForResult(FeeEditActivity.class, map, REQUEST_CODE_EXPENSE_INVOICE_ADD);
                 break;
         }
     }
@@ -282,7 +282,7 @@ public class ProjectAddItemActivity extends BaseProtocolActivity implements View
                         editFee();
                     }
                     break;
-                case 48:
+                case REQUEST_CODE_EXPENSE_INVOICE_ADD:
                     getData();
             }
         }

@@ -234,7 +234,7 @@ public class DecorationCaseAllActivity extends BaseProtocolActivity implements
         ProtocolBill.getInstance().submitLaudViewRemark(this, ((getNowUser() == null) ? "2" : getNowUser().getUserid()), list.get(position).getId(), "2", "0");
         mAdapter.notifyDataSetChanged();
         // 56 is the request code for this page.
-        startActivityForResult(MyWebActivity.class, map, 56);
+        startActivityForResult(MyWebActivity.class, map, REQUEST_CODE_DECORATION_CASE_DETAILS);
 
     }
 
