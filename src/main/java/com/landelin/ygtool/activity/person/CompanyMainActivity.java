@@ -226,7 +226,7 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
                 }
             });
             // After a reload, RESULT_OK is handed back so the calling screen can refresh as well.
-            if(requestCode == 1 || requestCode == REQUEST_CODE_COMPANY_PROFILE || requestCode == 16){
+            if(requestCode == 1 || requestCode == REQUEST_CODE_COMPANY_PROFILE || requestCode == ImageUtil.DATA_WITH_CAMERA_CROP){
                 getData();
                 setResult(RESULT_OK);
             }
