@@ -52,7 +52,7 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
     private RecyclerView rcy_photo;
     private List<InspectedShowImgModel> list=new ArrayList<>();
     private List<InspectedShowImgModel> tempList=new ArrayList<>();
-    private NewInspectedShowImgModel PhotoModel;
+    private NewInspectedShowImgModel photoModel;
     private String status;
     private int nowType;
     public ConstructionActivity() {
@@ -183,16 +183,16 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
 
             getPhotoData();
         }else if ("rq_show_inspected_img".equals(baseModel.getRequestcode())){
-            PhotoModel= (NewInspectedShowImgModel) baseModel.getResponse();
+            photoModel= (NewInspectedShowImgModel) baseModel.getResponse();
             // Type 1 sees the description read-only in tv_content, with a fallback text when it is
             // empty; the other types get it in the editable field.
-            if (!TextUtils.isEmpty(PhotoModel.description)){
+            if (!TextUtils.isEmpty(photoModel.description)){
                 if (getNowType()==USER_TYPE_OWNER){
                     tv_content.setVisibility(View.VISIBLE);
-                    tv_content.setText(PhotoModel.description);
+                    tv_content.setText(photoModel.description);
                     ed_content.setVisibility(View.GONE);
                 }else {
-                    ed_content.setText(PhotoModel.description);
+                    ed_content.setText(photoModel.description);
                 }
             }else {
                 if (getNowType()==USER_TYPE_OWNER){
@@ -204,8 +204,8 @@ public class ConstructionActivity extends BaseProtocolActivity implements View.O
                 }
             }
             list.clear();
-            if (PhotoModel.photos!=null){
-                list.addAll(PhotoModel.photos);
+            if (photoModel.photos!=null){
+                list.addAll(photoModel.photos);
                 if (list.size()!=0){
                     iv_camera.setVisibility(View.GONE);
                     rcy_photo.setVisibility(View.VISIBLE);
