@@ -110,7 +110,7 @@ public class TailSaleActivity extends BaseProtocolActivity {
         banner.setAdapter(new BGABanner.Adapter() {
             @Override
             public void fillBannerItem(BGABanner banner, View itemView,
-                                       Object Object, int position) {
+                                       Object model, int position) {
                 ((ImageView) itemView).setScaleType(ImageView.ScaleType.FIT_XY);
                 if (adverts.size() > 0) {
                     ImageUtil.loadImage(
@@ -125,7 +125,7 @@ public class TailSaleActivity extends BaseProtocolActivity {
         banner.setOnItemClickListener(new BGABanner.OnItemClickListener() {
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView,
-                                          Object Object, int position) {
+                                          Object model, int position) {
                 // Adverts without a URL do nothing when tapped; the others open the web screen
                 // with the link under the "url" key.
                 if (!TextUtils.isEmpty(adverts.get(position).getUrl())) {
