@@ -428,14 +428,14 @@ public class CommodityAttrAdapter extends RecyclerView.Adapter {
             String[] strings = new String[model.getValues().size()];
 
             for (int i = 0; i < model.getValues().size(); i++) {
-                strings[i] = (String) model.getValues().get(i);
+                strings[i] = model.getValues().get(i);
             }
 
             builder.setItems(strings, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // which indexes getValues, the same order the dialog items were built in.
-                    model.setValue((String) model.getValues().get(which));
+                    model.setValue(model.getValues().get(which));
                     selectView.setText(model.getValue());
                 }
             });
@@ -547,7 +547,7 @@ public class CommodityAttrAdapter extends RecyclerView.Adapter {
             checked = new boolean[model.getValues().size()];
 
             for (int i = 0; i < model.getValues().size(); i++) {
-                options[i] = (String) model.getValues().get(i);
+                options[i] = model.getValues().get(i);
                 // An option is pre-checked when it equals one comma-separated part of the current value.
                 // This is an exact match per part, so a value "AB" does not pre-check an option "A".
                 if (Arrays.asList(selectView.getText().toString().split(",")).contains(options[i]))

@@ -338,7 +338,7 @@ public class CommodityDetailAdapter extends RecyclerView.Adapter {
          */
         public void bind(int position) {
             this.position = position;
-            comment = (CommentInfoModel) comments.get(position);
+            comment = comments.get(position);
             replyView.setVisibility(View.GONE);
 
             ImageUtil.loadImage(activity, headImage, comment.getUser_photo(), R.drawable.ic_default_head, -1);

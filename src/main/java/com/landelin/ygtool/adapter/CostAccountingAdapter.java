@@ -94,7 +94,7 @@ public class CostAccountingAdapter extends SwipeBaseAdapter {
 			
 			// Only the first image is loaded; with no images imageView is cleared.
 			if (model.getImages() != null && model.getImages().size() > 0) {
-				ImageUtil.loadImage(activity, ((BaseImageModel) model.getImages().get(0)).getImage_path(), imageView);
+				ImageUtil.loadImage(activity, model.getImages().get(0).getImage_path(), imageView);
 			} else {
 				imageView.setImageDrawable(null);
 			}

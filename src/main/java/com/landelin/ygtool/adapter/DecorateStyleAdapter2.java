@@ -70,9 +70,9 @@ public class DecorateStyleAdapter2 extends RecyclerAdapter<Object> {
 
         public DecorateViewHolder(View convertView) {
             super(convertView);
-            container = (View) findView(convertView, R.id.rl_view);
+            container = findView(convertView, R.id.rl_view);
             photo = (ImageView) findView(convertView, R.id.iv_photo);
-            selectedMark = (View) findView(convertView, R.id.iv_photo_select);
+            selectedMark = findView(convertView, R.id.iv_photo_select);
             selectIcon = (ImageView) findView(convertView, R.id.iv_select);
             name = (TextView) findView(convertView, R.id.tv_name);
             shop = (TextView) findView(convertView, R.id.tv_shop);

@@ -53,9 +53,9 @@ public class MaterialConfirmAdapter extends ListViewAdapter {
         // is reached.
         for (MaterialModel material : (ArrayList<MaterialModel>) list) {
             for (int i = 0; i < material.getType().size(); i++) {
-                for (MaterialTypeModel materialTypeModel : (ArrayList<MaterialTypeModel>) material.getType().get(i)) {
+                for (MaterialTypeModel materialTypeModel : material.getType().get(i)) {
                     for (int j = 0; j < materialTypeModel.getCategory().size(); j++) {
-                        for (MaterialCategoryModel materialCategoryModel : (ArrayList<MaterialCategoryModel>) materialTypeModel.getCategory().get(j)) {
+                        for (MaterialCategoryModel materialCategoryModel : materialTypeModel.getCategory().get(j)) {
                             for (int k = 0; k < materialCategoryModel.getAttrs().size(); k++) {
                                 for (MaterialAttrsModel attr : materialCategoryModel.getAttrs()) {
                                     attrs.put(attr.getId(),attr);

@@ -61,7 +61,7 @@ public class NodeTwoAdapter extends BaseAdapter {
         }
         // Every element of getProcess() must be a ProcessModel; any other type throws
         // ClassCastException here.
-        holder.nameView.setText(((ProcessModel) details.getProcess().get(position)).getName());
+        holder.nameView.setText(details.getProcess().get(position).getName());
 
         return convertView;
     }

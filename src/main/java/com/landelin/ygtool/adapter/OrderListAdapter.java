@@ -41,7 +41,7 @@ public class OrderListAdapter extends ListViewAdapter {
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
             holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
             holder.totalView = (TextView) convertView.findViewById(R.id.tv_total);
-            holder.newsView = (View) convertView.findViewById(R.id.iv_news);
+            holder.newsView = convertView.findViewById(R.id.iv_news);
             convertView.setTag(holder);
         } else
             holder = (OrderHolder) convertView.getTag();

@@ -97,7 +97,7 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
     }
 
     public ProcessModel getChildModel(int arg0, int arg1) {
-        return (ProcessModel) getGroupModel(arg0).getProcess().get(arg1);
+        return getGroupModel(arg0).getProcess().get(arg1);
     }
 
     /**

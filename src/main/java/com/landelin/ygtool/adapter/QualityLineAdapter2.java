@@ -146,7 +146,7 @@ public class QualityLineAdapter2 extends BaseExpandableListAdapter {
         }
         groupViewHolder.titleView.setText(model.getTitle());
         if (isExpanded) {
-            ((ImageView) groupViewHolder.openCloseView).setImageResource(R.drawable.ic_up);
+            groupViewHolder.openCloseView.setImageResource(R.drawable.ic_up);
         } else {
             groupViewHolder.openCloseView.setImageResource(R.drawable.ic_below);
         }
@@ -177,7 +177,7 @@ public class QualityLineAdapter2 extends BaseExpandableListAdapter {
             holder.photoView = (ImageView) convertView.findViewById(R.id.iv_photo);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.imageLayout = (View) convertView.findViewById(R.id.ll_image_show);
+            holder.imageLayout = convertView.findViewById(R.id.ll_image_show);
             holder.dotView = (ImageView) convertView.findViewById(R.id.iv_dot);
             holder.deleteView = (ImageView) convertView.findViewById(R.id.iv_delete);
             holder.settingView = (ImageView) convertView.findViewById(R.id.iv_setting);

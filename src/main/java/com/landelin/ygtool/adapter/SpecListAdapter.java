@@ -310,7 +310,7 @@ public class SpecListAdapter extends RecyclerView.Adapter {
             category.setCurrentPosition(position);
             // The clicked index also picks from getValues(), so that list must cover every
             // displayed index.
-            category.setValue((String) category.getValues().get(position));
+            category.setValue(category.getValues().get(position));
             valueAdapter.notifyDataSetChanged();
         }
     }

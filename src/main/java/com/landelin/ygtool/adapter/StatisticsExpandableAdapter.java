@@ -72,7 +72,7 @@ public class StatisticsExpandableAdapter extends BaseExpandableListAdapter {
 
     public StatisticsModel getRoomAt(int groupPosition, int childPosition) {
         // Elements of getRooms() are cast to StatisticsModel, so each must be one.
-        return (StatisticsModel) groups.get(groupPosition).getRooms().get(childPosition);
+        return groups.get(groupPosition).getRooms().get(childPosition);
     }
 
     @Override

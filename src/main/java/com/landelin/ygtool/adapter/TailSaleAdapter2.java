@@ -61,7 +61,7 @@ public class TailSaleAdapter2 extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		switch (holder.getItemViewType()) {
 			case TYPE_GOODS:
-				final TailSaleModel.CategoryBean.GoodsBean goods = (TailSaleModel.CategoryBean.GoodsBean) categories
+				final TailSaleModel.CategoryBean.GoodsBean goods = categories
 						.get(getCategoryIndex(position)).getGoods().get(getGoodsIndex(position));
 				((GoodsViewHolder) holder).originalPrice.setText("￥" + goods.getPrice());
 				((GoodsViewHolder) holder).originalPrice.getPaint().setFlags(((GoodsViewHolder) holder).originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -203,7 +203,7 @@ public class NewLogInfoActivity extends BaseProtocolActivity {
                     // band ends at 464, where alpha is 197. It then jumps to 255 in the else
                     // branch. This branch is reached only when headBgHeight exceeds the two
                     // heights, so the divisor is never 0 here.
-                    float y = (float) 255.0 * ((float) currrentDy / (float) adapter.headBgHeight);
+                    float y = (float) 255.0 * ((float) currrentDy / adapter.headBgHeight);
                     ((View) mTitle.getTitleLayout().getParent()).setBackgroundColor(android.graphics.Color.argb((int) y, 255, 255,
                             255));
                     mTitle.setRightButton(R.drawable.sl_title_thumb_up_bg, thumbUpListener);

@@ -17,7 +17,6 @@ import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.storage.StoragePaths;
 import com.landelin.ygtool.util.BitmapUtils;
 import com.landelin.ygtool.util.DialogUtil;
-import com.landelin.ygtool.model.CommentImgModel;
 import com.landelin.ygtool.model.PostModel;
 import com.landelin.ygtool.model.ProjectInfoModel;
 import com.landelin.ygtool.sdk.image.ImageUtil;
@@ -110,7 +109,7 @@ public class ReleaseLogActivity extends BaseProtocolActivity implements View.OnC
             // In edit mode the first comment image is shown as the current cover; it is not added
             // to photoList.
             if (postModel.getComment_img() != null && postModel.getComment_img().size() > 0) {
-                ImageUtil.loadImage(this, ((CommentImgModel) postModel.getComment_img().get(0)).getImage_url(), ivPhoto);
+                ImageUtil.loadImage(this, postModel.getComment_img().get(0).getImage_url(), ivPhoto);
             }
             etDescribe.setText(postModel.getDescription());
             // Edit mode expects getCommon_info() to be non-null.

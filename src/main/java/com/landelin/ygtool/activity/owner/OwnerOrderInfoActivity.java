@@ -24,7 +24,6 @@ import com.landelin.ygtool.activity.person.RoomRecordActivity;
 import com.landelin.ygtool.activity.setting.PayPasswordActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.util.DialogUtil;
-import com.landelin.ygtool.model.CommodityModel;
 import com.landelin.ygtool.model.CommodityOrderModel;
 import com.landelin.ygtool.model.MyAddressModel;
 import com.landelin.ygtool.model.RedPacketsModel;
@@ -349,10 +348,10 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
                     // the map's "money" entry.
                     ProtocolBill.getInstance().addOrder(OwnerOrderInfoActivity.this,
                             getNowUser().getUserid(), order_id,
-                            getCommodityOrderModel().getOrder_sn(), (String) map.get("firstPayType"), // 支付方式
-                            (String) map.get("secondPayType"), // 支付方式
-                            "2".equals(map.get("firstPayType")) ? "" + (String) map.get("deposit") : ""
-                                    + money, "", (String) map.get("businessid"), "",
+                            getCommodityOrderModel().getOrder_sn(), map.get("firstPayType"), // 支付方式
+                            map.get("secondPayType"), // 支付方式
+                            "2".equals(map.get("firstPayType")) ? "" + map.get("deposit") : ""
+                                    + money, "", map.get("businessid"), "",
                             inputServer.getText().toString());
                     dialog.dismiss();
                 } else {
@@ -423,7 +422,7 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
             mLeftButton = RETURN_DEPOSIT;
             // 首个商品 is_poop_show 为 1 或者定金为 0 时不显示退定金按钮
             if (commodityOrderModel.getGoods_list().size() > 0
-                    && ((CommodityModel) commodityOrderModel.getGoods_list().get(0)).getIs_poop_show().equals("1")) {
+                    && commodityOrderModel.getGoods_list().get(0).getIs_poop_show().equals("1")) {
                 getmTvQuitSubscripion().setVisibility(View.GONE);
             } else {
                 if (commodityOrderModel.getDeposit() == null || commodityOrderModel.getDeposit().isEmpty()

@@ -143,7 +143,7 @@ public class LocalPhotos extends BaseProtocolActivity {
         @Override
         public void OnItemClick(View v, int position, CheckBox cb, List<Boolean> selected) {
             // Tapping toggles selection and adds or removes the path by value.
-            String filepath = (String) fileTraversal.getFilecontent().get(position);
+            String filepath = fileTraversal.getFilecontent().get(position);
             if (cb.isChecked()) {
                 cb.setChecked(false);
                 fileList.remove(filepath);

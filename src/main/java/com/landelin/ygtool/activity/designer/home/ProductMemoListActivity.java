@@ -155,7 +155,7 @@ public class ProductMemoListActivity extends BaseProtocolActivity implements Vie
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Alpha applies to the whole dialog window, making it translucent.
         lp.alpha = 0.6f; // 设置透明度
-        dialogWindow.setAttributes((android.view.WindowManager.LayoutParams) lp);
+        dialogWindow.setAttributes(lp);
         addDialog.show();
     }
 

@@ -183,7 +183,7 @@ public class ShowBigPicActivity extends BaseProtocolActivity {
         Window dialogWindow = addDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.alpha = 0.6f; // 设置透明度
-        dialogWindow.setAttributes((android.view.WindowManager.LayoutParams) lp);
+        dialogWindow.setAttributes(lp);
         addDialog.show();
     }
 

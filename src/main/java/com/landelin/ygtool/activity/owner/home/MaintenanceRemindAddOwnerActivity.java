@@ -394,7 +394,7 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
                 // startTime/endTime are stored as returned. updateView later parses them with
                 // Long.parseLong, so they must be numeric second strings or "0".
                 map = (HashMap) data.getSerializableExtra("data");
-                switch ((String) map.get("content_title")) {
+                switch (map.get("content_title")) {
                     case "表面工程":
                         mdm.setFacepro_start_time(map.get("startTime"));
                         mdm.setFacepro_end_time(map.get("endTime"));
