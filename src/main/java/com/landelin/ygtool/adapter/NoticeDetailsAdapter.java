@@ -380,7 +380,7 @@ public class NoticeDetailsAdapter extends ListViewAdapter {
                     Gravity.BOTTOM, false);
             cancleView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     photoDialog.cancel();
                 }
             });
@@ -435,7 +435,7 @@ public class NoticeDetailsAdapter extends ListViewAdapter {
                         Gravity.BOTTOM, false);
                 cancleView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         deleteDialog.cancel();
                     }
                 });

@@ -58,7 +58,7 @@ public class PhotoFileAdapter extends BaseAdapter {
      * The convertView handed in is never reused; a row comes either from views or from a new
      * inflation.
      */
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         FileHolder fileHolder;
         if (position == lastPosition) {
             fileHolder = (FileHolder) views.get(position).getTag();

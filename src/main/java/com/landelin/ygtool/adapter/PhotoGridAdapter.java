@@ -202,7 +202,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Gravity.BOTTOM, false);
             cancleView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     photoDialog.cancel();
                 }
             });

@@ -77,13 +77,13 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
      * A group whose process list is null counts as having no children.
      */
     @Override
-    public int getChildrenCount(int arg0) {
-        return getGroupModel(arg0).getProcess() == null ? 0
-                : getGroupModel(arg0).getProcess().size();
+    public int getChildrenCount(int groupPosition) {
+        return getGroupModel(groupPosition).getProcess() == null ? 0
+                : getGroupModel(groupPosition).getProcess().size();
     }
 
-    public QualityDetailsModel getGroupModel(int arg0) {
-        return (QualityDetailsModel) groups.get(arg0);
+    public QualityDetailsModel getGroupModel(int groupPosition) {
+        return (QualityDetailsModel) groups.get(groupPosition);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
         return this.getChildModel(group, child);
     }
 
-    public ProcessModel getChildModel(int arg0, int arg1) {
-        return getGroupModel(arg0).getProcess().get(arg1);
+    public ProcessModel getChildModel(int groupPosition, int childPosition) {
+        return getGroupModel(groupPosition).getProcess().get(childPosition);
     }
 
     /**
@@ -105,7 +105,7 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
      * changes.
      */
     @Override
-    public long getGroupId(int arg0) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
@@ -120,29 +120,29 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
     }
 
     @Override
-    public View getGroupView(int arg0, boolean arg1, View arg2, ViewGroup arg3) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder holder = null;
-        if (arg2 == null) {
+        if (convertView == null) {
             holder = new GroupHolder();
-            arg2 = LayoutInflater.from(activity).inflate(
+            convertView = LayoutInflater.from(activity).inflate(
                     R.layout.lv_item_edit_quality_line_group, null);
-            holder.photoView = (ImageView) arg2
+            holder.photoView = (ImageView) convertView
                     .findViewById(R.id.iv_paint_photo);
-            holder.titleView = (TextView) arg2
+            holder.titleView = (TextView) convertView
                     .findViewById(R.id.tv_paint_title);
-            holder.addChildButton = (TextView) arg2
+            holder.addChildButton = (TextView) convertView
                     .findViewById(R.id.tv_add_child);
-            holder.toggleView = (ImageView) arg2.findViewById(R.id.iv_close_open);
+            holder.toggleView = (ImageView) convertView.findViewById(R.id.iv_close_open);
             // Visibility is set only at inflation. That is enough because preview is set only in
             // the constructor.
             holder.addChildButton.setVisibility(preview ? View.GONE : View.VISIBLE);
 
-            arg2.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (GroupHolder) arg2.getTag();
+            holder = (GroupHolder) convertView.getTag();
         }
-        holder.bind(arg0, arg1);
-        return arg2;
+        holder.bind(groupPosition, isExpanded);
+        return convertView;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0,Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view,Object object) {
+		return view == object;
 	}
 
 	/** 初始化组件 添加该位置对应的View */

@@ -121,7 +121,7 @@ public class ProductMemoContentDetailsActivity extends BaseProtocolActivity impl
         vp_fixed.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -138,7 +138,7 @@ public class ProductMemoContentDetailsActivity extends BaseProtocolActivity impl
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

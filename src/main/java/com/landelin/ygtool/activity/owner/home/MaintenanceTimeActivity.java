@@ -81,7 +81,7 @@ public class MaintenanceTimeActivity extends BaseProtocolActivity implements Vie
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
