@@ -294,7 +294,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     comment.setSub_post_type(((PostModel) items.get(0)).getSub_post_type());
                     // Request code 102 is what the activity sees in its result callback for the
                     // child comment screen.
-                    activity.startActivityForResult(ChildCommentsActivity.class, comment, 102);
+                    activity.startActivityForResult(ChildCommentsActivity.class, comment, BaseActivity.REQUEST_CODE_COMMENTS);
                     break;
                 case R.id.iv_edit:
                     list = new ArrayList<>();

@@ -460,7 +460,7 @@ public class CommodityDetailAdapter extends RecyclerView.Adapter {
                     // Sets sub post type "2" on the shared model in comments before handing it on.
                     comment.setSub_post_type("2");
                     // Uses request code 102, the same as the "more comments" row.
-                    activity.startActivityForResult(ChildCommentsActivity.class, comment, 102);
+                    activity.startActivityForResult(ChildCommentsActivity.class, comment, BaseActivity.REQUEST_CODE_COMMENTS);
 
                     break;
                 // The single large image and the first grid image both open the viewer at index 0.
@@ -545,7 +545,7 @@ public class CommodityDetailAdapter extends RecyclerView.Adapter {
             item.setPost_id(postId);
             item.setUser_id(userId);
             item.setSub_post_type("2");
-            activity.startActivityForResult(CommentsActivity.class, item, 102);
+            activity.startActivityForResult(CommentsActivity.class, item, BaseActivity.REQUEST_CODE_COMMENTS);
         }
     }
 

@@ -92,7 +92,7 @@ public class ContrastEditAdapter extends PhotoContrastAdapter {
             switch (v.getId()) {
                 case R.id.rl_view:
                     item.setProcess_id(processId);
-                    activity.startActivityForResult(EditLocaleActivity.class, item, 95);
+                    activity.startActivityForResult(EditLocaleActivity.class, item, BaseActivity.REQUEST_CODE_EDIT_LOCALE);
                     break;
 
                 case R.id.iv_up:

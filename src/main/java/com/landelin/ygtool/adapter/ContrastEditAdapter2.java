@@ -112,7 +112,7 @@ public class ContrastEditAdapter2 extends ListViewAdapter {
                     step.setProcess_id(processId);
                     // The process id is copied onto the step before it is handed to the editor.
                     // The result comes back to the activity under request code 96.
-                    activity.startActivityForResult(EditProcessActivity.class, step, 96);
+                    activity.startActivityForResult(EditProcessActivity.class, step, BaseActivity.REQUEST_CODE_EDIT_PROCESS);
                     break;
                 case R.id.iv_up:    //向上
                     // The first row has nothing above it, so a tap on its up button does nothing.

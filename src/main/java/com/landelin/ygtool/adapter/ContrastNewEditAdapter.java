@@ -105,7 +105,7 @@ public class ContrastNewEditAdapter extends CheckContrastAdapter {
                 case R.id.rl_view:
                     item.setProcess_id(processId);
                     // Request code 94 is the one matched in onActivityResult below.
-                    activity.startActivityForResult(EditRemoteActivity.class, item, 94);
+                    activity.startActivityForResult(EditRemoteActivity.class, item, BaseActivity.REQUEST_CODE_EDIT_REMOTE);
                     break;
 
                 case R.id.iv_up:

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.activity.cost.CostAccountingAddActivity;
 import com.landelin.ygtool.listener.ItemClickListener;
@@ -111,7 +112,7 @@ public class CostAccountingAdapter extends SwipeBaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// Opens the add screen with the bound model, using request code 107.
-			activity.startActivityForResult(CostAccountingAddActivity.class, model, 107);
+			activity.startActivityForResult(CostAccountingAddActivity.class, model, BaseActivity.REQUEST_CODE_COST_ACCOUNTING_ADD);
 		}
 	}
 }

@@ -258,7 +258,7 @@ public class ForumAdapter extends ListViewAdapter {
                                     case 0:
                                         // Request code 101 identifies this edit when the result
                                         // returns to the activity.
-                                        activity.startActivityForResult(ReleaseActivity.class, post, 101);
+                                        activity.startActivityForResult(ReleaseActivity.class, post, BaseActivity.REQUEST_CODE_RELEASE);
                                         break;
                                     case 1:
                                         // The flag is added and the dialog shown before the delete

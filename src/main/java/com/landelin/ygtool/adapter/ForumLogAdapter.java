@@ -138,7 +138,7 @@ public class ForumLogAdapter extends ListViewAdapter {
                                 switch (position) {
                                     case 0:
                                         // Opens ReleaseLogActivity with request code 101.
-                                        activity.startActivityForResult(ReleaseLogActivity.class, post, 101);
+                                        activity.startActivityForResult(ReleaseLogActivity.class, post, BaseActivity.REQUEST_CODE_RELEASE);
                                         break;
                                     case 1:
                                         activity.isControl.add(false);

@@ -460,7 +460,7 @@ public class LogDetailAdapter extends android.support.v7.widget.RecyclerView.Ada
                     post.setLaud(process.getLaud());
                     post.setView(process.getView());
                     post.setComment(process.getComment());
-                    activity.startActivityForResult(LogCommentsActivity.class, post, 102);
+                    activity.startActivityForResult(LogCommentsActivity.class, post, BaseActivity.REQUEST_CODE_COMMENTS);
                     break;
             }
         }
@@ -531,7 +531,7 @@ public class LogDetailAdapter extends android.support.v7.widget.RecyclerView.Ada
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_content:
-                    activity.startActivityForResult(ReleaseLogActivity.class, items.get(0), 101);
+                    activity.startActivityForResult(ReleaseLogActivity.class, items.get(0), BaseActivity.REQUEST_CODE_RELEASE);
                     break;
             }
         }
@@ -694,7 +694,7 @@ public class LogDetailAdapter extends android.support.v7.widget.RecyclerView.Ada
                 // comment.
                 case R.id.ll_comments_count:
                     commentInfo.setSub_post_type("13");
-                    activity.startActivityForResult(ChildCommentsActivity.class, commentInfo, 102);
+                    activity.startActivityForResult(ChildCommentsActivity.class, commentInfo, BaseActivity.REQUEST_CODE_COMMENTS);
                     break;
                 // The single view and the first grid cell both open the first image.
                 case R.id.iv_pic:

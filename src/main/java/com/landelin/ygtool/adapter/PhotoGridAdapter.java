@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.ApplicationEx;
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.sdk.album.PhotoAlbumActivity;
 import com.landelin.ygtool.sdk.album.ViewBigPicActivity;
@@ -194,7 +195,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (selectedIndex < photos.size())
                         ImageUtil.selectFromAlbum(activity,false);
                     else
-                        activity.startActivityForResult(PhotoAlbumActivity.class, null, 70);
+                        activity.startActivityForResult(PhotoAlbumActivity.class, null, BaseActivity.REQUEST_CODE_PHOTO_ALBUM);
                     photoDialog.dismiss();
                 }
             });

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.storage.StoragePaths;
 import com.landelin.ygtool.sdk.album.MultiAlbumActivity;
@@ -142,7 +143,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ImageUtil.selectFromAlbum(activity, false);
                         }
                         else {
-                            activity.startActivityForResult(PhotoAlbumActivity.class, null, 70);
+                            activity.startActivityForResult(PhotoAlbumActivity.class, null, BaseActivity.REQUEST_CODE_PHOTO_ALBUM);
                         }
                         dialog.dismiss();
                     }
@@ -214,15 +215,15 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
 
-            if(requestCode == 70) {
+            if(requestCode == BaseActivity.REQUEST_CODE_PHOTO_ALBUM) {
                 albumModel = new MultiAlbumModel();
                 // The album may return only as many as still fit under nine. For example, with 4
                 // photos it allows at most 5 more.
                 albumModel.setMaxCount(9 - photoPaths.size());
                 albumModel.setFilepath((String) data.getSerializableExtra("path"));
-                activity.startActivityForResult(MultiAlbumActivity.class, albumModel, 71);
+                activity.startActivityForResult(MultiAlbumActivity.class, albumModel, BaseActivity.REQUEST_CODE_MULTI_ALBUM);
             }
-            else if(requestCode == 71) {
+            else if(requestCode == BaseActivity.REQUEST_CODE_MULTI_ALBUM) {
                 activity.isControl.add(false);
                 activity.showDialog();
                 albumModel = (MultiAlbumModel) data.getSerializableExtra("data");

@@ -282,7 +282,7 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
                     map.put("hint", "请输入节点名称");
                     map.put("title", "添加节点");
                     map.put("maxLine", 9);
-                    activity.startActivityForResult(ReturnTextActivity.class, map, 85);
+                    activity.startActivityForResult(ReturnTextActivity.class, map, BaseActivity.REQUEST_CODE_RETURN_TEXT);
                     break;
             }
         }
@@ -344,7 +344,7 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
                     param.put("process_id", processId);
                     param.put("project_id", projectId);
                     param.put("isPreview", preview + "");
-                    activity.startActivityForResult(EditAcceptanceActivity.class, param, 98);
+                    activity.startActivityForResult(EditAcceptanceActivity.class, param, BaseActivity.REQUEST_CODE_EDIT_ACCEPTANCE);
                     break;
                 case R.id.tv_title: //编辑节点名称
                     Map<String, Object> map2 = new HashMap<>();
@@ -356,7 +356,7 @@ public class QualityLineAdapter extends DragNDropExpandableAdapter {
                     map2.put("hint", "请输入节点名称");
                     map2.put("title", "编辑节点");
                     map2.put("maxLine", 9);
-                    activity.startActivityForResult(ReturnTextActivity.class, map2, 85);
+                    activity.startActivityForResult(ReturnTextActivity.class, map2, BaseActivity.REQUEST_CODE_RETURN_TEXT);
                     break;
                 case R.id.iv_delete: //删除节点
                     confirmDelete();

@@ -305,7 +305,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						if (selectedPosition < images.size()) {
 							ImageUtil.selectFromAlbum(activity, false);
 						} else {
-							activity.startActivityForResult(PhotoAlbumActivity.class, null, 70);
+							activity.startActivityForResult(PhotoAlbumActivity.class, null, BaseActivity.REQUEST_CODE_PHOTO_ALBUM);
 						}
 						photoDialog.dismiss();
 					}

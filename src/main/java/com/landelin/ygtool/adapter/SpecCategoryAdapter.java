@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.activity.commodity.CommodityCategoryEditActivity;
 import com.landelin.ygtool.model.goods.SpecDataModel;
@@ -87,7 +88,7 @@ public class SpecCategoryAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 listener.onCategoryClick(v, getLayoutPosition());
             }
-            activity.startActivityForResult(CommodityCategoryEditActivity.class, data, 109);
+            activity.startActivityForResult(CommodityCategoryEditActivity.class, data, BaseActivity.REQUEST_CODE_EDIT);
         }
 
         public void bind(int position) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.activity.commodity.CommodityCategoryEditActivity;
 import com.landelin.ygtool.activity.commodity.CommoditySizeEditActivity;
@@ -229,7 +230,7 @@ public class SpecListAdapter extends RecyclerView.Adapter {
             switch (v.getId()) {
                 case R.id.tv_add:
                     // Request code 108 is shared with the value and size rows.
-                    activity.startActivityForResult(CommodityCategoryEditActivity.class, category, 108);
+                    activity.startActivityForResult(CommodityCategoryEditActivity.class, category, BaseActivity.REQUEST_CODE_ADD);
                     break;
             }
         }
@@ -288,7 +289,7 @@ public class SpecListAdapter extends RecyclerView.Adapter {
             }
             switch (v.getId()) {
                 case R.id.tv_add:
-                    activity.startActivityForResult(CommoditySizeEditActivity.class, category, 108);
+                    activity.startActivityForResult(CommoditySizeEditActivity.class, category, BaseActivity.REQUEST_CODE_ADD);
                     break;
             }
         }
@@ -347,7 +348,7 @@ public class SpecListAdapter extends RecyclerView.Adapter {
             }
             switch (v.getId()) {
                 case R.id.tv_add:
-                    activity.startActivityForResult(CommoditySizeEditActivity.class, category, 108);
+                    activity.startActivityForResult(CommoditySizeEditActivity.class, category, BaseActivity.REQUEST_CODE_ADD);
                     break;
             }
         }
@@ -386,7 +387,7 @@ public class SpecListAdapter extends RecyclerView.Adapter {
             }
             // Combinations are built at click time, so they reflect the selections current at that
             // moment. The request code is 110.
-            activity.startActivityForResult(CommoditySpecPriceActivity.class, buildPriceModels(), 110);
+            activity.startActivityForResult(CommoditySpecPriceActivity.class, buildPriceModels(), BaseActivity.REQUEST_CODE_SPEC_PRICE);
         }
 
         /**

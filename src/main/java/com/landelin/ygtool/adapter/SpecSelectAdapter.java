@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.activity.commodity.CommoditySizeEditActivity;
 import com.landelin.ygtool.model.goods.SpecDataModel;
@@ -97,7 +98,7 @@ public class SpecSelectAdapter extends RecyclerView.Adapter {
                     notifyDataSetChanged();
                     break;
                 default:
-                    activity.startActivityForResult(CommoditySizeEditActivity.class, spec, 109);
+                    activity.startActivityForResult(CommoditySizeEditActivity.class, spec, BaseActivity.REQUEST_CODE_EDIT);
                     break;
             }
         }
@@ -141,7 +142,7 @@ public class SpecSelectAdapter extends RecyclerView.Adapter {
                     selectView.setSelected(spec.isSelect());
                     break;
                 default:
-                    activity.startActivityForResult(CommoditySizeEditActivity.class, spec, 109);
+                    activity.startActivityForResult(CommoditySizeEditActivity.class, spec, BaseActivity.REQUEST_CODE_EDIT);
                     break;
             }
         }

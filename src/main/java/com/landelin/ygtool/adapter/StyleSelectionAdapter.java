@@ -115,7 +115,7 @@ public class StyleSelectionAdapter extends ListViewAdapter {
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("i_id", ((ProcessModel) getItem(position)).getId());
                 data.put("project_id", projectId);
-                context.startActivityForResult(ConfirmMaterialActivity.class, data, 23);
+                context.startActivityForResult(ConfirmMaterialActivity.class, data, BaseActivity.REQUEST_CODE_CONFIRM_MATERIAL);
             }
         });
         return convertView;

@@ -239,8 +239,8 @@ public class CommentsActivity extends BaseProtocolActivity implements
                         showDialog();
                         getData();
                         break;
-                    case 101:
-                    case 102:
+                    case REQUEST_CODE_RELEASE:
+                    case REQUEST_CODE_COMMENTS:
                         page = 0;
                         isControl.add(false);
                         showDialog();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.controller.fragment.BaseHomeFragment;
@@ -43,10 +44,10 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 // one can trigger a reload on return.
                 switch (forum.theme) {
                     case 0:
-                        mActivity.startActivityForResult(CommentsActivity.class, forum.pmList.get(position), 102);
+                        mActivity.startActivityForResult(CommentsActivity.class, forum.pmList.get(position), BaseActivity.REQUEST_CODE_COMMENTS);
                         break;
                     case 1:
-                        mActivity.startActivityForResult(NewLogInfoActivity.class, forum.pmList.get(position), 102);
+                        mActivity.startActivityForResult(NewLogInfoActivity.class, forum.pmList.get(position), BaseActivity.REQUEST_CODE_COMMENTS);
                         break;
                 }
             }
@@ -157,7 +158,7 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 map.put("sort", forum.sort);
                 // Passes the current theme and sort so the search runs in the same context.
                 // Returning with request code 99 reloads page 0.
-                mActivity.startActivityForResult(SearchForumActivity.class, map, 99);
+                mActivity.startActivityForResult(SearchForumActivity.class, map, BaseActivity.REQUEST_CODE_SEARCH_FORUM);
                 break;
             case R.id.rl_topic:
                 // Tapping the tab that is already active does nothing, which keeps the loaded
@@ -233,10 +234,10 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 if (hasUserLogin()) {
                     switch (forum.theme) {
                         case 0:
-                            mActivity.startActivityForResult(ReleaseActivity.class, null, 101);
+                            mActivity.startActivityForResult(ReleaseActivity.class, null, BaseActivity.REQUEST_CODE_RELEASE);
                             break;
                         case 1:
-                            mActivity.startActivityForResult(ReleaseLogActivity.class, null, 101);
+                            mActivity.startActivityForResult(ReleaseLogActivity.class, null, BaseActivity.REQUEST_CODE_RELEASE);
                             break;
                     }
                 }
@@ -249,12 +250,12 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 99:
+                case BaseActivity.REQUEST_CODE_SEARCH_FORUM:
                     forum.page = 0;
                     getData();
                     break;
-                case 101:
-                case 102:
+                case BaseActivity.REQUEST_CODE_RELEASE:
+                case BaseActivity.REQUEST_CODE_COMMENTS:
                     forum.page = 0;
                     getData();
                     break;

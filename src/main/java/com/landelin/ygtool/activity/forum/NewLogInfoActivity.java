@@ -422,14 +422,14 @@ public class NewLogInfoActivity extends BaseProtocolActivity {
                     // Code 99 refreshes only the task items, not the post or its comments.
                     ProtocolBill.getInstance().getTaskItem(NewLogInfoActivity.this, postModel.getUser_id(), postModel.getProject_id());
                     break;
-                case 101:
-                case 102:
+                case REQUEST_CODE_RELEASE:
+                case REQUEST_CODE_COMMENTS:
                     page = 0;
                     isControl.add(false);
                     getData();
                     // Both 101 and 102 reload from page 0, but only 101 reports a change to the
                     // caller.
-                    if (requestCode == 101) {
+                    if (requestCode == REQUEST_CODE_RELEASE) {
                         setResult(RESULT_OK);
                     }
                     break;

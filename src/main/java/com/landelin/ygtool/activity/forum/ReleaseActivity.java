@@ -171,14 +171,14 @@ public class ReleaseActivity extends BaseProtocolActivity {
             });
 
             // 处理多选图片
-            if (requestCode == 70) {
+            if (requestCode == REQUEST_CODE_PHOTO_ALBUM) {
                 multiAlbumModel = new MultiAlbumModel();
                 // The album is limited to the remaining slots. For example, with 3 photos already
                 // added, up to 6 more can be chosen.
                 multiAlbumModel.setMaxCount(count - photoList.size());
                 multiAlbumModel.setFilepath((String) data.getSerializableExtra("path"));
-                startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, 71);
-            } else if (requestCode == 71) {
+                startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, REQUEST_CODE_MULTI_ALBUM);
+            } else if (requestCode == REQUEST_CODE_MULTI_ALBUM) {
                 isControl.add(false);
                 showDialog();
                 multiAlbumModel = (MultiAlbumModel) data.getSerializableExtra("data");

@@ -163,7 +163,7 @@ public class ReleaseLogActivity extends BaseProtocolActivity implements View.OnC
             });
             switch (requestCode) {
                 // 选择项目返回
-                case 103:
+                case REQUEST_CODE_CHOOSE_PROJECT:
                     // Request 103 matches the ChooseProjectActivity launch in onClick, which must
                     // return a ProjectInfoModel under "data".
                     ProjectInfoModel model = (ProjectInfoModel) data.getSerializableExtra("data");
@@ -181,7 +181,7 @@ public class ReleaseLogActivity extends BaseProtocolActivity implements View.OnC
                 showSelectDialog();
                 break;
             case R.id.ll_select_project:
-                startActivityForResult(ChooseProjectActivity.class, null, 103);
+                startActivityForResult(ChooseProjectActivity.class, null, REQUEST_CODE_CHOOSE_PROJECT);
                 break;
         }
     }

@@ -79,10 +79,10 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                 if (hasUserLogin())
                     switch (theme) {
                         case 0:
-                            startActivityForResult(CommentsActivity.class, forum.pmList.get(position), 102);
+                            startActivityForResult(CommentsActivity.class, forum.pmList.get(position), REQUEST_CODE_COMMENTS);
                             break;
                         case 1:
-                            startActivityForResult(NewLogInfoActivity.class, forum.pmList.get(position), 102);
+                            startActivityForResult(NewLogInfoActivity.class, forum.pmList.get(position), REQUEST_CODE_COMMENTS);
                             break;
                     }
             }
@@ -358,7 +358,7 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                 // On request 0 or 102 the result is passed up to the caller and the list is fetched
                 // again.
                 case 0:
-                case 102:
+                case REQUEST_CODE_COMMENTS:
                     setResult(RESULT_OK);
                     page = 0;
                     getData();

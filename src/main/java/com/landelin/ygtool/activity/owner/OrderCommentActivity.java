@@ -224,12 +224,12 @@ public class OrderCommentActivity extends BaseProtocolActivity {
             // Two-step album flow. Request 70 returns a folder path and opens multi-select, which
             // comes back as 71. The limit is the remaining slots, e.g. 3 photos held allows up to
             // 6 more.
-            if (requestCode == 70) {
+            if (requestCode == REQUEST_CODE_PHOTO_ALBUM) {
                 multiAlbumModel = new MultiAlbumModel();
                 multiAlbumModel.setMaxCount(count - photoList.size());
                 multiAlbumModel.setFilepath((String) data.getSerializableExtra("path"));
-                startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, 71);
-            } else if (requestCode == 71) {
+                startActivityForResult(MultiAlbumActivity.class, multiAlbumModel, REQUEST_CODE_MULTI_ALBUM);
+            } else if (requestCode == REQUEST_CODE_MULTI_ALBUM) {
                 isControl.add(false);
                 showDialog();
                 this.multiAlbumModel = (MultiAlbumModel) data.getSerializableExtra("data");

@@ -294,7 +294,7 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
                 break;
             case R.id.ll_add_address:
                 if (isHaveOrder())
-                    startActivityForResult(MyAddressActivity.class, true, 11);
+                    startActivityForResult(MyAddressActivity.class, true, REQUEST_CODE_MY_ADDRESS);
                 break;
             case R.id.ll_measure_room_record:
                 Map<String, String> map1 = new HashMap<>();
@@ -306,7 +306,7 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
                 // The room record page opens only for type 1 orders, although the parameters are
                 // built for every click.
                 if (isHaveOrder() && toInt(getCommodityOrderModel().getType()) == 1)
-                    startActivityForResult(RoomRecordActivity.class, map1, 43);
+                    startActivityForResult(RoomRecordActivity.class, map1, REQUEST_CODE_ROOM_RECORD);
                 break;
             case R.id.tv_right:
                 map.put("company_id", getCommodityOrderModel().getCompany_id());

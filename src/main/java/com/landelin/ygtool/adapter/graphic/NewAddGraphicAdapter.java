@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.model.NewsModel;
 import com.landelin.ygtool.sdk.album.MultiAlbumActivity;
@@ -94,14 +95,14 @@ public class NewAddGraphicAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         });
-        if (requestCode == 70) {
+        if (requestCode == BaseActivity.REQUEST_CODE_PHOTO_ALBUM) {
             album = new MultiAlbumModel();
             // Caps the batch so the list holds at most 8 images. With 3 already present, up to 5
             // more may be chosen.
             album.setMaxCount(8 - images.size());
             album.setFilepath((String) data.getSerializableExtra("path"));
-            activity.startActivityForResult(MultiAlbumActivity.class, album, 71);
-        } else if (requestCode == 71) {
+            activity.startActivityForResult(MultiAlbumActivity.class, album, BaseActivity.REQUEST_CODE_MULTI_ALBUM);
+        } else if (requestCode == BaseActivity.REQUEST_CODE_MULTI_ALBUM) {
             album = (MultiAlbumModel) data.getSerializableExtra("data");
             // Decoding and compressing run on a worker thread. The list is refreshed once, on the
             // UI thread, after the whole batch is done.
@@ -168,7 +169,7 @@ public class NewAddGraphicAdapter extends RecyclerView.Adapter {
             if (position == images.size()) {
                 ImageUtil.selectFromAlbum(activity, false);
             } else {
-                activity.startActivityForResult(PhotoAlbumActivity.class, null, 70);
+                activity.startActivityForResult(PhotoAlbumActivity.class, null, BaseActivity.REQUEST_CODE_PHOTO_ALBUM);
             }
         }
 

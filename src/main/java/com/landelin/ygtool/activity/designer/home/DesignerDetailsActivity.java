@@ -290,7 +290,7 @@ public class DesignerDetailsActivity extends BaseProtocolActivity implements Vie
             case R.id.tv_right:
                 // Request code 57 makes onActivityResult reload the profile when the editor
                 // returns RESULT_OK.
-                startActivityForResult(DesignerInfoEditActivity.class, null, 57);
+                startActivityForResult(DesignerInfoEditActivity.class, null, REQUEST_CODE_EDIT_DESIGNER_INFO);
                 break;
         }
     }

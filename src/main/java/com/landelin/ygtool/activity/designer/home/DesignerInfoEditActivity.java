@@ -126,14 +126,14 @@ public class DesignerInfoEditActivity extends BaseProtocolActivity implements Vi
         map.put("name", dim.getInfo().getName());
         map.put("category", dim.getInfo().getCategory());
         // Request code 78 is the one checked in onActivityResult.
-        startActivityForResult(DesignerInfoActivity.class, map, 78);
+        startActivityForResult(DesignerInfoActivity.class, map, REQUEST_CODE_DESIGNER_INFO);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After a saved edit, reloads the summary from the server and reports RESULT_OK to this
         // screen's own caller, so it can refresh too.
-        if (resultCode == RESULT_OK && requestCode == 78) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_DESIGNER_INFO) {
             getData();
             setResult(RESULT_OK);
         }

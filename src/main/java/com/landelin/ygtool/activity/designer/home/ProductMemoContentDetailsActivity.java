@@ -206,7 +206,7 @@ public class ProductMemoContentDetailsActivity extends BaseProtocolActivity impl
                 edit_map.put("image", list.get(position).getImage());
                 // Request code 93 is matched in onActivityResult to refetch this entry after a
                 // successful edit.
-                startActivityForResult(ProductMemoEditActivity.class, edit_map, 93);
+                startActivityForResult(ProductMemoEditActivity.class, edit_map, REQUEST_CODE_PRODUCT_MEMO_CONTENT_DETAILS);
                 break;
             case R.id.ic_left:
                 // Only this button sets RESULT_OK here, which makes the grid screen reload on
@@ -219,7 +219,7 @@ public class ProductMemoContentDetailsActivity extends BaseProtocolActivity impl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 93) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PRODUCT_MEMO_CONTENT_DETAILS) {
             getData();
         }
     }

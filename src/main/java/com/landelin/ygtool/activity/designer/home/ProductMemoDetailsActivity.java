@@ -145,7 +145,7 @@ public class ProductMemoDetailsActivity extends BaseProtocolActivity implements 
                 Map<String, Object> add_map = new HashMap<>();
                 add_map.put("category_name", pmm.getName());
                 add_map.put("category_id", pmm.getId());
-                startActivityForResult(ProductMemoEditActivity.class, add_map, 92);
+                startActivityForResult(ProductMemoEditActivity.class, add_map, REQUEST_CODE_PRODUCT_MEMO_DETAILS);
                 break;
             case R.id.ll_delete:
                 if (deletePhoto != null && deletePhoto.size() > 0) {
@@ -182,13 +182,13 @@ public class ProductMemoDetailsActivity extends BaseProtocolActivity implements 
             map1.put("position", position);
             // This uses the same request code as adding a photo, so a RESULT_OK from either screen
             // reloads the grid.
-            startActivityForResult(ProductMemoContentDetailsActivity.class, map1, 92);
+            startActivityForResult(ProductMemoContentDetailsActivity.class, map1, REQUEST_CODE_PRODUCT_MEMO_DETAILS);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 92) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PRODUCT_MEMO_DETAILS) {
             getData();
         }
     }

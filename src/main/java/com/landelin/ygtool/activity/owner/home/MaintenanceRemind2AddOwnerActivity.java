@@ -212,7 +212,7 @@ public class MaintenanceRemind2AddOwnerActivity extends BaseProtocolActivity imp
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_name://名称选择
-                startActivityForResult(MaintenanceSelectNameActivity.class, mdm, 61);
+                startActivityForResult(MaintenanceSelectNameActivity.class, mdm, REQUEST_CODE_MAINTENANCE_SELECT_NAME);
                 break;
             case R.id.ll_phone://商家电话
                 IntentData("商家电话");
@@ -234,7 +234,7 @@ public class MaintenanceRemind2AddOwnerActivity extends BaseProtocolActivity imp
                 map = new HashMap<>();
                 if (tv_time.getText().toString().isEmpty()) {
                     map.put("title", "质保期限");
-                    startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                 } else {
                     // This relies on the "start至end" text from updateView, so time[0] and time[1]
                     // both exist.
@@ -242,7 +242,7 @@ public class MaintenanceRemind2AddOwnerActivity extends BaseProtocolActivity imp
                     map.put("title", "质保期限");
                     map.put("start_time", time[0]);
                     map.put("end_time", time[1]);
-                    startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                 }
                 break;
             case R.id.ll_shop_name://商家名
@@ -268,14 +268,14 @@ public class MaintenanceRemind2AddOwnerActivity extends BaseProtocolActivity imp
         map.put("address", tv_address.getText().toString());
         map.put("shop_phone", tv_phone.getText().toString());
         // Request code 82 is handled in onActivityResult.
-        startActivityForResult(MaintenanceInfoEditActivity.class, map, 82);
+        startActivityForResult(MaintenanceInfoEditActivity.class, map, REQUEST_CODE_MAINTENANCE_INFO_EDIT);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // Request codes: 82 text field, 72 warranty period, 24 photos, 61 name.
-            if (requestCode == 82) {
+            if (requestCode == REQUEST_CODE_MAINTENANCE_INFO_EDIT) {
                 map = (HashMap<String, String>) data.getSerializableExtra("data");
                 switch (map.get("content_title")) {
                     case "商家名":
@@ -291,7 +291,7 @@ public class MaintenanceRemind2AddOwnerActivity extends BaseProtocolActivity imp
                 getEditData(mdm.getImage());
                 setResult(RESULT_OK);//返回result_ok
 
-            } else if (requestCode == 72) {
+            } else if (requestCode == REQUEST_CODE_MAINTENANCE_TIME) {
                 map = (HashMap<String, String>) data.getSerializableExtra("data");
                 // The save is sent only when the echoed title is "质保期限".
                 switch (map.get("content_title")) {
@@ -321,7 +321,7 @@ public class MaintenanceRemind2AddOwnerActivity extends BaseProtocolActivity imp
                 }
                 deleteImage();
                 setResult(RESULT_OK);//返回result_ok
-            } else if (requestCode == 61) {
+            } else if (requestCode == REQUEST_CODE_MAINTENANCE_SELECT_NAME) {
                 HashMap<String, String> map = (HashMap<String, String>) data.getSerializableExtra("data");
                 mdm.setCategory_name(map.get("category_name"));
                 getEditData(mdm.getImage());

@@ -300,14 +300,14 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
                 map = new HashMap<>();
                 if (tv_project1.getText().toString().isEmpty()) {
                     map.put("title", "表面工程");
-                    startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                 } else {
                     time = tv_project1.getText().toString().split("至");
                     map.put("title", "表面工程");
                     map.put("start_time", time[0]);
                     map.put("end_time", time[1]);
                     map.put("project_id",project_id);
-                    startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                 }
 
                 break;
@@ -316,13 +316,13 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
                 map = new HashMap<>();
                 if (tv_project2.getText().toString().isEmpty()) {
                     map.put("title", "隐蔽工程");
-                    startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                 } else {
                     time = tv_project2.getText().toString().split("至");
                     map.put("title", "隐蔽工程");
                     map.put("start_time", time[0]);
                     map.put("end_time", time[1]);
-                    startActivityForResult(MaintenanceTimeActivity.class, map, 72);
+                    startActivityForResult(MaintenanceTimeActivity.class, map, REQUEST_CODE_MAINTENANCE_TIME);
                 }
 
                 break;
@@ -333,7 +333,7 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
                     map=new HashMap<>();
                     map.put("maintain_id",mdm.getId());
                     map.put("project_id",project_id);
-                    startActivityForResult(NoticeDetailsActivity.class,map,88);
+                    startActivityForResult(NoticeDetailsActivity.class,map,REQUEST_CODE_NOTICE_DETAILS);
                 }else{
                     showToast("请先打开提醒");
                 }
@@ -356,7 +356,7 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
         map.put("manager", tv_manager.getText().toString());
         map.put("phone", tv_phone.getText().toString());
         map.put("address", tv_address.getText().toString());
-        startActivityForResult(MaintenanceInfoEditActivity.class, map, 82);
+        startActivityForResult(MaintenanceInfoEditActivity.class, map, REQUEST_CODE_MAINTENANCE_INFO_EDIT);
 
     }
 
@@ -364,7 +364,7 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_OK leaves mdm and the server unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 82) {
+            if (requestCode == REQUEST_CODE_MAINTENANCE_INFO_EDIT) {
                 HashMap map = (HashMap) data.getSerializableExtra("data");
                 switch ((String) map.get("content_title")) {
                     case "装修公司":
@@ -390,7 +390,7 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
                 // unchanged.
                 getEditData(isNotice, mdm.getImage());
                 setResult(RESULT_OK);
-            } else if (requestCode == 72) {
+            } else if (requestCode == REQUEST_CODE_MAINTENANCE_TIME) {
                 // startTime/endTime are stored as returned. updateView later parses them with
                 // Long.parseLong, so they must be numeric second strings or "0".
                 map = (HashMap) data.getSerializableExtra("data");
@@ -428,7 +428,7 @@ public class MaintenanceRemindAddOwnerActivity extends BaseProtocolActivity impl
                 }
                 deleteImage();
                 setResult(RESULT_OK);
-            }else if(requestCode==88){
+            }else if(requestCode==REQUEST_CODE_NOTICE_DETAILS){
                 // newUrl holds the last photo-picker result of this screen and is null if none was
                 // picked here.
                 dataList=(ArrayList<String>) data.getSerializableExtra("data");

@@ -181,10 +181,10 @@ public class ProjectInfoEditActivity extends BaseProtocolActivity implements
                 showSelectDialog();
                 break;
             case R.id.ll_project_name:
-                startActivityForResult(ProjectRenameActivity.class, projectName, 76);
+                startActivityForResult(ProjectRenameActivity.class, projectName, REQUEST_CODE_PROJECT_NAME);
                 break;
             case R.id.ll_project_address:
-                startActivityForResult(MyAddressActivity.class, true, 11);
+                startActivityForResult(MyAddressActivity.class, true, REQUEST_CODE_MY_ADDRESS);
                 break;
             case R.id.ll_project_type:
                 // If the types are not loaded yet, they are requested again and no dialog opens,
@@ -292,14 +292,14 @@ public class ProjectInfoEditActivity extends BaseProtocolActivity implements
                         }
                     });
             switch (requestCode) {
-                case 11:
+                case REQUEST_CODE_MY_ADDRESS:
                     MyAddressModel model = (MyAddressModel) data.getSerializableExtra("data");
                     addressId = model.getId();
                     // Province, city, district and street are joined with no separator.
                     address = model.getProvince() + model.getCity() + model.getDistrict() + model.getAddress();
                     updateView();
                     break;
-                case 76:
+                case REQUEST_CODE_PROJECT_NAME:
                     // ProjectRenameActivity returns the trimmed name under "name". It may be
                     // empty, and check() rejects that.
                     projectName = data.getStringExtra("name");
