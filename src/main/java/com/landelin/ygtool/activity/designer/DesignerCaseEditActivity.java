@@ -56,7 +56,7 @@ public class DesignerCaseEditActivity extends BaseProtocolActivity implements Pu
                 // Request code 58 is shared by this button, tv_add and the Edit action.
                 // onActivityResult reloads on 58 only.
                 startActivityForResult(DecorationCaseEditActivity.class,
-                        null, 58);
+                        null, REQUEST_CODE_DECORATION_CASE_EDIT);
             }
         });
         lv_case = (SwipeMenuListView) findViewById(R.id.lv_case);
@@ -123,7 +123,7 @@ public class DesignerCaseEditActivity extends BaseProtocolActivity implements Pu
                         m.put("mode", 2);
                         m.put("id", list.get(position).getId());
                         startActivityForResult(DecorationCaseEditActivity.class,
-                                m, 58);
+                                m, REQUEST_CODE_DECORATION_CASE_EDIT);
                         break;
                     case 1:
                         showDeleteDialog(position);
@@ -152,7 +152,7 @@ public class DesignerCaseEditActivity extends BaseProtocolActivity implements Pu
             @Override
             public void onClick(View v) {
                 startActivityForResult(DecorationCaseEditActivity.class,
-                        null, 58);
+                        null, REQUEST_CODE_DECORATION_CASE_EDIT);
             }
         });
     }
@@ -184,10 +184,10 @@ public class DesignerCaseEditActivity extends BaseProtocolActivity implements Pu
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled editor does not trigger a reload.
-        if (resultCode == -1) {
+        // A cancelled editor does not trigger a reload.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 58:
+                case REQUEST_CODE_DECORATION_CASE_EDIT:
                     getData();
                     break;
             }
