@@ -173,11 +173,11 @@ public class AttrEditAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             Editable editable = valueEdit.getText();
             int len = editable.length();
             // Over-long text is cut to the first maxLength characters. For example, 15 pasted

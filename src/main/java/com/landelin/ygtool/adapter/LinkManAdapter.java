@@ -58,7 +58,7 @@ public class LinkManAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public LinkManHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public LinkManHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new LinkManHolder(LayoutInflater.from(activity).inflate(
 				R.layout.item_link_man, parent, false));
 	}

@@ -452,7 +452,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(AdapterView<?> p, View view, int pos, long longid) {
+                        public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                             // The menu has a single entry, so only position 0 deletes. Any pick
                             // closes the menu.
                             switch (pos) {

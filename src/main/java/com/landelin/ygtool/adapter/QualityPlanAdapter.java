@@ -42,39 +42,39 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A group with a null process list shows no children.
-        return getQuality(i).getProcess() == null ? 0 : getQuality(i).getProcess().size();
+        return getQuality(groupPosition).getProcess() == null ? 0 : getQuality(groupPosition).getProcess().size();
     }
 
-    public QualityDetailsModel getQuality(int i) {
-        return (QualityDetailsModel) qualities.get(i);
-    }
-
-    @Override
-    public Object getGroup(int i) {
-        return getQuality(i);
+    public QualityDetailsModel getQuality(int groupPosition) {
+        return (QualityDetailsModel) qualities.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return getProcess2(i, i1);
+    public Object getGroup(int groupPosition) {
+        return getQuality(groupPosition);
     }
 
-    public ProcessModel getProcess2(int i, int i1) {
-        return getQuality(i).getProcess().get(i1);
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return getProcess2(groupPosition, childPosition);
+    }
+
+    public ProcessModel getProcess2(int groupPosition, int childPosition) {
+        return getQuality(groupPosition).getProcess().get(childPosition);
     }
 
     /**
      * All ids are 0. hasStableIds() is false, so the list does not rely on them.
      */
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -84,7 +84,7 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder holder = null;
         if (view == null) {
             holder = new GroupViewHolder();
@@ -98,10 +98,10 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) view.getTag();
         }
 
-        QualityDetailsModel qualityDetailsModel = getQuality(i);
-        holder.titleText.setText(getQuality(i).getTitle());
-        // b is the expanded state and picks the arrow.
-        if (b) {
+        QualityDetailsModel qualityDetailsModel = getQuality(groupPosition);
+        holder.titleText.setText(getQuality(groupPosition).getTitle());
+        // The expanded state picks the arrow.
+        if (isExpanded) {
             holder.iconView.setImageResource(R.drawable.ic_up);
         } else {
             holder.iconView.setImageResource(R.drawable.ic_below);
@@ -121,7 +121,7 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder holder = null;
         if (view == null) {
             holder = new ChildViewHolder();
@@ -133,7 +133,7 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) view.getTag();
         }
-        ProcessModel process = getProcess2(i, i1);
+        ProcessModel process = getProcess2(groupPosition, childPosition);
         holder.process = process;
         holder.titleText.setText(process.getName());
         if (process.getPlan_start_time() == 0) {
@@ -184,7 +184,7 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
      * Children are not selectable; taps on the time fields are handled by their own listeners.
      */
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

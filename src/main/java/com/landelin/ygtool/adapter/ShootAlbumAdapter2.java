@@ -52,13 +52,13 @@ public class ShootAlbumAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int item) {
-        return getModel(item);
+    public Object getItem(int position) {
+        return getModel(position);
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
