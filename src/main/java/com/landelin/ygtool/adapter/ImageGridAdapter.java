@@ -61,9 +61,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             photoHolder.updateVisibility();
         } else if (holder instanceof PictureHolder)
         {
-            PictureHolder hash = (PictureHolder) holder;
+            PictureHolder pictureHolder = (PictureHolder) holder;
             // Shift past the add cell: with 3 pictures, position 2 binds pictures.get(1).
-            hash.bind(position - 1);
+            pictureHolder.bind(position - 1);
         }
     }
 

@@ -184,16 +184,16 @@ public abstract class ListViewAdapter extends BaseAdapter {
      * 格式化
      */
     public String toFormat(String str, String format) {
-        String ss = "";
+        String formatted = "";
         try {
             DecimalFormat df = new DecimalFormat(format);
             // Any failure, including a bad pattern or a null str, yields "". For example
             // ("3.14159", "0.00") -> "3.14".
-            ss = df.format(toDouble(str));
+            formatted = df.format(toDouble(str));
         } catch (Exception e) {
-            ss = "";
+            formatted = "";
         }
-        return ss;
+        return formatted;
     }
 
     /**

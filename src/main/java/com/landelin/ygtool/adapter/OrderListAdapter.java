@@ -67,15 +67,15 @@ public class OrderListAdapter extends ListViewAdapter {
         // Builds "name * amount" pairs joined by commas, for example "A * 2,B * 1". Amounts are
         // truncated to int, so "2.7" shows 2. The trailing comma is cut only when something was
         // added.
-        String mas = "";
+        String materialText = "";
         if (list != null)
         for (CommodityModel good : list) {
-            mas = mas + good.getName() + " * " + (int) Double.parseDouble(good.getAmount()) + ",";
+            materialText = materialText + good.getName() + " * " + (int) Double.parseDouble(good.getAmount()) + ",";
         }
-        if (!mas.isEmpty())
-            mas = mas.substring(0, mas.length() - 1);
+        if (!materialText.isEmpty())
+            materialText = materialText.substring(0, materialText.length() - 1);
         holder.materialView.setText(Html.fromHtml("<font color=\"#" + Integer.toHexString(
-                context.getResources().getColor(R.color.t4a4a4a)).substring(2) + "\">材料：</font>" + mas));
+                context.getResources().getColor(R.color.t4a4a4a)).substring(2) + "\">材料：</font>" + materialText));
         holder.statusView.setText(commodityOrderModel.getOrder_type_name());
         // Total is order amount plus deposit. BigDecimal.valueOf uses each double's string form,
         // so 0.1 plus 0.2 shows 0.3. Both strings must parse as numbers.

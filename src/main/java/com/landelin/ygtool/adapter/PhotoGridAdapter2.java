@@ -75,8 +75,8 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 	 */
 	public static Bitmap loadBitmap(String filePath) {
 		Bitmap bitmap = null;
-		try (FileInputStream s0 = new FileInputStream(filePath)) {
-			bitmap = BitmapFactory.decodeStream(s0);
+		try (FileInputStream in = new FileInputStream(filePath)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

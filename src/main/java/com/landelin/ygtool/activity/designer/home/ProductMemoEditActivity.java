@@ -106,7 +106,7 @@ public class ProductMemoEditActivity extends BaseProtocolActivity implements Vie
             // and puts its path in fileName. This lets an edit be committed without picking a new
             // photo. Until this thread finishes, fileName stays empty and commit asks for an
             // image.
-            Thread thread11 = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap diskCache = ImageUtil.getDiskCache(ProductMemoEditActivity.this, image);
@@ -121,7 +121,7 @@ public class ProductMemoEditActivity extends BaseProtocolActivity implements Vie
                 }
             });
             // 开启线程
-            thread11.start();
+            thread.start();
             ImageUtil.loadImage(ProductMemoEditActivity.this, image, iv_photo);
         }
     }
