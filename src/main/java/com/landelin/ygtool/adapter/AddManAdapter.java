@@ -50,8 +50,7 @@ public class AddManAdapter extends RecyclerView.Adapter {
 	}
 
 	public ContactViewHolder createContactViewHolder( ViewGroup parent, int viewType ){
-		ContactViewHolder holder = new ContactViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_add_man,parent,false));
-		return holder;
+		return new ContactViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_add_man,parent,false));
 	}
 
 	public void bindHolder( final ContactViewHolder holder, final int position) {

@@ -32,8 +32,7 @@ public class BidListAdapter extends RecyclerView.Adapter {
         // Inflated against the parent but not attached, so the layout params apply and
         // RecyclerView attaches the view.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_bid_list, parent, false);
-        BidListViewHolder holder = new BidListViewHolder(view);
-        return holder;
+        return new BidListViewHolder(view);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class BindListAdapter extends ListViewAdapter {
     public YWMessage getMessage(int position) {
         if (mList == null) return null;
         // With 5 messages, position 0 reads index 4 and position 4 reads index 0.
-        YWMessage message = (YWMessage) mList.get(mList.size() - 1 - position);
-        return message;
+        return (YWMessage) mList.get(mList.size() - 1 - position);
     }
 
     @Override

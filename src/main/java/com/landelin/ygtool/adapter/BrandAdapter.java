@@ -43,8 +43,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		RecyclerView.ViewHolder holder = new BrandHolder(LayoutInflater.from(context).inflate(R.layout.item_select_brand_room, parent, false));
-		return holder;
+		return new BrandHolder(LayoutInflater.from(context).inflate(R.layout.item_select_brand_room, parent, false));
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class MaterialsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerHolder recyclerHolder = new RecyclerHolder(inflater.inflate(R.layout.item_materials_item, parent, false));
-        return recyclerHolder;
+        return new RecyclerHolder(inflater.inflate(R.layout.item_materials_item, parent, false));
     }
 
     @Override

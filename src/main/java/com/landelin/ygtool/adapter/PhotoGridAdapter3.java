@@ -44,8 +44,7 @@ public class PhotoGridAdapter3 extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(activity).inflate(R.layout.item_standard_imag, parent, false);
-		PhotoViewHolder holder = new PhotoViewHolder(itemView);
-		return holder;
+		return new PhotoViewHolder(itemView);
 	}
 
 

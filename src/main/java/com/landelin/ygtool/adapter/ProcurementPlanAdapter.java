@@ -45,8 +45,7 @@ public class ProcurementPlanAdapter extends RecyclerAdapter<Object>
     protected RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType)
     {
         View view = inflateView(R.layout.item_procurement_plan, parent);
-        PlanViewHolder holder = new PlanViewHolder(view);
-        return holder;
+        return new PlanViewHolder(view);
     }
 
     @Override
