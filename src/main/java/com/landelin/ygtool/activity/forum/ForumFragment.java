@@ -43,10 +43,10 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 // The theme picks which detail screen opens; both use request code 102, so either
                 // one can trigger a reload on return.
                 switch (forum.theme) {
-                    case 0:
+                    case Forum.THEME_TOPIC:
                         mActivity.startActivityForResult(CommentsActivity.class, forum.pmList.get(position), BaseActivity.REQUEST_CODE_COMMENTS);
                         break;
-                    case 1:
+                    case Forum.THEME_LOG:
                         mActivity.startActivityForResult(NewLogInfoActivity.class, forum.pmList.get(position), BaseActivity.REQUEST_CODE_COMMENTS);
                         break;
                 }
@@ -73,8 +73,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
         if (BaseProtocolActivity.getNowType() == 1) {
             HomeActivity homeActivity = (HomeActivity) getActivity();
             if (homeActivity.isClick) {
-                forum.theme = 0;
-                forum.sort = 4;
+                forum.theme = Forum.THEME_TOPIC;
+                forum.sort = Forum.SORT_ME;
                 // Clear the rows and refresh both adapters before resetting the page, so neither
                 // view keeps showing stale rows while the new request runs.
                 forum.pmList.clear();
@@ -92,8 +92,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
         if (BaseProtocolActivity.getNowType() == 1) {
             HomeActivity homeActivity = (HomeActivity) getActivity();
             if (homeActivity.isClick) {
-                forum.theme = 0;
-                forum.sort = 4;
+                forum.theme = Forum.THEME_TOPIC;
+                forum.sort = Forum.SORT_ME;
                 forum.pmList.clear();
                 forum.forumAdapter.notifyDataSetChanged();
                 forum.forumLogAdapter.notifyDataSetChanged();
@@ -112,12 +112,12 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
         mActivity.isControl.add(false);
         mActivity.showDialog();
         switch (forum.theme) {
-            case 0:
+            case Forum.THEME_TOPIC:
                 // Theme 0 asks for type "1" and theme 1 for type "13". A signed-out user sends an
                 // empty user id instead of failing.
                 ProtocolBill.getInstance().getPostList(mActivity, "1", forum.sort + "", BaseProtocolActivity.getNowUser() == null ? "" : BaseProtocolActivity.getNowUser().getUserid(), "", forum.page + "");
                 break;
-            case 1:
+            case Forum.THEME_LOG:
                 ProtocolBill.getInstance().getPostList(mActivity, "13", forum.sort + "", BaseProtocolActivity.getNowUser() == null ? "" : BaseProtocolActivity.getNowUser().getUserid(), "", forum.page + "");
                 break;
         }
@@ -163,8 +163,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
             case R.id.rl_topic:
                 // Tapping the tab that is already active does nothing, which keeps the loaded
                 // pages and scroll position.
-                if (forum.theme != 0) {
-                    forum.theme = 0;
+                if (forum.theme != Forum.THEME_TOPIC) {
+                    forum.theme = Forum.THEME_TOPIC;
                     forum.pmList.clear();
                     forum.forumAdapter.notifyDataSetChanged();
                     forum.forumLogAdapter.notifyDataSetChanged();
@@ -174,8 +174,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 }
                 break;
             case R.id.rl_log:
-                if (forum.theme != 1) {
-                    forum.theme = 1;
+                if (forum.theme != Forum.THEME_LOG) {
+                    forum.theme = Forum.THEME_LOG;
                     forum.pmList.clear();
                     forum.forumAdapter.notifyDataSetChanged();
                     forum.forumLogAdapter.notifyDataSetChanged();
@@ -185,8 +185,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 }
                 break;
             case R.id.rl_me:
-                if (forum.sort != 4) {
-                    forum.sort = 4;
+                if (forum.sort != Forum.SORT_ME) {
+                    forum.sort = Forum.SORT_ME;
                     forum.pmList.clear();
                     forum.forumAdapter.notifyDataSetChanged();
                     forum.forumLogAdapter.notifyDataSetChanged();
@@ -196,8 +196,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 }
                 break;
             case R.id.rl_focus:
-                if (forum.sort != 1) {
-                    forum.sort = 1;
+                if (forum.sort != Forum.SORT_FOCUS) {
+                    forum.sort = Forum.SORT_FOCUS;
                     forum.pmList.clear();
                     forum.forumAdapter.notifyDataSetChanged();
                     forum.forumLogAdapter.notifyDataSetChanged();
@@ -207,8 +207,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 }
                 break;
             case R.id.rl_hot:
-                if (forum.sort != 2) {
-                    forum.sort = 2;
+                if (forum.sort != Forum.SORT_HOT) {
+                    forum.sort = Forum.SORT_HOT;
                     forum.pmList.clear();
                     forum.forumAdapter.notifyDataSetChanged();
                     forum.forumLogAdapter.notifyDataSetChanged();
@@ -218,8 +218,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 }
                 break;
             case R.id.rl_latest:
-                if (forum.sort != 3) {
-                    forum.sort = 3;
+                if (forum.sort != Forum.SORT_LATEST) {
+                    forum.sort = Forum.SORT_LATEST;
                     forum.pmList.clear();
                     forum.forumAdapter.notifyDataSetChanged();
                     forum.forumLogAdapter.notifyDataSetChanged();
@@ -233,10 +233,10 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
                 // editor opens.
                 if (hasUserLogin()) {
                     switch (forum.theme) {
-                        case 0:
+                        case Forum.THEME_TOPIC:
                             mActivity.startActivityForResult(ReleaseActivity.class, null, BaseActivity.REQUEST_CODE_RELEASE);
                             break;
-                        case 1:
+                        case Forum.THEME_LOG:
                             mActivity.startActivityForResult(ReleaseLogActivity.class, null, BaseActivity.REQUEST_CODE_RELEASE);
                             break;
                     }

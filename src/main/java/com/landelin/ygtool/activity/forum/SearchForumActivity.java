@@ -78,10 +78,10 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                 // a log detail, and any other theme does nothing.
                 if (hasUserLogin())
                     switch (theme) {
-                        case 0:
+                        case Forum.THEME_TOPIC:
                             startActivityForResult(CommentsActivity.class, forum.pmList.get(position), REQUEST_CODE_COMMENTS);
                             break;
-                        case 1:
+                        case Forum.THEME_LOG:
                             startActivityForResult(NewLogInfoActivity.class, forum.pmList.get(position), REQUEST_CODE_COMMENTS);
                             break;
                     }
@@ -321,8 +321,8 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
             case R.id.rl_focus:
                 // Each sort tab reloads from page 0 only when it changes the current sort; tapping
                 // the active tab does nothing.
-                if (sort != 1) {
-                    sort = 1;
+                if (sort != Forum.SORT_FOCUS) {
+                    sort = Forum.SORT_FOCUS;
                     forum.sort = sort;
                     forum.initHeadView();
                     page = 0;
@@ -330,8 +330,8 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                 }
                 break;
             case R.id.rl_hot:
-                if (sort != 2) {
-                    sort = 2;
+                if (sort != Forum.SORT_HOT) {
+                    sort = Forum.SORT_HOT;
                     forum.sort = sort;
                     forum.initHeadView();
                     page = 0;
@@ -339,8 +339,8 @@ public class SearchForumActivity extends BaseProtocolActivity implements View.On
                 }
                 break;
             case R.id.rl_latest:
-                if (sort != 3) {
-                    sort = 3;
+                if (sort != Forum.SORT_LATEST) {
+                    sort = Forum.SORT_LATEST;
                     forum.sort = sort;
                     forum.initHeadView();
                     page = 0;
