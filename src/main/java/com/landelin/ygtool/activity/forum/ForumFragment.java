@@ -33,8 +33,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
     /**
      * 获取布局
      */
-    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup,
-                             Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         mActivity = mBaseActivity;
         View tourView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_forum, null);
         forum = new Forum(mActivity, tourView, this, new AdapterView.OnItemClickListener() {
@@ -66,8 +66,8 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
     }
 
 
-    public void onHiddenChanged(boolean paramBoolean) {
-        super.onHiddenChanged(paramBoolean);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Resets to theme 0 and sort 4 only when the home screen flagged a click. The flag is
         // cleared afterwards, so the reset happens once per click.
         if (BaseProtocolActivity.getNowType() == 1) {
