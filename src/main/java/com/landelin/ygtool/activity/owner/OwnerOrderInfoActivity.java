@@ -210,7 +210,7 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
                     case RETURN_MONEY:
                         // Goods refund goes through the refund form with type "1". Type 6 in the
                         // pay button uses "2".
-                        toChargeBackByStatus("1");
+                        toChargeBackByStatus(OwnerChargeBackMoneyActivity.APPLY_RETURN_MONEY);
                         break;
                     case CANCEL_RETURN_MONEY:
                         cancelReturnMoney();
@@ -280,7 +280,7 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
                         showPasswordDialog();
                         break;
                     case 6:
-                        toChargeBackByStatus("2");
+                        toChargeBackByStatus(OwnerChargeBackMoneyActivity.RETURNING_MONEY);
                         break;
                     case 8:
                         showToast("已完结");
