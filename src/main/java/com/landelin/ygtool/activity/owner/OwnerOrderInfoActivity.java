@@ -298,20 +298,20 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
                 break;
             case R.id.ll_measure_room_record:
                 Map<String, String> map1 = new HashMap<>();
-                map1.put("order_id", getOrder_id());
-                map1.put("draw_record_id", getMeastureRoomId());
-                map1.put("user_id", getCommodityOrderModel() == null ? getNowUser().getUserid()
+                map1.put(RoomRecordActivity.ORDER_ID, getOrder_id());
+                map1.put(RoomRecordActivity.DRAW_RECORD_ID, getMeastureRoomId());
+                map1.put(RoomRecordActivity.USER_ID, getCommodityOrderModel() == null ? getNowUser().getUserid()
                         : getCommodityOrderModel().getBuyer_user_id());
-                map1.put("action_type", "1");
+                map1.put(RoomRecordActivity.ACTION_TYPE, "1");
                 // The room record page opens only for type 1 orders, although the parameters are
                 // built for every click.
                 if (isHaveOrder() && toInt(getCommodityOrderModel().getType()) == 1)
                     startActivityForResult(RoomRecordActivity.class, map1, REQUEST_CODE_ROOM_RECORD);
                 break;
             case R.id.tv_right:
-                map.put("company_id", getCommodityOrderModel().getCompany_id());
-                map.put("id", getOrder_id());
-                map.put("action_type", "2");
+                map.put(CommoditySelectActivity.COMPANY_ID, getCommodityOrderModel().getCompany_id());
+                map.put(CommoditySelectActivity.ID, getOrder_id());
+                map.put(CommoditySelectActivity.ACTION_TYPE, "2");
                 if (isHaveOrder())
                     startActivityForResult(CommoditySelectActivity.class, map, 5);
                 break;
