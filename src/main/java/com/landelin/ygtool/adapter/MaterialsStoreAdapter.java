@@ -164,8 +164,8 @@ public class MaterialsStoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     Map<String, String> map = new HashMap<String, String>();
-                    // The search screen gets "type" set to "1".
-                    map.put("type", "1");
+                    // The search screen gets the nearby-store type.
+                    map.put(ClassifyMaterialSearchActivity.TYPE, ClassifyMaterialSearchActivity.NEARBY_SOTRE);
                     activity.startActivity(ClassifyMaterialSearchActivity.class, map);
                 }
             });
