@@ -58,10 +58,10 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return getProcess2(groupPosition, childPosition);
+        return getChildProcess(groupPosition, childPosition);
     }
 
-    public ProcessModel getProcess2(int groupPosition, int childPosition) {
+    public ProcessModel getChildProcess(int groupPosition, int childPosition) {
         return getQuality(groupPosition).getProcess().get(childPosition);
     }
 
@@ -133,7 +133,7 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) view.getTag();
         }
-        ProcessModel process = getProcess2(groupPosition, childPosition);
+        ProcessModel process = getChildProcess(groupPosition, childPosition);
         holder.process = process;
         holder.titleText.setText(process.getName());
         if (process.getPlan_start_time() == 0) {
