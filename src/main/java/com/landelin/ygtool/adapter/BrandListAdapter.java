@@ -59,7 +59,7 @@ public class BrandListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // types 5 and 6 get an extra trailing "add brand" item
-        if ((activity.getNowType() == 5) || (activity.getNowType() == 6)) {
+        if ((activity.getNowType() == BaseActivity.USER_TYPE_MATERIAL) || (activity.getNowType() == BaseActivity.USER_TYPE_COMPANY)) {
             return brands.size() + 1;
         } else {
             return brands.size();
@@ -86,7 +86,7 @@ public class BrandListAdapter extends RecyclerView.Adapter {
             selectedPosition = position;
             switch (view.getId()) {
                 case R.id.iv_img:
-                    if ((activity.getNowType() == 5) || (activity.getNowType() == 6)) {
+                    if ((activity.getNowType() == BaseActivity.USER_TYPE_MATERIAL) || (activity.getNowType() == BaseActivity.USER_TYPE_COMPANY)) {
                         activity.startActivityForResult(AddBrandActivity.class, brands.size() == position ? null : brands.get(position), 1);
                     } else {
                         activity.startActivityForResult(AddBrandActivity.class, brands.get(position), 1);

@@ -202,7 +202,7 @@ public class CheckContrastAdapter extends ListViewAdapter {
 			checkBox.setTextColor(activity.getResources().getColor(R.color.taaaaaa));
 			checkBox.setBackgroundResource(R.drawable.shape_round_check_bg_nor);
 
-			if (activity.getNowType() == 1) {
+			if (activity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
 				checkBox.setText(checkBox.isChecked() ? "已验收" : "确认验收");
 				checkBox.setTextColor(activity.getResources().getColor(
 						checkBox.isChecked() ? R.color.taaaaaa : R.color.t333333));
@@ -251,8 +251,8 @@ public class CheckContrastAdapter extends ListViewAdapter {
 								map, 24);
 					}
 				});
-			} else if (context.getNowType() == 2
-					|| context.getNowType() == 4) {
+			} else if (context.getNowType() == BaseActivity.USER_TYPE_FOREMAN
+					|| context.getNowType() == BaseActivity.USER_TYPE_WORKERS) {
 				// For types 2 and 4 the photo opens the album, but mode "0" first asks to start
 				// the project.
 				checkBox.setText(checkBox.isChecked() ? "已验收" : "待验收");

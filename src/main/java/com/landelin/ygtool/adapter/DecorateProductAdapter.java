@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.ApplicationEx;
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.listener.ItemClickListener;
 import com.landelin.ygtool.model.decorate.DecorateStyleModel;
@@ -104,7 +105,7 @@ public class DecorateProductAdapter extends RecyclerAdapter<Object> {
             ImageUtil.loadImage(activity, model.getThumb(), photoView);
             nameView.setText(model.getName());
             // 类型为1时显示购买按钮
-            if (BaseProtocolActivity.getNowType() == 1) {
+            if (BaseProtocolActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                 buyView.setVisibility(View.VISIBLE);
             } else {
                 buyView.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.ApplicationEx;
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.listener.ItemClickListener;
 import com.landelin.ygtool.model.decorate.DecorateStyleModel;
@@ -107,7 +108,7 @@ public class DecorateStyleAdapter extends RecyclerAdapter<Object> {
             layoutView.setLayoutParams(params);
 
             // 类型为1时按是否可编辑显示选择和购买按钮
-            if (BaseProtocolActivity.getNowType() == 1) {
+            if (BaseProtocolActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                 selectImage.setVisibility(editable ? View.VISIBLE : View.GONE);
                 shopView.setVisibility(editable ? View.VISIBLE : View.GONE);
             } else {

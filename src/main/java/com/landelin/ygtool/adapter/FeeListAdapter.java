@@ -173,7 +173,7 @@ public class FeeListAdapter extends ListViewAdapter {
             confirmCheck.setVisibility(View.GONE);
             ((View) ownerConfirmLayout.getParent()).setVisibility(View.GONE);
 
-            if (BaseActivity.getNowType() == 2 || BaseActivity.getNowType() == 6) {
+            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN || BaseActivity.getNowType() == BaseActivity.USER_TYPE_COMPANY) {
                 editLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -195,7 +195,7 @@ public class FeeListAdapter extends ListViewAdapter {
 
             // Only user type 1 can toggle the confirmation. Other viewers see the status text
             // only.
-            if (BaseActivity.getNowType() == 1) {
+            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                 ownerConfirmLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.activity.photo.SelectPhotoActivity;
 import com.landelin.ygtool.sdk.album.ViewBigPicActivity;
@@ -136,8 +137,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void updateVisibility()
         {
             // only user types 2 and 6 may add pictures
-            if (BaseProtocolActivity.getNowType() != 2
-                    && BaseProtocolActivity.getNowType() != 6)
+            if (BaseProtocolActivity.getNowType() != BaseActivity.USER_TYPE_FOREMAN
+                    && BaseProtocolActivity.getNowType() != BaseActivity.USER_TYPE_COMPANY)
             {
                 // Only the image is hidden; the cell itself keeps slot 0, so picture indexes stay
                 // the same.

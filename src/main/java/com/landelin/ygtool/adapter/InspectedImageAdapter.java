@@ -90,7 +90,7 @@ public class InspectedImageAdapter extends
 						.into(image);
 			}
 			// The select box is hidden when getNowType() is 1 or for the camera tile.
-			if (BaseActivity.getNowType() == 1
+			if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER
 					|| model.isCamera) {
 				selectBox.setVisibility(View.GONE);
 			} else {

@@ -166,7 +166,7 @@ public class MaterialConfirmAdapter extends ListViewAdapter {
         }
         // Delete is only offered when getNowType() is 1; this overrides whatever the branches
         // above set.
-        if (BaseActivity.getNowType() != 1){
+        if (BaseActivity.getNowType() != BaseActivity.USER_TYPE_OWNER){
             holder.deleteButton.setVisibility(View.GONE);
         }
         return convertView;
@@ -210,7 +210,7 @@ public class MaterialConfirmAdapter extends ListViewAdapter {
 
             // The add button comes last so it never shifts the tab indexes used by
             // getChildAt(currentType).
-            if (BaseActivity.getNowType() == 1) {
+            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                 TextView addTypeTextView = new TextView(context);
                 addTypeTextView.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.dim15),context.getResources().getDimensionPixelOffset(R.dimen.dim15),  context.getResources().getDimensionPixelOffset(R.dimen.dim15),  context.getResources().getDimensionPixelOffset(R.dimen.dim15));
                 addTypeTextView.setBackgroundResource(R.drawable.shape_stroke_material_title_nor);
@@ -266,7 +266,7 @@ public class MaterialConfirmAdapter extends ListViewAdapter {
                         public void onClick(View v) {
                             // Outside getNowType() 1 the tap changes no selection but still
                             // rebinds.
-                            if (BaseActivity.getNowType() == 1) {
+                            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                                 ArrayList<MaterialTypeModel> list = (ArrayList<MaterialTypeModel>) v.getTag();
                                 for (MaterialTypeModel category : list) {
                                     category.setSelect(false);
@@ -316,7 +316,7 @@ public class MaterialConfirmAdapter extends ListViewAdapter {
                     categoryView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (BaseActivity.getNowType() == 1) {
+                            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                                 ArrayList<MaterialCategoryModel> list = (ArrayList<MaterialCategoryModel>) v.getTag();
                                 for (MaterialCategoryModel category : list) {
                                     category.setSelect(false);
@@ -369,7 +369,7 @@ public class MaterialConfirmAdapter extends ListViewAdapter {
                 contentText.setText(attrsContent);
                 // Categories whose name contains "定制" get no edit button unless getNowType() is 3,
                 // which falls to the else branch.
-                if (materialCategoryModel.getName().indexOf("定制") != -1 && BaseActivity.getNowType() != 3) {
+                if (materialCategoryModel.getName().indexOf("定制") != -1 && BaseActivity.getNowType() != BaseActivity.USER_TYPE_DESIGNER) {
                     if (!isCompolete) {
                         // toHexString of the ARGB colour gives eight digits only when alpha is at
                         // least 0x10. substring(2) then drops the alpha, e.g. 0xFF3399CC becomes
@@ -386,8 +386,8 @@ public class MaterialConfirmAdapter extends ListViewAdapter {
                 } else {
                     // The edit button appears for getNowType() 1 or 3 and carries the category
                     // that listener.edit receives.
-                    if (BaseActivity.getNowType() != 1){
-                        if (BaseActivity.getNowType() == 3) {
+                    if (BaseActivity.getNowType() != BaseActivity.USER_TYPE_OWNER){
+                        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_DESIGNER) {
                             editButton.setVisibility(View.VISIBLE);
                             editButton.setTag(materialCategoryModel);
                         }

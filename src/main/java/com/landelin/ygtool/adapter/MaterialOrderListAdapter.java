@@ -42,7 +42,7 @@ public class MaterialOrderListAdapter extends ListViewAdapter {
         }
         GroupOrderDeatilsModel material = (GroupOrderDeatilsModel) mList.get(i);
         // Type 1 shows the company name; any other type shows the nickname.
-        if (BaseActivity.getNowType() == 1)
+        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER)
             holder.nameView.setText(material.getCompany_name());
         else
             holder.nameView.setText(material.getNickname());

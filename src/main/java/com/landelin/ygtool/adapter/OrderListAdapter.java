@@ -48,7 +48,7 @@ public class OrderListAdapter extends ListViewAdapter {
         CommodityOrderModel commodityOrderModel = (CommodityOrderModel) mList.get(position);
         // When getNowType() is 1 the row shows the company name. Otherwise it shows the order's
         // nickname.
-        if (BaseActivity.getNowType() == 1) {
+        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
             holder.nameView.setText(commodityOrderModel.getCompany_name());
         } else {
             holder.nameView.setText(commodityOrderModel.getNickname());

@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.InspectedShowModel;
@@ -74,7 +75,7 @@ public class PhotoContrastAdapter extends ListViewAdapter {
             checkBox.setTextColor(activity.getResources().getColor(R.color.taaaaaa));
             checkBox.setBackgroundResource(R.drawable.shape_round_check_bg_nor);
             // Only getNowType() 1 may toggle, and not once status is "3".
-            if (BaseProtocolActivity.getNowType() == 1 &&
+            if (BaseProtocolActivity.getNowType() == BaseActivity.USER_TYPE_OWNER &&
                     !"3".equals(status)) {
                 checkBox.setText(checkBox.isChecked() ? "已验收" : "确认验收");
                 checkBox.setTextColor(activity.getResources().getColor(checkBox.isChecked() ? R.color.taaaaaa : R.color.t333333));

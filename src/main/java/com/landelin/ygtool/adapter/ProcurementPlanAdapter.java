@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.BaseProtocolActivity;
 import com.landelin.ygtool.listener.ItemClickListener;
 import com.landelin.ygtool.model.cost.ProcurementPlanModel;
@@ -99,7 +100,7 @@ public class ProcurementPlanAdapter extends RecyclerAdapter<Object>
             buyButton.setVisibility(View.VISIBLE);
             // Type 1: purchased "1" greys out and disables the button; otherwise it stays tappable
             // to confirm the purchase.
-            if (BaseProtocolActivity.getNowType() == 1)
+            if (BaseProtocolActivity.getNowType() == BaseActivity.USER_TYPE_OWNER)
             {
                 if ("1".equals(plan.getPurchased()))
                 {
@@ -114,7 +115,7 @@ public class ProcurementPlanAdapter extends RecyclerAdapter<Object>
                     buyButton.setTextColor(activity.getResources().getColor(R.color.t333333));
 
                 }
-            } else if (BaseProtocolActivity.getNowType() == 2)
+            } else if (BaseProtocolActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN)
             {
                 // Type 2: status "1" disables the button, whose label then depends on purchased;
                 // otherwise it offers to submit to the owner.

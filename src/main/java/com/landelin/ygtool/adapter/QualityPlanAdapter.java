@@ -149,7 +149,7 @@ public class QualityPlanAdapter extends BaseExpandableListAdapter {
         // Times are tappable only when getNowType() is 2 or 6 and the process type is "2".
         // Concatenating with "" lets the test work whatever type getType() returns. The tags carry
         // the process so a recycled view reports the row it now shows.
-        if (BaseActivity.getNowType() == 2 || BaseActivity.getNowType() == 6) {
+        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN || BaseActivity.getNowType() == BaseActivity.USER_TYPE_COMPANY) {
             if ("2".equals("" + process.getType()) ) {
                 holder.startText.setTag(process);
                 holder.endText.setTag(process);

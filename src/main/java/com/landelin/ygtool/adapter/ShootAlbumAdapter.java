@@ -129,7 +129,7 @@ public class ShootAlbumAdapter extends BaseAdapter {
 
             // Type 1 hides the selection mark; for other types it is enabled only when the image
             // status is "1".
-            if (BaseActivity.getNowType() == 1) {
+            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                 selectView.setVisibility(View.GONE);
             } else {
                 if ("1".equals(getModel(position).getStatus()))
@@ -141,7 +141,7 @@ public class ShootAlbumAdapter extends BaseAdapter {
             }
 
             // sub-accounts of type 2 users cannot select photos
-            if (BaseActivity.getNowType() == 2 && BaseActivity.getNowUser().isChildId()) {
+            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN && BaseActivity.getNowUser().isChildId()) {
                 selectView.setVisibility(View.GONE);
             }
         }

@@ -118,7 +118,7 @@ public class ShootAlbumAdapter2 extends BaseAdapter {
             selectImage.setOnLongClickListener(this);
 
             // Type 1 never shows the selection mark.
-            if (BaseActivity.getNowType() == 1) {
+            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                 selectImage.setVisibility(View.GONE);
             } else {
                 selectImage.setVisibility(
@@ -126,7 +126,7 @@ public class ShootAlbumAdapter2 extends BaseAdapter {
             }
 
             // For a type 2 child user the mark stays hidden even when the photo is selected.
-            if (BaseActivity.getNowType() == 2
+            if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN
                     && BaseActivity.getNowUser().isChildId()) {
                 selectImage.setVisibility(View.GONE);
             }
@@ -136,7 +136,7 @@ public class ShootAlbumAdapter2 extends BaseAdapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_photo:
-                    if (BaseActivity.getNowType() == 1) {
+                    if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
                         Map params = new HashMap();
                         List<String> urls = new ArrayList<>();
                         // Photos without a path are left out of the viewer list.
@@ -150,7 +150,7 @@ public class ShootAlbumAdapter2 extends BaseAdapter {
                         params.put("list", urls);
                         params.put("position", viewerPosition);
                         activity.startActivity(ViewBigPicActivity.class, params);
-                    } else if (BaseActivity.getNowType() == 2) {
+                    } else if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN) {
                         // Writing status "1" into the model keeps the mark after the row is
                         // rebound.
                         if (!BaseActivity.getNowUser().isChildId()) {

@@ -77,7 +77,7 @@ public class StyleSelectionAdapter extends ListViewAdapter {
                         selectedModel = (ProcessModel) v.getTag();
                         // Only when the current type is 2. Any other type makes the click do
                         // nothing.
-                        if (BaseActivity.getNowType() == 2) {
+                        if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_FOREMAN) {
                             ((BaseProtocolActivity) context).isControl.add(false);
                             ((BaseProtocolActivity) context).showDialog();
                             // The context must be a BaseProtocolActivity. The request sends the

@@ -208,7 +208,7 @@ public class Forum implements PullToRefreshView.OnHeaderRefreshListener,
      */
     public void updateView() {
         // Type 1 users get the "me" tab; for everyone else it is hidden.
-        if (mActivity.getNowType() == 1) {
+        if (mActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
             mRlMe.setVisibility(View.VISIBLE);
 
         } else {
@@ -219,7 +219,7 @@ public class Forum implements PullToRefreshView.OnHeaderRefreshListener,
             case THEME_LOG:// 日志列表
                 // On the log theme the add button appears only for type 1 users and never in
                 // search mode.
-                if (BaseActivity.getNowType() == 1
+                if (BaseActivity.getNowType() == BaseActivity.USER_TYPE_OWNER
                         && !isSearch)
                     iv_add.setVisibility(View.VISIBLE);
                 else

@@ -70,7 +70,7 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
         super.onHiddenChanged(hidden);
         // Resets to theme 0 and sort 4 only when the home screen flagged a click. The flag is
         // cleared afterwards, so the reset happens once per click.
-        if (BaseProtocolActivity.getNowType() == 1) {
+        if (BaseProtocolActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
             HomeActivity homeActivity = (HomeActivity) getActivity();
             if (homeActivity.isClick) {
                 forum.theme = Forum.THEME_TOPIC;
@@ -89,7 +89,7 @@ public class ForumFragment extends BaseHomeFragment implements View.OnClickListe
     }
 
     private void initViews() {
-        if (BaseProtocolActivity.getNowType() == 1) {
+        if (BaseProtocolActivity.getNowType() == BaseActivity.USER_TYPE_OWNER) {
             HomeActivity homeActivity = (HomeActivity) getActivity();
             if (homeActivity.isClick) {
                 forum.theme = Forum.THEME_TOPIC;

@@ -100,7 +100,7 @@ public class StyleSelectionActivity extends BaseProtocolActivity implements View
         ll_select_style = headerView.findViewById(R.id.ll_select_style);
 
         // Only type 1 users can open the style chooser. Others see the style but cannot change it.
-        if (getNowType() == 1) {
+        if (getNowType() == USER_TYPE_OWNER) {
             ll_select_style.setOnClickListener(this);
         }
         list = new ArrayList<>();
@@ -122,7 +122,7 @@ public class StyleSelectionActivity extends BaseProtocolActivity implements View
                 .fetchFurnitureProcess(StyleSelectionActivity.this, "1", process_id);
 
         // 判断是业主还是创建人
-        if (getNowType() == 1 || !getNowUser().getOwner_id().equals(getNowUser().getUserid())) {
+        if (getNowType() == USER_TYPE_OWNER || !getNowUser().getOwner_id().equals(getNowUser().getUserid())) {
             isControl.add(false);
             ProtocolBill.getInstance()
                     .fetchHoldData(this, getNowUser().getOwner_id(), project_id);
@@ -227,7 +227,7 @@ public class StyleSelectionActivity extends BaseProtocolActivity implements View
                 break;
             case R.id.tv_material_list:
                 //                业主必须绑定业主总账户，否则无法操作
-                if (!(getNowType() == 1 || !getNowUser().getOwner_id()
+                if (!(getNowType() == USER_TYPE_OWNER || !getNowUser().getOwner_id()
                         .equals(getNowUser().getUserid()))) {
                     showToast("请绑定业主");
                     return;
