@@ -108,7 +108,7 @@ public class BrandAdapter2 extends RecyclerView.Adapter {
             switch (v.getId()) {
                 case R.id.iv_img:
                     if (hasMore)
-                        activity.startActivityForResult(AddBrandActivity.class, brands.size() == position ? null : brands.get(position), 1);
+                        activity.startActivityForResult(AddBrandActivity.class, brands.size() == position ? null : brands.get(position), BaseActivity.REQUEST_CODE_ADD_BRAND);
                     break;
             }
         }

@@ -87,9 +87,9 @@ public class BrandListAdapter extends RecyclerView.Adapter {
             switch (view.getId()) {
                 case R.id.iv_img:
                     if ((activity.getNowType() == BaseActivity.USER_TYPE_MATERIAL) || (activity.getNowType() == BaseActivity.USER_TYPE_COMPANY)) {
-                        activity.startActivityForResult(AddBrandActivity.class, brands.size() == position ? null : brands.get(position), 1);
+                        activity.startActivityForResult(AddBrandActivity.class, brands.size() == position ? null : brands.get(position), BaseActivity.REQUEST_CODE_ADD_BRAND);
                     } else {
-                        activity.startActivityForResult(AddBrandActivity.class, brands.get(position), 1);
+                        activity.startActivityForResult(AddBrandActivity.class, brands.get(position), BaseActivity.REQUEST_CODE_ADD_BRAND);
                     }
                     break;
             }

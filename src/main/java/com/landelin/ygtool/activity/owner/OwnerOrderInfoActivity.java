@@ -313,7 +313,7 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
                 map.put(CommoditySelectActivity.ID, getOrder_id());
                 map.put(CommoditySelectActivity.ACTION_TYPE, "2");
                 if (isHaveOrder())
-                    startActivityForResult(CommoditySelectActivity.class, map, 5);
+                    startActivityForResult(CommoditySelectActivity.class, map, REQUEST_CODE_COMMODITY_SELECT);
                 break;
         }
     }
