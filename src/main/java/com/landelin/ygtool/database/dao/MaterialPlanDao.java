@@ -35,8 +35,8 @@ public class MaterialPlanDao {
      * none. A null type is read as "" and so matches nothing.
      */
     public ArrayList<Coupon> findByType(String type) {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<Coupon> list = new ArrayList<Coupon>();
             Cursor c = database.query("NEWS", null, "type=? AND user_id=?",
                     new String[]{type == null ? "" : type, userId}, null, null, "_id asc");

@@ -41,8 +41,8 @@ public class NewsDao {
      * Returns the number of rows removed. Each call closes the database it opened.
      */
     public int deleteByIds(String ids) {
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             int id = database.delete("NEWS", "ids=? AND user_id=?", new String[]{ids, userId});
             database.close();
             return id;
@@ -50,8 +50,8 @@ public class NewsDao {
     }
 
     public int deleteByTaskId(String taskId) {
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             int id = database.delete("NEWS", "task_id=? AND user_id=?", new String[]{taskId, userId});
             database.close();
             return id;
@@ -67,8 +67,8 @@ public class NewsDao {
         // The delete and the insert take the lock separately and open their own connections, so
         // they are two steps rather than one transaction.
         deleteByIds(coupon.getIds());
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("user_id", coupon.getUserId());
             values.put("type", coupon.getType());
@@ -86,8 +86,8 @@ public class NewsDao {
      * '1'. Rows come back in no defined order.
      */
     public ArrayList<Coupon> findType1() {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<Coupon> list = new ArrayList<Coupon>();
             Cursor c = database.query("NEWS", null, "type=1 AND user_id=?", new String[]{userId}, null, null, null);
             if (c != null) {
@@ -102,8 +102,8 @@ public class NewsDao {
     }
 
     public ArrayList<Coupon> findBySubType(String subType) {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<Coupon> list = new ArrayList<Coupon>();
             Cursor c = database.query("NEWS", null, "type=1 AND sub_type=? AND user_id=?", new String[]{subType, userId}, null, null, null);
             if (c != null) {
@@ -118,8 +118,8 @@ public class NewsDao {
     }
 
     public ArrayList<Coupon> findByType(String type) {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<Coupon> list = new ArrayList<Coupon>();
             Cursor c = database.query("NEWS", null, "type=? AND user_id=?", new String[]{type, userId}, null, null, null);
             if (c != null) {
@@ -138,8 +138,8 @@ public class NewsDao {
      * matches only rows storing "", never rows holding NULL.
      */
     public ArrayList<Coupon> findByTypeAndIds(String type, String ids) {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<Coupon> list = new ArrayList<Coupon>();
             Cursor c = database.query(
                     "NEWS",
@@ -162,8 +162,8 @@ public class NewsDao {
      * Only subType is null-guarded; type is bound as is and must not be null.
      */
     public ArrayList<Coupon> findByTypeAndSubType(String type, String subType) {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<Coupon> list = new ArrayList<Coupon>();
             Cursor c = database.query(
                     "NEWS",
@@ -188,8 +188,8 @@ public class NewsDao {
      * the latest rows first.
      */
     public ArrayList<Coupon> findType4() {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<Coupon> list = new ArrayList<Coupon>();
             Cursor c = database.query("NEWS", null, "type=4 AND user_id=?", new String[]{userId}, null, null, "_id desc");//倒序
             if (c != null) {
@@ -204,8 +204,8 @@ public class NewsDao {
     }
 
     public int deleteByTypeAndIds(String type, String ids) {
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             int result = database.delete("NEWS", "type=? AND ids=? AND user_id=?", new String[]{type, ids, userId});
             database.close();
             return result;
@@ -213,8 +213,8 @@ public class NewsDao {
     }
 
     public int deleteByTypeAndSubType(String type, String subType) {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             int id = database.delete("NEWS", "type=? AND sub_type=? AND user_id=?", new String[]{type, subType, userId});
             database.close();
             return id;
@@ -222,8 +222,8 @@ public class NewsDao {
     }
 
     public int deleteType4() {
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             int result = database.delete("NEWS", "type=4 AND user_id=?", new String[]{userId});
             database.close();
             return result;

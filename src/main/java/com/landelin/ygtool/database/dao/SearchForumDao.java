@@ -31,8 +31,8 @@ public class SearchForumDao {
      * number of rows deleted.
      */
     public int clear() {
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             int id = database.delete("SEARCH_FORUM_RECORD", null, null);
             database.close();
             return id;
@@ -44,8 +44,8 @@ public class SearchForumDao {
      * NULL.
      */
     public long insert(ForumSearchRecord record) {
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("theme", record.getTheme());
             values.put("search", record.getSearch());
@@ -60,8 +60,8 @@ public class SearchForumDao {
      * order.
      */
     public ArrayList<ForumSearchRecord> findByTheme(String theme) {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<ForumSearchRecord> list = new ArrayList<>();
             Cursor c = database.query("SEARCH_FORUM_RECORD", null, "theme=?", new String[]{theme},
                     null, null, null);

@@ -23,8 +23,8 @@ public class SearchRecordDao {
     }
 
     public int clear() {
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             int id = database.delete("SEARCH_RECORD", null, null);
             database.close();
             return id;
@@ -36,8 +36,8 @@ public class SearchRecordDao {
      * callers need to check. The user_id column is left NULL.
      */
     public long insert(SearchRecord searchRecord) {
-        SQLiteDatabase database = helper.getWritableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("sets_id", searchRecord.getSetsId());
             values.put("category_id", searchRecord.getCategoryId());
@@ -53,8 +53,8 @@ public class SearchRecordDao {
      * than insertion order. For example, "B" sorts before "a".
      */
     public ArrayList<SearchRecord> findAll() {
-        SQLiteDatabase database = helper.getReadableDatabase();
         synchronized (lock) {
+            SQLiteDatabase database = helper.getReadableDatabase();
             ArrayList<SearchRecord> list = new ArrayList<>();
             Cursor c = database.query("SEARCH_RECORD", null, null, null, null,
                     null, "search ASC");
