@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
@@ -242,7 +243,7 @@ public class ApplicationEx extends Application {
             SophixManager.getInstance().setContext(this)
                     .setAppVersion(info.versionName)
                     .setAesKey(null)
-                    .setEnableDebug(true)
+                    .setEnableDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                     .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                         @Override
                         public void onLoad(final int mode, final int code, final String info, final int handlePatchVersion) {
