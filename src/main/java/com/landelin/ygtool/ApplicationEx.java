@@ -458,6 +458,7 @@ public class ApplicationEx extends Application {
                             addressFetched = false;
                         }
                     }, "");
+                    locationClient.stop();
                 }
             }
         }
