@@ -248,7 +248,7 @@ public class LoadingActivity extends BaseProtocolActivity implements
 		public void run() {
 			try {
 				// 第一步：版本信息地址
-				URL url = new URL(ServerSetting.address("http://update-server.example/update/app_owner/version.xml"));
+				URL url = new URL(ServerSetting.address("https://update-server.example/update/app_owner/version.xml"));
 
 				// 第二步：连接服务器
 				HttpURLConnection conn = (HttpURLConnection) url

@@ -221,7 +221,7 @@ public class SettingActivity extends BaseProtocolActivity implements View.OnClic
             HttpURLConnection conn = null;
             try
             {
-                URL url = new URL(ServerSetting.address("http://update-server.example/app/update/tool_owner/version.xml"));
+                URL url = new URL(ServerSetting.address("https://update-server.example/app/update/tool_owner/version.xml"));
                 conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setConnectTimeout(5000);
