@@ -101,11 +101,16 @@ public class ImageUtil {
 						isHaveImage = true;
 					}
 				}
-				// save() opens a network stream on the calling thread, so this path must not run
-				// on the main thread. It only writes the file and does not set the view.
+				// save() opens a network stream, so it runs on a thread of its own. It only writes
+				// the file and does not set the view.
 				if (!isHaveImage) {
-					save(imgurl, StoragePaths.imageDir + java.io.File.separator
-							+ imgName);
+					new Thread() {
+						@Override
+						public void run() {
+							save(imgurl, StoragePaths.imageDir + java.io.File.separator
+									+ imgName);
+						}
+					}.start();
 				}
 			}
 		}
