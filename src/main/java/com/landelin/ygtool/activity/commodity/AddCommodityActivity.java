@@ -20,6 +20,8 @@ import com.landelin.ygtool.util.InputUtil;
 import com.landelin.ygtool.util.LogUtil;
 import com.landelin.ygtool.widgets.CommonTitleBar;
 
+import org.json.JSONObject;
+
 import java.text.NumberFormat;
 
 /**
@@ -328,11 +330,11 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
                                                                            et_count.getText().toString());
                             } else if ((6 == getNowType()) || (5 == getNowType())) {
                                 String str = "{" + "\"order_id\":" + "\"" + cm.getOrder_id()
-                                        + "\"" + "," + "\"name\":" + "\"" + et_name.getText().toString()
-                                        + "\"" + "," + "\"model\":" + "\"" + et_model.getText().toString()
-                                        + "\"" + "," + "\"price\":" + "\"" + et_price.getText().toString()
-                                        + "\"" + "," + "\"amount\":" + "\"" + et_count.getText().toString()
-                                        + "\"" + "}";
+                                        + "\"" + "," + "\"name\":" + JSONObject.quote(et_name.getText().toString())
+                                        + "," + "\"model\":" + JSONObject.quote(et_model.getText().toString())
+                                        + "," + "\"price\":" + JSONObject.quote(et_price.getText().toString())
+                                        + "," + "\"amount\":" + JSONObject.quote(et_count.getText().toString())
+                                        + "}";
                                 isControl.add(false);
                                 ProtocolBill.getInstance().editOrderGoods(this, cm.getOrder_goods_id(), str,
                                                                           cm.getOrder_id());
@@ -343,14 +345,14 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
                         // A missing order_goods_id is sent as goods_id 0.
                         String str = "{" + "\"goods_id\":" + "\"" + (TextUtils.isEmpty(cm.getOrder_goods_id()) ? 0 : cm
                                 .getOrder_goods_id()) + "\","
-                                + "\"order_id\":" + "\"" + cm.getOrder_id() + "\"" + "," + "\"name\":" + "\""
-                                + et_name.getText().toString() + "\"" + "," +
-                                "\"amount\":" + "\"" + et_count.getText().toString()
-                                + "\"" + "," +
-                                "\"price\":" + "\"" + et_price.getText().toString()
-                                + "\"" + "," +
-                                "\"model\":" + "\"" + et_model.getText().toString()
-                                + "\"" + "," +
+                                + "\"order_id\":" + "\"" + cm.getOrder_id() + "\"" + "," + "\"name\":"
+                                + JSONObject.quote(et_name.getText().toString()) + "," +
+                                "\"amount\":" + JSONObject.quote(et_count.getText().toString())
+                                + "," +
+                                "\"price\":" + JSONObject.quote(et_price.getText().toString())
+                                + "," +
+                                "\"model\":" + JSONObject.quote(et_model.getText().toString())
+                                + "," +
                                 "\"image_path\":" + "\"" + cm.getThumb()
                                 + "\"" + "}";
                         isControl.add(false);
@@ -361,12 +363,12 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
                         if (cm.getOrder_id() == null) {
                             String str =
                                     "[" + "{" + "\"goods_id\":" + "\"" + cm.getOrder_goods_id() + "\"" + ","
-                                            + "\"amount\":" + "\""
-                                            + et_count.getText().toString() + "\"" + "," + "\"price\":" + "\""
-                                            + et_price.getText().toString() + "\"" + "," +
-                                            "\"name\":" + "\"" + et_name.getText().toString()
-                                            + "\"" + "," + "\"model\":" + "\""
-                                            + et_model.getText().toString() + "\"" + "," + "\"image_path\":"
+                                            + "\"amount\":"
+                                            + JSONObject.quote(et_count.getText().toString()) + "," + "\"price\":"
+                                            + JSONObject.quote(et_price.getText().toString()) + "," +
+                                            "\"name\":" + JSONObject.quote(et_name.getText().toString())
+                                            + "," + "\"model\":"
+                                            + JSONObject.quote(et_model.getText().toString()) + "," + "\"image_path\":"
                                             + "\"" + cm.getThumb() + "\"" + "}";
                             String finStr = str + "]";
                             isControl.add(false);
@@ -390,9 +392,9 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
                             }
                             ProtocolBill.getInstance().addOrder(this, userId,
                                                                 cm.getCompany_id(),
-                                                                "{\"consignee\":\"" + et_name.getText()
-                                                                                              .toString()
-                                                                        + "\",\"country\":\"0\",\"province\":\"\",\"city\":\"\"," +
+                                                                "{\"consignee\":" + JSONObject.quote(et_name.getText()
+                                                                                              .toString())
+                                                                        + ",\"country\":\"0\",\"province\":\"\",\"city\":\"\"," +
                                                                         "\"district\":\"\",\"address\":\"" + cm
                                                                         .getAddress()
                                                                         + "\",\"zipcode\":\"\",\"mobile\":\"\"}",
