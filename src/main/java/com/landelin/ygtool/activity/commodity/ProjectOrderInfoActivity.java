@@ -840,9 +840,6 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                     btn_old_ok.setText("提醒发货");
                 } else {
                     btn_old_ok.setText("发货");
-                    // For types 5 and 6, every time this state is shown a deliver request is also
-                    // sent.
-                    ProtocolBill.getInstance().deliverGoods(this, com.getOrder_sn());
                 }
                 break;
             case 3://发货或确认收货
@@ -855,9 +852,6 @@ public class ProjectOrderInfoActivity extends BaseProtocolActivity implements Vi
                         btn_old_ok.setText("提醒发货");
                     } else {
                         btn_old_ok.setText("发货");
-                        // The same automatic deliver request is sent while shipping status is
-                        // still 0.
-                        ProtocolBill.getInstance().deliverGoods(this, com.getOrder_sn());
                     }
                 } else {
                     if (getNowType() != USER_TYPE_COMPANY && getNowType() != USER_TYPE_MATERIAL) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.BaseActivity;
@@ -32,6 +35,7 @@ import com.landelin.ygtool.activity.pay.PayActivity;
 import com.landelin.ygtool.activity.person.MyAddressActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.CommodityOrderModel;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.widgets.ScrollTabs;
 
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -335,6 +340,22 @@ public class OrderTest {
         BuyMoreInfoActivity bought = TestSupport.next(order);
         assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "北欧客厅套餐"));
         assertNotNull(Supplier.shown(bought.findViewById(R.id.rv_list), "实木茶几"));
+    }
+
+    /** The seller who opens a paid order, waiting to be shipped, on the project order screen sees 发货 and has not shipped it by that. */
+    @Test
+    public void openingAPaidOrderDoesNotShipIt() throws Exception {
+        Supplier supplier = new Supplier();
+        moveTo(supplier, order(supplier, TestSupport.logIn(1)).getOrder_id(), "3");
+        MaterialOrderInfoActivity theirs = shown(MaterialOrderInfoActivity.class, supplier.user, 5, "确认发货");
+        JsonObject paid = new Gson().toJsonTree(theirs.getCommodityOrderModel()).getAsJsonObject();
+        paid.addProperty("payStatus", 2);
+        TestSupport.loadAreas();
+        ProjectOrderInfoActivity project = Robolectric.buildActivity(ProjectOrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectOrderInfoActivity.class)
+                        .putExtra("data", new Gson().fromJson(paid, CommodityOrderModel.class))).setup().get();
+        assertEquals("发货", ((TextView) project.findViewById(R.id.btn_old_ok)).getText().toString());
+        shown(MaterialOrderInfoActivity.class, supplier.user, 5, "确认发货");
     }
 
     /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
