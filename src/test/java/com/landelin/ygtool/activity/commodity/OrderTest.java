@@ -35,6 +35,7 @@ import com.landelin.ygtool.activity.pay.PayActivity;
 import com.landelin.ygtool.activity.person.MyAddressActivity;
 import com.landelin.ygtool.activity.person.WalletUser;
 import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.CommodityModel;
 import com.landelin.ygtool.model.CommodityOrderModel;
 import com.landelin.ygtool.model.UserModel;
 import com.landelin.ygtool.widgets.ScrollTabs;
@@ -356,6 +357,31 @@ public class OrderTest {
                         .putExtra("data", new Gson().fromJson(paid, CommodityOrderModel.class))).setup().get();
         assertEquals("发货", ((TextView) project.findViewById(R.id.btn_old_ok)).getText().toString());
         shown(MaterialOrderInfoActivity.class, supplier.user, 5, "确认发货");
+    }
+
+    /** A new project order of goods whose name is typed with a quote (三人"位) is placed and shows that name as its consignee. */
+    @Test
+    public void aNewOrderKeepsATypedNameWithAQuote() throws Exception {
+        Supplier supplier = new Supplier();
+        TestSupport.useUser(supplier.user);
+        BaseActivity.setNowType(5);
+        TestSupport.loadAreas();
+        AddCommodityActivity.FROM = 3;
+        CommodityModel goods = new CommodityModel();
+        goods.setCompany_id(supplier.user.getUserid());
+        ProjectOrderInfoActivity project = Robolectric.buildActivity(ProjectOrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectOrderInfoActivity.class).putExtra("data", goods))
+                .setup().get();
+        AddCommodityActivity add = TestSupport.next(project);
+        ((TextView) add.findViewById(R.id.et_name)).setText("三人\"位");
+        ((EditText) add.findViewById(R.id.et_count)).setText("1");
+        ((EditText) add.findViewById(R.id.et_price)).setText("199");
+        add.findViewById(R.id.tv_add).performClick();
+        TestSupport.await(add::isFinishing);
+        TestSupport.back(project, add);
+        TextView consignee = project.findViewById(R.id.tv_name);
+        TestSupport.await(() -> consignee.length() > 0);
+        assertEquals("三人\"位", consignee.getText().toString());
     }
 
     /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
