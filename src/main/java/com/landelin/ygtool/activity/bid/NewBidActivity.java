@@ -25,6 +25,8 @@ public class NewBidActivity extends BaseProtocolActivity implements View.OnClick
      * which row the result belongs to.
      */
     private int clickedId;
+    /** What the editors returned, handed back to them when their row is tapped again. */
+    private String demandDesc = "", demandCount = "", budgetPrice = "", specifications = "";
 
     private LinearLayout ll_demand_type,ll_image,ll_demand_desc,ll_demand_count,ll_budget_price,ll_specifications,ll_address,ll_time_limit;
     private TextView tv_submit;
@@ -83,23 +85,23 @@ public class NewBidActivity extends BaseProtocolActivity implements View.OnClick
                 selectDemandType();
                 break;
             case R.id.ll_demand_desc:
-                map.put("name","");
+                map.put("name",demandDesc);
                 map.put("title","需求描述");
                 startActivityForResult(ReturnTextActivity.class,map,85);
                 break;
             case R.id.ll_demand_count:
-                map.put("name","");
+                map.put("name",demandCount);
                 map.put("title","需求量");
                 // Only the quantity editor asks for numeric input.
                 map.put("inputType", InputType.TYPE_CLASS_NUMBER);
                 startActivityForResult(ReturnTextActivity.class,map,85);
                 break;
             case R.id.ll_budget_price:
-                // This editor gets an empty string instead of a map.
-                startActivityForResult(NumberEditActivity.class,"",85);
+                // This editor gets the price string instead of a map.
+                startActivityForResult(NumberEditActivity.class,budgetPrice,85);
                 break;
             case R.id.ll_specifications:
-                map.put("name","");
+                map.put("name",specifications);
                 map.put("title","规格型号");
                 startActivityForResult(ReturnTextActivity.class,map,85);
                 break;
@@ -117,7 +119,17 @@ public class NewBidActivity extends BaseProtocolActivity implements View.OnClick
                 case 85:
                     // Dispatches on the row tapped last, as recorded in clickedId.
                     switch (clickedId){
+                        case R.id.ll_demand_desc:
+                            demandDesc=data.getStringExtra("data");
+                            break;
+                        case R.id.ll_demand_count:
+                            demandCount=data.getStringExtra("data");
+                            break;
                         case R.id.ll_budget_price:
+                            budgetPrice=data.getStringExtra("data");
+                            break;
+                        case R.id.ll_specifications:
+                            specifications=data.getStringExtra("data");
                             break;
                     }
                     break;
