@@ -456,7 +456,7 @@ public class ProtocolBill implements StoragePaths {
     }
 
     // 用户绑定新的手机号
-    public void bindPhone(ProcotolCallBack callBack, String userid, String phone) {
+    public void bindPhone(ProcotolCallBack callBack, String userid, String phone, String receive_code) {
         // The phone number is written to the log in clear. Only the password fields are masked in
         // this class.
         Logger.logErrorMessage("绑定手机",
@@ -465,6 +465,7 @@ public class ProtocolBill implements StoragePaths {
         Map<String, String> params = buildCommonParams();
         params.put("userid", userid);
         params.put("phone", phone);
+        params.put("receive_code", receive_code);
         RequestConfig requestConfig = createRequestConfig("rq_bound_phone");
         requestConfig.setCls(UserModel.class);
         requestConfig.setData(params);

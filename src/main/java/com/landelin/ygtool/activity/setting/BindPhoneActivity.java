@@ -122,7 +122,7 @@ public class BindPhoneActivity extends BaseProtocolActivity implements View.OnCl
                 if (check()) {
                     isControl.add(false);
                     showDialog();
-                    ProtocolBill.getInstance().bindPhone(this, getNowUser().getUserid(), et_phone.getText().toString());
+                    ProtocolBill.getInstance().bindPhone(this, getNowUser().getUserid(), et_phone.getText().toString(), et_code.getText().toString());
                 }
                 break;
         }

@@ -191,6 +191,23 @@ public class RegisterLoginTest {
         assertEquals(phone, BaseActivity.getNowUser().getUsername());
     }
 
+    /** A new phone with a mistyped code is not bound: the screen stays open and shows the server's reason. */
+    @Test
+    public void aPhoneWithAWrongCodeIsNotBound() throws Exception {
+        TestSupport.logIn(1);
+        String phone = "139" + BaseActivity.getNowUser().getUsername().substring(3);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+        String code = TestSupport.askCode(bind, phone);
+        ((EditText) bind.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.btn_ok).performClick();
+        TestSupport.await(() -> ShadowToast.showedToast("验证码错误") || bind.isFinishing());
+
+        assertTrue(ShadowToast.showedToast("验证码错误"));
+        assertFalse(bind.isFinishing());
+    }
+
     /** A changed password is the one that logs in afterwards; the old one is refused. */
     @Test
     public void aChangedPasswordIsTheOneThatLogsIn() throws Exception {
