@@ -1305,9 +1305,10 @@ public class ProtocolBill implements StoragePaths {
      * @param company_id
      * @param order_id
      * @param status
+     * @param refuse_reason 拒绝理由
      */
     public void processRefund(ProcotolCallBack cb, String company_id,
-                              String order_id, String status) {
+                              String order_id, String status, String refuse_reason) {
         Logger.logErrorMessage("材料商进行退款处理", ";company_id:" + company_id
                 + ";order_id:" + order_id + ";status:" + status);
         BaseAsyncTask baseAsyncTask = new BaseAsyncTask(cb);
@@ -1315,6 +1316,7 @@ public class ProtocolBill implements StoragePaths {
         map.put("company_id", company_id);
         map.put("order_id", order_id);
         map.put("status", status);
+        map.put("refuse_reason", refuse_reason);
         RequestConfig rc = createRequestConfig("rq_refund_processing");
         rc.setCls(Object.class);
         rc.setData(map);

@@ -133,7 +133,8 @@ public class MaterialChargeBackMoneyActivity extends BaseProtocolActivity implem
                 .processRefund(this,
                         mCompanyId,
                         mOrderId,
-                        status);
+                        status,
+                        mFeedBack);
     }
 
     /**
