@@ -1219,10 +1219,11 @@ public class ProtocolBill implements StoragePaths {
      * @param amount            金额
      * @param application_cause 退款原因
      * @param imgs              凭证
+     * @param return_msg        回复商家
      */
     public void applyRefund(ProcotolCallBack cb, String type, String order_id,
                             String buyer_user_id, String company_id, String receiving_status,
-                            String amount, String application_cause, List<String> imgs) {
+                            String amount, String application_cause, List<String> imgs, String return_msg) {
         // imgs.toString() runs while the log text is built. A null list therefore fails here,
         // before the task or the map exist.
         Logger.logErrorMessage("申请退定金、退款(业主)", "type:" + type + ";order_id:"
@@ -1240,6 +1241,7 @@ public class ProtocolBill implements StoragePaths {
         map.put("amount", amount);
         // application_cause is sent under the key "description".
         map.put("description", application_cause);
+        map.put("return_msg", return_msg);
         Map<String, String> mapFiles = new HashMap<String, String>();
         StringBuffer sbFile = new StringBuffer();
         // This joins the evidence image paths, for example ["p1.jpg", "p2.jpg", "p3.jpg"] gives

@@ -139,7 +139,7 @@ public class OwnerChargeBackMoneyActivity extends BaseProtocolActivity implement
     private void applyReturnMoney() {
         isControl.add(false);
         showDialog();
-        ProtocolBill.getInstance().applyRefund(this, "2", mOrderId, getNowUser().getUserid(), mCompanyId, mReceiveGoodsStatus, mReturnMoney, mReturnMoneyExplain, mImages);
+        ProtocolBill.getInstance().applyRefund(this, "2", mOrderId, getNowUser().getUserid(), mCompanyId, mReceiveGoodsStatus, mReturnMoney, mReturnMoneyExplain, mImages, mFeedBack);
     }
 
     private void refundDetails() {

@@ -87,7 +87,7 @@ public class OwnerOrderInfoActivity extends BaseOrderInfoActivity implements Vie
         // empty list.
         ProtocolBill.getInstance().applyRefund(this, "1", getOrder_id(),
                 getCommodityOrderModel().getBuyer_user_id(),
-                getCommodityOrderModel().getCompany_id(), "", "", "", new ArrayList());
+                getCommodityOrderModel().getCompany_id(), "", "", "", new ArrayList(), "");
     }
 
     /**
