@@ -141,6 +141,8 @@ public class RenameActivity extends BaseProtocolActivity implements View.OnClick
                     } else if ("introduc".equals(type)) {
                         groupid = 3;
                         ProtocolBill.getInstance().updateUserData(this, getNowUser().getChildId(), type, et_name.getText().toString());
+                    } else if ("name".equals(type)) {
+                        ProtocolBill.getInstance().updateUserData(this, getNowUser().getChildId(), type, et_name.getText().toString());
                     }
                 }
                 break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landelin.ygtool.R;
@@ -13,6 +14,7 @@ import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.TestSupport.Recorder;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.designer.home.DesignerDetailsActivity;
+import com.landelin.ygtool.activity.setting.RenameActivity;
 import com.landelin.ygtool.activity.setting.SettingActivity;
 import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.model.UserModel;
@@ -81,6 +83,29 @@ public class MeFragmentTest {
         TextView name = page.findViewById(R.id.tv_designerName);
         TestSupport.await(() -> designer.getMobile().contentEquals(name.getText()));
         assertEquals(designer.getMobile(), name.getText().toString());
+    }
+
+    /** A name saved on the rename screen names the designer on the designer's page. */
+    @Test
+    public void aNameSavedOnTheRenameScreenNamesTheDesigner() throws Exception {
+        UserModel designer = TestSupport.logIn(3);
+        HashMap<String, String> data = new HashMap<>();
+        data.put("name", designer.getName());
+        data.put("type", "name");
+        RenameActivity rename = Robolectric.buildActivity(RenameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RenameActivity.class).putExtra("data", data)).setup().get();
+        ((EditText) rename.findViewById(R.id.et_name)).setText("王五");
+        rename.mTitle.getRightText().performClick();
+        TestSupport.await(rename::isFinishing);
+        assertTrue(rename.isFinishing());
+
+        data.clear();
+        data.put("uid", designer.getUserid());
+        DesignerDetailsActivity page = Robolectric.buildActivity(DesignerDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DesignerDetailsActivity.class).putExtra("data", data)).setup().get();
+        TextView name = page.findViewById(R.id.tv_designerName);
+        TestSupport.await(() -> "王五".contentEquals(name.getText()));
+        assertEquals("王五", name.getText().toString());
     }
 
     /** The settings' version check, opened from the me tab, answers from the server: nothing to update. */
