@@ -27,6 +27,7 @@ public class TransactionRecordActivity extends BaseProtocolActivity implements
     public void findIds() {
         mTitle = new CommonTitleBar(this);
         mTitle.setTitle("交易记录");
+        listView = new PullRefreshListView(this, null, null, this);
     }
 
     @Override
