@@ -154,7 +154,7 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
                 // filled cim with a non-null row.
                 ProtocolBill.getInstance().addCompany(this, getNowUser().getUserid(), "1", cim.getRow().getName(), "",
                         cim.getRow().getAddress(), cim.getRow().getMobile(),
-                        "", "", cim.getRow().getCorporation(), cim.getRow().getProvince_id(), cim.getRow().getCity_id(), cim.getRow().getDistrict_id()
+                        cim.getRow().getIntroduce(), "", cim.getRow().getCorporation(), cim.getRow().getProvince_id(), cim.getRow().getCity_id(), cim.getRow().getDistrict_id()
                         , cim.getRow().getZipcode(), cim.getRow().getCategory_id(), cim.getRow().getIs_softdecor(), cim.getTags(),cim.getType());
                 break;
             case R.id.iv_head:

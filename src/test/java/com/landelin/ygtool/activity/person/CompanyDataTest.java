@@ -108,6 +108,31 @@ public class CompanyDataTest {
         assertEquals("好家设计", name.getText().toString());
     }
 
+    /** The introduction set on 公司简介 is there again after 首页编辑's save. */
+    @Test
+    public void theHomesSaveKeepsTheIntroduction() throws Exception {
+        TestSupport.useServer();
+        UserModel user = TestSupport.logInCompany(6, "好家装饰");
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), CompanyMainActivity.class).putExtra("data", user.getUserid());
+        CompanyMainActivity home = Robolectric.buildActivity(CompanyMainActivity.class, opened).setup().get();
+        TestSupport.await(() -> "好家装饰".contentEquals(((TextView) home.findViewById(R.id.et_company_name)).getText()));
+        home.findViewById(R.id.ll_company_profile).performClick();
+        CompanyProfileActivity intro = TestSupport.next(home);
+        ((EditText) intro.findViewById(R.id.et_content)).setText("十年老店");
+        intro.findViewById(R.id.tv_ok).performClick();
+        TestSupport.await(intro::isFinishing);
+        TestSupport.back(home, intro);
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        home.findViewById(R.id.btn_ok).performClick();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        CompanyMainActivity reopened = Robolectric.buildActivity(CompanyMainActivity.class, opened).setup().get();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        reopened.findViewById(R.id.ll_company_profile).performClick();
+        CompanyProfileActivity shown = TestSupport.next(reopened);
+        assertEquals("十年老店", ((TextView) shown.findViewById(R.id.et_content)).getText().toString());
+    }
+
     /**
      * A tag added on 公司标签, opened from 公司资料's tag row, shows on 公司资料 and is there again
      * when 公司资料 reopens after 完成.
