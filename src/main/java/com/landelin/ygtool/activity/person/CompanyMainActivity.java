@@ -122,7 +122,7 @@ public class CompanyMainActivity extends BaseProtocolActivity implements View.On
                 tv_company_name.setText(cim.getRow().getName());
                 tv_company_address.setText(cim.getRow().getAddress());
                 tv_product_categories.setText(cim.getRow().getGoods_type());
-                tv_company_profile.setText(cim.getRow().getCorporation());
+                tv_company_profile.setText(cim.getRow().getIntroduce());
             }
             // Clearing and refilling the same list keeps it in step with the adapter.
             mDatas.clear();

@@ -108,7 +108,7 @@ public class CompanyDataTest {
         assertEquals("好家设计", name.getText().toString());
     }
 
-    /** The introduction set on 公司简介 is there again after 首页编辑's save. */
+    /** The introduction set on 公司简介 shows on 首页编辑's 公司简介 row, and is there again after 首页编辑's save. */
     @Test
     public void theHomesSaveKeepsTheIntroduction() throws Exception {
         TestSupport.useServer();
@@ -123,6 +123,7 @@ public class CompanyDataTest {
         TestSupport.await(intro::isFinishing);
         TestSupport.back(home, intro);
         TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("十年老店", ((TextView) home.findViewById(R.id.tv_company_profile)).getText().toString());
         home.findViewById(R.id.btn_ok).performClick();
         TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
