@@ -34,7 +34,7 @@ public class LocalPhotos extends BaseProtocolActivity {
     private RecyclerView rv_photo;
     private PhotoAdapter adapter;
     private FileTraversal fileTraversal;
-    private ArrayList<String> fileList;
+    private ArrayList<String> fileList, upList;
     private String category, material_info;
     /**
      * Message codes for the upload thread. Only COMPLETE triggers the network request; LOADING
@@ -67,7 +67,7 @@ public class LocalPhotos extends BaseProtocolActivity {
                     case LOADING:
                         break;
                     case COMPLETE:
-                        ProtocolBill.getInstance().addUserMaterial(LocalPhotos.this, material_info, fileList);
+                        ProtocolBill.getInstance().addUserMaterial(LocalPhotos.this, material_info, upList);
                         break;
                 }
             }
@@ -88,8 +88,7 @@ public class LocalPhotos extends BaseProtocolActivity {
             }
         });
 
-        // Holds the selected paths in tap order. upLoad later overwrites each entry with the path
-        // of its compressed copy.
+        // Holds the selected paths in tap order. upLoad sends compressed copies from its own list.
         fileList = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
         category = bundle.getString("category");
@@ -111,20 +110,21 @@ public class LocalPhotos extends BaseProtocolActivity {
     private void upLoad() {
         isControl.add(false);
         showDialog("正在上传");
+        upList = new ArrayList<>(fileList);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // For three files, this sends LOADING(0), LOADING(1), then COMPLETE, so the
                 // request starts only after the last file is compressed. Copies are named
                 // upLoad0.png, upLoad1.png, and so on, and each upload reuses those names.
-                for (int i = 0; i < fileList.size(); i++) {
-                    Bitmap bitmap = BitmapUtils.loadScaledBitmap(fileList.get(i));
+                for (int i = 0; i < upList.size(); i++) {
+                    Bitmap bitmap = BitmapUtils.loadScaledBitmap(upList.get(i));
                     String file = BitmapUtils.saveCompressed(StoragePaths.cpImageDir + File.separator + "upLoad" + i + ".png", bitmap, 1024);
-                    // Replaces the path in place, so the list handed to addUserMaterial holds the
-                    // compressed copies.
-                    fileList.set(i, file);
+                    // Replaces the path in the copy, so the list handed to addUserMaterial holds the
+                    // compressed copies and fileList keeps the selected paths.
+                    upList.set(i, file);
                     Message msg = handler.obtainMessage();
-                    if (i < fileList.size() - 1) {
+                    if (i < upList.size() - 1) {
                         msg.what = LOADING;
                         msg.obj = i;
                     } else {
