@@ -11,7 +11,7 @@ import android.view.View;
  * Draws a solid divider of a given thickness and colour after every item of a RecyclerView.
  * orientation names the direction of the divider line: HORIZONTAL (0) draws a horizontal line under
  * each row of a vertical list, VERTICAL (1) a vertical line to the right of each item of a
- * horizontal list. This matches ListDividerDecoration, where 0 also gives lines under the rows.
+ * horizontal list.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;

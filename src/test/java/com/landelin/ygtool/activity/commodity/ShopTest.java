@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,21 @@ public class ShopTest {
 
         OwnerOrderInfoActivity order = Supplier.buy(info, "￥199.0");
         assertEquals("￥199.0", order.mTvFeeTotal.getText().toString());
+    }
+
+    /** The soft-furnishing list draws its divider across the list, in the gap kept below each row. */
+    @Test
+    public void theSoftFurnishingListDrawsItsDividerBelowEachRow() throws Exception {
+        TestSupport.useServer();
+        TestSupport.logIn(1);
+        SoftCommodityListActivity soft = Robolectric.buildActivity(SoftCommodityListActivity.class).setup().get();
+        RecyclerView list = soft.findViewById(R.id.rv_list);
+        View head = TestSupport.row(list, 0);
+        Canvas canvas = new Canvas();
+        list.draw(canvas);
+        ShadowCanvas.RectPaintHistoryEvent divider = shadowOf(canvas).getDrawnRect(0);
+        assertEquals(head.getBottom(), (int) divider.top);
+        assertEquals(list.getWidth(), (int) (divider.right - divider.left));
     }
 
     /** A sold-out commodity's buy choice opens with a quantity of one. */
