@@ -39,12 +39,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 		return items.get(position);
 	}
 
-	/** 销毁组件 并从列表中移除 ***/
+	/** 销毁组件 ***/
 	@Override
 	public void destroyItem(ViewGroup container,int position,Object object) {
 		container.removeView((View) items.get(position));
-		// Also removes the entry, so getCount drops by one and later pages move to lower indexes.
-		items.remove(position);
 		
 	}
 
