@@ -114,7 +114,7 @@ public class TagContainerLayoutManager extends RecyclerView.LayoutManager {
                         // Spare space after the previous row's last child is halved and added to
                         // every x in that row. Example: content width 380, previous child ends at
                         // 300, getPaddingRight()=10 gives padding 70 and a shift of 35.
-                        int padding = (getContentWidth() - childPositions[(i -1) * 2] - getChildAt(i - 1).getMeasuredWidth() - getPaddingRight()) ;
+                        int padding = (getContentWidth() - childPositions[(i -1) * 2] - rectCache.getOrCreate(i - 1).width() - getPaddingRight()) ;
                         for (int k = rightColumnStart; k < i; k++) {
                             childPositions[k * 2]  += padding / 2;
                         }
