@@ -60,6 +60,9 @@ public class AddManAdapter extends RecyclerView.Adapter {
 
 
 		// 星级
+		for (ImageView star : holder.starViews) {
+			star.setImageDrawable(null);
+		}
 		Double score = Double.parseDouble(users.get(position).getScore());
 		// Whole stars fill from the left, and a fraction above 0.3 adds a half star. 3.5 gives
 		// three full stars and a half at index 3. 4.2 gives four full stars and no half.
