@@ -26,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkManActivityTest {
-    /** Of two bind requests, the one accepted makes its sender a contact, listed with its type. */
+    /**
+     * Of two bind requests, the one accepted makes its sender a contact, listed with its type and
+     * offered when people are added to a chat.
+     */
     @Test
     public void anAcceptedBindRequestMakesItsSenderAContact() throws Exception {
         TestSupport.useServer();
@@ -53,6 +56,10 @@ public class LinkManActivityTest {
         View row = TestSupport.row(rows, 0);
         assertEquals(company.getNickname(), ((TextView) row.findViewById(R.id.item_ll_link_man_tv_name)).getText().toString());
         assertEquals("（公司用户）", ((TextView) row.findViewById(R.id.item_ll_link_man_tv_position)).getText().toString());
+
+        RecyclerView offered = Robolectric.buildActivity(AddManActivity.class).setup().get().findViewById(R.id.rv_add_man);
+        TestSupport.await(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() > 0);
+        assertEquals(company.getNickname(), ((TextView) TestSupport.row(offered, 0).findViewById(R.id.item_add_man_name)).getText().toString());
     }
 
     /** The bind request that the server pushes from its system account "1" when a user asks to bind. */
