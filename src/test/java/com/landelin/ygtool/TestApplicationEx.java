@@ -26,13 +26,15 @@ public class TestApplicationEx extends ApplicationEx implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
-        // An answer handed on may send another request, so this runs until none is left.
+        // An answer handed on may send another request, so this runs until none is left: the pool
+        // must be idle both before the answers it posted are handed on and after.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         try {
             for (int i = 0; i < 400; i++) {
                 Thread.sleep(20);
+                boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
                 shadowOf(Looper.getMainLooper()).idle();
-                if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+                if (idle && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
                     break;
                 }
             }

@@ -374,7 +374,5 @@ public class ConstructionLogTest {
         TestSupport.await(enter::hasOnClickListeners);
         enter.performClick();
         assertEquals(QualityLineActivity.class.getName(), shadowOf(line).getNextStartedActivity().getComponent().getClassName());
-        // The line's chained loads end here, so none answers into the next test after its log-out.
-        TestSupport.await(line.isControl::isEmpty);
     }
 }
