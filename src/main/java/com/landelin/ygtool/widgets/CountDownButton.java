@@ -41,11 +41,12 @@ public class CountDownButton extends Button {
 
     public CountDownButton(Context context) {
         super(context);
+        countButton = this;
     }
 
     /**
-     * Only this constructor reads the attribute, sets countButton and installs the click handler.
-     * The one-argument constructor leaves totalCount at 0.
+     * Only this constructor reads the attribute and installs the click handler. The one-argument
+     * constructor leaves totalCount at 0.
      */
     public CountDownButton(final Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -21,6 +21,7 @@ import com.landelin.ygtool.activity.setting.PayPasswordActivity;
 import com.landelin.ygtool.activity.setting.ResetPasswordActivity;
 import com.landelin.ygtool.activity.setting.SettingActivity;
 import com.landelin.ygtool.activity.setting.SettingUserInfoActivity;
+import com.landelin.ygtool.widgets.CountDownButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -233,5 +234,25 @@ public class RegisterLoginTest {
 
         assertTrue(ShadowToast.showedToast("原密码错误"));
         assertFalse(reset.isFinishing());
+    }
+
+    /** A get-code button made in code counts down once started. */
+    @Test
+    public void aCountDownButtonMadeInCodeCountsDown() {
+        CountDownButton button = new CountDownButton(RuntimeEnvironment.getApplication());
+        button.setshowText(new CountDownButton.TickListener() {
+            @Override
+            public void showing() {
+            }
+
+            @Override
+            public void endshow() {
+            }
+        });
+
+        button.start();
+
+        assertFalse(button.isEnabled());
+        button.stop();
     }
 }
