@@ -257,18 +257,23 @@ public class ImageUtil {
 	public static void loadImage(BaseActivity context, ImageView imageView,
 			String imgPath, int errorImgId, final int radius,
 			final LoadImageListener imageListener) {
-		// get() waits for its result before the display request below is started, so this method
-		// blocks its caller.
+		// get() waits for its result, so it runs on a thread of its own; the display request below
+		// starts at once on the caller's (main) thread.
 		com.bumptech.glide.request.FutureTarget<File> future = Glide.with(context).load(imgPath)
 				.downloadOnly(500, 500);
-		try {
-			Logger.logInfo("cacheFile",
-					future.get().getAbsolutePath());
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					Logger.logInfo("cacheFile",
+							future.get().getAbsolutePath());
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				} catch (ExecutionException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 		Glide.with(context).load(imgPath)
 				.placeholder(errorImgId)
 				.error(errorImgId)

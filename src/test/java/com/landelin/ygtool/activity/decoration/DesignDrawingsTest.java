@@ -5,14 +5,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.model.DrawListModel;
+import com.landelin.ygtool.sdk.image.LoadImageListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +101,43 @@ public class DesignDrawingsTest {
         List<DrawListModel.ImageModel> images = ((DrawListModel) reopened.getAdapter().getItem(0)).getImg_list();
         assertEquals(1, images.size());
         assertNotEquals(removed, images.get(0).getImage());
+    }
+
+    /** The screen that adds a new drawing. */
+    private static AddDesignDrawingsActivity newDrawing() throws Exception {
+        TestSupport.logIn(1);
+        return Robolectric.buildActivity(AddDesignDrawingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDesignDrawingsActivity.class).putExtra("data", new DrawListModel())).setup().get();
+    }
+
+    /**
+     * A photo loaded with a listener goes on to the view, and the listener hears how the load ends
+     * (here, on the JVM, a local file fails to open).
+     */
+    @Test
+    public void aPhotoLoadedWithAListenerGoesOnToTheView() throws Exception {
+        AddDesignDrawingsActivity add = newDrawing();
+        ImageView view = new ImageView(add);
+        view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        boolean[] ended = new boolean[1];
+
+        add.loadWebImage(view, Uri.fromFile(TestSupport.picture("png")).toString(), new LoadImageListener() {
+            @Override
+            public void onLoadingStart() {
+            }
+
+            @Override
+            public void onLoadingFailed(Exception e, Drawable errorDrawable) {
+                ended[0] = true;
+            }
+
+            @Override
+            public void onLoadingComplete(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                ended[0] = true;
+            }
+        });
+        TestSupport.await(() -> ended[0]);
+
+        assertTrue(ended[0]);
     }
 }
