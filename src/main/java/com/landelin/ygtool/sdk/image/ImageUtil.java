@@ -377,11 +377,13 @@ public class ImageUtil {
 
 	private static Intent getIntent(int type, Uri uri) {
 		Intent intent = null;
-		// Only the camera type yields an Intent, and any other type returns null, which callers
-		// report with a toast.
+		// The camera type yields a capture into uri and the album type the album pick of
+		// getIntent(type); any other type returns null, which callers report with a toast.
 		if (type == DATA_WITH_CAMERA) {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		} else {
+			intent = getIntent(type);
 		}
 		return intent;
 	}

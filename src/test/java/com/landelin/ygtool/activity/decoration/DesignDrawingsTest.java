@@ -3,6 +3,7 @@ package com.landelin.ygtool.activity.decoration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -19,6 +20,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.model.DrawListModel;
+import com.landelin.ygtool.sdk.image.ImageUtil;
 import com.landelin.ygtool.sdk.image.LoadImageListener;
 
 import org.junit.Test;
@@ -108,6 +110,16 @@ public class DesignDrawingsTest {
         TestSupport.logIn(1);
         return Robolectric.buildActivity(AddDesignDrawingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddDesignDrawingsActivity.class).putExtra("data", new DrawListModel())).setup().get();
+    }
+
+    /** A photo chosen from the whole album opens the album's pick. */
+    @Test
+    public void aPhotoFromTheWholeAlbumOpensThePick() throws Exception {
+        AddDesignDrawingsActivity add = newDrawing();
+
+        ImageUtil.selectFromAlbumFull(add, "plan.jpg");
+
+        assertEquals(Intent.ACTION_PICK, shadowOf(add).getNextStartedActivity().getAction());
     }
 
     /**
