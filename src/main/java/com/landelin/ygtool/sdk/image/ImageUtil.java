@@ -62,8 +62,8 @@ public class ImageUtil {
 	private static HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
 	private static String filename = "temp.jpg";
 	/**
-	 * Built once when the class loads, so it always points at temp.jpg under the imageDir of that
-	 * moment.
+	 * The camera's picture: temp.jpg under imageDir until takePhoto points it at the file that it
+	 * asks the camera for.
 	 */
 	private static Uri imageUri = Uri.parse("file://" + StoragePaths.imageDir
 			+ File.separator + filename);
@@ -318,10 +318,10 @@ public class ImageUtil {
 		// isNeedCrop is process-wide and read later in onActivityResult, so the last caller's
 		// choice wins.
 		isNeedCrop = needCrop;
-		Intent intent = getIntent(DATA_WITH_CAMERA,
-				Uri.parse(UriUtil.getUriPrefix(2)
-						+ StoragePaths.imageDir + java.io.File.separator
-						+ fileName));
+		imageUri = Uri.parse(UriUtil.getUriPrefix(2)
+				+ StoragePaths.imageDir + java.io.File.separator
+				+ fileName);
+		Intent intent = getIntent(DATA_WITH_CAMERA, imageUri);
 		if (intent != null) {
 			try {
 				context.startActivityForResult(intent, DATA_WITH_CAMERA);
@@ -590,8 +590,7 @@ public class ImageUtil {
 						cropImage(context, imageUri, file, width, height),
 						DATA_WITH_CAMERA_CROP);
 			} else {
-				filename = StoragePaths.imageDir + File.separator
-						+ "temp.jpg";
+				filename = imageUri.getPath();
 				callback.selectPic();
 			}
 		} else if (requestCode == DATA_WITH_CAMERA_CROP) {

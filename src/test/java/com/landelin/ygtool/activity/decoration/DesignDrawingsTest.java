@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.model.DrawListModel;
 import com.landelin.ygtool.sdk.image.ImageUtil;
 import com.landelin.ygtool.sdk.image.LoadImageListener;
+import com.landelin.ygtool.storage.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -110,6 +115,21 @@ public class DesignDrawingsTest {
         TestSupport.logIn(1);
         return Robolectric.buildActivity(AddDesignDrawingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddDesignDrawingsActivity.class).putExtra("data", new DrawListModel())).setup().get();
+    }
+
+    /** A photo that the camera takes into a file of another name is the one cropped, or the one taken without a crop. */
+    @Test
+    public void aPhotoTakenUnderAnotherNameIsTheOneUsed() throws Exception {
+        AddDesignDrawingsActivity add = newDrawing();
+        File plan = new File(StoragePaths.imageDir, "plan.jpg");
+        Files.copy(TestSupport.picture("jpg").toPath(), plan.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        ImageUtil.takePhoto(add, "plan.jpg");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(plan.getPath(), shadowOf(add).getNextStartedActivity().getData().getPath());
+        ImageUtil.takePhoto(add, "plan.jpg", false);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(plan.getPath(), ImageUtil.getFileName());
     }
 
     /** A photo chosen from the whole album opens the album's pick. */
