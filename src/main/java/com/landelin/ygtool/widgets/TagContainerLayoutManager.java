@@ -211,8 +211,8 @@ public class TagContainerLayoutManager extends RecyclerView.LayoutManager {
 
         offsetChildrenVertical(-dy);
 
-        layoutVisibleChildren(recycler, state);
         offsetY += dy;
+        layoutVisibleChildren(recycler, state);
         return dy;
     }
 
