@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDataTest {
@@ -165,5 +169,29 @@ public class CompanyDataTest {
         TextView shown = reopened.findViewById(R.id.et_tag);
         TestSupport.await(() -> "环保".contentEquals(shown.getText()));
         assertEquals("环保", shown.getText().toString());
+    }
+
+    /** 公司标签 as 公司资料 opens it with these tags, its tag list laid out 320 by 100 pixels. */
+    private static RecyclerView tagList(String tags) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("hasCompanyData", "0");
+        data.put("category_id", "");
+        data.put("tags", tags);
+        CompanyTagActivity screen = Robolectric.buildActivity(CompanyTagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyTagActivity.class).putExtra("data", data)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_tag);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 100);
+        return list;
+    }
+
+    /** Scrolling 公司标签's tag list up by 10 pixels moves its first tag up by 10 pixels at once. */
+    @Test
+    public void theTagListMovesWithTheScroll() {
+        RecyclerView list = tagList("环保,实木,静音,快装,包工,包料");
+        int top = list.getChildAt(0).getTop();
+        list.scrollBy(0, 10);
+        assertEquals(top - 10, list.getChildAt(0).getTop());
     }
 }
