@@ -50,10 +50,10 @@ public class TagContainerLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // No layout pass when getItemCount() <= 0 or state.isPreLayout() is true.
-        if (getItemCount() <= 0 || state.isPreLayout()) return;
-
+        // Shown views are scrapped first, so an emptied adapter leaves none on screen. No layout
+        // pass when getItemCount() <= 0 or state.isPreLayout() is true.
         detachAndScrapAttachedViews(recycler);
+        if (getItemCount() <= 0 || state.isPreLayout()) return;
 
         // Worked numbers: getWidth()=400, getPaddingLeft()=getPaddingRight()=10 gives content width 380, rightEdge 360, maxRight
         // 370.

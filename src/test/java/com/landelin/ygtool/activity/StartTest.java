@@ -2,6 +2,7 @@ package com.landelin.ygtool.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -40,5 +42,12 @@ public class StartTest {
         assertFalse(((List<?>) CacheUtil.get("key_provinces")).isEmpty());
 
         assertEquals(HomeActivity.class.getName(), start().getComponent().getClassName());
+    }
+
+    /** A crash goes on to the handler before the app's, which ends the app, and does not start the launcher again. */
+    @Test
+    public void aCrashDoesNotStartTheLauncherAgain() {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

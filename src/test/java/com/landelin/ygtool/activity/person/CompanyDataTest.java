@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -193,5 +194,17 @@ public class CompanyDataTest {
         int top = list.getChildAt(0).getTop();
         list.scrollBy(0, 10);
         assertEquals(top - 10, list.getChildAt(0).getTop());
+    }
+
+    /** Deleting the only tag on 公司标签 leaves no tag in its list. */
+    @Test
+    public void deletingTheLastTagEmptiesTheList() {
+        RecyclerView list = tagList("环保");
+        list.getChildAt(0).findViewById(R.id.iv_tag).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 100);
+        assertEquals(0, list.getChildCount());
     }
 }
