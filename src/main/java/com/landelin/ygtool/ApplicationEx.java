@@ -109,19 +109,23 @@ public class ApplicationEx extends Application {
         agoraEventHandler = new AgoraEventHandler();
         initAlibabaSdk(this);
 
-        // 未捕获异常时重启应用
+        // 未捕获异常时交给原来的默认处理（报告崩溃并结束应用）
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
         OpenInstall.init(this, getString(R.string.openinstall_app_key));
         // 开启调试日志
         OpenInstall.setDebug(true);
     }
 
+    private Thread.UncaughtExceptionHandler defaultHandler;
     private Thread.UncaughtExceptionHandler uncaughtHandler = new Thread.UncaughtExceptionHandler() {
 
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             e.printStackTrace();
-            restartApp();
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            }
         }
     };
 
