@@ -793,8 +793,8 @@ public abstract class BaseActivity extends FragmentActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // After a successful login the IM session is started, and the cached type is
-                // synced with the user's type. That type must be a numeric string, or parseInt
-                // throws NumberFormatException.
+                // synced with the user's type; with no user cached, neither happens. That type
+                // must be a numeric string, or parseInt throws NumberFormatException.
                 case REQUEST_CODE_LOGIN:
                     if (getNowUser() != null) {
                         if (ApplicationEx.imKit == null) {

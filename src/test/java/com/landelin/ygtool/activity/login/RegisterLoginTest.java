@@ -2,6 +2,7 @@ package com.landelin.ygtool.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,5 +255,18 @@ public class RegisterLoginTest {
 
         assertFalse(button.isEnabled());
         button.stop();
+    }
+
+    /** A screen that opened login and gets OK back while nobody is logged in stays open, with nobody. */
+    @Test
+    public void anOkFromLoginWithNobodyLoggedInKeepsTheScreen() throws Exception {
+        BaseActivity.setNowUser(null);
+        SelectIdentityActivity screen = Robolectric.buildActivity(SelectIdentityActivity.class).setup().get();
+        screen.startActivityForResult(LoginActivity.class, null, BaseActivity.REQUEST_CODE_LOGIN);
+
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+
+        assertFalse(screen.isFinishing());
+        assertNull(BaseActivity.getNowUser());
     }
 }
