@@ -452,12 +452,13 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public static String getNowTypeName() {
-        return getUserTypeName(getNowType());
+        // A visitor, as when no type is cached, has no type name: "".
+        return getNowType() == USER_TYPE_VISITOR ? "" : getUserTypeName(getNowType());
     }
 
     public static String getUserTypeName(int type) {
         // type must be 0 to 14, an index into TYPES. The visitor value -1 throws
-        // ArrayIndexOutOfBoundsException, and so does getNowTypeName when no type is cached.
+        // ArrayIndexOutOfBoundsException.
         return TYPES[type];
     }
 
@@ -804,7 +805,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         }
                         onLoginIM();
                     }
-                    if (getNowType() != Integer.parseInt(getNowUser().getType())) {
+                    if (getNowUser() != null && getNowType() != Integer.parseInt(getNowUser().getType())) {
                         setNowType(Integer.parseInt(getNowUser().getType()));
                     }
                     break;

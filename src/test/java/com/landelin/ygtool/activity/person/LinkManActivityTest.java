@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.message.BindListActivity;
 import com.landelin.ygtool.model.UserModel;
+import com.landelin.ygtool.util.CacheUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkManActivityTest {
@@ -60,6 +63,25 @@ public class LinkManActivityTest {
         RecyclerView offered = Robolectric.buildActivity(AddManActivity.class).setup().get().findViewById(R.id.rv_add_man);
         TestSupport.await(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() > 0);
         assertEquals(company.getNickname(), ((TextView) TestSupport.row(offered, 0).findViewById(R.id.item_add_man_name)).getText().toString());
+    }
+
+    /** A user whose type is not cached finds a designer by phone, and the designer's card shows. */
+    @Test
+    public void aUserWithNoTypeCachedFindsAContactToAdd() throws Exception {
+        TestSupport.useServer();
+        UserModel designer = TestSupport.logIn(3);
+        TestSupport.useUser(TestSupport.logIn(1));
+        CacheUtil.put("key_type", null);
+
+        AddLinkManActivity add = Robolectric.buildActivity(AddLinkManActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddLinkManActivity.class).putExtra("data", "0")).setup().get();
+        ((EditText) add.findViewById(R.id.et_phone)).setText(designer.getUsername());
+        add.findViewById(R.id.btn_search).performClick();
+        TextView[] name = new TextView[1];
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && (name[0] = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_name)) != null);
+
+        assertEquals(designer.getNickname(), name[0].getText().toString());
     }
 
     /** The bind request that the server pushes from its system account "1" when a user asks to bind. */
