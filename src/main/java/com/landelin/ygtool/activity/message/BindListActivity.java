@@ -81,11 +81,12 @@ public class BindListActivity extends BaseProtocolActivity implements
     public void getIntentData() {
         super.getIntentData();
         // The "data" extra is the conversation's user id. The same conversation backs loading,
-        // clearing and paging.
+        // clearing and paging; a user id with no conversation yet gets an empty one.
         userId = (String) getIntent().getSerializableExtra("data");
         conversation = ApplicationEx.imKit.getConversationService().getConversationByUserId(userId);
         if (conversation == null) {
             Logger.logErrorMessage(TAG, "userId" + userId + "");
+            conversation = ApplicationEx.conversationCreater.createConversationIfNotExist(userId);
         }
     }
 

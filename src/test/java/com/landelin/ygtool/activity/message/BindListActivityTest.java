@@ -66,4 +66,16 @@ public class BindListActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Opened for the system account before it has sent anything, the bind list shows no requests. */
+    @Test
+    public void theBindListOpensEmptyBeforeAnyRequest() throws Exception {
+        TestSupport.useServer();
+        TestSupport.useUser(TestSupport.logIn(1));
+
+        BindListActivity bindList = Robolectric.buildActivity(BindListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("data", "1")).setup().get();
+
+        assertEquals(0, ((ListView) bindList.findViewById(R.id.lv_message)).getAdapter().getCount());
+    }
 }
