@@ -404,6 +404,13 @@ public class LoadingActivity extends BaseProtocolActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The delayed check ends with the screen: one closed by back opens neither home nor guide.
+		rl_loding.removeCallbacks(action);
+	}
+
 	protected void installApk(File file) {
 		Intent intent = new Intent();
 		// 执行动作

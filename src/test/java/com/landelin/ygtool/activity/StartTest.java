@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.landelin.ygtool.TestSupport;
 import com.landelin.ygtool.activity.all.NewGuideActivity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -49,5 +51,20 @@ public class StartTest {
     public void aCrashDoesNotStartTheLauncherAgain() {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Back on the launcher before it has loaded closes it, and neither the guide nor the home screen opens. */
+    @Test
+    public void backOnTheLauncherOpensNoOtherScreen() throws Exception {
+        TestSupport.useServer();
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        loading.get().onBackPressed();
+        loading.pause().stop().destroy();
+
+        long end = SystemClock.uptimeMillis() + 10000;
+        Intent[] next = new Intent[1];
+        TestSupport.await(() -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null
+                || SystemClock.uptimeMillis() > end);
+        assertNull(next[0]);
     }
 }
