@@ -21,6 +21,7 @@ import com.landelin.ygtool.bill.ProtocolBill;
 import com.landelin.ygtool.listener.ItemClickListener;
 import com.landelin.ygtool.model.BondAccountInfo;
 import com.landelin.ygtool.sdk.net.BaseModel;
+import com.landelin.ygtool.sdk.net.ProcotolCallBack;
 import com.landelin.ygtool.widgets.CommonTitleBar;
 
 import java.util.List;
@@ -47,6 +48,7 @@ public class AccountSelectActivity extends BaseProtocolActivity implements View.
     private BondAccountInfo bondInfo;
 
     private boolean isAlipay = true;
+    private String mAccountType = "1";
     private String mMoney = "";
     private String mPayid = "";
     private List<BondAccountInfo> mData;
@@ -185,10 +187,10 @@ public class AccountSelectActivity extends BaseProtocolActivity implements View.
     public void onTaskSuccess(BaseModel model) {
         switch (model.getRequestcode()) {
             case "rq_get_deposit_account_info":
-                // The list goes to the adapter of the tab that is selected when the response
-                // arrives, not when the request was sent.
+                // The list goes to the adapter of the type it was requested for (mAccountType, set
+                // as its answer is handed on), whichever tab is selected when it arrives.
                 List<BondAccountInfo> mList = (List<BondAccountInfo>) model.getResponse();
-                if (isAlipay) {
+                if ("1".equals(mAccountType)) {
                     mAccountAlipayAdapter.setAccounts(mList);
                 } else {
                     mAccountBankAdapter.setAccounts(mList);
@@ -207,9 +209,24 @@ public class AccountSelectActivity extends BaseProtocolActivity implements View.
     /**
      * 获取账户信息
      */
-    private void getDepositAccountInfo(String type) {
-        ProtocolBill.getInstance().getWithdrawMethod(
-                this, BaseActivity.getNowUser().getUserid(), type);
+    private void getDepositAccountInfo(final String type) {
+        ProtocolBill.getInstance().getWithdrawMethod(new ProcotolCallBack() {
+            @Override
+            public void onTaskSuccess(BaseModel model) {
+                mAccountType = type;
+                AccountSelectActivity.this.onTaskSuccess(model);
+            }
+
+            @Override
+            public void onTaskFail(BaseModel model) {
+                AccountSelectActivity.this.onTaskFail(model);
+            }
+
+            @Override
+            public void onTaskFinished(String requestcode) {
+                AccountSelectActivity.this.onTaskFinished(requestcode);
+            }
+        }, BaseActivity.getNowUser().getUserid(), type);
     }
 
 

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.BaseActivity;
+import com.landelin.ygtool.bill.ProtocolBill;
+import com.landelin.ygtool.model.UserModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,5 +90,23 @@ public class AccountSelectActivityTest {
 
         assertEquals("zhangsan@example.com",
                 ((TextView) accounts.getChildAt(0).findViewById(R.id.tv_account_number)).getText().toString());
+    }
+
+    /** The Alipay accounts asked for just before the bank tab is chosen land in the Alipay list. */
+    @Test
+    public void accountsLandInTheListOfTheirTypeWhenTheTabChanges() throws Exception {
+        UserModel user = BaseActivity.getNowUser();
+        TestSupport.Recorder bound = new TestSupport.Recorder();
+        ProtocolBill.getInstance().bindWithdrawMethod(bound, user.getUserid(), user.getUsername(), "1",
+                TestSupport.smsCode(user.getUsername()), "zhangsan@example.com", "张三", "", "", "");
+        bound.await();
+
+        TestSupport.beforeAnswers(() -> select.findViewById(R.id.ll_alipay).performClick()
+                && select.findViewById(R.id.ll_bank).performClick());
+        RecyclerView alipay = select.findViewById(R.id.rv_account_alipay);
+        TestSupport.await(() -> alipay.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, alipay.getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) select.findViewById(R.id.rv_account_bank)).getAdapter().getItemCount());
     }
 }
