@@ -14,6 +14,7 @@ import com.alibaba.mobileim.conversation.YWCustomMessageBody;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.landelin.ygtool.R;
 import com.landelin.ygtool.TestSupport;
+import com.landelin.ygtool.activity.BaseActivity;
 import com.landelin.ygtool.activity.HomeActivity;
 import com.landelin.ygtool.activity.message.BindListActivity;
 import com.landelin.ygtool.model.UserModel;
@@ -82,6 +83,7 @@ public class LinkManActivityTest {
                 && (name[0] = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_name)) != null);
 
         assertEquals(designer.getNickname(), name[0].getText().toString());
+        BaseActivity.setNowType(1); // the owner's type again, as logIn left it for the tests after
     }
 
     /** The bind request that the server pushes from its system account "1" when a user asks to bind. */
