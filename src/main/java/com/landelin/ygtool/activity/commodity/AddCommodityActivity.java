@@ -199,12 +199,12 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
         if ((5 != getNowType()) && (6 != getNowType())) {
             et_price.setEnabled(false);
         }
-        // The starting total is taken from the model's amount and price, not from the field text.
+        // The starting total is taken from the count and price shown, as the watchers take it.
         if (!et_count.getText().toString().isEmpty() && !et_price.getText().toString().isEmpty()) {
             tv_money.setText("总价：¥"
-                                     + nf.format(1.0 * Double.parseDouble(cm.getAmount())
-                                             * Double.parseDouble(cm
-                                                                          .getPrice())));
+                                     + nf.format(1.0 * Double.parseDouble(et_count.getText().toString())
+                                             * Double.parseDouble(et_price
+                                                                          .getText().toString())));
         } else {
             tv_money.setText("总价：¥0.00");
         }

@@ -384,6 +384,18 @@ public class OrderTest {
         assertEquals("三人\"位", consignee.getText().toString());
     }
 
+    /** Goods of 120 offered at 99 open, two of them, with the total of the price shown: 198. */
+    @Test
+    public void discountedGoodsOpenWithTheTotalOfTheShownPrice() throws Exception {
+        TestSupport.logIn(1);
+        CommodityModel goods = new Gson().fromJson("{\"amount\":\"2\",\"price\":\"120\",\"discount_price\":\"99\"}",
+                CommodityModel.class);
+        AddCommodityActivity add = Robolectric.buildActivity(AddCommodityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCommodityActivity.class).putExtra("data", goods))
+                .setup().get();
+        assertEquals("总价：¥198", ((TextView) add.findViewById(R.id.tv_money)).getText().toString());
+    }
+
     /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
     private static void askRefund(UserModel owner, boolean picture) throws Exception {
         OwnerOrderInfoActivity order = shown(OwnerOrderInfoActivity.class, owner, 1, "提醒发货");
