@@ -399,6 +399,8 @@ public class AddCommodityActivity extends BaseProtocolActivity implements View.O
                                                                         .getAddress()
                                                                         + "\",\"zipcode\":\"\",\"mobile\":\"\"}",
                                                                 "", price, finStr, "1", "", "");
+                        } else {
+                            dissDialog();
                         }
                     } else {
                         dissDialog();

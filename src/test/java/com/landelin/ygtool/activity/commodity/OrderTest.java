@@ -396,6 +396,21 @@ public class OrderTest {
         assertEquals("总价：¥198", ((TextView) add.findViewById(R.id.tv_money)).getText().toString());
     }
 
+    /** Opened to place a new order for goods that already name an order, 添加 leaves no loading dialog up. */
+    @Test
+    public void addingGoodsOfAnOrderLeavesNoDialogUp() throws Exception {
+        TestSupport.logIn(1);
+        AddCommodityActivity.FROM = 3;
+        CommodityModel goods = new CommodityModel();
+        goods.setOrder_id("1");
+        AddCommodityActivity add = Robolectric.buildActivity(AddCommodityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCommodityActivity.class).putExtra("data", goods))
+                .setup().get();
+        ((EditText) add.findViewById(R.id.et_count)).setText("1");
+        add.findViewById(R.id.tv_add).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
     private static void askRefund(UserModel owner, boolean picture) throws Exception {
         OwnerOrderInfoActivity order = shown(OwnerOrderInfoActivity.class, owner, 1, "提醒发货");
