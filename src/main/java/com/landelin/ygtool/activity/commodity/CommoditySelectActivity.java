@@ -213,10 +213,17 @@ public class CommoditySelectActivity extends BaseProtocolActivity implements Vie
     ArrayList<CommodityModel> goods;
     switch (bm.getRequestcode()) {
       // A successful reply replaces the whole list, so repeated refreshes never duplicate entries.
+      // The request takes no keyword, so the list keeps the goods whose name holds the search text
+      // (all of them while it is empty).
       case "rq_supplier_show_goods":
         goods = (ArrayList<CommodityModel>) bm.getResponse();
         list.clear();
-        list.addAll(goods);
+        String where = et_search.getText().toString();
+        for (CommodityModel model : goods) {
+          if (where.isEmpty() || (model.getName() != null && model.getName().contains(where))) {
+            list.add(model);
+          }
+        }
         adapter.notifyDataSetChanged();
         break;
     }

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -409,6 +411,30 @@ public class OrderTest {
         ((EditText) add.findViewById(R.id.et_count)).setText("1");
         add.findViewById(R.id.tv_add).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The supplier's goods list, searched for 木, lists 木地板 alone. */
+    @Test
+    public void theGoodsSearchListsTheGoodsThatItNames() throws Exception {
+        Supplier supplier = new Supplier();
+        supplier.sell("仿古砖", "199");
+        supplier.sell("木地板", "299");
+        TestSupport.logIn(1);
+        TestSupport.loadAreas();
+        HashMap<String, String> data = new HashMap<>();
+        data.put(CommoditySelectActivity.COMPANY_ID, supplier.user.getUserid());
+        data.put(CommoditySelectActivity.ACTION_TYPE, "1");
+        CommoditySelectActivity select = Robolectric.buildActivity(CommoditySelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommoditySelectActivity.class).putExtra("data", data))
+                .setup().get();
+        ListView goods = select.findViewById(R.id.lv_message);
+        TestSupport.await(() -> goods.getAdapter().getCount() == 2);
+        EditText search = select.findViewById(R.id.et_title_search);
+        search.setText("木");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.await(() -> goods.getAdapter().getCount() == 1);
+        assertEquals(1, goods.getAdapter().getCount());
+        assertNotNull(TestSupport.row(goods, R.id.tv_name, "木地板"));
     }
 
     /** The owner asks a refund of 199 on the one order, while 待发货, with a picture from the album or none. */
