@@ -393,8 +393,10 @@ public class ClassifyMaterialSearchActivity extends BaseProtocolActivity impleme
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a category clears the province, city and district ids before the new
-                // search, so an earlier district choice is dropped.
+                // search, so an earlier district choice is dropped and the search is nearby again.
                 resetRequestData();
+                mType = "1";
+                mSpinner2.setText("附近位置");
                 mCompanyCategoryId = mClassifys.get(position).getId();
                 mSpinner1.setText(mClassifys.get(position).getName());
                 popupWindow1.dismiss();

@@ -158,4 +158,27 @@ public class ShopTest {
             System.clearProperty("ygtool.location");
         }
     }
+
+    /** On the nearby shop search, a category picked after a district searches nearby again, and the district filter reads 附近位置. */
+    @Test
+    public void aCategoryPickedAfterADistrictSearchesNearby() throws Exception {
+        System.setProperty("ygtool.location", "116.404,39.915,北京市,朝阳区");
+        try {
+            TestSupport.logIn(1);
+            MaterialsStoreActivity store = Robolectric.buildActivity(MaterialsStoreActivity.class).setup().get();
+            TestSupport.await(() -> store.findViewById(R.id.iv_shop) != null);
+            store.findViewById(R.id.iv_shop).performClick();
+            ClassifyMaterialSearchActivity search = TestSupport.next(store);
+            TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            for (int spinner : new int[]{R.id.ll_spinner2, R.id.ll_spinner1}) { // the first district, then 全部
+                search.findViewById(spinner).performClick();
+                ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_classify);
+                items.performItemClick(null, spinner == R.id.ll_spinner2 ? 1 : 0, 0);
+                TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            }
+            assertEquals("附近位置", ((TextView) search.findViewById(R.id.as_spinner2)).getText().toString());
+        } finally {
+            System.clearProperty("ygtool.location");
+        }
+    }
 }
