@@ -386,15 +386,20 @@ public class OrderTest {
         assertEquals("三人\"位", consignee.getText().toString());
     }
 
+    /** The screen that adds these goods. */
+    private static AddCommodityActivity adding(CommodityModel goods) {
+        return Robolectric.buildActivity(AddCommodityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCommodityActivity.class).putExtra("data", goods))
+                .setup().get();
+    }
+
     /** Goods of 120 offered at 99 open, two of them, with the total of the price shown: 198. */
     @Test
     public void discountedGoodsOpenWithTheTotalOfTheShownPrice() throws Exception {
         TestSupport.logIn(1);
         CommodityModel goods = new Gson().fromJson("{\"amount\":\"2\",\"price\":\"120\",\"discount_price\":\"99\"}",
                 CommodityModel.class);
-        AddCommodityActivity add = Robolectric.buildActivity(AddCommodityActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddCommodityActivity.class).putExtra("data", goods))
-                .setup().get();
+        AddCommodityActivity add = adding(goods);
         assertEquals("总价：¥198", ((TextView) add.findViewById(R.id.tv_money)).getText().toString());
     }
 
@@ -405,9 +410,7 @@ public class OrderTest {
         AddCommodityActivity.FROM = 3;
         CommodityModel goods = new CommodityModel();
         goods.setOrder_id("1");
-        AddCommodityActivity add = Robolectric.buildActivity(AddCommodityActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddCommodityActivity.class).putExtra("data", goods))
-                .setup().get();
+        AddCommodityActivity add = adding(goods);
         ((EditText) add.findViewById(R.id.et_count)).setText("1");
         add.findViewById(R.id.tv_add).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

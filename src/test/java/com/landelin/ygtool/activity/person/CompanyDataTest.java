@@ -180,7 +180,11 @@ public class CompanyDataTest {
         data.put("tags", tags);
         CompanyTagActivity screen = Robolectric.buildActivity(CompanyTagActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CompanyTagActivity.class).putExtra("data", data)).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rv_tag);
+        return layOut(screen.findViewById(R.id.rv_tag));
+    }
+
+    /** Lays the tag list out 320 by 100 pixels. */
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 100);
@@ -202,9 +206,7 @@ public class CompanyDataTest {
         RecyclerView list = tagList("环保");
         list.getChildAt(0).findViewById(R.id.iv_tag).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 100);
+        layOut(list);
         assertEquals(0, list.getChildCount());
     }
 }
