@@ -8,7 +8,8 @@ import android.os.Looper;
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's own application, which the tests run (robolectric.properties names it): after each
@@ -26,17 +27,18 @@ public class TestApplicationEx extends ApplicationEx implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
-        // An answer handed on may send another request, so this runs until none is left: the pool
-        // must be idle both before the answers it posted are handed on and after.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        // An answer handed on may send another request, so this runs until none is left. The
+        // requests run one after another, each posting its answer before the next starts: once a
+        // mark queued behind them has run, a main looper with no answer to hand on sends no more.
         try {
-            for (int i = 0; i < 400; i++) {
-                Thread.sleep(20);
-                boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-                shadowOf(Looper.getMainLooper()).idle();
-                if (idle && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+            for (int i = 0; i < 100; i++) {
+                CountDownLatch mark = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(mark::countDown);
+                mark.await(20, TimeUnit.SECONDS);
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
                     break;
                 }
+                shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
